@@ -1,0 +1,20 @@
+package com.ixvoro.android.bpush.or1;
+
+import android.content.pm.PackageManager;
+
+import com.ixvoro.android.bpush.BPushManager;
+
+public class PermissionUtils {
+
+    /**
+     * 判断权限有没有授予
+     *
+     * @param permission 要检测的权限
+     * @return 授权结果
+     */
+    public static boolean hasPermission(String permission) {
+        // Reads the context from BPushManager, so this works only after init.
+        return androidx.core.content.var1_2.a(BPushManager.getInstance().getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.ixvoro.android.transportboss.api.service.menu;
+
+import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
+import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.model.user.UserMenu;
+
+public class MenuRepo extends BaseApi {
+
+    public MenuApi createMenuApi() {
+        return ApiClient.createService(MenuApi.class);
+    }
+
+    public void fetchUserMenu(Long id, ResponseCallback<UserMenu> callback) {
+        MenuApi service = createMenuApi();
+        // A UserMenu is built only to carry userId, so the req JSON has the shape of a menu
+        // object.
+        UserMenu userMenu = new UserMenu();
+        userMenu.userId = id;
+        subscribe(service.getUserMenu(JsonUtil.toJson(userMenu)), callback);
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixvoro.android.transportboss.api.service.point;
+
+import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
+import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.model.jf.FirstPageJfSo;
+import com.ixvoro.android.transportboss.model.jf.JFAllActivityVo;
+import com.ixvoro.android.transportboss.model.jf.JFFirstPageSummary;
+import com.ixvoro.android.transportboss.model.jf.JFPolicy;
+
+/**
+ * A thin wrapper over PointPolicyApi. Each method turns its argument into JSON with JsonUtil, puts
+ * it in the req field, and passes the Observable and callback to BaseApi's subscribe.
+ */
+public class PointPolicyRepo extends BaseApi {
+
+    public void listAllPointInfo(FirstPageJfSo so, ResponseCallback<JFAllActivityVo> callback) {
+        // A new Retrofit service is created on every call and is not cached.
+        PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
+        subscribe(service.listAllPointInfo(JsonUtil.toJson(so)), callback);
+    }
+
+    public void requestSitePointInfo(FirstPageJfSo so, ResponseCallback<JFFirstPageSummary> callback) {
+        PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
+        subscribe(service.getSitePointInfo(JsonUtil.toJson(so)), callback);
+    }
+
+    public void requestPointPolicyInfo(FirstPageJfSo so, ResponseCallback<JFPolicy> callback) {
+        PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
+        subscribe(service.getPointPolicyInfo(JsonUtil.toJson(so)), callback);
+    }
+
+    /**
+     * Join sends the whole JFPolicy, not only an identifier, so every field set on it reaches the
+     * server.
+     */
+    public void joinPointPolicy(JFPolicy policy, ResponseCallback<JFPolicy> callback) {
+        PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
+        subscribe(service.joinPointPolicy(JsonUtil.toJson(policy)), callback);
+    }
+
+    /**
+     * Like join, cancel serializes the full JFPolicy passed in.
+     */
+    public void cancelPointPolicy(JFPolicy policy, ResponseCallback<JFPolicy> callback) {
+        PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
+        subscribe(service.cancelPointPolicy(JsonUtil.toJson(policy)), callback);
+    }
+
+    /**
+     * Uses the same FirstPageJfSo query as the summary calls, but the result decodes as a single
+     * JFPolicy.
+     */
+    public void listHistoryPointInfo(FirstPageJfSo so, ResponseCallback<JFPolicy> callback) {
+        PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
+        subscribe(service.listHistoryPointInfo(JsonUtil.toJson(so)), callback);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixvoro.android.transportboss.location.gun;
+
+import com.ixvoro.android.transportboss.model.locationconfirm.GPSInfo;
+
+public interface LocationCallback {
+
+    void onLocationReceived(GPSInfo gpsInfo);
+}

@@ -1,0 +1,16 @@
+package com.ixvoro.android.transportboss.mlgb.or1;
+
+import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataResModel;
+import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataSo;
+import com.ixvoro.android.transportboss.net.ApiClient;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+public class AbNormalDataApi extends BaseApi {
+    /**
+     * 获取异常报表相关接口
+     */
+    public void getAbNormalData(AbNormalDataSo so, ResponseCallback<AbNormalDataResModel> callback) {
+        // Sends the query as JSON; on a network error the callback gets a failed result.
+        subscribe(ApiClient.getApiService().getAbNormalData(JsonUtil.toJson(so)), callback);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvoro.android.transportboss.mlgb.or1;
+
+import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionInfo;
+import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionSo;
+import com.ixvoro.android.transportboss.net.ApiClient;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+/**
+ * 订单补登相关接口
+ */
+public class CargoCompletionApi extends BaseApi {
+    /**
+     * 获取订单补登相关信息
+     */
+    public void getCargoCompletion(CargoCompletionSo cargoCompletionSo, ResponseCallback<CargoCompletionInfo> callback) {
+        String json = JsonUtil.toJson(cargoCompletionSo);
+        // The query goes out as JSON. Network errors reach the callback as a result with isSuccess
+        // false.
+        subscribe(ApiClient.getApiService().getCargoCompletion(json), callback);
+    }
+}

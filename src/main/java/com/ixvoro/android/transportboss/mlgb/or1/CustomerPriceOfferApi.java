@@ -1,0 +1,90 @@
+package com.ixvoro.android.transportboss.mlgb.or1;
+
+import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
+import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceSo;
+import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeSo;
+import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeVo;
+import com.ixvoro.android.transportboss.net.ApiClient;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+public class CustomerPriceOfferApi extends BaseApi {
+    /**
+     * 获取服务实例
+     */
+    public CustomerQuotationService getQuotationService() {
+        // A service is requested from ApiClient on every call rather than held in a field.
+        return ApiClient.createService(CustomerQuotationService.class);
+    }
+
+    /**
+     * 删除报价
+     */
+    public void deleteQuotation(Long id, ResponseCallback<CustomerPriceOffer> callback) {
+        CustomerQuotationService service = getQuotationService();
+        // Only the id is set on a new object, so every other field goes out with its default
+        // value.
+        CustomerPriceOffer obj = new CustomerPriceOffer();
+        obj.id = id;
+        subscribe(service.deleteCustomerQuotation(JsonUtil.toJson(obj)), callback);
+    }
+
+    /**
+     * 删除模式
+     */
+    public void deleteQuotationMode(QuotationModeSo req, ResponseCallback<QuotationModeVo> callback) {
+        subscribe(getQuotationService().deleteCustomerQuotationMode(JsonUtil.toJson(req)), callback);
+    }
+
+    /**
+     * 生成报价
+     */
+    public void generateQuotationDetail(CustomerPriceOffer obj, ResponseCallback<CustomerPriceOffer> callback) {
+        subscribe(getQuotationService().generateCustomerQuotationDetail(JsonUtil.toJson(obj)), callback);
+    }
+
+    /**
+     * 查询报价列表
+     */
+    public void listQuotations(CustomerPriceSo req, ResponseCallback<CustomerPriceOffer> callback) {
+        // The list and detail calls share CustomerPriceSo and both return CustomerPriceOffer
+        // results.
+        subscribe(getQuotationService().listCustomerQuotation(JsonUtil.toJson(req)), callback);
+    }
+
+    /**
+     * 报价明细列表
+     */
+    public void listQuotationDetails(CustomerPriceSo req, ResponseCallback<CustomerPriceOffer> callback) {
+        subscribe(getQuotationService().listCustomerQuotationDetail(JsonUtil.toJson(req)), callback);
+    }
+
+    /**
+     * 列出模式
+     */
+    public void listQuotationModes(QuotationModeSo req, ResponseCallback<QuotationModeVo> callback) {
+        subscribe(getQuotationService().listCustomerQuotationMode(JsonUtil.toJson(req)), callback);
+    }
+
+    /**
+     * 列出模式上的明细
+     */
+    public void listQuotationModeDetails(QuotationModeSo req, ResponseCallback<QuotationModeVo> callback) {
+        subscribe(getQuotationService().listCusQuotationModeDetail(JsonUtil.toJson(req)), callback);
+    }
+
+    /**
+     * 保存模式
+     */
+    public void saveQuotationMode(QuotationModeVo req, ResponseCallback<QuotationModeVo> callback) {
+        // Sends the whole QuotationModeVo, which the service describes as saving both the mode and
+        // its details.
+        subscribe(getQuotationService().saveCustomerQuotationMode(JsonUtil.toJson(req)), callback);
+    }
+
+    /**
+     * 更新报价
+     */
+    public void updateQuotation(CustomerPriceOffer req, ResponseCallback<CustomerPriceOffer> callback) {
+        subscribe(getQuotationService().updateCustomerQuotation(JsonUtil.toJson(req)), callback);
+    }
+}

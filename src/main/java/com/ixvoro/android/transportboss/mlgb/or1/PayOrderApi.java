@@ -1,0 +1,19 @@
+package com.ixvoro.android.transportboss.mlgb.or1;
+
+import com.ixvoro.android.transportboss.model.request.CreateWXAliPayOrderReqModel;
+import com.ixvoro.android.transportboss.model.response.CreateWXAliPayOrderResModel;
+import com.ixvoro.android.transportboss.net.ApiClient;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+/**
+ * 创建微信、支付宝支付订单
+ */
+public class PayOrderApi extends BaseApi {
+
+    public void createPayOrder(CreateWXAliPayOrderReqModel req, ResponseCallback<CreateWXAliPayOrderResModel> callback) {
+        // The request is sent as a JSON string. An error still calls back, with isSuccess false
+        // and the exception message.
+        String json = JsonUtil.toJson(req);
+        subscribe(ApiClient.getApiService().createWXAliPayOrder(json), callback);
+    }
+}

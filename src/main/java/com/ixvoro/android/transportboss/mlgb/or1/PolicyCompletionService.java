@@ -1,0 +1,36 @@
+package com.ixvoro.android.transportboss.mlgb.or1;
+
+import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletion;
+import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDetail;
+import com.ixvoro.android.transportboss.model.response.BaseResModel;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * 政策补全接口.
+ */
+public interface PolicyCompletionService {
+
+    /**
+     * 政策补全(汇总).
+     */
+    @POST("policy/listPolicyCompletionForBossApp")
+    @FormUrlEncoded
+    rx.sub30_2<BaseResModel<PolicyCompletion>> listPolicyCompletion(@Field("req") String req);
+
+    /**
+     * 政策补全 - 明细.
+     */
+    @POST("policy/listPolicyItemDetailForBossApp")
+    @FormUrlEncoded
+    rx.sub30_2<BaseResModel<PolicyCompletionDetail>> listPolicyItemDetail(@Field("req") String req);
+
+    /**
+     * 政策补全 -合计
+     */
+    @POST("policy/getTotalPolicyDiscountAmountForBossApp")
+    @FormUrlEncoded
+    rx.sub30_2<BaseResModel<Double>> getTotalPolicyDiscountAmount(@Field("req") String req);
+}

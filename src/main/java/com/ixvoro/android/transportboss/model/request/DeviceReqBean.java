@@ -1,0 +1,26 @@
+package com.ixvoro.android.transportboss.model.request;
+
+import com.ixvoro.android.transportboss.device.DeviceInfo;
+
+public class DeviceReqBean {
+    public String deviceid; // 手机唯一Id
+
+    /**
+     * Filled from DeviceInfo each time a bean is constructed, so every new bean queries the device
+     * again.
+     */
+    public String devicemodel = DeviceInfo.getInstance().getDeviceModel(); // 手机型号
+
+    public String imei; // 手机串号
+
+    public String imsi; // 手机卡号
+
+    public String key;   // 业务号码    PHS_LOGIN_USERNAME  PHS_LOGIN_SITEID PHS_BUSINESS_TYPE
+
+    public String phonenumber; // 手机号码
+
+    public String systemtype = "Android"; // 系统类型
+
+    public String systemversion = DeviceInfo.getInstance().getSystemVersion(); // 系统版本
+
+}

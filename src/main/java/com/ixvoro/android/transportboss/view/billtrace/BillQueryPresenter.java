@@ -1,0 +1,60 @@
+package com.ixvoro.android.transportboss.view.billtrace;
+
+import com.ixvoro.android.netstate.NetworkMonitor;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.model.request.BillQueryReqModel;
+import com.ixvoro.android.transportboss.model.response.BaseResModel;
+import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.implement_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Sends the bill query and reports the outcome to the view.
+ */
+public class BillQueryPresenter implements BillQuery {
+
+  BillQueryView view;
+
+  public BillQueryPresenter(BillQueryView view) {
+    this.view = view;
+  }
+
+  @Override public void onDestroy() {
+
+  }
+
+  @Override public void queryBill(BillQueryReqModel model) {
+    // With no network, the error is reported at once and no request is made.
+    if (!NetworkMonitor.isNetworkAvailable()) {
+      view.showError("请检查你的网络");
+      return;
+    }
+    // The request body is the model as JSON. Callbacks arrive on the main thread because the view
+    // updates the UI.
+    ApiClient.getApiService().queryBill(JsonUtil.toJson(model))
+        .G(Schedulers.b())
+        .L(Schedulers.b())
+        .s(AndroidSchedulers.mainThread())
+        .B(new implement_2<BaseResModel<BillQueryResModel>>() {
+          @Override public void onNext(BaseResModel<BillQueryResModel> baseResModel) {
+            // A server-side failure shows serverMessage, while a transport error shows a generic
+            // message.
+            if (baseResModel.isSuccess) {
+              view.showQueryResult(baseResModel.responseData);
+            } else {
+              view.showError(baseResModel.serverMessage);
+            }
+          }
+
+          @Override public void onError(Throwable e) {
+            view.showError("服务器异常");
+          }
+
+          @Override public void onCompleted() {
+          }
+        });
+  }
+}

@@ -1,0 +1,74 @@
+package com.ixvoro.android.transportboss.view.courier.dispatchlist;
+
+import com.ixvoro.android.netstate.NetworkState;
+import com.ixvoro.android.transportboss.model.request.FirstPageReqModel;
+import com.ixvoro.android.transportboss.model.response.BaseResModel;
+import com.ixvoro.android.transportboss.model.response.ClerkListResModel;
+import com.ixvoro.android.transportboss.network.ApiClient;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+import org.joda.time.DateTime;
+
+import rx.implement_2;
+
+/**
+ * Every request ends in showDispatchList or showError on the view, except when it stops silently
+ * after completing.
+ */
+public class DispatchPresenterImpl implements DispatchPresenter{
+
+    DispatchListView view;
+
+    public DispatchPresenterImpl(DispatchListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void requestDispatchList(FirstPageReqModel model) {
+        // When offline, the error is reported immediately and no request is sent.
+        if (!NetworkState.isNetworkAvailable()){
+            view.showError("请检查你的网络");
+            return;
+        }
+        // The request body is the model serialized to JSON.
+        ApiClient.getApiService()
+                .getClerkList(JsonUtil.toJson(model))
+                .G(rx.goto1.unname.b())
+                .L(rx.goto1.unname.b())
+                .s(rx.overides1.sub30.unname.b())
+                .B(new implement_2<BaseResModel<ClerkListResModel>>() {
+                    @Override
+                    public void onNext(BaseResModel<ClerkListResModel> result) {
+                       // A delivered response with isSuccess false shows the server's own message.
+                       if (result.isSuccess){
+                           view.showDispatchList(result.responseData);
+                       }else{
+                           view.showError(result.serverMessage);
+                       }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Any stream failure is reported with one fixed message; the cause is
+                        // dropped.
+                        view.showError("服务器异常");
+                    }
+                });
+    }
+
+
+    @Override
+    public void setDate(DateTime date) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvoro.android.transportboss.view.customer.billnum.var1;
+
+import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
+
+/**
+ * Callbacks the presenter uses to deliver trend data or an error message.
+ */
+interface TrendView {
+    void showTrend(CustomerOutTrendResModel model);
+
+    void showError(String errorMessage);
+}

@@ -1,0 +1,38 @@
+package com.ixvoro.android.transportboss.view.customer.list.set;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixvoro.android.transportboss.R;
+
+/**
+ * The toolbar and both RelativeLayouts are required. Construction throws if any id is absent or
+ * has another type.
+ */
+public class SetPayTimeTypeActivity_ViewBinding implements Unbinder {
+  private SetPayTimeTypeActivity target;
+
+  public SetPayTimeTypeActivity_ViewBinding(SetPayTimeTypeActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_toolbar, "field 'toolbar'", Toolbar.class);
+    target.dayLayout = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_dayLayout, "field 'dayLayout'", RelativeLayout.class);
+    target.monthLayout = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_monthLayout, "field 'monthLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SetPayTimeTypeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Unbinding twice throws. After one unbind the activity holds no bound views.
+    this.target = null;
+
+    target.toolbar = null;
+    target.dayLayout = null;
+    target.monthLayout = null;
+  }
+}

@@ -1,0 +1,11 @@
+package com.ixvoro.android.transportboss.view.customer.this3;
+
+import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
+import com.ixvoro.android.transportboss.view.base.LifecycleListener;
+
+/**
+ * loadSummary rewrites request.collectDate to the first day of its month.
+ */
+public interface CustomerMonthlyPresenter extends LifecycleListener {
+    void loadSummary(CustomerOutReqModel request);
+}

@@ -1,0 +1,8 @@
+package com.ixvoro.android.transportboss.view.customer.var1;
+
+import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
+
+public interface CustomerOutView {
+    void showError(String message);
+    void showData(CustomerOutResModel resModel);
+}

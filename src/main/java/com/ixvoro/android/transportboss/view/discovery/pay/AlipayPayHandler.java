@@ -1,0 +1,55 @@
+package com.ixvoro.android.transportboss.view.discovery.pay;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.alipay.sdk.app.PayTask;
+import com.ixvoro.android.transportboss.util.ToastUtils;
+
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+
+public class AlipayPayHandler extends PayHandler {
+
+    public AlipayPayHandler(Activity activity, Uri uri) {
+        super(activity, uri);
+    }
+
+    @Override
+    public void pay2() {
+        Observable.f(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    PayTask alipay = new PayTask(activity);
+                    String json = alipay.pay(uri.getQueryParameter("pay_params"), true);
+
+                    PayResult payResult = new PayResult(json);
+                    payResult.parse();
+
+                    subscriber.onNext(payResult.getResult());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showToast("支付宝支付失败，参数错误");
+                }
+            }
+        }).G(rx.goto1.unname.b()).s(rx.overides1.sub30.unname.b()).A(new Observer<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(String payResult) {
+                BestWebActivity.startWebPage(
+                        uri.getQueryParameter("complete_url") + "?result_status=" + payResult);
+            }
+        });
+    }
+}

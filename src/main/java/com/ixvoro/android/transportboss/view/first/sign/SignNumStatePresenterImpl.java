@@ -1,0 +1,55 @@
+package com.ixvoro.android.transportboss.view.first.sign;
+
+import com.ixvoro.android.netstate.NetStateUtil;
+import com.ixvoro.android.transportboss.api.ApiManager;
+import com.ixvoro.android.transportboss.model.response.BaseResModel;
+import com.ixvoro.android.transportboss.model.response.SignNumStateItemResModel;
+
+import rx.implement_2;
+
+public class SignNumStatePresenterImpl implements SignNumStatePresenter {
+
+    private SignNumStateView view;
+
+    public SignNumStatePresenterImpl(SignNumStateView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void request() {
+        // Without a network no call is made. The error still goes to the view, so its waiting
+        // indicator closes.
+        if (!NetStateUtil.isNetworkAvailable()) {
+            view.showError("请检查你的网络");
+            return;
+        }
+
+        ApiManager.getApiService().getSignNumState()
+                .G(rx.goto1.unname.b())
+                .L(rx.goto1.unname.b())
+                .s(rx.overides1.sub30.unname.b())
+                .B(new implement_2<BaseResModel<SignNumStateItemResModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Every stream failure shows one fixed message. The Throwable itself is never
+                    // shown.
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showError("服务器异常");
+                    }
+
+                    // When isSuccess is false, the server's message is shown instead of the list.
+                    @Override
+                    public void onNext(BaseResModel<SignNumStateItemResModel> result) {
+                        if (result.isSuccess) {
+                            view.showStates(result.responseDataList);
+                        } else {
+                            view.showError(result.serverMessage);
+                        }
+                    }
+                });
+    }
+}

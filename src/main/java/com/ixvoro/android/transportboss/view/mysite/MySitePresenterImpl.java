@@ -1,0 +1,12 @@
+package com.ixvoro.android.transportboss.view.mysite;
+
+public class MySitePresenterImpl implements MySitePresenter {
+
+    public MySitePresenterImpl(MySiteView view) {
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvoro.android.transportboss.view.mysite;
+
+public interface MySiteView {
+}

@@ -1,0 +1,67 @@
+package com.ixvoro.android.transportboss.view.operation.arrive;
+
+import com.ixvoro.android.netstate.NetState;
+import com.ixvoro.android.transportboss.api.ImplementApi;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
+import com.ixvoro.android.transportboss.model.response.ArrivalResModel;
+import com.ixvoro.android.transportboss.model.response.BaseResModel;
+
+import rx.implement_2;
+
+/**
+ * Every path of fetchArrival reaches showData or showError, and the activity hides its waiting
+ * indicator in both.
+ */
+public class ArriveDataPresenter implements ArrivePresenter {
+
+    ArriveView view;
+
+    public ArriveDataPresenter(ArriveView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void fetchArrival(ShipmentsDataReqModel model) {
+        // With no network the request is skipped, and the view gets the error at once.
+        if (!NetState.isNetworkAvailable()) {
+            view.showError("请检查你的网络");
+            return;
+        }
+
+        ImplementApi.getApiService()
+                .queryArrival(JsonUtil.toJson(model))
+                .G(rx.goto1.unname.b())
+                .L(rx.goto1.unname.b())
+                .s(rx.overides1.sub30.unname.b())
+                .B(new implement_2<BaseResModel<ArrivalResModel>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Any transport or parsing error shows one generic message, and the
+                        // Throwable is not passed on.
+                        view.showError("服务器异常");
+                    }
+
+                    @Override
+                    public void onNext(BaseResModel<ArrivalResModel> model) {
+                        // A response marked unsuccessful passes the server's own message to the
+                        // view instead of data.
+                        if (model.isSuccess) {
+                            view.showData(model.responseData);
+                        } else {
+                            view.showError(model.serverMessage);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+}

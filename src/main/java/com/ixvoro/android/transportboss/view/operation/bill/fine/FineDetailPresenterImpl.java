@@ -1,0 +1,72 @@
+package com.ixvoro.android.transportboss.view.operation.bill.fine;
+
+import com.ixvoro.android.netstate.NetworkState;
+import com.ixvoro.android.transportboss.model.request.FineReqModel;
+import com.ixvoro.android.transportboss.model.response.BaseResModel;
+import com.ixvoro.android.transportboss.model.response.FineListResModel;
+import com.ixvoro.android.transportboss.network.ApiClient;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+import org.joda.time.DateTime;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.implement_2;
+import rx.schedulers.Schedulers;
+
+public class FineDetailPresenterImpl implements FineDetailPresenter {
+
+    FineDetailView view;
+
+    public FineDetailPresenterImpl(FineDetailView view) {
+        this.view = view;
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void queryFines(FineReqModel request) {
+        // When offline, report the error without sending a request.
+        if (!NetworkState.isNetworkAvailable()) {
+            view.showError("请检查你的网络");
+            return;
+        }
+
+        // The request goes out as a JSON string; the view callbacks update widgets, so they must
+        // run on the main thread.
+        ApiClient.getApiService().queryFineList(JsonUtil.toJson(request))
+                .G(Schedulers.b())
+                .L(Schedulers.b())
+                .s(AndroidSchedulers.mainThread())
+                .B(new implement_2<BaseResModel<FineListResModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Any transport or parsing failure shows one generic server error.
+                        view.showError("服务器异常");
+                    }
+
+                    @Override
+                    public void onNext(BaseResModel<FineListResModel> model) {
+                        // A reply marked unsuccessful passes the server's own message to the view.
+                        if (model.isSuccess) {
+                            view.showFines(model.responseData);
+                        } else {
+                            view.showError(model.serverMessage);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void setStartDate(DateTime date) {
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixvoro.android.transportboss.view.password.setPassword;
+
+import com.ixvoro.android.netstate.NetworkState;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
+import com.ixvoro.android.transportboss.model.response.BaseResModel;
+import com.ixvoro.android.transportboss.util.JsonUtil;
+
+import rx.implement_2;
+
+/**
+ * Checks connectivity first, so nothing is sent while offline. A server rejection passes its
+ * serverMessage through, while a request error becomes a fixed "server error" text.
+ */
+public class PasswordSetPresenterImpl implements PasswordSetPresenter {
+    PasswordSetView view;
+
+    public PasswordSetPresenterImpl(PasswordSetView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void submitPassword(ChangePasswordModel model) {
+        if (!NetworkState.isNetworkAvailable()) {
+            view.onFailure("请检查你的网络");
+            return;
+        }
+        // The model is sent as a JSON string.
+        ApiClient.getApiService().resetPassword(JsonUtil.toJson(model))
+                .G(rx.goto1.unname.b())
+                .L(rx.goto1.unname.b())
+                .s(rx.overides1.sub30.unname.b())
+                .B(new implement_2<BaseResModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onFailure("服务器异常");
+                    }
+
+                    @Override
+                    public void onNext(BaseResModel baseResModel) {
+                        if (baseResModel.isSuccess) {
+                            view.onSuccess(baseResModel.serverMessage);
+                        } else {
+                            view.onFailure(baseResModel.serverMessage);
+                        }
+                    }
+                });
+    }
+}
