@@ -13,7 +13,7 @@ import com.ixvoro.android.bpush.config.AppConfig;
 import com.ixvoro.android.bpush.or1.DeviceIdUtils;
 import com.ixvoro.android.bpush.or1.DeviceInfo;
 import com.ixvoro.android.bpush.or1.LocationUtils;
-import com.ixvoro.android.netstate.NetStateMonitor;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.netstate.listener.NetStateListener;
 
 import java.util.Objects;
@@ -64,7 +64,7 @@ public class BPushManager {
      */
     private void initDeviceInfo() {
         // The listener only logs state changes; nothing else reacts to them.
-        NetStateMonitor.initWithListener(context, new NetStateListener() {
+        NetState.initWithListener(context, new NetStateListener() {
             @Override
             public void onNetStateChanged(String state) {
                 Log.d("BPush", "onNetChanged：" + state);
@@ -77,11 +77,10 @@ public class BPushManager {
         sdkParams.channelId = DeviceInfo.getChannelId();
         // 位置信息
         double[] location = LocationUtils.getLocation(context);
-        sdkParams.userId = String.valueOf(location[0]);
-        sdkParams.deviceId = String.valueOf(location[1]);
+        sdkParams.region = location[0] + "," + location[1];
 
         // 其它
-        sdkParams.appSecret = config.deviceId;
+        sdkParams.deviceId = config.deviceId;
 
         // 生成设备号
         DeviceIdUtils.getDeviceId(deviceId -> setDeviceId(deviceId));
@@ -95,7 +94,7 @@ public class BPushManager {
     private void setDeviceId(String deviceId) {
         // A device id the caller put in PushConfig always wins over the generated one.
         if (config.deviceId == null) {
-            sdkParams.appSecret = config.deviceId = deviceId;
+            sdkParams.deviceId = config.deviceId = deviceId;
         }
     }
 

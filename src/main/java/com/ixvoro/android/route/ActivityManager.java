@@ -73,4 +73,21 @@ public class ActivityManager {
         BestRoute.logger.info("ActivityManager", "activity list size = " + getActivities().size());
     }
 
+    /**
+     * Finishes the newest tracked activity; it leaves the list when it is destroyed.
+     */
+    public synchronized void finishLastActivity() {
+        if (!isEmpty()) {
+            activities.getLast().finish();
+        }
+    }
+
+    /**
+     * Finishes every tracked activity, newest first.
+     */
+    public synchronized void finishAllActivities() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).finish();
+        }
+    }
 }

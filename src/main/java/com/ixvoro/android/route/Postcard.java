@@ -120,6 +120,14 @@ public final class Postcard extends RouteMeta {
         return this;
     }
 
+    /**
+     * Intent flags for the started activity; they replace the NEW_TASK default.
+     */
+    public Postcard withFlags(int flags) {
+        this.flags = flags;
+        return this;
+    }
+
     public Postcard withString(String key, String value) {
         extras.putString(key, value);
         return this;

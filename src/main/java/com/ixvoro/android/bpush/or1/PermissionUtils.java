@@ -14,7 +14,7 @@ public class PermissionUtils {
      */
     public static boolean hasPermission(String permission) {
         // Reads the context from BPushManager, so this works only after init.
-        return androidx.core.content.var1_2.a(BPushManager.getInstance().getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(BPushManager.getInstance().getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

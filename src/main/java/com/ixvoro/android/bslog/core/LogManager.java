@@ -1,6 +1,7 @@
 package com.ixvoro.android.bslog.core;
 
 import android.content.Context;
+import android.os.Handler;
 
 import androidx.room.Room;
 
@@ -109,6 +110,34 @@ public class LogManager {
         if (uploadThread != null) {
             uploadThread.setDelay(uploadIntervalMillis);
         }
+    }
+
+    /**
+     * Hands one record to the writer thread (message what 1), which stores it in BSLogDB and
+     * starts the upload countdown. Before init the record is dropped; right after init it waits
+     * (at most one second) for the writer thread's handler.
+     */
+    public void addLog(LogRecord record) {
+        LogWriterThread thread = uploadThread;
+        if (thread == null) {
+            BSLogger.warn(TAG, "addLog before init, record dropped");
+            return;
+        }
+        Handler handler = thread.handler;
+        for (int i = 0; handler == null && thread.isAlive() && i < 100; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            handler = thread.handler;
+        }
+        if (handler == null) {
+            BSLogger.warn(TAG, "log writer thread not running, record dropped");
+            return;
+        }
+        handler.obtainMessage(1, record).sendToTarget();
     }
 
     /**

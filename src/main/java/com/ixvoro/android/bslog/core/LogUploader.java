@@ -7,7 +7,6 @@ import com.ixvoro.android.aliyun.sls.LogClient;
 import com.ixvoro.android.aliyun.sls.LogException;
 import com.ixvoro.android.aliyun.sls.core.callback.AsyncCallback;
 import com.ixvoro.android.aliyun.sls.core.implement.StaticCredentials;
-import com.ixvoro.android.aliyun.sls.log.LogEntry;
 import com.ixvoro.android.aliyun.sls.log.LogGroup;
 import com.ixvoro.android.aliyun.sls.request.PostLogRequest;
 import com.ixvoro.android.aliyun.sls.result.PostLogResult;
@@ -57,7 +56,7 @@ public class LogUploader {
         try {
             LogGroup logGroup = new LogGroup("", userId);
             for (LogItem item : list) {
-                LogEntry entry = new LogEntry();
+                com.ixvoro.android.aliyun.sls.log.LogItem entry = new com.ixvoro.android.aliyun.sls.log.LogItem();
 
                 //时间
                 entry.setTime((int) (item.logTime.getTime() / 1000));
@@ -86,7 +85,7 @@ public class LogUploader {
                 LogManager.getInstance().getDatabase().getLogItemDao().deleteLogs(list);
                 BSLogger.info("BSLogUploader", "upload and delete store:" + logStore + " userid:" + userId + " count:" + list.size());
             } else if (uploadMode == 2) {
-                PostLogRequest request = new PostLogRequest(this.logStore, logStore, logGroup);
+                PostLogRequest request = new PostLogRequest(project, logStore, logGroup);
                 // Asynchronous path. Deletion happens in onSuccess. onFailure keeps the rows.
                 client.asyncPutLogs(request, new AsyncCallback<PostLogRequest, PostLogResult>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.api;
 
-import com.ixvoro.android.transportboss.helper.StringHelper;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class ApiEnvironment {
 
     public static void switchEnv(String envName) {
         String baseUrl = baseUrls.get(envName);
-        if (!StringHelper.isEmpty(baseUrl)) {
+        if (!ConvertUtils.isEmpty(baseUrl)) {
             PrefsStore.getInstance().setServerBaseUrl(baseUrl);
         }
     }

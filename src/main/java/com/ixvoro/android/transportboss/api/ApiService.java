@@ -48,7 +48,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.sub30_2;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -57,7 +57,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("balanceDetail/searchBalanceDetailForTransportBoss")
-    rx.sub30_2<BaseResModel<FineListResModel>> searchFineList(
+    rx.Observable<BaseResModel<FineListResModel>> searchFineList(
             @Field("req") String req
     );
 
@@ -66,14 +66,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/loginForTransportBoss")
-    rx.sub30_2<BaseResModel<LoginResModel>> login(@Field("req") String loginModel);
+    rx.Observable<BaseResModel<LoginResModel>> login(@Field("req") String loginModel);
 
     /**
      * 获取部分客户发货量
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchCustomerSendCargoQuantityList")
-    rx.sub30_2<BaseResModel<CustomerOutResModel>> getCustomerSendList(
+    rx.Observable<BaseResModel<CustomerOutResModel>> getCustomerSendList(
             @Field("req") String customerId
     );
 
@@ -81,12 +81,12 @@ public interface ApiService {
      * 获取所有的客户信息
      */
     @POST("codCustomer/searchCustomerForTransportBoss")
-    rx.sub30_2<BaseResModel<CustomerItemResModel>> searchCustomers();
+    rx.Observable<BaseResModel<CustomerItemResModel>> searchCustomers();
 
     //支付宝下单接口
     @FormUrlEncoded
     @POST("alipay/aliOrWeixinCharge")
-    rx.sub30_2<BaseResModel<CreateWXAliPayOrderResModel>> createPayOrder(
+    rx.Observable<BaseResModel<CreateWXAliPayOrderResModel>> createPayOrder(
             @Field("req") String req
     );
 
@@ -94,26 +94,26 @@ public interface ApiService {
      * 获取5个状态的个数
      */
     @POST("transOrder/searchTransOrderStatusCountForTransportBoss")
-    sub30_2<BaseResModel<SignNumStateItemResModel>> countSignStatus();
+    Observable<BaseResModel<SignNumStateItemResModel>> countSignStatus();
 
     /**
      * 获取站点信息
      */
     @POST("siteService/getSiteForTransportBoss")
-    sub30_2<BaseResModel<PersonalResModel>> getSiteInfo();
+    Observable<BaseResModel<PersonalResModel>> getSiteInfo();
 
     /**
      * 对账余额
      */
     @POST("balanceAccountService/getAccountBySiteId")
-    sub30_2<BaseResModel<AccountBalanceResModel>> getAccountBalance();
+    Observable<BaseResModel<AccountBalanceResModel>> getAccountBalance();
 
     /*
      * 找回密码-发送验证码
      */
     @FormUrlEncoded
     @POST("user/generateVerifyCodeForResetPassword")
-    sub30_2<BaseResModel<String>> generateResetCode(
+    Observable<BaseResModel<String>> generateResetCode(
             @Field("req") String mobile
     );
 
@@ -122,7 +122,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("sitelocation/uploadCaptainFile")
-    sub30_2<BaseResModel<ImageUploadResult>> uploadCaptainFiles(@Part List<MultipartBody.Part> parts);
+    Observable<BaseResModel<ImageUploadResult>> uploadCaptainFiles(@Part List<MultipartBody.Part> parts);
 
 
     /**
@@ -130,7 +130,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchSiteSubTotalCargoQuantity")
-    sub30_2<BaseResModel<CargoCompletionInfo>> getSiteSubTotal(
+    Observable<BaseResModel<CargoCompletionInfo>> getSiteSubTotal(
             @Field("req") String cargoCompletionData
     );
 
@@ -139,7 +139,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchSubSitePercentCargoQuantity")
-    sub30_2<BaseResModel<SecondResModel>> getSubSitePercent(
+    Observable<BaseResModel<SecondResModel>> getSubSitePercent(
             @Field("req") String cargoCompletionData
     );
 
@@ -148,7 +148,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cantonInfoService/syncCantonInfoForTransportBoss")
-    sub30_2<BaseResModel<CantonInfoModel>> syncCantonInfo(
+    Observable<BaseResModel<CantonInfoModel>> syncCantonInfo(
             @Field("req") String id
     );
 
@@ -157,7 +157,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("siteaddress/parseSiteByAddressForBossApp")
-    sub30_2<BaseResModel<AddressParseResult>> parseSiteByAddress(
+    Observable<BaseResModel<AddressParseResult>> parseSiteByAddress(
             @Field("req") String address
     );
 
@@ -166,7 +166,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchSiteSignCargoQuantity")
-    sub30_2<BaseResModel<SignResModel>> getSiteSignQuantity(
+    Observable<BaseResModel<SignResModel>> getSiteSignQuantity(
             @Field("req") String currentDate
     );
 
@@ -176,20 +176,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("balanceDetail/searchBalanceDetailTotal")
-    sub30_2<BaseResModel<BillStatisticsResModel>> getBalanceTotal(
+    Observable<BaseResModel<BillStatisticsResModel>> getBalanceTotal(
             @Field("req") String currentDate
     );
 
     @FormUrlEncoded
     @POST("codCustomer/getCustomer")
-    sub30_2<BaseResModel<CustomerDetailResModel>> getCustomer(
+    Observable<BaseResModel<CustomerDetailResModel>> getCustomer(
             @Field("req") String customerId
     );
 
     //订单中心接口
     @FormUrlEncoded
     @POST("transOrder/searchTransOrderForTransportBoss")
-    sub30_2<BaseResModel<CustomerOutDetailResModel>> getTransOrder(
+    Observable<BaseResModel<CustomerOutDetailResModel>> getTransOrder(
             @Field("req") String customerId
     );
 
@@ -198,7 +198,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchDispatcherSignCargoQuantityList")
-    sub30_2<BaseResModel<ClerkListResModel>> getClerkSignList(
+    Observable<BaseResModel<ClerkListResModel>> getClerkSignList(
             @Field("req") String currentDate
     );
 
@@ -208,7 +208,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("alipay/searchAlipay")
-    sub30_2<BaseResModel<RechargeRecordItemResModel>> searchRecharges( //查询每日充值记录
+    Observable<BaseResModel<RechargeRecordItemResModel>> searchRecharges( //查询每日充值记录
                                                                        @Field("req") String requestModel
     );
 
@@ -217,14 +217,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("transOrder/searchTransOrderByStatusForTransportBoss")
-    sub30_2<BaseResModel<SignNumDetailItemResModel>> searchOrdersByStatus(
+    Observable<BaseResModel<SignNumDetailItemResModel>> searchOrdersByStatus(
             @Field("req") String requestModel
     );
 
 
     @FormUrlEncoded
     @POST("transOrderMeasureCalcFee/measureCalcFeeForBossApp")
-    sub30_2<BaseResModel<CostCalcResult>> calcFeeByMeasure(
+    Observable<BaseResModel<CostCalcResult>> calcFeeByMeasure(
             @Field("req") String requestModel
     );
 
@@ -234,7 +234,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchSiteArrivalCargoQuantity")
-    sub30_2<BaseResModel<ArrivalResModel>> getSiteArrival(
+    Observable<BaseResModel<ArrivalResModel>> getSiteArrival(
             @Field("req") String currentDate
     );
 
@@ -243,21 +243,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/resetPassword")
-    sub30_2<BaseResModel> resetPassword(
+    Observable<BaseResModel> resetPassword(
             @Field("req") String recRequest
     );
 
     //体积称重查价格
     @FormUrlEncoded
     @POST("orderitem/calcFeeWeightForTransportBoss")
-    sub30_2<BaseResModel<CalcFeeWeightResModel>> calcFeeByWeight(
+    Observable<BaseResModel<CalcFeeWeightResModel>> calcFeeByWeight(
             @Field("req") String requestModel
     );
 
     //首页
     @FormUrlEncoded
     @POST("cargoQuantity/homeForTransportBoss")
-    sub30_2<BaseResModel<FirstPageResModel>> getHomeData(
+    Observable<BaseResModel<FirstPageResModel>> getHomeData(
             @Field("req") String currentDate
     );
 
@@ -266,7 +266,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("alipay/getAlipay")
-    sub30_2<BaseResModel<RechargeBillDetailResModel>> getRechargeDetail(
+    Observable<BaseResModel<RechargeBillDetailResModel>> getRechargeDetail(
             @Field("req") String requestModel
     );
 
@@ -275,7 +275,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchCustomerSendCargoQuantity")
-    sub30_2<BaseResModel<CustomerOutTrendResModel>> getCustomerSendTrend(
+    Observable<BaseResModel<CustomerOutTrendResModel>> getCustomerSendTrend(
             @Field("req") String startDateEndDate
     );
 
@@ -285,20 +285,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("sitelocation/edit")
-    sub30_2<BaseResModel<SiteLocationPoi>> editSiteLocation(
+    Observable<BaseResModel<SiteLocationPoi>> editSiteLocation(
             @Field("req") String location
     );
 
     //获取当前位置
     @POST("sitelocation/find")
-    sub30_2<BaseResModel<SiteLocation>> findSiteLocation();
+    Observable<BaseResModel<SiteLocation>> findSiteLocation();
 
     /**
      * 查询周边网点
      */
     @FormUrlEncoded
     @POST("sitelocation/aroundSearch")
-    sub30_2<BaseResModel<SiteLocationPoi>> searchAroundSites(
+    Observable<BaseResModel<SiteLocationPoi>> searchAroundSites(
             @Field("req") String location
     );
 
@@ -308,7 +308,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchSiteSendCargoQuantity")
-    sub30_2<BaseResModel<ShipmentsDataResModel>> getSiteSendQuantity(
+    Observable<BaseResModel<ShipmentsDataResModel>> getSiteSendQuantity(
             @Field("req") String currentData
     );
 
@@ -317,7 +317,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchDispatcherSignCargoQuantity")
-    sub30_2<BaseResModel<ClerkSendDetailResModel>> getClerkSendDetail(
+    Observable<BaseResModel<ClerkSendDetailResModel>> getClerkSendDetail(
             @Field("req") String qureRequest
     );
 
@@ -326,14 +326,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("transOrder/searchTransOrderTraceOutForTransportBoss")
-    sub30_2<BaseResModel<BillQueryResModel>> queryOrderTrace(
+    Observable<BaseResModel<BillQueryResModel>> queryOrderTrace(
             @Field("req") String phoneNumberOrBillNumber
     );
 
     //获取异常数据
     @FormUrlEncoded
     @POST("site/abnormalData")
-    sub30_2<BaseResModel<AbNormalDataResModel>> getAbnormalData(
+    Observable<BaseResModel<AbNormalDataResModel>> getAbnormalData(
             @Field("req") String abnormalRequestModel
     );
 
@@ -343,7 +343,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("balanceDetail/searchBalanceStatementPercent")
-    sub30_2<BaseResModel<BalanceDetailBillPercent>> getBalancePercent(
+    Observable<BaseResModel<BalanceDetailBillPercent>> getBalancePercent(
             @Field("req") String days
     );
 
@@ -352,14 +352,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("cargoQuantity/searchSiteTotalCargoQuantity")
-    sub30_2<BaseResModel<OperationDayMonthResModel>> getSiteTotalQuantity(
+    Observable<BaseResModel<OperationDayMonthResModel>> getSiteTotalQuantity(
             @Field("req") String currentDate
     );
 
 
     @FormUrlEncoded
     @POST("codCustomer/getUser")
-    sub30_2<BaseResModel<ClerkDetailResModel>> getClerkDetail(
+    Observable<BaseResModel<ClerkDetailResModel>> getClerkDetail(
             @Field("req") String userId
     );
 
@@ -368,7 +368,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/checkVerifyCodeAndGetUserList")
-    sub30_2<BaseResModel<UserModel>> checkVerifyCodeAndGetUsers(
+    Observable<BaseResModel<UserModel>> checkVerifyCodeAndGetUsers(
             @Field("req") String recRequest
     );
 

@@ -10,11 +10,10 @@ import com.ixvoro.android.transportboss.log.LogHelper;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
 import com.ixvoro.android.transportboss.model.message.UMengPushCustomData;
 import com.ixvoro.android.transportboss.push.NotificationMessageHandler;
-import com.ixvoro.android.transportboss.tools.JsonHelper;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.location.gun.LocationHelper;
-import com.ixvoro.android.transportboss.util.datetime.JsonDateTimeModule;
-import com.ixvoro.android.transportboss.view.pushmessage.PushMessageHelper;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.util.datetime.KYZGDateTimeModule;
+import com.ixvoro.android.transportboss.view.pushmessage.MessageHelper;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -56,9 +55,9 @@ public class BaseApplication extends Application {
         super.onCreate();
         // This runs before the other initializers, so everything after it sees the shared
         // date-time deserializer.
-        JsonDateTimeModule.setDateTimeDeserializer(JsonUtils.getDateTimeDeserializer());
+        KYZGDateTimeModule.setDateTimeDeserializer(JsonUtils.getDateTimeDeserializer());
 
-        com.ixvoro.android.netstate.NetStateManager.init(this);
+        com.ixvoro.android.netstate.NetState.init(this);
         LogHelper.initLogUpload(getAppContext());
         BestRoute.init(this);
         SDKInitializer.initialize(this);
@@ -103,11 +102,11 @@ public class BaseApplication extends Application {
             // A notification with no custom payload gets only the default handling.
             if (msg.custom != null) {
                 String json = msg.custom;
-                UMengPushCustomData customData = JsonHelper.fromJson(json, UMengPushCustomData.class);
+                UMengPushCustomData customData = JsonUtils.fromJson(json, UMengPushCustomData.class);
                 // The custom field is JSON whose extData is itself a JSON string holding a
                 // BFRMessage, so it is parsed twice.
-                BFRMessage bfrMessage = JsonHelper.fromJson(customData.extData, BFRMessage.class);
-                new PushMessageHelper().openMessageDetail(context, bfrMessage.id, bfrMessage.bulletinFirst);
+                BFRMessage bfrMessage = JsonUtils.fromJson(customData.extData, BFRMessage.class);
+                new MessageHelper().openMessageDetail(context, bfrMessage.id, bfrMessage.bulletinFirst);
             }
         }
 

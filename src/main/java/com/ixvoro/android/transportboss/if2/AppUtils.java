@@ -2,11 +2,14 @@ package com.ixvoro.android.transportboss.if2;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.Toast;
 
 import com.ixvoro.android.transportboss.application.BaseApplication;
+import com.ixvoro.android.transportboss.config.model.UserModel;
+import com.ixvoro.android.transportboss.session.PrefsStore;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -37,6 +40,19 @@ public class AppUtils {
             }
         }
         return instance;
+    }
+
+    /**
+     * Query string identifying the logged-in site to the web pages: token and siteId, URL-encoded.
+     * Without a logged-in user it is empty.
+     */
+    public static String getCommonParams() {
+        UserModel user = PrefsStore.getInstance().getUserInfo();
+        if (user == null) {
+            return "";
+        }
+        return "token=" + Uri.encode(user.token == null ? "" : user.token)
+                + "&siteId=" + (user.ownerSiteId == null ? "" : user.ownerSiteId);
     }
 
     /**
@@ -117,12 +133,12 @@ public class AppUtils {
     public static synchronized void showToast(String text) {
         boolean isUI = Thread.currentThread() == Looper.getMainLooper().getThread();
         if (isUI) {
-            if (StringUtils.isEmpty(text)) return;
+            if (ConvertUtils.isEmpty(text)) return;
             AppUtils.displayToast(text);
         } else {
             // Toasts must be shown on the main thread
-            Observable.m(text).s(AndroidSchedulers.b())
-                    .D(new Action1<String>() {
+            Observable.just(text).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String message) {
                             AppUtils.displayToastOnMain(message);

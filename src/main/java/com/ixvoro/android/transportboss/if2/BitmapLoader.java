@@ -16,15 +16,15 @@ public class BitmapLoader {
      * returns, with no completion signal afterwards.
      */
     public static Observable<Bitmap> loadBitmap(final String url) {
-        Observable<Bitmap> gest = Observable.f(new Observable.OnSubscribe<Bitmap>() {
+        Observable<Bitmap> gest = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap bitmap = new ImageDownloader().downloadBitmap(url);
                 subscriber.onNext(bitmap);
             }
         });
-        return gest.G(Schedulers.b())
-                .L(Schedulers.b()).s(AndroidSchedulers.b());
+        return gest.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 }

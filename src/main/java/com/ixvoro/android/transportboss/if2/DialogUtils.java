@@ -58,5 +58,21 @@ public class DialogUtils {
 
     }
 
+    /**
+     * showConfirmDialog with the buttons "确定" (runs ok) and "取消" (runs cancel).
+     */
+    public static void showConfirmDialog(Context context, String msg, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+        showConfirmDialog(context, msg, ok, cancel, "确定", "取消");
+    }
+
+    /**
+     * Message with one "确定" button; a null listener only closes the dialog.
+     */
+    public static void showAlert(Context context, String msg, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context)
+                .setMessage(msg)
+                .setPositiveButton("确定", listener).create().show();
+    }
+
 
 }

@@ -14,6 +14,11 @@ public class DisplayUtils {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, application.getResources().getDisplayMetrics());
     }
 
+    public static int getScreenWidth() {
+        Context application = BaseApplication.getAppContext();
+        return application.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getScreenHeight() {
         Context application = BaseApplication.getAppContext();
         return application.getResources().getDisplayMetrics().heightPixels;

@@ -4,12 +4,20 @@ import android.util.Log;
 
 import com.ixvoro.android.transportboss.util.datetime.KYZGDateTimeModule;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
+import java.io.IOException;
+
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 /**
@@ -53,5 +61,30 @@ public class JsonUtils {
             Log.e("KYZGJsonUtils", "writeValueAsString:" + e);
         }
         return null;
+    }
+
+    public static <T> T fromJson(String json, TypeReference<T> type) {
+        try {
+            return INSTANCE.mapper.readValue(json, type);
+        } catch (Exception e) {
+            Log.e("KYZGJsonUtils", "readValue:" + e);
+        }
+        return null;
+    }
+
+    /**
+     * Reads a DateTime from "yyyy-MM-dd HH:mm:ss" text or from epoch milliseconds.
+     */
+    public static JsonDeserializer<DateTime> getDateTimeDeserializer() {
+        return new JsonDeserializer<DateTime>() {
+            @Override
+            public DateTime deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
+                if (p.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
+                    return new DateTime(p.getLongValue());
+                }
+                String text = p.getValueAsString();
+                return text == null || text.isEmpty() ? null : KYZGDateTimeModule.FORMAT.parseDateTime(text);
+            }
+        };
     }
 }

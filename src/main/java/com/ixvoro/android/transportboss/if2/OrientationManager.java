@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.ixvoro.android.transportboss.application.BaseApplication;
-import com.ixvoro.android.transportboss.log.LogUtils;
+import com.ixvoro.android.transportboss.log.LogUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,7 +125,7 @@ public class OrientationManager {
                 // -1 falls in neither band below, so a flat device notifies no one.
                 _data = -1;
             }
-            LogUtils.log("ScreenSwitchUtils", Thread.currentThread().getName());
+            LogUtil.logInfo("ScreenSwitchUtils", Thread.currentThread().getName());
             // Only 226..314 reports 0, and 316..359 or 1..44 reports 1. Values 0, 45..225 and 315
             // notify nothing, so listeners keep the last reported value.
             if (_data > 225 && _data < 315) {

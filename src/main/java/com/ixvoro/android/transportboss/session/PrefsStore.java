@@ -3,13 +3,13 @@ package com.ixvoro.android.transportboss.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixvoro.android.androidlibs.common.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.application.BaseApplication;
 import com.ixvoro.android.transportboss.config.model.AlertBalanceModel;
 import com.ixvoro.android.transportboss.config.model.AppExtraInfo;
 import com.ixvoro.android.transportboss.config.model.LoginModel;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.database.dao.AddressDao;
+import com.ixvoro.android.transportboss.data.address.AddressDao;
 
 /**
  * 缓存 Helper, 采用 SharePreferences

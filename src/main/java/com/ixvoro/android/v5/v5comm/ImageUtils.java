@@ -58,7 +58,7 @@ public class ImageUtils {
      */
     public void clearOldFiles(int offsetDays, Context mContext) {
         Date today = new Date();
-        Date someDay = sub30_2.a(today, offsetDays * -1);
+        Date someDay = DateUtils.addDays(today, offsetDays * -1);
         File ff = new File(getCacheDirPath(mContext));
         File[] fileList = ff.listFiles();
         if (fileList != null) {

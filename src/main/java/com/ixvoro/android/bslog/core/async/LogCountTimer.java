@@ -2,7 +2,7 @@ package com.ixvoro.android.bslog.core.async;
 
 import android.os.CountDownTimer;
 
-import com.ixvoro.android.bslog.core.BSLog;
+import com.ixvoro.android.bslog.core.LogManager;
 import com.ixvoro.android.bslog.core.BSLogger;
 
 /**
@@ -18,7 +18,7 @@ public class LogCountTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         BSLogger.info("BSLogCountTimer", "finish");
-        BSLog.getInstance().upload();
+        LogManager.getInstance().upload();
         // Set after upload() returns, so the writer thread keeps this timer until then and only
         // afterwards creates a new one.
         finished = true;

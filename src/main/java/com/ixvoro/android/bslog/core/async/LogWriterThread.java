@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixvoro.android.bslog.core.BSLog;
+import com.ixvoro.android.bslog.core.LogManager;
 import com.ixvoro.android.bslog.core.BSLogger;
 import com.ixvoro.android.bslog.core.LogRecord;
 import com.ixvoro.android.bslog.core.db.Converters;
@@ -19,7 +19,7 @@ import java.util.List;
 public class LogWriterThread extends Thread {
     private static String tag = "BLogThread";
     private int delay;//delay time in milli second
-    Handler handler = null;
+    public volatile Handler handler = null;
     LogCountTimer countTimer;
 
 
@@ -71,7 +71,7 @@ public class LogWriterThread extends Thread {
         }
         //写库
         List<LogItem> lis = Converters.toLogItems(records);
-        BSLog.getInstance().getDatabase().logDao().insertAll(lis);// msg.obj为List<LogRecord>
+        LogManager.getInstance().getDatabase().getLogItemDao().insertAll(lis);// msg.obj为List<LogRecord>
         BSLogger.info(tag, "addList,num:" + lis.size());
         //启动倒计时线程
         startCountTimer();
@@ -89,7 +89,7 @@ public class LogWriterThread extends Thread {
         }
         //写库
         LogItem item = Converters.toLogItem(obj);
-        BSLog.getInstance().getDatabase().logDao().insert(item);
+        LogManager.getInstance().getDatabase().getLogItemDao().insertOrReplace(item);
         BSLogger.info(tag, "addSingle,item:" + item.data);
         //启动倒计时线程
         startCountTimer();

@@ -104,6 +104,23 @@ public class BSLogDB_Impl extends BSLogDB {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `BSLogItem`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public LogItemDao getLogItemDao() {
         // Lazily creates one DAO. The volatile field plus re-check under the lock keeps it to a
         // single instance.

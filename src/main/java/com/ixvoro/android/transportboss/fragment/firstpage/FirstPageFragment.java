@@ -24,15 +24,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.controller.JfPanelController;
-import com.ixvoro.android.transportboss.fragment.chart.DecimalAxisFormatter;
-import com.ixvoro.android.transportboss.fragment.chart.DecimalValueFormatter;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
-import com.ixvoro.android.transportboss.helper.CommonUtils;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.helper.ToastHelper;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.log.PageLogger;
-import com.ixvoro.android.transportboss.network.service.FirstPageApi;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.mlgb.or1.FirstPageApi;
 import com.ixvoro.android.transportboss.mlgb.or1.PolicyCompletionApi;
 import com.ixvoro.android.transportboss.mlgb.or1.SiteLocationApi;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
@@ -295,41 +294,41 @@ public class FirstPageFragment extends BaseFragment {
         revenueChart.setDescription(null);
         revenueChart.setDrawGridBackground(false);
        //设置默认动画
-        revenueChart.g(1500);
+        revenueChart.animateY(1500);
         revenueChart.setNoDataText("暂无数据");
         int ColorWhite = Color.parseColor("#ffffff");
         axisFormatter = new ListAxisFormatter();
         XAxis x = revenueChart.getXAxis();
         x.setPosition(XAxis.XAxisPosition.BOTTOM);
-        x.h(ColorWhite);
-        x.D(ColorWhite);
-        x.H(false);
+        x.setTextColor(ColorWhite);
+        x.setAxisLineColor(ColorWhite);
+        x.setDrawGridLines(false);
         x.setValueFormatter(axisFormatter);
         //Y轴
-        DecimalAxisFormatter valueFormatter = new DecimalAxisFormatter(3);
+        DecimalFormatter valueFormatter = new DecimalFormatter(3);
         YAxis y = revenueChart.getAxisLeft();
-        y.G(false);
-        y.H(true);
-        y.J(Color.parseColor("#f27e73"));
-        y.K(1);
+        y.setDrawAxisLine(false);
+        y.setDrawGridLines(true);
+        y.setGridColor(Color.parseColor("#f27e73"));
+        y.setGridLineWidth(1);
         y.setLabelCount(4,false);
         y.setValueFormatter(valueFormatter);
         y.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        y.h(ColorWhite);
-        y.E(0);//设置最小值为0f
-        y.g0(4f);
+        y.setTextColor(ColorWhite);
+        y.setAxisMinimum(0);//设置最小值为0f
+        y.setSpaceTop(4f);
         //隐藏右侧y轴
         YAxis right = revenueChart.getAxisRight();
-        right.g(false);
+        right.setEnabled(false);
         //图例设置
         com.github.mikephil.charting.components.Legend l = revenueChart.getLegend();
-        l.g(false);
-        l.h(-16711936);
+        l.setEnabled(false);
+        l.setTextColor(-16711936);
     }
     private void  onMonthDiscountLoaded(BaseResModel result){
         hideLoading();
         if (result.isSuccess && result.responseData != null) {
-            monthDiscountText.setText(String.format("%s", CommonUtils.formatDecimal((Double)result.responseData, 2)));
+            monthDiscountText.setText(String.format("%s", FormatUtils.formatDecimal((Double)result.responseData, 2)));
             }
         // Completes on failure too. A failed discount only leaves the previous text in place.
         taskQueue.completeCurrent();
@@ -338,7 +337,7 @@ public class FirstPageFragment extends BaseFragment {
         hideLoading();
         // A failed lookup shows the server message and moves on without the update-address prompt.
         if(!result.isSuccess) {
-            ToastHelper.showToast(result.serverMessage);
+            AppUtils.showToast(result.serverMessage);
             taskQueue.completeCurrent();
             return ;
         }
@@ -411,7 +410,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     // the queue.
     taskQueue.completeCurrent();
     if(!result.isSuccess){
-        ToastHelper.showToast(result.serverMessage);
+        AppUtils.showToast(result.serverMessage);
         return ;
     }
     bindFirstPage((FirstPageResModel)result.responseData);
@@ -422,7 +421,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     public  void bindFirstPage(FirstPageResModel data){
         // Null data only shows a toast. The refresh indicator and the fields keep their old state.
         if(data==null){
-            ToastHelper.showToast("没有数据");
+            AppUtils.showToast("没有数据");
             return;
         }
         LogUtil.logInfo("FirstPageFragment","setData");
@@ -431,7 +430,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
         // Ends the footer refresh started by a pull.
         refreshLayout.finishRefresh();
         siteNameText.setText(data.siteName);
-        balanceLabel.setText("当前余额(元)\n"+CommonUtils.formatDecimal(data.balanceMoney, 2));
+        balanceLabel.setText("当前余额(元)\n"+FormatUtils.formatDecimal(data.balanceMoney, 2));
         arrivalNumText.setText(data.arrivalNum + "");
         String sign = "签收件量\n"+data.signNum;
         SpannableString ss = new SpannableString(sign);
@@ -443,15 +442,15 @@ private void  onFirstPageLoaded(BaseResModel result) {
         Double index = data.revenueIndex;
         // A null or zero index leaves the "-" placeholders set in initMonthTexts.
         if(index!=null&&index!=0) {
-            revenueIndexText.setText(CommonUtils.formatScaled(data.revenueIndex, 3, 0.001));
+            revenueIndexText.setText(FormatUtils.formatScaled(data.revenueIndex, 3, 0.001));
             // The doubled %% gives a literal percent sign after the formatted rate.
-            completionRateText.setText(String.format("%s%%", CommonUtils.formatDecimal(data.revenueIndexPercent, 2)));
+            completionRateText.setText(String.format("%s%%", FormatUtils.formatDecimal(data.revenueIndexPercent, 2)));
         }
         signProgress.setData(data.signPercent.intValue());
 
 
         List<ItemModel> list = data.dataList;
-        if (!CommonUtils.isEmpty(list)) {
+        if (!FormatUtils.isEmpty(list)) {
             int itemCount = list.size();
             List<com.github.mikephil.charting.data.BarEntry> entries = new LinkedList<>();
             List<String> labels = new LinkedList<>();
@@ -463,22 +462,22 @@ private void  onFirstPageLoaded(BaseResModel result) {
             }
             axisFormatter.setLabels(labels);
             int ColorWhite = Color.parseColor("#ffffff");
-            com.github.mikephil.charting.data.or1_2<com.github.mikephil.charting.data.BarEntry> set = new com.github.mikephil.charting.data.BarDataSet(entries, "");
-            set.R0(ColorWhite);
+            com.github.mikephil.charting.data.DataSet<com.github.mikephil.charting.data.BarEntry> set = new com.github.mikephil.charting.data.BarDataSet(entries, "");
+            set.setColor(ColorWhite);
             List dataSets = new ArrayList<>();
             dataSets.add(set);
             com.github.mikephil.charting.data.BarData data1 = new com.github.mikephil.charting.data.BarData(dataSets);
-            data1.w(10f);
-            data1.v(ColorWhite);
-            DecimalValueFormatter formatter = new DecimalValueFormatter(3);
-            data1.u(formatter);
+            data1.setValueTextSize(10f);
+            data1.setValueTextColor(ColorWhite);
+            DecimalFormatter formatter = new DecimalFormatter(3);
+            data1.setValueFormatter(formatter);
             //设置柱状值宽度
-            data1.y(0.2f);
+            data1.setBarWidth(0.2f);
             revenueChart.setData(data1);
             com.github.mikephil.charting.data.BarData data0;
 
             data0 = (com.github.mikephil.charting.data.BarData) revenueChart.getData();
-            data0.t(false);
+            data0.setHighlightEnabled(false);
             revenueChart.postInvalidateDelayed(0);
             //判断当前余额提示
             double alervAmount = ConvertUtils.unboxDouble(User.instance().getUserInfo().alertMoney1);
@@ -486,16 +485,16 @@ private void  onFirstPageLoaded(BaseResModel result) {
             // = -50 ≤ 0. It is checked only when the chart list is non-empty.
             if( User.instance().getBalanceAlert().isOpen && data.balanceMoney - alervAmount <= 0  ) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.o("余额预警提示");
-                builder.h("您的站点账户余额已经不足"
-                        + CommonUtils.formatDecimal(User.instance().getUserInfo().alertMoney1, 2) + ",请您及时充值。");
-                builder.f(R.mipmap.icon_lianxikefu);
-                builder.l("确定", new DialogInterface.OnClickListener() {
+                builder.setTitle("余额预警提示");
+                builder.setMessage("您的站点账户余额已经不足"
+                        + FormatUtils.formatDecimal(User.instance().getUserInfo().alertMoney1, 2) + ",请您及时充值。");
+                builder.setIcon(R.mipmap.icon_lianxikefu);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.q();
+                builder.show();
             }
     }
     }
@@ -505,7 +504,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     private void enqueueTasks(){
         // A new request with the current time is built each time the queue is filled.
         firstPageRequest = new FirstPageReqModel();
-        firstPageRequest.collectDate = CommonUtils.now();
+        firstPageRequest.collectDate = FormatUtils.now();
         // The location, site type, pop-up notice, banner and discount tasks run on the first load
         // only. isFirstLoad is cleared by the last task, so later resumes re-run just the report,
         // pending pop-ups and points panel.
@@ -645,7 +644,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     @Override
     public void onResume() {
         super.onResume();
-        PageLogger.logMessage("首页");
+        PageTracker.logMessage("首页");
         //任务队列为空时入队
         if(getContext()!=null&& taskQueue.tasks.size()==0) {
             enqueueTasks();
@@ -667,7 +666,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     private void initMonthTexts(){
         // Titles use yesterday, so on the first day of a month the goal title names the previous
         // month. The two sections start hidden until showProfitSection decides.
-        AbstractDateTime yesterday = CommonUtils.yesterday();
+        AbstractDateTime yesterday = FormatUtils.yesterday();
         String month = yesterday.toString("M");
         monthGoalTitleText.setText(String.format("%s月货量指标(吨)", month));
         revenueIndexText.setText("-");
@@ -742,7 +741,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
         // Failure hides the whole bulletin strip, the same as an empty list, and still lets the
         // queue go on.
         if(!r.isSuccess){
-            com.ixvoro.android.androidlibs.common.view.ToastUtils.showToast(
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show2(
                     getContext(),r.serverMessage);
             bulletinLayout.setVisibility(View.GONE);
             taskQueue.completeCurrent();
@@ -766,7 +765,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     private void onBulletinListLoaded(TaskQueue2 taskQueue, BaseResModel result){
         hideLoading();
         if(!result.isSuccess){
-            com.ixvoro.android.androidlibs.common.view.ToastUtils.showToast(
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show2(
                     getContext(),result.serverMessage);
             taskQueue.completeCurrent();
             return ;
@@ -823,8 +822,8 @@ private void  onFirstPageLoaded(BaseResModel result) {
                 showNextPendingMessage(taskQueue);
             }
         }).setView(view);
-        builder.d(false);
-        Dialog dialog = builder.a();
+        builder.setCancelable(false);
+        Dialog dialog = builder.create();
         NoticeDialogHolder holder = new NoticeDialogHolder();
         holder.message = message;
         holder.dialog = dialog;

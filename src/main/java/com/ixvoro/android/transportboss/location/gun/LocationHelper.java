@@ -7,7 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.ixvoro.android.v5.v5comm.DateFormatUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 
 import java.util.Date;
 
@@ -95,7 +95,7 @@ public class LocationHelper {
                 addr += bdLocation.getBuildingName();
             lastLocation.detailAddress =addr;
             lastLocation.radius = bdLocation.getRadius();
-            lastLocation.locType =  DateFormatUtil.format(new Date(), "HH:mm:ss") + " " + bdLocation.getLocTypeDescription();
+            lastLocation.locType =  DateUtils.format(new Date(), "HH:mm:ss") + " " + bdLocation.getLocTypeDescription();
             if (callback != null)
                 callback.onLocationReceived(lastLocation);
         }

@@ -2,8 +2,8 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataResModel;
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataSo;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 public class AbNormalDataApi extends BaseApi {
     /**
@@ -11,6 +11,6 @@ public class AbNormalDataApi extends BaseApi {
      */
     public void getAbNormalData(AbNormalDataSo so, ResponseCallback<AbNormalDataResModel> callback) {
         // Sends the query as JSON; on a network error the callback gets a failed result.
-        subscribe(ApiClient.getApiService().getAbNormalData(JsonUtil.toJson(so)), callback);
+        subscribe(ApiClient.getApiService().getAbNormalData(JsonUtils.toJson(so)), callback);
     }
 }

@@ -3,8 +3,8 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
 import com.ixvoro.android.transportboss.model.request.CodeReqModel;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * Each method serializes its request to JSON and passes the call to BaseApi.subscribe, which
@@ -16,17 +16,17 @@ public class AccountApi extends BaseApi {
      * 发送验证码
      */
     public void sendVerificationCode(CodeReqModel req, ResponseCallback<String> callback) {
-        String json = JsonUtil.toJson(req);
-        subscribe(ApiClient.getApiService().sendVerificationCode(json), callback);
+        String json = JsonUtils.toJson(req);
+        subscribe(ApiClient.getApiService().generateResetCode(json), callback);
     }
 
     /**
      * 修改密码
      */
     public void changePassword(ChangePasswordModel req, ResponseCallback<UserModel> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         // Getting a callback does not mean success; check isSuccess on the result.
-        subscribe(ApiClient.getApiService().changePassword(json), callback);
+        subscribe(ApiClient.getApiService().checkVerifyCodeAndGetUsers(json), callback);
     }
 
 }

@@ -11,8 +11,8 @@ public class BaseApi {
     /**
      * 把请求结果转交给回调；请求出错时回调一个失败的结果
      */
-    private <T> rx.implement_2<BaseResModel<T>> wrapCallback(final ResponseCallback callback) {
-        rx.implement_2<BaseResModel<T>> subscriber = new rx.implement_2<BaseResModel<T>>() {
+    private <T> rx.Subscriber<BaseResModel<T>> wrapCallback(final ResponseCallback callback) {
+        rx.Subscriber<BaseResModel<T>> subscriber = new rx.Subscriber<BaseResModel<T>>() {
             @Override
             public void onCompleted() {
 
@@ -39,11 +39,11 @@ public class BaseApi {
     /**
      * The callback is a raw type, so nothing checks that its data type matches T.
      */
-    public <T> void subscribe(rx.sub30_2<BaseResModel<T>> observable, ResponseCallback callback) {
-        rx.implement_2<BaseResModel<T>> subscriber = wrapCallback(callback);
-        observable.G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(subscriber);
+    public <T> void subscribe(rx.Observable<BaseResModel<T>> observable, ResponseCallback callback) {
+        rx.Subscriber<BaseResModel<T>> subscriber = wrapCallback(callback);
+        observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

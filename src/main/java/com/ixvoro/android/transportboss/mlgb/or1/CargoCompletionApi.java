@@ -2,8 +2,8 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 
 import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionInfo;
 import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionSo;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * 订单补登相关接口
@@ -13,7 +13,7 @@ public class CargoCompletionApi extends BaseApi {
      * 获取订单补登相关信息
      */
     public void getCargoCompletion(CargoCompletionSo cargoCompletionSo, ResponseCallback<CargoCompletionInfo> callback) {
-        String json = JsonUtil.toJson(cargoCompletionSo);
+        String json = JsonUtils.toJson(cargoCompletionSo);
         // The query goes out as JSON. Network errors reach the callback as a result with isSuccess
         // false.
         subscribe(ApiClient.getApiService().getCargoCompletion(json), callback);

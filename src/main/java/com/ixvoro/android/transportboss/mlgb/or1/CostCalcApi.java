@@ -9,8 +9,8 @@ import com.ixvoro.android.transportboss.model.response.costcalc.AddressParseResu
 import com.ixvoro.android.transportboss.model.response.costcalc.AiAddress;
 import com.ixvoro.android.transportboss.model.response.costcalc.CostCalcResult;
 import com.ixvoro.android.transportboss.model.response.costcalc.TransportRoute;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class CostCalcApi extends BaseApi {
         // The multipart and lookup endpoints live on CostCalcService, not on the shared ApiService
         // that the other methods here use.
         CostCalcService cargoService = ApiClient.createService(CostCalcService.class);
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         List<MultipartBody.Part> jsonList = new ArrayList<>();
         // The AI endpoint is multipart, so the JSON goes in a form-data part named req instead of
         // a urlencoded field.
@@ -41,7 +41,7 @@ public class CostCalcApi extends BaseApi {
         CantonInfoModel data = new CantonInfoModel();
         // Only parentId is set; the other fields of the query object keep their defaults.
         data.parentId = parentId;
-        subscribe(cargoService.listForeignCantonBySo(JsonUtil.toJson(data)), callback);
+        subscribe(cargoService.listForeignCantonBySo(JsonUtils.toJson(data)), callback);
     }
 
     /** 根据国家查询国际运输线路 */
@@ -51,25 +51,25 @@ public class CostCalcApi extends BaseApi {
         // endpoint reads an object.
         route.country = req;
         CostCalcService cargoService = ApiClient.createService(CostCalcService.class);
-        subscribe(cargoService.listByCountry(JsonUtil.toJson(route)), callback);
+        subscribe(cargoService.listByCountry(JsonUtils.toJson(route)), callback);
     }
     /**
      * 计算费用
      */
     public void calculateCost(InsureMeasureReqModel req, ResponseCallback<CostCalcResult> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().calculateCost(json), callback);
     }
 
     /** 解析地址信息 */
     public void parseAddress(AddressParseSo req, ResponseCallback<AddressParseResult> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().parseAddress(json), callback);
     }
 
     /** 计算计费重量 */
     public void calcFeeWeight(CalcFeeWeightReqModel req, ResponseCallback<CalcFeeWeightResModel> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().calcFeeWeight(json), callback);
     }
 

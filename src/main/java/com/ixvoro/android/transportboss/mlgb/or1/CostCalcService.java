@@ -25,19 +25,19 @@ public interface CostCalcService {
      */
     @Multipart
     @POST("aiAddress/aiAddressForBossApp")
-    rx.sub30_2<BaseResModel<AiAddress>> postAiAddress(@Part List<MultipartBody.Part> postcards);
+    rx.Observable<BaseResModel<AiAddress>> postAiAddress(@Part List<MultipartBody.Part> postcards);
 
     /**
      * 查询国外县信息
      */
     @POST("cantonInfoService/listForeignCantonBySoForBossApp")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<CantonInfoModel>> listForeignCantonBySo(@Field("req") String req);
+    rx.Observable<BaseResModel<CantonInfoModel>> listForeignCantonBySo(@Field("req") String req);
 
 
     /** 根据国家查询国际运输线路 */
     @POST("internationalTransportService/listByCountryForBossApp")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<TransportRoute>> listByCountry(@Field("req") String req);
+    rx.Observable<BaseResModel<TransportRoute>> listByCountry(@Field("req") String req);
 
 }

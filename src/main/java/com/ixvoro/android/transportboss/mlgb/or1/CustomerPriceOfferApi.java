@@ -4,8 +4,8 @@ import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOf
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceSo;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeSo;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeVo;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 public class CustomerPriceOfferApi extends BaseApi {
     /**
@@ -25,21 +25,21 @@ public class CustomerPriceOfferApi extends BaseApi {
         // value.
         CustomerPriceOffer obj = new CustomerPriceOffer();
         obj.id = id;
-        subscribe(service.deleteCustomerQuotation(JsonUtil.toJson(obj)), callback);
+        subscribe(service.deleteCustomerQuotation(JsonUtils.toJson(obj)), callback);
     }
 
     /**
      * 删除模式
      */
     public void deleteQuotationMode(QuotationModeSo req, ResponseCallback<QuotationModeVo> callback) {
-        subscribe(getQuotationService().deleteCustomerQuotationMode(JsonUtil.toJson(req)), callback);
+        subscribe(getQuotationService().deleteCustomerQuotationMode(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 生成报价
      */
     public void generateQuotationDetail(CustomerPriceOffer obj, ResponseCallback<CustomerPriceOffer> callback) {
-        subscribe(getQuotationService().generateCustomerQuotationDetail(JsonUtil.toJson(obj)), callback);
+        subscribe(getQuotationService().generateCustomerQuotationDetail(JsonUtils.toJson(obj)), callback);
     }
 
     /**
@@ -48,28 +48,28 @@ public class CustomerPriceOfferApi extends BaseApi {
     public void listQuotations(CustomerPriceSo req, ResponseCallback<CustomerPriceOffer> callback) {
         // The list and detail calls share CustomerPriceSo and both return CustomerPriceOffer
         // results.
-        subscribe(getQuotationService().listCustomerQuotation(JsonUtil.toJson(req)), callback);
+        subscribe(getQuotationService().listCustomerQuotation(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 报价明细列表
      */
     public void listQuotationDetails(CustomerPriceSo req, ResponseCallback<CustomerPriceOffer> callback) {
-        subscribe(getQuotationService().listCustomerQuotationDetail(JsonUtil.toJson(req)), callback);
+        subscribe(getQuotationService().listCustomerQuotationDetail(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 列出模式
      */
     public void listQuotationModes(QuotationModeSo req, ResponseCallback<QuotationModeVo> callback) {
-        subscribe(getQuotationService().listCustomerQuotationMode(JsonUtil.toJson(req)), callback);
+        subscribe(getQuotationService().listCustomerQuotationMode(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 列出模式上的明细
      */
     public void listQuotationModeDetails(QuotationModeSo req, ResponseCallback<QuotationModeVo> callback) {
-        subscribe(getQuotationService().listCusQuotationModeDetail(JsonUtil.toJson(req)), callback);
+        subscribe(getQuotationService().listCusQuotationModeDetail(JsonUtils.toJson(req)), callback);
     }
 
     /**
@@ -78,13 +78,13 @@ public class CustomerPriceOfferApi extends BaseApi {
     public void saveQuotationMode(QuotationModeVo req, ResponseCallback<QuotationModeVo> callback) {
         // Sends the whole QuotationModeVo, which the service describes as saving both the mode and
         // its details.
-        subscribe(getQuotationService().saveCustomerQuotationMode(JsonUtil.toJson(req)), callback);
+        subscribe(getQuotationService().saveCustomerQuotationMode(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 更新报价
      */
     public void updateQuotation(CustomerPriceOffer req, ResponseCallback<CustomerPriceOffer> callback) {
-        subscribe(getQuotationService().updateCustomerQuotation(JsonUtil.toJson(req)), callback);
+        subscribe(getQuotationService().updateCustomerQuotation(JsonUtils.toJson(req)), callback);
     }
 }

@@ -19,61 +19,61 @@ public interface CustomerQuotationService {
      */
     @POST("customerQuotation/listCustomerQuotationMode")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<QuotationModeVo>> listCustomerQuotationMode(@Field("req") String req);
+    rx.Observable<BaseResModel<QuotationModeVo>> listCustomerQuotationMode(@Field("req") String req);
 
     /**
      * 报价列表.
      */
     @POST("customerQuotation/listCustomerQuotation")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<CustomerPriceOffer>> listCustomerQuotation(@Field("req") String req);
+    rx.Observable<BaseResModel<CustomerPriceOffer>> listCustomerQuotation(@Field("req") String req);
 
     /**
      * 删除报价
      */
     @POST("customerQuotation/deleteCustomerQuotation")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<CustomerPriceOffer>> deleteCustomerQuotation(@Field("req") String req);
+    rx.Observable<BaseResModel<CustomerPriceOffer>> deleteCustomerQuotation(@Field("req") String req);
 
     /**
      * 删除模式
      */
     @POST("customerQuotation/deleteCustomerQuotationMode")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<QuotationModeVo>> deleteCustomerQuotationMode(@Field("req") String req);
+    rx.Observable<BaseResModel<QuotationModeVo>> deleteCustomerQuotationMode(@Field("req") String req);
 
     /**
      * 模式明细列表.
      */
     @POST("customerQuotation/listCusQuotationModeDetail")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<QuotationModeVo>> listCusQuotationModeDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<QuotationModeVo>> listCusQuotationModeDetail(@Field("req") String req);
 
     /**
      * 保存模式和模式明细.
      */
     @POST("customerQuotation/saveCustomerQuotationMode")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<QuotationModeVo>> saveCustomerQuotationMode(@Field("req") String req);
+    rx.Observable<BaseResModel<QuotationModeVo>> saveCustomerQuotationMode(@Field("req") String req);
 
     /**
      * 更新报价.
      */
     @POST("customerQuotation/updateCustomerQuotation")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<CustomerPriceOffer>> updateCustomerQuotation(@Field("req") String req);
+    rx.Observable<BaseResModel<CustomerPriceOffer>> updateCustomerQuotation(@Field("req") String req);
 
     /**
      * 报价明细列表.
      */
     @POST("customerQuotation/listCustomerQuotationDetail")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<CustomerPriceOffer>> listCustomerQuotationDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<CustomerPriceOffer>> listCustomerQuotationDetail(@Field("req") String req);
 
     /**
      * 生成报价明细.
      */
     @POST("customerQuotation/generateCustomerQuotationDetail")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<CustomerPriceOffer>> generateCustomerQuotationDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<CustomerPriceOffer>> generateCustomerQuotationDetail(@Field("req") String req);
 }

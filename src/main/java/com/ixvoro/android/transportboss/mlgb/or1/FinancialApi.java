@@ -3,8 +3,8 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.model.response.BillStatisticsResModel;
 import com.ixvoro.android.transportboss.model.response.financial.BalanceDetailBillPercent;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * 几个财务相关接口
@@ -16,7 +16,7 @@ public class FinancialApi extends BaseApi {
     public void getBalanceBillPercent(FinancialSo so, ResponseCallback<BalanceDetailBillPercent> callback) {
         // The query object is sent as a JSON string; the result, or a failed result on a network
         // error, reaches the callback through subscribe.
-        subscribe(ApiClient.getApiService().getBalanceDetailBillPercent(JsonUtil.toJson(so)), callback);
+        subscribe(ApiClient.getApiService().getBalanceDetailBillPercent(JsonUtils.toJson(so)), callback);
     }
 
     /**
@@ -24,7 +24,7 @@ public class FinancialApi extends BaseApi {
      */
     public void getBillStatistics(FinancialSo so, ResponseCallback<BillStatisticsResModel> callback) {
         // Uses the same FinancialSo query type as the balance overview request.
-        subscribe(ApiClient.getApiService().getBillStatistics(JsonUtil.toJson(so)), callback);
+        subscribe(ApiClient.getApiService().getBillStatistics(JsonUtils.toJson(so)), callback);
     }
 
 

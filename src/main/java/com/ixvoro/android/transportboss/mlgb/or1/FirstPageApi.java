@@ -2,8 +2,8 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 
 import com.ixvoro.android.transportboss.model.request.FirstPageReqModel;
 import com.ixvoro.android.transportboss.model.response.FirstPageResModel;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * 首页相关接口
@@ -14,7 +14,7 @@ public class FirstPageApi extends BaseApi {
      * 获取首页数据
      */
     public void getFirstPage(FirstPageReqModel req, ResponseCallback<FirstPageResModel> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         // The request goes out as JSON in one form field. Failures reach the callback with
         // isSuccess false.
         subscribe(ApiClient.getApiService().getFirstPage(json), callback);

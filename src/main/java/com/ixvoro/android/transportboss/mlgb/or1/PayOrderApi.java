@@ -2,8 +2,8 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 
 import com.ixvoro.android.transportboss.model.request.CreateWXAliPayOrderReqModel;
 import com.ixvoro.android.transportboss.model.response.CreateWXAliPayOrderResModel;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * 创建微信、支付宝支付订单
@@ -13,7 +13,7 @@ public class PayOrderApi extends BaseApi {
     public void createPayOrder(CreateWXAliPayOrderReqModel req, ResponseCallback<CreateWXAliPayOrderResModel> callback) {
         // The request is sent as a JSON string. An error still calls back, with isSuccess false
         // and the exception message.
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().createWXAliPayOrder(json), callback);
     }
 }

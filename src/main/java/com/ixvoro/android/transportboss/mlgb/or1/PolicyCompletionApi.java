@@ -3,8 +3,8 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletion;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDetail;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 public class PolicyCompletionApi extends BaseApi {
 
@@ -22,7 +22,7 @@ public class PolicyCompletionApi extends BaseApi {
      */
     public void getPolicyCompletion(PolicyCompletionSo policyCompletionSo, ResponseCallback<PolicyCompletion> callback) {
         // The summary, detail and total calls all take the same PolicyCompletionSo.
-        subscribe(getPolicyService().listPolicyCompletion(JsonUtil.toJson(policyCompletionSo)), callback);
+        subscribe(getPolicyService().listPolicyCompletion(JsonUtils.toJson(policyCompletionSo)), callback);
     }
 
     /**
@@ -30,12 +30,12 @@ public class PolicyCompletionApi extends BaseApi {
      * @param policyCompletionSo 查询参数
      */
     public void getPolicyItemDetail(PolicyCompletionSo policyCompletionSo, ResponseCallback<PolicyCompletionDetail> callback) {
-        subscribe(getPolicyService().listPolicyItemDetail(JsonUtil.toJson(policyCompletionSo)), callback);
+        subscribe(getPolicyService().listPolicyItemDetail(JsonUtils.toJson(policyCompletionSo)), callback);
     }
 
     public void getTotalDiscountAmount(PolicyCompletionSo policyCompletionSo, ResponseCallback<Double> callback) {
         // The result data is a boxed Double; check isSuccess before reading it.
-        subscribe(getPolicyService().getTotalPolicyDiscountAmount(JsonUtil.toJson(policyCompletionSo)), callback);
+        subscribe(getPolicyService().getTotalPolicyDiscountAmount(JsonUtils.toJson(policyCompletionSo)), callback);
     }
 
 }

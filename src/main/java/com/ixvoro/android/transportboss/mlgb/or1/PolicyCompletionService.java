@@ -18,19 +18,19 @@ public interface PolicyCompletionService {
      */
     @POST("policy/listPolicyCompletionForBossApp")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<PolicyCompletion>> listPolicyCompletion(@Field("req") String req);
+    rx.Observable<BaseResModel<PolicyCompletion>> listPolicyCompletion(@Field("req") String req);
 
     /**
      * 政策补全 - 明细.
      */
     @POST("policy/listPolicyItemDetailForBossApp")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<PolicyCompletionDetail>> listPolicyItemDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<PolicyCompletionDetail>> listPolicyItemDetail(@Field("req") String req);
 
     /**
      * 政策补全 -合计
      */
     @POST("policy/getTotalPolicyDiscountAmountForBossApp")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<Double>> getTotalPolicyDiscountAmount(@Field("req") String req);
+    rx.Observable<BaseResModel<Double>> getTotalPolicyDiscountAmount(@Field("req") String req);
 }

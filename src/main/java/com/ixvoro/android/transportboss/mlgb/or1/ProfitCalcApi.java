@@ -10,8 +10,8 @@ import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcReportResult;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperateStoreSetting;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperatedStore;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * 利润计算器
@@ -30,7 +30,7 @@ public class ProfitCalcApi extends BaseApi {
      * 删除自定义明细
      */
     public void deleteCustomProfitDetail(MoneyDetail req, ResponseCallback<IncomeCostType> callback) {
-        subscribe(getProfitCalcService().deleteCustomProfitDetail(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().deleteCustomProfitDetail(JsonUtils.toJson(req)), callback);
     }
 
     /**
@@ -39,28 +39,28 @@ public class ProfitCalcApi extends BaseApi {
     public void getCustomProfitDetail(Long req, ResponseCallback<MoneyDetail> callback) {
         // The bare id is serialized, not wrapped in an object, so the req field holds a JSON
         // number such as 42.
-        subscribe(getProfitCalcService().listCustomProfitDetail(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().listCustomProfitDetail(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 查询利润计算器明细
      */
     public void listProfitDetails(ProfitDetailSo req, ResponseCallback<ProfitCalcDetailResult> callback) {
-        subscribe(getProfitCalcService().listProfitDetails(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().listProfitDetails(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 查询收入成本类型
      */
     public void listProfitItems(MoneyTypeSo req, ResponseCallback<IncomeCostType> callback) {
-        subscribe(getProfitCalcService().listProfitItem(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().listProfitItem(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 查询利润计算器汇总信息
      */
     public void listProfitSummaries(ProfitDetailSo req, ResponseCallback<ProfitCalcReportResult> callback) {
-        subscribe(getProfitCalcService().listProfitSummaries(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().listProfitSummaries(JsonUtils.toJson(req)), callback);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ProfitCalcApi extends BaseApi {
      */
     public void getSelfOperatedStore(Long req, ResponseCallback<SelfOperatedStore> callback) {
         // As with the custom detail lookup, the id alone is serialized, with no wrapper object.
-        subscribe(getProfitCalcService().listSelfOperatedStore(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().listSelfOperatedStore(JsonUtils.toJson(req)), callback);
     }
 
     /**
@@ -77,14 +77,14 @@ public class ProfitCalcApi extends BaseApi {
     public void listSystemProfitDetails(ProfitDetailSo req, ResponseCallback<ProfitCalcFeeList> callback) {
         // Calls the listSystemProfitDetailsWithHeader endpoint; the method name leaves out the
         // suffix.
-        subscribe(getProfitCalcService().listSystemProfitDetailsWithHeader(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().listSystemProfitDetailsWithHeader(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 新增自定义费用
      */
     public void createCustomProfitDetail(MoneyDetail req, ResponseCallback<IncomeCostType> callback) {
-        subscribe(getProfitCalcService().createProfitCustomDetail(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().createProfitCustomDetail(JsonUtils.toJson(req)), callback);
     }
 
     /**
@@ -93,14 +93,14 @@ public class ProfitCalcApi extends BaseApi {
     public void saveProfitItem(IncomeCostTypeSetting req, ResponseCallback<IncomeCostType> callback) {
         // Saves through the saveProfitCustomItem endpoint, which sets the income or cost type for
         // system and custom fees.
-        subscribe(getProfitCalcService().saveProfitCustomItem(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().saveProfitCustomItem(JsonUtils.toJson(req)), callback);
     }
 
     /**
      * 保存自营网点
      */
     public void saveSelfOperatedStore(SelfOperateStoreSetting req, ResponseCallback<SelfOperatedStore> callback) {
-        subscribe(getProfitCalcService().saveSelfOperatedStore(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().saveSelfOperatedStore(JsonUtils.toJson(req)), callback);
     }
 
     /**
@@ -108,6 +108,6 @@ public class ProfitCalcApi extends BaseApi {
      */
     public void updateCustomProfitDetail(MoneyDetail req, ResponseCallback<IncomeCostType> callback) {
         // Update, create and delete all send the whole MoneyDetail as JSON.
-        subscribe(getProfitCalcService().updateCustomProfitDetail(JsonUtil.toJson(req)), callback);
+        subscribe(getProfitCalcService().updateCustomProfitDetail(JsonUtils.toJson(req)), callback);
     }
 }

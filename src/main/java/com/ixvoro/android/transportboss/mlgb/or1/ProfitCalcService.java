@@ -22,76 +22,76 @@ public interface ProfitCalcService {
      */
     @POST("profitCalculator/saveProfitCustomItem")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<IncomeCostType>> saveProfitCustomItem(@Field("req") String req);
+    rx.Observable<BaseResModel<IncomeCostType>> saveProfitCustomItem(@Field("req") String req);
 
     /**
      * 获取利润计算器汇总信息
      */
     @POST("profitCalculator/listProfitSummaries")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<ProfitCalcReportResult>> listProfitSummaries(@Field("req") String req);
+    rx.Observable<BaseResModel<ProfitCalcReportResult>> listProfitSummaries(@Field("req") String req);
 
     /**
      * 获取利润计算器明细信息
      */
     @POST("profitCalculator/listProfitDetails")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<ProfitCalcDetailResult>> listProfitDetails(@Field("req") String req);
+    rx.Observable<BaseResModel<ProfitCalcDetailResult>> listProfitDetails(@Field("req") String req);
 
     /**
      * 获取自营网点信息
      */
     @POST("profitCalculator/listSelfOperatedStore")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<SelfOperatedStore>> listSelfOperatedStore(@Field("req") String req);
+    rx.Observable<BaseResModel<SelfOperatedStore>> listSelfOperatedStore(@Field("req") String req);
 
     /**
      * 为利润计算器增加单笔自定义费用
      */
     @POST("profitCalculator/createProfitCustomDetail")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<MoneyDetail>> createProfitCustomDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<MoneyDetail>> createProfitCustomDetail(@Field("req") String req);
 
     /**
      * 获取系统费用明细
      */
     @POST("profitCalculator/listSystemProfitDetailsWithHeader")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<ProfitCalcFeeList>> listSystemProfitDetailsWithHeader(@Field("req") String req);
+    rx.Observable<BaseResModel<ProfitCalcFeeList>> listSystemProfitDetailsWithHeader(@Field("req") String req);
 
     /**
      * 获取收入成本类型列表
      */
     @POST("profitCalculator/listProfitItem")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<IncomeCostType>> listProfitItem(@Field("req") String req);
+    rx.Observable<BaseResModel<IncomeCostType>> listProfitItem(@Field("req") String req);
 
     /**
      * 获取自定义费用
      */
     @POST("profitCalculator/listCustomProfitDetail")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<MoneyDetail>> listCustomProfitDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<MoneyDetail>> listCustomProfitDetail(@Field("req") String req);
 
     /**
      * 新增或更新自营网点
      */
     @POST("profitCalculator/saveSelfOperatedStore")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<SelfOperatedStore>> saveSelfOperatedStore(@Field("req") String req);
+    rx.Observable<BaseResModel<SelfOperatedStore>> saveSelfOperatedStore(@Field("req") String req);
 
     /**
      * 更新明细自定义费用
      */
     @POST("profitCalculator/updateCustomProfitDetail")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<MoneyDetail>> updateCustomProfitDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<MoneyDetail>> updateCustomProfitDetail(@Field("req") String req);
 
     /**
      * 删除明细自定义费用
      */
     @POST("profitCalculator/deleteCustomProfitDetail")
     @FormUrlEncoded
-    rx.sub30_2<BaseResModel<MoneyDetail>> deleteCustomProfitDetail(@Field("req") String req);
+    rx.Observable<BaseResModel<MoneyDetail>> deleteCustomProfitDetail(@Field("req") String req);
 
 }

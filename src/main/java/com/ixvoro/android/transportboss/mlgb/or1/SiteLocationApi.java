@@ -4,8 +4,8 @@ import com.ixvoro.android.transportboss.model.sitelocation.ImageUploadResult;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationPoi;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationSo;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class SiteLocationApi extends BaseApi {
      * 获取网点勘察poi 信息
      */
     public void getSiteLocationPoi(SiteLocationSo req, ResponseCallback<SiteLocationPoi> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().getSiteLocationPoi(json), callback);
     }
 
@@ -37,7 +37,7 @@ public class SiteLocationApi extends BaseApi {
      * 保存网点勘察的 地址和图片信息
      */
     public void saveSiteLocation(SiteLocation req, ResponseCallback<SiteLocation> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().saveSiteLocation(json), callback);
     }
 

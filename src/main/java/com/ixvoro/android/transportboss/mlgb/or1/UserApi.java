@@ -5,9 +5,9 @@ import com.ixvoro.android.transportboss.model.request.LoginReqBean;
 import com.ixvoro.android.transportboss.model.response.CantonInfoModel;
 import com.ixvoro.android.transportboss.model.response.LoginResModel;
 import com.ixvoro.android.transportboss.model.response.PersonalResModel;
-import com.ixvoro.android.transportboss.net.ApiClient;
+import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * 登录、个人信息及地址同步接口
@@ -20,7 +20,7 @@ public class UserApi extends BaseApi {
         // Any syncVersion the caller set is overwritten in place with the version stored in
         // PrefsStore, so the request always carries that stored version.
         req.syncVersion = PrefsStore.getInstance().getAddressVersion();
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().syncCantonInfo(json), callback);
     }
 
@@ -28,7 +28,7 @@ public class UserApi extends BaseApi {
      * 登陆
      */
     public void login(LoginReqBean req, ResponseCallback<LoginResModel> callback) {
-        String json = JsonUtil.toJson(req);
+        String json = JsonUtils.toJson(req);
         subscribe(ApiClient.getApiService().login(json), callback);
     }
 
@@ -37,6 +37,6 @@ public class UserApi extends BaseApi {
      */
     public void getPersonalInfo(ResponseCallback<PersonalResModel> callback) {
         // Sends no request body.
-        subscribe(ApiClient.getApiService().getPersonalInfo(), callback);
+        subscribe(ApiClient.getApiService().getSiteInfo(), callback);
     }
 }

@@ -1,15 +1,15 @@
 package com.ixvoro.android.transportboss.model.request;
 
-import com.ixvoro.android.transportboss.device.DeviceInfo;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 
 public class DeviceReqBean {
     public String deviceid; // 手机唯一Id
 
     /**
-     * Filled from DeviceInfo each time a bean is constructed, so every new bean queries the device
+     * Filled from AppUtils each time a bean is constructed, so every new bean queries the device
      * again.
      */
-    public String devicemodel = DeviceInfo.getInstance().getDeviceModel(); // 手机型号
+    public String devicemodel = AppUtils.getInstance().getDeviceModel(); // 手机型号
 
     public String imei; // 手机串号
 
@@ -21,6 +21,6 @@ public class DeviceReqBean {
 
     public String systemtype = "Android"; // 系统类型
 
-    public String systemversion = DeviceInfo.getInstance().getSystemVersion(); // 系统版本
+    public String systemversion = AppUtils.getInstance().getSystemVersion(); // 系统版本
 
 }

@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.model.response;
 
-import com.ixvoro.android.transportboss.util.StringUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.model.request.RechargeReqModel;
 
 public class BankInfoResModel {
@@ -43,7 +43,7 @@ public class BankInfoResModel {
      */
     public String getLastFourBankNumber() {
         // The length check keeps substring from throwing on card numbers under four characters.
-        if (!StringUtils.isEmpty(cardNo) && cardNo.length() >= 4) {
+        if (!ConvertUtils.isEmpty(cardNo) && cardNo.length() >= 4) {
             int length = cardNo.length();
             return cardNo.substring(length - 4, length);
         } else {

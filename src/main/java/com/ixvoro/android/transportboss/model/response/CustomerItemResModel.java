@@ -1,7 +1,7 @@
 package com.ixvoro.android.transportboss.model.response;
 
 import com.ixvoro.android.transportboss.greendao.entity.CustomerEntity;
-import com.ixvoro.android.transportboss.util.pinyin.PinyinUtil;
+import com.ixvoro.android.transportboss.helper.pinyin.PinyinConverter;
 
 /**
  * Description：客户列表项
@@ -20,7 +20,7 @@ public class CustomerItemResModel {
         customerEntity.setId(id);
         customerEntity.setName(cusName);
         customerEntity.setPhone(cusPhone1);
-        customerEntity.setPinyin(PinyinUtil.toPinyin(cusName));
+        customerEntity.setPinyin(PinyinConverter.toPinyin(cusName));
         return customerEntity;
     }
 }

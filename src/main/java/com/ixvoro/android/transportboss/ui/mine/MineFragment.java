@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.ixvoro.android.transportboss.log.PageLogger.logMessage("我的");
+        com.ixvoro.android.transportboss.log.PageTracker.logMessage("我的");
     }
 
     @Override
@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment {
 
     private void loadAvatar() {
         // setAvatar ignores a null bitmap, so a failed load leaves the default image in place.
-        BitmapLoader.loadBitmap(PrefsStore.getInstance().getUserInfo().avatarUrl).D(bitmap -> {
+        BitmapLoader.loadBitmap(PrefsStore.getInstance().getUserInfo().avatarUrl).subscribe(bitmap -> {
             setAvatar(bitmap);
         });
     }

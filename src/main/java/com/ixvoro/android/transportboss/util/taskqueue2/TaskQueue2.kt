@@ -53,7 +53,7 @@ class TaskQueue2 {
                 val t = tasks[0]
                 Log.w(
                     "TaskQueue",
-                    String.format("Task '%s' is running or pending yet", t.taskName)
+                    String.format("Task '%s' is running or pending yet", t.name)
                 )
             }
             return
@@ -69,22 +69,22 @@ class TaskQueue2 {
             // The head is only peeked here; it leaves the list in completeCurrent, so it counts as
             // current until then.
             val task = tasks[0]
-            val cr = if (task.isCancelable) Dispatchers.b() else Dispatchers.c()
+            val cr = if (task.cancelable) Dispatchers.Default else Dispatchers.Main
 
             Log.i(
                 "TaskQueue",
-                String.format("Task '%s' prepares to run", task.taskName)
+                String.format("Task '%s' prepares to run", task.name)
             )
             try {
                     GlobalScope.launch(cr) {
-                        task.taskProc.onResult(task)
-                        notifyRunEnd(task.taskName, true, Unit)
+                        task.callback.onResult(task)
+                        notifyRunEnd(task.name, true, Unit)
                         // Cleared after the task body returns, but the task stays at the head
                         // until completeCurrent removes it.
                         running = false
                     }
                 } catch (e: Exception) {
-                    notifyRunEnd(task.taskName, false, e)
+                    notifyRunEnd(task.name, false, e)
                     running = false
                 }
         } else {
@@ -101,7 +101,7 @@ class TaskQueue2 {
             val task = tasks[0]
             Log.i(
                 "TaskQueue",
-                String.format("Task '%s' has acomplished", task.taskName)
+                String.format("Task '%s' has acomplished", task.name)
             )
             tasks.remove(task)
         }
@@ -109,12 +109,12 @@ class TaskQueue2 {
     }
 
 
-    fun enqueue(taskName: String, cancelable: Boolean, taskProc: Task.OnResult) {
+    fun enqueue(taskName: String, cancelable: Boolean, taskProc: Task.Callback) {
         val task = Task(taskName, cancelable, taskProc)
         addTask(taskName, cancelable, null, taskProc)
     }
 
-    fun addTask(taskName: String, cancelable: Boolean, taskData: Any?, taskProc: Task.OnResult) {
+    fun addTask(taskName: String, cancelable: Boolean, taskData: Any?, taskProc: Task.Callback) {
         val task = Task(taskName, cancelable, taskData, taskProc)
         tasks.add(task)
     }
@@ -123,7 +123,7 @@ class TaskQueue2 {
 
     fun hasTask(tn: String): Boolean {
         for (task in tasks) {
-            if (task.taskName.equals(tn)) {
+            if (task.name.equals(tn)) {
                 return true
             }
         }
@@ -133,14 +133,14 @@ class TaskQueue2 {
     fun notifyRunEnd(taskName: String, isSuccess: Boolean, result: Any?) {
         // With no callback set, run results are dropped.
         if (callback != null) {
-            GlobalScope.launch(Dispatchers.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback!!.onRunEnd(taskName, isSuccess, result)
             }
         }
     }
 
     val currentTaskName: String
-        get() = if (tasks.size > 0) tasks[0].taskName else "no task runinng"
+        get() = if (tasks.size > 0) tasks[0].name else "no task runinng"
 
     var finishRunnable: Runnable? = null
 
@@ -152,7 +152,7 @@ class TaskQueue2 {
             val task = tasks[0]
             Log.i(
                 "TaskQueue",
-                String.format("Task '%s' breaked all task queue", task.taskName)
+                String.format("Task '%s' breaked all task queue", task.name)
             )
         }
         handlerPost.removeCallbacks(pollRunnable)

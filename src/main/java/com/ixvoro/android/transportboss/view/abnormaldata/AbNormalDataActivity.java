@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.ToastUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.data.api.AbNormalDataApi;
-import com.ixvoro.android.transportboss.helper.AppHelper;
-import com.ixvoro.android.transportboss.helper.CommonUtils;
+import com.ixvoro.android.transportboss.mlgb.or1.AbNormalDataApi;
+import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataResModel;
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.StyledDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 
 import org.joda.time.DateTime;
 
@@ -100,11 +100,11 @@ public class AbNormalDataActivity extends BaseActivity {
     }
 
     private void showDatePicker() {
-        DatePickerDialog datePickerDialog = new StyledDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                if (selectedDate.getMillis() > CommonUtils.now().getMillis()) {
-                    AppHelper.showToast("最大查询日期不能超过" + CommonUtils.now().toString("yyyy-MM-dd"));
+                if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                    AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                     return;
                 }
                 // monthOfYear from the picker is zero-based, so March arrives as 2 and becomes 3.
@@ -121,7 +121,7 @@ public class AbNormalDataActivity extends BaseActivity {
                 selectedDate.getDayOfMonth());
         // The maximum is the last millisecond of yesterday, so today and later dates cannot be
         // picked.
-        datePickerDialog.getDatePicker().setMaxDate(CommonUtils.yesterday().millisOfDay().withMaximumValue().getMillis());
+        datePickerDialog.getDatePicker().setMaxDate(FormatUtils.yesterday().millisOfDay().withMaximumValue().getMillis());
         datePickerDialog.show();
     }
 
@@ -133,28 +133,28 @@ public class AbNormalDataActivity extends BaseActivity {
         // A successful response without data clears the screen instead of leaving the previous
         // day's figures.
         if (resData == null) {
-            ToastUtils.show(this, "没有数据");
+            ToastUtil.show2(this, "没有数据");
             resetValues();
             return;
         }
         levelTypeText.setText(resData.abnormalLevelType);
-        abnormalLevelText.setText(CommonUtils.formatLong(resData.abnormalLevel,null));
-        arrearageLevelText.setText(CommonUtils.formatLong(resData.arrearageLevel,null));
-        unsignLevelText.setText(CommonUtils.formatLong(resData.unsignLevel,null));
-        unclose24hLevelText.setText(CommonUtils.formatLong(resData.unclose24hLevel,null));
-        unclearLevelText.setText(CommonUtils.formatLong(resData.unclearLevel,null));
-        curMonthFineText.setText(CommonUtils.formatDecimal(resData.curMonthFineSum, 2));
-        curDayFineText.setText(CommonUtils.formatDecimal(resData.curDayFineSum, 2));
-        totalArrearageText.setText(CommonUtils.formatDecimal(resData.totalArrearageMoneySum, 2));
-        arrearageMoneyText.setText(CommonUtils.formatDecimal(resData.arrearageMoneySum, 2));
-        accumNoSignText.setText(CommonUtils.formatDecimal(resData.curDayAccumNoSignSum, 0));
-        signAbnormalText.setText(CommonUtils.formatDecimal(resData.curDaySignAbnormalDaySum, 0));
-        complainedNewText.setText(CommonUtils.formatDecimal(resData.curDayComplainedNewNum, 0));
-        tatUnclose24hText.setText(CommonUtils.formatDecimal(resData.curDayTatUnclose24hNum, 0));
+        abnormalLevelText.setText(FormatUtils.formatLong(resData.abnormalLevel,null));
+        arrearageLevelText.setText(FormatUtils.formatLong(resData.arrearageLevel,null));
+        unsignLevelText.setText(FormatUtils.formatLong(resData.unsignLevel,null));
+        unclose24hLevelText.setText(FormatUtils.formatLong(resData.unclose24hLevel,null));
+        unclearLevelText.setText(FormatUtils.formatLong(resData.unclearLevel,null));
+        curMonthFineText.setText(FormatUtils.formatDecimal(resData.curMonthFineSum, 2));
+        curDayFineText.setText(FormatUtils.formatDecimal(resData.curDayFineSum, 2));
+        totalArrearageText.setText(FormatUtils.formatDecimal(resData.totalArrearageMoneySum, 2));
+        arrearageMoneyText.setText(FormatUtils.formatDecimal(resData.arrearageMoneySum, 2));
+        accumNoSignText.setText(FormatUtils.formatDecimal(resData.curDayAccumNoSignSum, 0));
+        signAbnormalText.setText(FormatUtils.formatDecimal(resData.curDaySignAbnormalDaySum, 0));
+        complainedNewText.setText(FormatUtils.formatDecimal(resData.curDayComplainedNewNum, 0));
+        tatUnclose24hText.setText(FormatUtils.formatDecimal(resData.curDayTatUnclose24hNum, 0));
         // These two values are formatted with a 0.001 scale factor, unlike the other amounts.
-        stockWeightText.setText(CommonUtils.formatScaled(resData.stockWeightSum, 2, 0.001));
-        unClearStkText.setText(CommonUtils.formatScaled(resData.unClearStkSum, 2, 0.001));
-        feeMoneyText.setText(CommonUtils.formatDecimal(resData.curDayFeeMoneySum, 2));
+        stockWeightText.setText(FormatUtils.formatScaled(resData.stockWeightSum, 2, 0.001));
+        unClearStkText.setText(FormatUtils.formatScaled(resData.unClearStkSum, 2, 0.001));
+        feeMoneyText.setText(FormatUtils.formatDecimal(resData.curDayFeeMoneySum, 2));
     }
 
     private void previousDay() {
@@ -166,7 +166,7 @@ public class AbNormalDataActivity extends BaseActivity {
     }
 
     private void initDates() {
-        today = CommonUtils.yesterday();
+        today = FormatUtils.yesterday();
         selectedDate = today;
 
         dateText.setText(today.toString("YYYY-MM-dd"));
@@ -176,7 +176,7 @@ public class AbNormalDataActivity extends BaseActivity {
         // Comparing formatted dates ignores the time of day, which can differ between a picked
         // date and yesterday.
         if (selectedDate.toString("YYYY-MM-dd").equals(today.toString("YYYY-MM-dd"))) {
-            AppHelper.showToast("已选择到最近日期~");
+            AppUtils.showToast("已选择到最近日期~");
             return;
         }
         selectedDate = selectedDate.plusDays(1);
@@ -189,7 +189,7 @@ public class AbNormalDataActivity extends BaseActivity {
         hideWaiting();
         // On failure the server message is shown and the previous values stay on screen.
         if (!result.isSuccess) {
-            ToastUtils.show(this, result.serverMessage);
+            ToastUtil.show2(this, result.serverMessage);
             return;
         }
 
@@ -235,7 +235,7 @@ public class AbNormalDataActivity extends BaseActivity {
         toolbar.setTitle("异常数据");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prevDayButton = (ImageView)findViewById(R.id.prevDayButton);
         nextDayButton = (ImageView)findViewById(R.id.nextDayButton);

@@ -31,10 +31,10 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
-import com.ixvoro.android.transportboss.util.GalleryUtils;
-import com.ixvoro.android.transportboss.util.SpanHelper;
+import com.ixvoro.android.transportboss.if2.MediaUtils;
+import com.ixvoro.android.transportboss.if2.SpanUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.ActionSheet;
+import com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector;
 import com.ixvoro.android.transportboss.view.widget.VerticalViewPager;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class AnnualBillActivity extends BaseActivity {
     ImageView nextButton;
     ImageView prevButton;
     ImageView closeButton;
-    SpanHelper spanHelper;
+    SpanUtils spanHelper;
     AnnualBillRepo billRepository;
     private AnnualBillData billData;
 
@@ -72,12 +72,12 @@ public class AnnualBillActivity extends BaseActivity {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void d(int state) {
+        public void onPageSelected(int position) {
         }
     };
 
@@ -101,7 +101,7 @@ public class AnnualBillActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 actionSheet
                         .setItems(Arrays.asList("保存当前页"))
-                        .create(context, "保存操作", (index) -> {
+                        .createDialog(context, "保存操作", (index) -> {
 
                         }).show();
 
@@ -155,7 +155,7 @@ public class AnnualBillActivity extends BaseActivity {
         }
     }
 
-    ActionSheet<String> actionSheet = new ActionSheet<String>() {
+    SingleChoiceSelector<String> actionSheet = new SingleChoiceSelector<String>() {
         @Override
         protected String getLabel(String s) {
             return s;
@@ -479,7 +479,7 @@ public class AnnualBillActivity extends BaseActivity {
             // storage>/DCIM/annualbill2023_3.jpg. An existing file of that name is overwritten.
             String imagePath = String.format("%s/DCIM/annualbill2023_%d.jpg", Environment.getExternalStorageDirectory(), index + 1);
             saveBitmap(pageBitmap, imagePath);
-            GalleryUtils.scanMedia(context, imagePath);
+            MediaUtils.scanMedia(context, imagePath);
             // Counts a page once it is captured, even if saveBitmap failed to write it, because
             // saveBitmap reports no errors.
             successCount++;
@@ -614,7 +614,7 @@ public class AnnualBillActivity extends BaseActivity {
         setContentView(R.layout.activity_annual_bill);
         // These are created before loadBill, because the response callback builds pages with
         // spanHelper.
-        spanHelper = new SpanHelper();
+        spanHelper = new SpanUtils();
         billRepository = new AnnualBillRepo();
 
         initViews();
@@ -630,7 +630,7 @@ public class AnnualBillActivity extends BaseActivity {
         closeButton = (ImageView) findViewById(R.id.close_btn);
         nextButton.setVisibility(View.GONE);
 
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         nextButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
     }
@@ -683,7 +683,7 @@ public class AnnualBillActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        viewPager.J(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         super.onDestroy();
     }
 

@@ -8,17 +8,17 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.app.manager.AppManager;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.view.widget.waiting.WaitingView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mlgb.extends2.unname.unname;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
- * Base for every screen. It registers with AppManager in onCreate and unregisters in onDestroy,
+ * Base for every screen. It registers with ActivityManager in onCreate and unregisters in onDestroy,
  * and each subclass must supply initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -38,10 +38,10 @@ public abstract class BaseActivity extends AppCompatActivity {
       window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
-    unname tintManager = new unname(this);
-    tintManager.d(true);
-    tintManager.e(getResources().getColor(R.color.colorT));
-    AppManager.getInstance().addActivity(this);
+    SystemBarTintManager tintManager = new SystemBarTintManager(this);
+    tintManager.setStatusBarTintEnabled(true);
+    tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorT));
+    ActivityManager.getInstance().addActivity(this);
     waitingView = new WaitingView(this);
   }
 
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     LogUtil.logInfo(LOG_TAG, "onDestroy");
     // The waiting view is dismissed here so it does not outlive the activity.
     hideWaiting();
-    AppManager.getInstance().removeActivity(this);
+    ActivityManager.getInstance().removeActivity(this);
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -142,6 +142,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override public void onBackPressed() {
     super.onBackPressed();
-    AppManager.getInstance().finishLastActivity();
+    ActivityManager.getInstance().finishLastActivity();
   }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixvoro.android.androidlibs.common.json.JsonHelper;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.util.CommonUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 
 /**
@@ -42,7 +42,7 @@ public class BasicInfoFragment extends BaseFragment {
       String billInfoJson = bundle.getString("BILL_INFO_JSON");
       if (billInfoJson != null) {
         BillQueryResModel billQueryResModel =
-            JsonHelper.fromJson(billInfoJson, BillQueryResModel.class);
+            JsonUtils.fromJson(billInfoJson, BillQueryResModel.class);
         showBillInfo(billQueryResModel);
       }
     }
@@ -64,11 +64,11 @@ public class BasicInfoFragment extends BaseFragment {
 
     // Weights, volume and payment fee use 3 decimal places, while the collect-on-delivery amount
     // uses 2.
-    actualWeightText.setText("实际重量： " + CommonUtil.formatDecimal(response.actualWeight,3));
-    volumeText.setText("体积： " + CommonUtil.formatDecimal(response.cubic,3));
-    chargeWeightText.setText("计费重量： " + CommonUtil.formatDecimal(response.weight,3));
-    codText.setText("代收货款： " + CommonUtil.formatDecimal(response.codMoney,2));
-    paymentFeeText.setText("到付： " + CommonUtil.formatDecimal(response.paymentFee,3));
+    actualWeightText.setText("实际重量： " + FormatUtils.formatDecimal(response.actualWeight,3));
+    volumeText.setText("体积： " + FormatUtils.formatDecimal(response.cubic,3));
+    chargeWeightText.setText("计费重量： " + FormatUtils.formatDecimal(response.weight,3));
+    codText.setText("代收货款： " + FormatUtils.formatDecimal(response.codMoney,2));
+    paymentFeeText.setText("到付： " + FormatUtils.formatDecimal(response.paymentFee,3));
     // A null value-added service or alteration status shows the label followed by nothing.
     valueAddText.setText("增值服务： " + (response.valueAddService == null ? "" : response.valueAddService));
     alterStatusText.setText("更  改  单： " + (response.alterStatusDesc == null ? "" : response.alterStatusDesc));

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixvoro.android.androidlibs.common.json.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 
 /**
@@ -108,7 +108,7 @@ public class BillInfoFragment extends BaseFragment {
             String json = arguments.getString("BILL_INFO_JSON");
             // A missing or null JSON string leaves the views with their layout text.
             if (json != null) {
-                BillQueryResModel billInfo = JsonUtil.fromJson(json, BillQueryResModel.class);
+                BillQueryResModel billInfo = JsonUtils.fromJson(json, BillQueryResModel.class);
                 showBill(billInfo);
             }
         }
@@ -126,12 +126,12 @@ public class BillInfoFragment extends BaseFragment {
                 numTV.setText("件数： "+billInfo.amount);
             }
             // Weights and volume are shown with 3 decimals. The collection amount below uses 2.
-            realWeightTV.setText("实际重量： "+CommonUtils.formatDecimal(billInfo.actualWeight,3));
-            cubicTV.setText("体积： "+CommonUtils.formatDecimal(billInfo.cubic,3));
-            feeWeightTV.setText("计费重量： "+CommonUtils.formatDecimal(billInfo.weight,3));
+            realWeightTV.setText("实际重量： "+FormatUtils.formatDecimal(billInfo.actualWeight,3));
+            cubicTV.setText("体积： "+FormatUtils.formatDecimal(billInfo.cubic,3));
+            feeWeightTV.setText("计费重量： "+FormatUtils.formatDecimal(billInfo.weight,3));
 
-            mCodMoneyCountTV.setText("代收货款： "+CommonUtils.formatDecimal(billInfo.codMoney, 2));
-            mArrPayCountTV.setText("到付： "+CommonUtils.formatDecimal(billInfo.paymentFee, 3));
+            mCodMoneyCountTV.setText("代收货款： "+FormatUtils.formatDecimal(billInfo.codMoney, 2));
+            mArrPayCountTV.setText("到付： "+FormatUtils.formatDecimal(billInfo.paymentFee, 3));
             // Nulls become empty text after the label, so "null" is never shown.
             mAddServiceTV.setText("增值服务： "+(billInfo.valueAddService == null ? "" : billInfo.valueAddService));
             mChangeBillTV.setText("更  改  单： "+(billInfo.alterStatusDesc == null ? "" : billInfo.alterStatusDesc));

@@ -1,14 +1,14 @@
 package com.ixvoro.android.transportboss.view.billtrace;
 
-import com.ixvoro.android.netstate.NetworkMonitor;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.BillQueryReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.implement_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -28,17 +28,17 @@ public class BillQueryPresenter implements BillQuery {
 
   @Override public void queryBill(BillQueryReqModel model) {
     // With no network, the error is reported at once and no request is made.
-    if (!NetworkMonitor.isNetworkAvailable()) {
+    if (!NetState.isNetworkAvailable()) {
       view.showError("请检查你的网络");
       return;
     }
     // The request body is the model as JSON. Callbacks arrive on the main thread because the view
     // updates the UI.
-    ApiClient.getApiService().queryBill(JsonUtil.toJson(model))
-        .G(Schedulers.b())
-        .L(Schedulers.b())
-        .s(AndroidSchedulers.mainThread())
-        .B(new implement_2<BaseResModel<BillQueryResModel>>() {
+    ApiClient.getApiService().queryBill(JsonUtils.toJson(model))
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<BaseResModel<BillQueryResModel>>() {
           @Override public void onNext(BaseResModel<BillQueryResModel> baseResModel) {
             // A server-side failure shows serverMessage, while a transport error shows a generic
             // message.

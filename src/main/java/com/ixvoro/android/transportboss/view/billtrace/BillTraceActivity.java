@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.androidlibs.common.json.JsonHelper;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.log.PageLogger;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.BillQueryReqModel;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.util.StringUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.billtrace.trace.TracePagerAdapter;
 import com.ixvoro.android.transportboss.view.widget.ZCJBSearchView;
@@ -48,12 +48,12 @@ public class BillTraceActivity extends BaseActivity implements BillQueryView {
 
     Bundle bundle = new Bundle();
     bundle.putString("BILL_ID", billNo);
-    BestRoute.build("/billtrace/billTraceActivity").withBundle(bundle).navigate();
+    BestRoute.build("/billtrace/billTraceActivity").withExtras(bundle).navigate();
   }
 
   @Override public void showError(String msg) {
     hideWaiting();
-    ToastUtil.showToast(msg);
+    AppUtils.showToast(msg);
   }
 
   /**
@@ -74,7 +74,7 @@ public class BillTraceActivity extends BaseActivity implements BillQueryView {
     }
 
     // queryBill reads the number back from searchView, not from billNo.
-    if (!StringUtil.isEmpty(billNo)) {
+    if (!ConvertUtils.isEmpty(billNo)) {
       queryBill();
     }
   }
@@ -107,15 +107,15 @@ public class BillTraceActivity extends BaseActivity implements BillQueryView {
     toolbar.setTitle("快件查询");
     toolbar.setTitleTextColor(Color.WHITE);
     setSupportActionBar(toolbar);
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // The keyboard starts hidden, and the search box accepts digits only.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     searchView.setInputType(InputType.TYPE_CLASS_NUMBER);
     searchView.setSearchViewListener(new ZCJBSearchView.SearchListener() {
       @Override public void onSearch(String query) {
-        if (StringUtil.isEmpty(query)) {
-          ToastUtil.showToast("请输入运单编号");
+        if (ConvertUtils.isEmpty(query)) {
+          AppUtils.showToast("请输入运单编号");
         } else {
           queryBill();
         }
@@ -149,7 +149,7 @@ public class BillTraceActivity extends BaseActivity implements BillQueryView {
     } else {
       String billInfoJson = null;
       if (response != null) {
-        billInfoJson = JsonHelper.toJson(response);
+        billInfoJson = JsonUtils.toJson(response);
       }
       showBillInfo(billInfoJson);
     }
@@ -185,25 +185,25 @@ public class BillTraceActivity extends BaseActivity implements BillQueryView {
     viewPager.setOffscreenPageLimit(2);
     tabLayout.setupWithViewPager(viewPager);
 
-    viewPager.c(new ViewPager.implement_2() {
-      @Override public void a(int i, float v, int i1) {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageScrolled(int i, float v, int i1) {
 
       }
 
-      @Override public void c(int i) {
+      @Override public void onPageScrollStateChanged(int i) {
 
       }
 
-      @Override public void d(int position) {
+      @Override public void onPageSelected(int position) {
 
         // Positions follow the fragmentList order: 0 is traceInfoFragment, 1 is basicInfoFragment.
         switch (position) {
           case 0:
-            PageLogger.logMessage("运单基本信息页");
+            PageTracker.logMessage("运单基本信息页");
             break;
 
           case 1:
-            PageLogger.logMessage("运单物流信息页");
+            PageTracker.logMessage("运单物流信息页");
             break;
 
           default:

@@ -17,9 +17,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.StringUtil;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.zxing.activity.CaptureActivity;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -68,7 +69,7 @@ public class BillTraceMainActivity extends BaseActivity {
     toolbar.setTitle("快件查询");
     toolbar.setTitleTextColor(Color.WHITE);
     setSupportActionBar(toolbar);
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     requestCameraPermission();
   }
@@ -81,10 +82,10 @@ public class BillTraceMainActivity extends BaseActivity {
     RxPermissions rxPermissions = new RxPermissions(this);
     rxPermissions.setLogging(true);
 
-    mlgb.end4.unname
-        .var1.unname.a(findViewById(R.id.cameraIcon))
+    RxView
+        .clicks(findViewById(R.id.cameraIcon))
         .compose(rxPermissions.ensureEach(Manifest.permission.CAMERA))
-        .F(new Action1<Permission>() {
+        .subscribe(new Action1<Permission>() {
           @Override public void call(Permission permission) {
             if (permission.granted) {
               // When the rationale flag is false after a denial, the system dialog will not appear
@@ -93,19 +94,19 @@ public class BillTraceMainActivity extends BaseActivity {
             } else if (!permission.shouldShowRequestPermissionRationale) {
               // 点击确定去设置页面手动设置允许相应权限，也是系统指引方法
               AlertDialog.Builder mBuilder = new AlertDialog.Builder(BillTraceMainActivity.this);
-              mBuilder.h("前往设置打开照相权限");
-              mBuilder.f(R.drawable.ic_camera_error);
-              mBuilder.l("确定", new DialogInterface.OnClickListener() {
+              mBuilder.setMessage("前往设置打开照相权限");
+              mBuilder.setIcon(R.drawable.ic_camera_error);
+              mBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                   openAppSettings();
                 }
               });
-              mBuilder.i("取消", new DialogInterface.OnClickListener() {
+              mBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
                 }
               });
-              mBuilder.q();
+              mBuilder.show();
             }
           }
         }, new Action1<Throwable>() {
@@ -162,7 +163,7 @@ public class BillTraceMainActivity extends BaseActivity {
       case R.id.queryButton:
         // Empty input does nothing and shows no message.
         String billNo = billNoEdit.getText().toString();
-        if (!StringUtil.isEmpty(billNo)) {
+        if (!ConvertUtils.isEmpty(billNo)) {
           BillTraceActivity.start(billNo);
         }
         break;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import a.a.a.a.c;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
-import com.ixvoro.android.androidlibs.common.json.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.billtrace.adapter.BillTraceAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
@@ -107,10 +107,10 @@ public class BillTrackFragment extends BaseFragment {
         rvBillTrace.setItemAnimator(new DefaultItemAnimator());
         adapter = new BillTraceAdapter(getActivity());
         // wraps the adapter so that items animate in (1000 ms, overshoot, not only the first time)
-        c animationAdapter = new c(adapter);
-        animationAdapter.c(1000);
-        animationAdapter.a(new OvershootInterpolator());
-        animationAdapter.a(false);
+        ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+        animationAdapter.setDuration(1000);
+        animationAdapter.setInterpolator(new OvershootInterpolator());
+        animationAdapter.setFirstOnly(false);
         rvBillTrace.setAdapter(animationAdapter);
         // Arguments must be set on this fragment; a null Bundle fails at containsKey.
         loadBillFromArguments(getArguments());
@@ -124,7 +124,7 @@ public class BillTrackFragment extends BaseFragment {
         if (arguments.containsKey("BILL_INFO_JSON")) {
             String jsonInfo = arguments.getString("BILL_INFO_JSON");
             if (jsonInfo != null) {
-                BillQueryResModel model = JsonUtil.fromJson(jsonInfo, BillQueryResModel.class);
+                BillQueryResModel model = JsonUtils.fromJson(jsonInfo, BillQueryResModel.class);
                 showBillInfo(model);
             }
         }
@@ -140,7 +140,7 @@ public class BillTrackFragment extends BaseFragment {
         }else{
             tvStatus.setText("物流状态： ");
         }
-        if (model != null && !CommonUtils.isEmpty(model.traceDetailList)) {
+        if (model != null && !FormatUtils.isEmpty(model.traceDetailList)) {
             noData.setVisibility(View.GONE);
             rvBillTrace.setVisibility(View.VISIBLE);
             // Data goes to the inner adapter, while the RecyclerView holds the wrapper. In the

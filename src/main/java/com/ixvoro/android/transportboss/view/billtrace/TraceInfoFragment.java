@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.json.JsonHelper;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.util.CommonUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.billtrace.trace.TraceListAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
@@ -44,7 +44,7 @@ public class TraceInfoFragment extends BaseFragment {
       String billInfoJson = bundle.getString("BILL_INFO_JSON");
       if (billInfoJson != null) {
         BillQueryResModel billQueryResModel =
-            JsonHelper.fromJson(billInfoJson, BillQueryResModel.class);
+            JsonUtils.fromJson(billInfoJson, BillQueryResModel.class);
         showTraceInfo(billQueryResModel);
       }
     }
@@ -60,11 +60,11 @@ public class TraceInfoFragment extends BaseFragment {
     traceAdapter = new TraceListAdapter(getActivity());
     // traceAdapter keeps the data, while the wrapping adapter is what the list displays. New
     // traces go through traceAdapter.
-    jp.wasabeef.recyclerview.unname.unname adapter =
-        new jp.wasabeef.recyclerview.unname.sub30_2(traceAdapter);
-    adapter.w(1000);
-    adapter.y(new OvershootInterpolator());
-    adapter.x(false);
+    jp.wasabeef.recyclerview.adapters.AnimationAdapter adapter =
+        new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(traceAdapter);
+    adapter.setDuration(1000);
+    adapter.setInterpolator(new OvershootInterpolator());
+    adapter.setFirstOnly(false);
     traceList.setAdapter(adapter);
 
     // Loaded last because showTraceInfo needs the bound views and traceAdapter.
@@ -84,7 +84,7 @@ public class TraceInfoFragment extends BaseFragment {
       statusText.setText("物流状态： ");
     }
     // A null or empty trace list swaps the list for emptyLayout.
-    if (!CommonUtil.isEmpty(response.traceDetailList)) {
+    if (!FormatUtils.isEmpty(response.traceDetailList)) {
       emptyLayout.setVisibility(View.GONE);
       traceList.setVisibility(View.VISIBLE);
       traceAdapter.setTraces(response.traceDetailList);

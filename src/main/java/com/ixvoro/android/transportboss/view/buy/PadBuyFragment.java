@@ -10,10 +10,9 @@ import android.webkit.WebView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixvoro.android.netstate.NetWatchdog;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.recharge.web.client.WebViewUrlClient;
 
@@ -75,11 +74,11 @@ public class PadBuyFragment extends BaseFragment {
     public void loadShopUrl() {
         // When offline the user gets a toast and nothing loads; the WebView keeps whatever it
         // already showed.
-        if (!NetWatchdog.isNetworkAvailable()) {
-            ToastUtils.show("请检查您的网络");
+        if (!NetState.isNetworkAvailable()) {
+            AppUtils.showToast("请检查您的网络");
             return;
         }
-        String shopUrl = "https://shop.example/app?" + CommonUtils.getCommonParams();
+        String shopUrl = "https://shop.example/app?" + AppUtils.getCommonParams();
         mWebView.loadUrl(shopUrl);
     }
 }

@@ -25,7 +25,7 @@ import com.ixvoro.android.transportboss.model.cargoroute.DiscountsVo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
-import com.ixvoro.android.transportboss.util.SpannableHelper;
+import com.ixvoro.android.transportboss.if2.SpanUtils;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
@@ -55,7 +55,7 @@ public class CargoRouteListActivity extends BaseActivity {
     /**
      * One formatter is shared by every route row.
      */
-    SpannableHelper discountFormatter;
+    SpanUtils discountFormatter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class CargoRouteListActivity extends BaseActivity {
 
         taskQueue = new TaskQueue2();
         routeService = new CargoRouteRepo();
-        discountFormatter = new SpannableHelper();
+        discountFormatter = new SpanUtils();
 
         initViews();
 
@@ -80,14 +80,14 @@ public class CargoRouteListActivity extends BaseActivity {
 
     private void initViews() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         dateText = (TextView) findViewById(R.id.tv_date);
         organizationSpinner = (Spinner) findViewById(R.id.spinner_org);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.z2(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         routeAdapter = new RouteAdapter(context);
@@ -114,7 +114,7 @@ public class CargoRouteListActivity extends BaseActivity {
         // The date label is refreshed on every load so it matches the day being queried.
         dateText.setText(DateTime.now().toString("yyyy-MM-dd"));
 
-        routeAdapter.z();
+        routeAdapter.clear();
 
         if (shouldLoadOrganization) {
             // queryRoutes reads organizationAdapter, which only a successful organization load
@@ -182,12 +182,12 @@ public class CargoRouteListActivity extends BaseActivity {
             taskQueue.completeCurrent();
 
         } else {
-            ToastUtil.show(context, responseStatus.serverMessage);
+            ToastUtil.show2(context, responseStatus.serverMessage);
         }
     }
 
     private void queryRoutes(TaskQueue2 taskQueue) {
-        routeAdapter.O();
+        routeAdapter.resumeMore();
         com.ixvoro.android.transportboss.time.DayTimeHelper timeResolver = new com.ixvoro.android.transportboss.time.DayTimeHelper();
         DateTime date = DateTime.now();
 
@@ -228,7 +228,7 @@ public class CargoRouteListActivity extends BaseActivity {
 
         } else {
             // A failed route query still completes its task so the queue can move on.
-            ToastUtil.show(context, responseStatus.serverMessage);
+            ToastUtil.show2(context, responseStatus.serverMessage);
             taskQueue.completeCurrent();
         }
     }
@@ -240,7 +240,7 @@ public class CargoRouteListActivity extends BaseActivity {
         public RouteAdapter(Context context) {
             super(context);
             inflater = LayoutInflater.from(context);
-            P(R.layout.item_empty_data, () -> {
+            setMore(R.layout.item_empty_data, () -> {
             });
         }
 

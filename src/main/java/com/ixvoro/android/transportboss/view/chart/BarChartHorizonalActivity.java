@@ -5,15 +5,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.json.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.chart.formatter.BarValueFormatter;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
-import com.ixvoro.android.transportboss.chart.formatter.YAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
-import com.ixvoro.android.transportboss.util.ListUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.OrientationManager;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -24,7 +23,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.or1_2;
+import com.github.mikephil.charting.data.DataSet;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -97,7 +96,7 @@ public class BarChartHorizonalActivity extends BaseActivity implements Orientati
         toolbar.setTitle("");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // enable touch gestures
         barChart.setTouchEnabled(true);
@@ -106,7 +105,7 @@ public class BarChartHorizonalActivity extends BaseActivity implements Orientati
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
         barChart.setDrawGridBackground(false);
-        barChart.f(1500, 1500);
+        barChart.animateXY(1500, 1500);
 
         barChart.setDragEnabled(true);
         barChart.setPinchZoom(false);
@@ -124,31 +123,31 @@ public class BarChartHorizonalActivity extends BaseActivity implements Orientati
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(axisColor);
-        xAxis.D(axisColor);
-        xAxis.H(false);
+        xAxis.setTextColor(axisColor);
+        xAxis.setAxisLineColor(axisColor);
+        xAxis.setDrawGridLines(false);
 
         xAxis.setValueFormatter(labelFormatter);
-        xAxis.I(1);
+        xAxis.setGranularity(1);
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.G(false);
-        leftAxis.H(true);
-        leftAxis.J(Color.parseColor("#f27e73"));
-        leftAxis.K(1f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#f27e73"));
+        leftAxis.setGridLineWidth(1f);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.g0(20);
-        leftAxis.h(axisColor);
-        leftAxis.E(0f);
-        leftAxis.setValueFormatter(new YAxisFormatter(intMode));
+        leftAxis.setSpaceTop(20);
+        leftAxis.setTextColor(axisColor);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new DecimalFormatter(intMode));
 
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.G(true);
-        rightAxis.g(false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setEnabled(false);
         Legend mLegend = barChart.getLegend();
-        mLegend.g(false);
+        mLegend.setEnabled(false);
 
-        if (!ListUtils.isEmpty(datas)) {
+        if (!FormatUtils.isEmpty(datas)) {
 
             List<BarEntry> barEntries = new LinkedList<>();
 
@@ -184,24 +183,24 @@ public class BarChartHorizonalActivity extends BaseActivity implements Orientati
             labelFormatter.setLabels(dates);
 
 
-            or1_2<BarEntry> barDataSet = new BarDataSet(barEntries, "");
+            DataSet<BarEntry> barDataSet = new BarDataSet(barEntries, "");
 
-            barDataSet.R0(Color.parseColor("#ffffff"));
+            barDataSet.setColor(Color.parseColor("#ffffff"));
 
             List dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
 
             BarData barData = new BarData(dataSets);
 
-            barData.w(10f);
-            barData.v(Color.parseColor("#ffffff"));
-            barData.setValueFormatter(new BarValueFormatter(intMode));
+            barData.setValueTextSize(10f);
+            barData.setValueTextColor(Color.parseColor("#ffffff"));
+            barData.setValueFormatter(new DecimalFormatter(intMode));
 
-            barData.y(0.2f);
+            barData.setBarWidth(0.2f);
 
             barChart.setData(barData);
 
-            ((BarData) barChart.getData()).t(false);
+            ((BarData) barChart.getData()).setHighlightEnabled(false);
 
             barChart.postInvalidateDelayed(0);
         }
@@ -214,11 +213,11 @@ public class BarChartHorizonalActivity extends BaseActivity implements Orientati
 
         Bundle bundle = new Bundle();
         // These bundle keys must match the ones initData reads back.
-        bundle.putString("LIST_JSON", JsonUtil.toJson(data));
+        bundle.putString("LIST_JSON", JsonUtils.toJson(data));
         bundle.putInt("DATE_TYPE", dateType);
         bundle.putInt("IS_INT", isInt);
 
-        BestRoute.build("/chart/barChartHorizonalActivity").withBundle(bundle).navigate();
+        BestRoute.build("/chart/barChartHorizonalActivity").withExtras(bundle).navigate();
 
     }
 
@@ -243,7 +242,7 @@ public class BarChartHorizonalActivity extends BaseActivity implements Orientati
             intMode = bundle.getInt("IS_INT");
         }
 
-        itemModelList = JsonUtil.fromJson(listJson, new TypeReference<List<ItemModel>>() {
+        itemModelList = JsonUtils.fromJson(listJson, new TypeReference<List<ItemModel>>() {
         });
         renderChart(itemModelList);
     }

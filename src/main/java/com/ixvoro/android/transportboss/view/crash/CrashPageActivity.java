@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.acra.CrashReporter;
 import com.ixvoro.android.transportboss.config.AppConfig;
-import com.ixvoro.android.transportboss.log.AppLog;
+import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**
@@ -83,9 +83,9 @@ public class CrashPageActivity extends BaseActivity {
                 CrashReporter reporter = new CrashReporter(reportContentBuilder.toString());
                 reporter.send();
             }
-            AppLog.log("异常反馈页面", reportContentBuilder.toString());
+            LogUtil.logInfo("异常反馈页面", reportContentBuilder.toString());
         } catch (Exception e) {
-            AppLog.log("异常反馈页面", e.toString());
+            LogUtil.logInfo("异常反馈页面", e.toString());
         }
         // Set even if sending threw, so a failed report is not retried.
         reported = true;

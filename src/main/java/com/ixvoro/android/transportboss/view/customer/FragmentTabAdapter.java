@@ -2,7 +2,7 @@ package com.ixvoro.android.transportboss.view.customer;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.it1;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves a fixed list of fragments by position; getCount uses only fragments, so titles needs at
  * least as many entries or getPageTitle throws.
  */
-public class FragmentTabAdapter extends it1 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;

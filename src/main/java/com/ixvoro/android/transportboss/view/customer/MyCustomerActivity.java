@@ -8,14 +8,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.tracking.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.customer.customerlist.CustomerListFragment;
+import com.ixvoro.android.transportboss.view.customer.sub30.CustomerSearchFragment;
 import com.ixvoro.android.transportboss.view.customer.var1.CustomerOutFragment;
-import com.ixvoro.android.transportboss.view.customer.monthly.MonthlyOutputFragment;
+import com.ixvoro.android.transportboss.view.customer.this3.CustomerMonthlyFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class MyCustomerActivity extends BaseActivity {
      */
     private void setupViewPager(){
         dailyFragment = new CustomerOutFragment();
-        monthlyFragment = new MonthlyOutputFragment();
-        customerListFragment = new CustomerListFragment();
+        monthlyFragment = new CustomerMonthlyFragment();
+        customerListFragment = new CustomerSearchFragment();
 
         // Titles and fragments are matched by index, so both lists must be filled in the same
         // order: 0 daily, 1 monthly, 2 customer list.
@@ -58,14 +58,14 @@ public class MyCustomerActivity extends BaseActivity {
         // Tabs are built from the adapter's page titles, so the adapter must be set before this
         // call.
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.implement_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Positions follow the list order above; a position outside 0 to 2 logs nothing.
                 switch (position){
                     case 0:
@@ -81,7 +81,7 @@ public class MyCustomerActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -92,7 +92,7 @@ public class MyCustomerActivity extends BaseActivity {
      */
     public static void launch(){
         // The path must match the route this activity is registered under; no extras are passed.
-        Router.build("/customer/myCustomerActivity").start();
+        BestRoute.build("/customer/myCustomerActivity").navigate();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MyCustomerActivity extends BaseActivity {
 
         toolbar.setTitle("我的客户");
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Runs only after the views are looked up, because setupViewPager uses viewPager and
         // tabLayout.
         setupViewPager();

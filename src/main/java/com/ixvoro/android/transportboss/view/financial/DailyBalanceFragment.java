@@ -17,18 +17,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.data.financial.BalanceRepository;
+import com.ixvoro.android.transportboss.mlgb.or1.FinancialApi;
 import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.model.response.BalanceDetailTotalModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.BillStatisticsResModel;
 import com.ixvoro.android.transportboss.model.response.financial.BalanceDetailDifferDetail;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.JsonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.operation.fine.detail.FineDetailNavigator;
-import com.ixvoro.android.transportboss.view.widget.StyledDatePickerDialog;
+import com.ixvoro.android.transportboss.view.operation.fine.navigator.FineDetailNavigator;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class DailyBalanceFragment extends BaseFragment {
 
     TextView updateTimeText;
 
-    BalanceRepository balanceRepository;
+    FinancialApi balanceRepository;
     private DailyDetailAdapter adapter;
     private FinancialSo query;
     /**
@@ -86,7 +86,7 @@ public class DailyBalanceFragment extends BaseFragment {
      * saved state, or the collectDate read throws.
      */
     private void initToday() {
-        today = CommonUtil.now();
+        today = FormatUtils.now();
         dateText.setText(query.collectDate.toString("YYYY-MM-dd"));
     }
 
@@ -99,7 +99,7 @@ public class DailyBalanceFragment extends BaseFragment {
         FinancialSo so = new FinancialSo();
         so.collectDate = query.collectDate;
         so.dateType = "DAY";
-        intent.putExtra("querySo", JsonUtil.toJson(so));
+        intent.putExtra("querySo", JsonUtils.toJson(so));
         startActivity(intent);
     }
 
@@ -108,7 +108,7 @@ public class DailyBalanceFragment extends BaseFragment {
         // Compares formatted dates so the time of day is ignored. Stepping past today is refused
         // with a toast.
         if (query.collectDate.toString("YYYY-MM-dd").equals(today.toString("YYYY-MM-dd"))) {
-            ToastUtil.showToast("已选择到最近日期~");
+            AppUtils.showToast("已选择到最近日期~");
             return;
         }
         query.collectDate = query.collectDate.plusDays(1);
@@ -148,18 +148,18 @@ public class DailyBalanceFragment extends BaseFragment {
     private void handleResult(BaseResModel res) {
         dismissLoading();
         if (!res.isSuccess) {
-            ToastUtil.showToast(res.serverMessage);
+            AppUtils.showToast(res.serverMessage);
             return;
         }
         BillStatisticsResModel data = (BillStatisticsResModel) res.responseData;
-        totalMoneyText.setText(CommonUtil.formatDecimal(data.money, 2));
+        totalMoneyText.setText(FormatUtils.formatDecimal(data.money, 2));
         BalanceDetailDifferDetail differDetail = data.orderMoneyDifferDetail;
         // Without differDetail, the difference texts, detail button and update time keep whatever
         // the previous load put there.
         if (differDetail != null) {
-            orderMoneyDifferText.setText(CommonUtil.formatDecimal(differDetail.totalMoneyDiffer, 2));
-            sendOrderMoneyDifferText.setText(CommonUtil.formatDecimal(differDetail.sendOrderMoneyDiffer, 2));
-            dispOrderMoneyDifferText.setText(CommonUtil.formatDecimal(differDetail.dispOrderMoneyDiffer, 2));
+            orderMoneyDifferText.setText(FormatUtils.formatDecimal(differDetail.totalMoneyDiffer, 2));
+            sendOrderMoneyDifferText.setText(FormatUtils.formatDecimal(differDetail.sendOrderMoneyDiffer, 2));
+            dispOrderMoneyDifferText.setText(FormatUtils.formatDecimal(differDetail.dispOrderMoneyDiffer, 2));
             if (differDetail.hasSonSite) {
                 detailButton.setVisibility(View.VISIBLE);
             } else {
@@ -208,11 +208,11 @@ public class DailyBalanceFragment extends BaseFragment {
 
     private void showDatePicker() {
 
-        DatePickerDialog dialog = new StyledDatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new CompatDatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                if (query.collectDate.getMillis() > CommonUtil.now().getMillis()) {
-                    ToastUtil.showToast("最大查询日期不能超过" + CommonUtil.now().toString("yyyy-MM-dd"));
+                if (query.collectDate.getMillis() > FormatUtils.now().getMillis()) {
+                    AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                     return;
                 }
                 // The picker's month is 0-based, hence the +1. For example, month 2 and day 5
@@ -228,7 +228,7 @@ public class DailyBalanceFragment extends BaseFragment {
         }, query.collectDate.getYear(), query.collectDate.getMonthOfYear() - 1, query.collectDate.getDayOfMonth());
         // millisOfDay().withMaximumValue() is the last millisecond of the current day
         // (23:59:59.999), so all of today stays selectable and tomorrow does not.
-        dialog.getDatePicker().setMaxDate(CommonUtil.now().millisOfDay().withMaximumValue().getMillis());
+        dialog.getDatePicker().setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
         dialog.show();
     }
 
@@ -245,7 +245,7 @@ public class DailyBalanceFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
         setHasOptionsMenu(true);
-        balanceRepository = new BalanceRepository();
+        balanceRepository = new FinancialApi();
     }
 
     @Nullable
@@ -256,7 +256,7 @@ public class DailyBalanceFragment extends BaseFragment {
         if (savedInstanceState != null) {
             String queryJson = savedInstanceState.getString("querySo", null);
             if (queryJson != null) {
-                query = JsonUtil.fromJson(queryJson, FinancialSo.class);
+                query = JsonUtils.fromJson(queryJson, FinancialSo.class);
             }
         }
         View view = inflater.inflate(R.layout.fragment_balance_day_detail, container, false);
@@ -268,7 +268,7 @@ public class DailyBalanceFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         // Nothing is saved when setQuery was never called.
         if (query != null) {
-            outState.putString("querySo", JsonUtil.toJson(query));
+            outState.putString("querySo", JsonUtils.toJson(query));
         }
         super.onSaveInstanceState(outState);
     }
@@ -311,7 +311,7 @@ public class DailyBalanceFragment extends BaseFragment {
             ImageView searchDetailFlag = (ImageView) itemView.findViewById(R.id.iv_detail_flag);
 
             priceType.setText(model.priceType);
-            moneyText.setText(CommonUtil.formatDecimal(model.money, 2));
+            moneyText.setText(FormatUtils.formatDecimal(model.money, 2));
             if (model.searchDetail) {
                 searchDetailFlag.setVisibility(View.VISIBLE);
             } else {

@@ -14,9 +14,9 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.customer.GlideViewPagerAdapter;
+import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
 import com.ixvoro.android.transportboss.view.profitcalc.ProfitCalcActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -66,10 +66,10 @@ public class FinancialActivity extends BaseActivity {
     void initViews() {
         toolbar = (Toolbar) findViewById(R.id.financial_toolbar);
         toolbar.setTitle("\u8d22\u52a1\u6570\u636e");
-        g0(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show back button
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
@@ -92,7 +92,7 @@ public class FinancialActivity extends BaseActivity {
         int offsetScreenLimit = 0;
         showDailyTab = showMonthTab = false;
         if (query != null) {
-            FinancialSo querySo = JsonUtil.fromJson(query, FinancialSo.class);
+            FinancialSo querySo = JsonUtils.fromJson(query, FinancialSo.class);
             dailySo.collectDate = querySo.collectDate;
             monthlySo.collectDate = querySo.collectDate;
             dailySo.siteId = querySo.siteId;
@@ -134,7 +134,7 @@ public class FinancialActivity extends BaseActivity {
         if (pageTitle.size() < 2) {
             tabLayout.setVisibility(View.GONE);
         }
-        GlideViewPagerAdapter adapter = new GlideViewPagerAdapter(M(), fragments, pageTitle);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, pageTitle);
         viewPager.setAdapter(adapter);
         // The limit equals the page count, so neither fragment is torn down and reloaded when
         // swiping between tabs.

@@ -17,17 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.api.financial.FinancialApi;
-import com.ixvoro.android.transportboss.chart.formatter.PieValueFormatter;
+import com.ixvoro.android.transportboss.mlgb.or1.FinancialApi;
 import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.financial.BalanceDetailBillPercent;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.JsonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.operation.chart.ChartColors;
-import com.ixvoro.android.transportboss.view.widget.DayPickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
@@ -42,9 +41,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import mlgb.this3.unname.unname.mlgb.var1.implement_2;
-import mlgb.this3.unname.unname.sub30.if2_2;
-import mlgb.this3.unname.unname.this3.this3_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import org.joda.time.DateTime;
 
@@ -107,12 +105,12 @@ public class FinancialSubSiteActivity extends BaseActivity {
 
     private void initQuery() {
         String querySo = getIntent().getStringExtra("querySo");
-        FinancialSo financialSo = JsonUtil.fromJson(querySo, FinancialSo.class);
+        FinancialSo financialSo = JsonUtils.fromJson(querySo, FinancialSo.class);
         selectedDate = financialSo.collectDate;
         dateType = financialSo.dateType;
         // Captured once when the screen opens. The next-button limit compares against this value,
         // not the live clock.
-        maxDate = CommonUtils.now();
+        maxDate = FormatUtils.now();
         if (dateType.equals("DAY")) {
             dateText.setText(selectedDate.toString("YYYY-MM-dd"));
         } else {
@@ -130,7 +128,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
                 // Comparing the formatted days ignores time of day. Stepping forward stops once
                 // the shown day equals maxDate's day.
                 if (selectedDate.toString("YYYY-MM-dd").equals(maxDate.toString("YYYY-MM-dd"))) {
-                    ToastUtil.showToast("\u5df2\u9009\u62e9\u5230\u6700\u8fd1\u65e5\u671f~");
+                    AppUtils.showToast("\u5df2\u9009\u62e9\u5230\u6700\u8fd1\u65e5\u671f~");
                 } else {
                     selectedDate = selectedDate.plusDays(1);
                     dateText.setText(selectedDate.toString("yyyy-MM-dd"));
@@ -141,7 +139,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
                 // Same limit at month granularity, e.g. a shown "2024-05" with maxDate in May 2024
                 // shows the toast.
                 if (maxDate.toString("YYYY-MM").equals(selectedDate.toString("YYYY-MM"))) {
-                    ToastUtil.showToast("\u5df2\u9009\u62e9\u5230\u6700\u8fd1\u6708\u4efd~");
+                    AppUtils.showToast("\u5df2\u9009\u62e9\u5230\u6700\u8fd1\u6708\u4efd~");
                 } else {
                     selectedDate = selectedDate.plusMonths(1);
                     dateText.setText(selectedDate.toString("yyyy-MM"));
@@ -152,14 +150,14 @@ public class FinancialSubSiteActivity extends BaseActivity {
     }
 
     private void setupChart() {
-        pieChart.i();
+        pieChart.clear();
         pieChart.setUsePercentValues(true);
         pieChart.setExtraOffsets(0, 0, 0, 0);
         pieChart.setDrawCenterText(false);
         pieChart.setRotationAngle(0);
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.f(1500, 1500);
+        pieChart.animateXY(1500, 1500);
         pieChart.setDrawEntryLabels(false);
         pieChart.setHoleColor(Color.parseColor("#00FFFFFF"));
         pieChart.setDrawHoleEnabled(true);
@@ -169,15 +167,15 @@ public class FinancialSubSiteActivity extends BaseActivity {
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        legend.K(7);
-        legend.L(0);
-        legend.i(0f);
-        legend.h(Color.WHITE);
+        legend.setXEntrySpace(7);
+        legend.setYEntrySpace(0);
+        legend.setYOffset(0f);
+        legend.setTextColor(Color.WHITE);
         pieChart.setTouchEnabled(true);
         pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, this3_2 h) {
-                int index = (int) e.e();
+            public void onValueSelected(Entry e, Highlight h) {
+                int index = (int) e.getData();
                 showSiteDetail(index);
             }
 
@@ -191,10 +189,10 @@ public class FinancialSubSiteActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.cp_subsite_toolbar);
         toolbar.setTitle("\u627f\u5305\u533a\u8d22\u52a1\u8be6\u60c5");
-        g0(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show back button
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prevButton = findViewById(R.id.cp_prev_button);
         dateText = findViewById(R.id.cp_date_text);
@@ -203,7 +201,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
         centerText = findViewById(R.id.cp_center_text);
         recyclerView = findViewById(R.id.cp_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context2);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SitePercentAdapter();
         recyclerView.setAdapter(adapter);
@@ -218,10 +216,10 @@ public class FinancialSubSiteActivity extends BaseActivity {
     /**
      * On failure the previous list and chart stay in place and only the server message is shown.
      */
-    private void onDataLoaded(BaseResModel<List<BalanceDetailBillPercent>> result) {
+    private void onDataLoaded(BaseResModel<BalanceDetailBillPercent> result) {
         hideWaiting();
         if (!result.isSuccess) {
-            ToastUtil.showToast(result.serverMessage);
+            AppUtils.showToast(result.serverMessage);
             return;
         }
         percentList = result.responseDataList;
@@ -231,7 +229,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
         // Passes the raw response list, so a null list clears the chart while percentList is
         // already an empty list.
         updateChart(result.responseDataList);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     private void requestData() {
@@ -248,7 +246,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
 
     private void showDatePicker() {
         if (dateType.equals("DAY")) {
-            DatePickerDialog dialog = new DayPickerDialog(context2, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog dialog = new CompatDatePickerDialog(context2, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month,
                                       int dayOfMonth) {
@@ -256,8 +254,8 @@ public class FinancialSubSiteActivity extends BaseActivity {
                     // "2024-1-5".
                     selectedDate = DateTime.parse((year) + "-" + (month + 1) + "-" + dayOfMonth);
                     // Rejects days later than now and returns without refreshing.
-                    if (selectedDate.getMillis() > CommonUtils.now().getMillis()) {
-                        ToastUtil.showToast("\u6700\u5927\u67e5\u8be2\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7" + CommonUtils.now().toString("yyyy-MM-dd"));
+                    if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                        AppUtils.showToast("\u6700\u5927\u67e5\u8be2\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7" + FormatUtils.now().toString("yyyy-MM-dd"));
                         return;
                     }
                     // Refreshes only when the day actually changed, so re-picking the shown day
@@ -272,7 +270,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
                     .getDayOfMonth());
             DatePicker picker = dialog.getDatePicker();
             // Caps the picker at the last millisecond of today.
-            picker.setMaxDate(CommonUtils.now().millisOfDay().withMaximumValue().getMillis());
+            picker.setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
             dialog.show();
         } else {
             MonthPickerDialog monthPickerDialog = new MonthPickerDialog(context2, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
@@ -297,7 +295,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
         List<PieEntry> entries = new LinkedList<>();
         sliceColors = new LinkedList<>();
         if (data == null) {
-            pieChart.i();
+            pieChart.clear();
             return;
         }
         for (int i = 0; i < data.size(); i++) {
@@ -307,7 +305,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
                 break;
             }
             PieEntry e = new PieEntry((itemData.percent.floatValue()), itemData.siteName);
-            e.f(i);
+            e.setData(i);
             entries.add(e);
             //设置颜色
             int[] colors = ChartColors.colors;
@@ -319,22 +317,22 @@ public class FinancialSubSiteActivity extends BaseActivity {
         // Reached when the list is empty or its first share is already too small. The chart and
         // the colour swatch are cleared.
         if (entries.size() == 0) {
-            ToastUtil.showToast("\u65e0\u53ef\u7edf\u8ba1\u7684\u6570\u636e~~");
-            pieChart.i();
+            AppUtils.showToast("\u65e0\u53ef\u7edf\u8ba1\u7684\u6570\u636e~~");
+            pieChart.clear();
             colorView.setVisibility(View.GONE);
             return;
         }
         PieDataSet set = new PieDataSet(entries, "");
-        set.c1(explodeOffset(entries.get(entries.size() - 1).b()));
-        set.b1(3f);
-        set.S0(sliceColors);
-        ChartData<implement_2> d = new PieData(set);
-        d.u(new if2_2());
-        d.w(14f);
-        d.v(Color.WHITE);
-        d.u(new PieValueFormatter());
+        set.setSelectionShift(explodeOffset(entries.get(entries.size() - 1).getY()));
+        set.setSliceSpace(3f);
+        set.setColors(sliceColors);
+        PieData d = new PieData(set);
+        d.setValueFormatter(new PercentFormatter());
+        d.setValueTextSize(14f);
+        d.setValueTextColor(Color.WHITE);
+        d.setValueFormatter(new PercentFormatter());
         pieChart.setData(d);
-        pieChart.q(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
         // Preselects the first site so the centre text is not left blank after a load.
         if (percentList.size() > 0) {
@@ -409,7 +407,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
                 so.siteId = model.siteId;
                 so.siteName = model.siteName;
                 so.dateType = dateType;
-                String sSo = JsonUtil.toJson(so);
+                String sSo = JsonUtils.toJson(so);
                 // FinancialActivity reads the "query" extra to show only the tab for this
                 // dateType, titled with siteName.
                 Intent intent = new Intent(context2, FinancialActivity.class);
@@ -425,15 +423,15 @@ public class FinancialSubSiteActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            View view = holder.b;
+            View view = holder.itemView;
             BalanceDetailBillPercent model = percentList.get(position);
             TextView siteName, siteTotalMoney, sitePercent;
             siteName = view.findViewById(R.id.sy_site_name_text);
             siteTotalMoney = view.findViewById(R.id.sy_site_total_money_text);
             sitePercent = view.findViewById(R.id.sy_site_percent_text);
             siteName.setText(model.siteName);
-            siteTotalMoney.setText(CommonUtils.formatDecimal(model.totalMoney, 2));
-            sitePercent.setText(CommonUtils.formatDecimal(model.percent * 100, 2) + "%");
+            siteTotalMoney.setText(FormatUtils.formatDecimal(model.totalMoney, 2));
+            sitePercent.setText(FormatUtils.formatDecimal(model.percent * 100, 2) + "%");
             view.setOnClickListener(itemClickListener);
             // Rebinding resets the tag because a recycled view may now show a different position.
             view.setTag(position);

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.data.financial.BalanceRepository;
+import com.ixvoro.android.transportboss.mlgb.or1.FinancialApi;
 import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.model.response.BalanceDetailTotalModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.BillStatisticsResModel;
 import com.ixvoro.android.transportboss.model.response.financial.BalanceDetailDifferDetail;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.JsonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 
@@ -53,12 +53,12 @@ public class MonthlyBalanceFragment extends BaseFragment {
      * Captured when the fragment is constructed and never refreshed. It is only the upper bound
      * for nextMonth.
      */
-    private final DateTime today = CommonUtil.now();
+    private final DateTime today = FormatUtils.now();
     private TextView totalMoneyText;
     private TextView updateTimeText;
     private Context context;
     private MonthlyDetailAdapter adapter;
-    private BalanceRepository balanceRepository;
+    private FinancialApi balanceRepository;
 
     /**
      * minusMonths clamps the day. For example, March 31 becomes February 28, or 29 in a leap year,
@@ -79,7 +79,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
         FinancialSo so = new FinancialSo();
         so.collectDate = query.collectDate;
         so.dateType = "MONTH";
-        intent.putExtra("querySo", JsonUtil.toJson(so));
+        intent.putExtra("querySo", JsonUtils.toJson(so));
         startActivity(intent);
     }
 
@@ -87,7 +87,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
 
         // Compares year and month only, so any day within the current month stops further steps.
         if (query.collectDate.toString("YYYY-MM").equals(today.toString("YYYY-MM"))) {
-            ToastUtil.showToast("已选择到最近月份~");
+            AppUtils.showToast("已选择到最近月份~");
             return;
         }
         query.collectDate = query.collectDate.plusMonths(1);
@@ -127,11 +127,11 @@ public class MonthlyBalanceFragment extends BaseFragment {
     private void handleResult(BaseResModel res) {
         dismissLoading();
         if (!res.isSuccess) {
-            ToastUtil.showToast(res.serverMessage);
+            AppUtils.showToast(res.serverMessage);
             return;
         }
         BillStatisticsResModel data = (BillStatisticsResModel) res.responseData;
-        totalMoneyText.setText(CommonUtil.formatDecimal(data.money, 2));
+        totalMoneyText.setText(FormatUtils.formatDecimal(data.money, 2));
 
         // The list updates even when differDetail is absent. Only the detail button and update
         // time depend on it.
@@ -213,7 +213,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         context = getActivity();
-        balanceRepository = new BalanceRepository();
+        balanceRepository = new FinancialApi();
     }
 
     @Nullable
@@ -226,7 +226,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
         if (savedInstanceState != null) {
             String queryJson = savedInstanceState.getString("querySo", null);
             if (queryJson != null) {
-                query = JsonUtil.fromJson(queryJson, FinancialSo.class);
+                query = JsonUtils.fromJson(queryJson, FinancialSo.class);
             }
         }
         View view = inflater.inflate(R.layout.fragment_financial_month, container, false);
@@ -237,7 +237,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         // Skipped when no query was ever set.
         if (query != null) {
-            outState.putString("querySo", JsonUtil.toJson(query));
+            outState.putString("querySo", JsonUtils.toJson(query));
         }
         super.onSaveInstanceState(outState);
     }
@@ -273,7 +273,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
             ImageView arrow = (ImageView) itemView.findViewById(R.id.iv_detail_flag);
 
             priceType.setText(model.priceType);
-            moneyText.setText(CommonUtil.formatDecimal(model.money, 2));
+            moneyText.setText(FormatUtils.formatDecimal(model.money, 2));
             // Monthly rows never show the detail arrow, and no click handler is attached.
             arrow.setVisibility(View.GONE);
 

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.view.first;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -23,15 +23,14 @@ import com.ixvoro.android.transportboss.config.ConfigManager;
 import com.ixvoro.android.transportboss.model.request.FirstPageReqModel;
 import com.ixvoro.android.transportboss.model.response.FirstPageResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
-import com.ixvoro.android.transportboss.monitor.AppLog;
-import com.ixvoro.android.transportboss.monitor.PageTracker;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.log.LogUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.billtrace.BillTraceMainActivity;
-import com.ixvoro.android.transportboss.view.chart.BarValueFormatter;
-import com.ixvoro.android.transportboss.view.chart.DateAxisFormatter;
-import com.ixvoro.android.transportboss.view.chart.DecimalAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.view.courier.dispatchlist.DispatchListActivity;
 import com.ixvoro.android.transportboss.view.customer.MyCustomerActivity;
 import com.ixvoro.android.transportboss.view.first.contract.FirstPagePresenter;
@@ -75,7 +74,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
     TextView balanceNumTv;
     @BindView(R.id.fragment_first_page_barChart)
     BarChart barChart;
-    DateAxisFormatter dateAxisFormatter;
+    ListAxisFormatter dateAxisFormatter;
     @BindView(R.id.fragment_first_page_circleProgressView)
     CircleProgressView circleProgressView;
     @BindView(R.id.fragment_first_page_arrNumTv)
@@ -160,7 +159,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
     public void onResume() {
         super.onResume();
         // Tracked on every resume, not only on first display.
-        PageTracker.trackPage("首页");
+        PageTracker.logMessage("首页");
     }
 
     @Override
@@ -227,48 +226,48 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
         barChart.setDescription(null);
         //不显示表格颜色
         barChart.setDrawGridBackground(false);
-        barChart.b(1500);
+        barChart.animateY(1500);
         //设置无数据时显示的文字
         barChart.setNoDataText("暂无数据");
         int textColor = Color.parseColor("#ffffff");
         //日期格式化工具
-        dateAxisFormatter = new DateAxisFormatter();
+        dateAxisFormatter = new ListAxisFormatter();
         //获得X轴
         XAxis xAxis = barChart.getXAxis();
         //设置X轴文字显示在底部
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(textColor);
-        xAxis.b(textColor);
-        xAxis.a(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(textColor);
+        xAxis.setAxisLineColor(textColor);
+        xAxis.setDrawGridLines(false);
         //设置自定义格式化工具
-        xAxis.a(dateAxisFormatter);
+        xAxis.setValueFormatter(dateAxisFormatter);
         //Y轴文字格式化工具
-        DecimalAxisFormatter decimalAxisFormatter = new DecimalAxisFormatter(3);
+        DecimalFormatter decimalAxisFormatter = new DecimalFormatter(3);
         //获取左侧Y轴
         YAxis yAxisLeft = barChart.getAxisLeft();
-        yAxisLeft.b(false);
-        yAxisLeft.a(true);
-        yAxisLeft.a(Color.parseColor("#f27e73"));
-        yAxisLeft.a(1f);
-        yAxisLeft.a(4, false);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setDrawGridLines(true);
+        yAxisLeft.setGridColor(Color.parseColor("#f27e73"));
+        yAxisLeft.setGridLineWidth(1f);
+        yAxisLeft.setLabelCount(4, false);
         //设置文字格式化工具
-        yAxisLeft.a(decimalAxisFormatter);
+        yAxisLeft.setValueFormatter(decimalAxisFormatter);
         //文字显示在图表外侧
-        yAxisLeft.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yAxisLeft.e(textColor);
-        yAxisLeft.d(0f);
-        yAxisLeft.h(4f);
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yAxisLeft.setTextColor(textColor);
+        yAxisLeft.setAxisMinimum(0f);
+        yAxisLeft.setSpaceTop(4f);
         //获取右侧Y轴
         YAxis yAxisRight = barChart.getAxisRight();
-        yAxisRight.c(false);
+        yAxisRight.setEnabled(false);
         //图例
         Legend legend = barChart.getLegend();
-        legend.c(false);
-        legend.e(Color.GREEN);
+        legend.setEnabled(false);
+        legend.setTextColor(Color.GREEN);
         //请求参数
         reqModel = new FirstPageReqModel();
         // Set once per view creation. Later refreshes keep this date.
-        reqModel.collectDate = CommonUtils.now();
+        reqModel.collectDate = FormatUtils.now();
         //如果数据不为空，则直接显示
         if (null != resModel) {
             showData(resModel);
@@ -292,7 +291,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
     @Override
     public void showData(FirstPageResModel resModel) {
         hideWaiting();
-        AppLog.log("FirstPageFragment", "setData");
+        LogUtil.logInfo("FirstPageFragment", "setData");
         //赋值
         if (resModel != this.resModel) {
             this.resModel = resModel;
@@ -303,7 +302,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
         siteNameTv.setText(resModel.siteName);
         //余额显示
         String balanceNum = "当前余额(元)\n";
-        balanceNum += CommonUtils.formatMoney(resModel.balanceMoney, 2);
+        balanceNum += FormatUtils.formatDecimal(resModel.balanceMoney, 2);
         //设置文本
         balanceNumTv.setText(balanceNum);
         //快件到站量
@@ -328,7 +327,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
         List<ItemModel> dataList = resModel.dataList;
         // With an empty list the chart keeps its previous data, and the balance alert below is not
         // checked.
-        if (!CommonUtils.isEmpty(dataList)) {
+        if (!FormatUtils.isEmpty(dataList)) {
             //显示数据内容
             List<BarEntry> barEntries = new LinkedList<>();
             List<String> xAxisValues = new LinkedList<>();
@@ -347,21 +346,21 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
             //数据集样式
             int dataSetTextColor = Color.parseColor("#ffffff");
             BarDataSet barDataSet = new BarDataSet(barEntries, "");
-            barDataSet.b(dataSetTextColor);
+            barDataSet.setColor(dataSetTextColor);
 
             List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
 
             BarData barData = new BarData(dataSets);
-            barData.b(10f);
-            barData.b(dataSetTextColor);
+            barData.setValueTextSize(10f);
+            barData.setValueTextColor(dataSetTextColor);
             //设置柱上文字格式化工具
-            BarValueFormatter barValueFormatter = new BarValueFormatter(3);
-            barData.a(barValueFormatter);
-            barData.a(0.2f);
+            DecimalFormatter barValueFormatter = new DecimalFormatter(3);
+            barData.setValueFormatter(barValueFormatter);
+            barData.setBarWidth(0.2f);
             //设置数据到图表中
             barChart.setData(barData);
-            ((BarData) barChart.getData()).a(false);
+            ((BarData) barChart.getData()).setHighlightEnabled(false);
             //刷新图表
             barChart.postInvalidateDelayed(0);
 
@@ -371,15 +370,15 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
                 if (resModel.balanceMoney - ConfigManager.getInstance().getConfig().alertMoney1 <= 0) {
                     // getContext needs the fragment to be attached when the data arrives.
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.a("余额预警提示");
-                    builder.b("您的站点账户余额已经不足" + CommonUtils.formatMoney(ConfigManager.getInstance().getConfig().alertMoney1, 2) + ",请您及时充值。");
-                    builder.a(R.mipmap.ic_launcher);
-                    builder.a("确定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("余额预警提示");
+                    builder.setMessage("您的站点账户余额已经不足" + FormatUtils.formatDecimal(ConfigManager.getInstance().getConfig().alertMoney1, 2) + ",请您及时充值。");
+                    builder.setIcon(R.mipmap.ic_launcher);
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         }
@@ -391,6 +390,6 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
     @Override
     public void showError(String errorMessage) {
         hideWaiting();
-        ToastUtils.showToast(errorMessage);
+        AppUtils.showToast(errorMessage);
     }
 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.StringUtil;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,7 +51,7 @@ public class LinePathView extends View {
 
         viewWidth = getWidth();
         viewHeight = getHeight();
-        if (StringUtil.isEmpty(text)) {
+        if (ConvertUtils.isEmpty(text)) {
             return;
         }
 

@@ -15,7 +15,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.service.point.PointPolicyRepo;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.model.jf.FirstPageJfSo;
 import com.ixvoro.android.transportboss.model.jf.JFPolicy;
 import com.ixvoro.android.transportboss.model.jf.JFPolicyFlow;
@@ -57,10 +57,10 @@ public class JFHistoryActivity extends BaseActivity {
         //初始化toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

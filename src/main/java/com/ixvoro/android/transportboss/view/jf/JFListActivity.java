@@ -27,7 +27,7 @@ import com.ixvoro.android.transportboss.model.jf.JFPolicy;
 import com.ixvoro.android.transportboss.model.jf.JFPolicyFlow;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.DialogUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.RadioGroupEx;
@@ -240,9 +240,9 @@ public class JFListActivity extends BaseActivity {
         pager.setAdapter(pagerAdapter);
 
         //滑动时同步档次指示器
-        pager.c(new ViewPager.implement_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -250,7 +250,7 @@ public class JFListActivity extends BaseActivity {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 tierIndicator.setSelectedPosition(position);
             }
         });

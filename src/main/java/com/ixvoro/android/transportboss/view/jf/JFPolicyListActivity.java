@@ -21,7 +21,7 @@ import com.ixvoro.android.transportboss.model.jf.JFPolicyFlow;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.ProgressWithText;
 import com.ixvoro.android.transportboss.view.widget.nestFullListView.ItemViewHolder;

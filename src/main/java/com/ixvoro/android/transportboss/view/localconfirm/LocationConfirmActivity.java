@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 //网点定位确认
 public class LocationConfirmActivity extends BaseActivity {
@@ -76,7 +76,7 @@ public class LocationConfirmActivity extends BaseActivity {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         confirmButton = (Button) findViewById(R.id.confirmButton);

@@ -19,13 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.androidlibs.common.util.ListUtils;
-import com.ixvoro.android.androidlibs.common.view.ToastHelper;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.mlgb.or1.SiteLocationApi;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.dialog.OptionDialog;
+import com.ixvoro.android.transportboss.ui.OptionListDialog;
 import com.ixvoro.android.transportboss.if2.BitmapLoader;
-import com.ixvoro.android.transportboss.helper.DebounceTimer;
+import com.ixvoro.android.transportboss.if2.DelayedDispatcher;
 import com.ixvoro.android.transportboss.helper.gps.LocationCallback;
 import com.ixvoro.android.transportboss.location.gun.LocationHelper;
 import com.ixvoro.android.transportboss.helper.picker.ImagePickerHelper;
@@ -42,9 +42,9 @@ import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.ImageViewEx;
 import com.ixvoro.android.transportboss.view.widget.SearchTextWatcher;
 import com.ixvoro.android.transportboss.view.widget.pictureviewer.PictureViewerActivity;
-import com.ixvoro.android.v5.v5comm.DialogUtils;
-import com.ixvoro.android.v5.v5comm.ImageFileStore;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.v5.v5comm.ImageUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -78,10 +78,10 @@ public class LocationDipActivity extends BaseActivity {
      * One queue serves every submit; a failed step cancels what remains.
      */
     TaskQueue2 taskQueue = new TaskQueue2();
-    ImageFileStore fileStore;
+    ImageUtils fileStore;
 
     SiteLocationApi siteApi;
-    DebounceTimer searchTimer;
+    DelayedDispatcher searchTimer;
 
     SiteLocation currentSite;
     PoiAdapter poiAdapter;
@@ -101,7 +101,7 @@ public class LocationDipActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_dip);
-        fileStore = new ImageFileStore();
+        fileStore = new ImageUtils();
         siteApi = new SiteLocationApi();
         initViews();
         initPoiList();
@@ -141,7 +141,7 @@ public class LocationDipActivity extends BaseActivity {
             toolbar.setTitle("编辑网点门店信息");
             currentSite = JsonUtils.fromJson(getIntent().getStringExtra("site_loation_key"), SiteLocation.class);
             if (currentSite.siteForwardUrl != null) {
-                BitmapLoader.loadBitmap(currentSite.siteForwardUrl).D(new Action1<Bitmap>() {
+                BitmapLoader.loadBitmap(currentSite.siteForwardUrl).subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         frontPhotoView.setImageBitmap(bitmap);
@@ -150,7 +150,7 @@ public class LocationDipActivity extends BaseActivity {
                 });
             }
             if (currentSite.siteAfterUrl != null) {
-                BitmapLoader.loadBitmap(currentSite.siteAfterUrl).D(new Action1<Bitmap>() {
+                BitmapLoader.loadBitmap(currentSite.siteAfterUrl).subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         sidePhotoView.setImageBitmap(bitmap);
@@ -236,20 +236,20 @@ public class LocationDipActivity extends BaseActivity {
     private boolean checkInput() {
 
         if (currentSite.address == null) {
-            ToastHelper.show2(context, "请先搜索然后在列表中选择一个地址");
+            ToastUtil.show2(context, "请先搜索然后在列表中选择一个地址");
             return false;
         }
 
         // 照片须来自网络，或已选定本地图片
         if ((frontLoadType == null || frontLoadType == PictureLoadType.fromLocal)
                 && frontPhotoView.imageUrl == null) {
-            ToastHelper.show2(context, "请添加门店正面照片");
+            ToastUtil.show2(context, "请添加门店正面照片");
             return false;
         }
 
         if ((sideLoadType == null || sideLoadType == PictureLoadType.fromLocal)
                 && sidePhotoView.imageUrl == null) {
-            ToastHelper.show2(context, "请添加门店侧面照片");
+            ToastUtil.show2(context, "请添加门店侧面照片");
             return false;
         }
 
@@ -277,14 +277,14 @@ public class LocationDipActivity extends BaseActivity {
         hideWaiting();
         if (model.isSuccess) {
             queue.completeCurrent();
-            ToastHelper.show2(context, "操作成功");
+            ToastUtil.show2(context, "操作成功");
             String json = JsonUtils.toJson(currentSite);
             Intent data = new Intent();
             data.putExtra("site_loation_key", json);
             setResult(RESULT_OK, data);
             finish();
         } else {
-            ToastHelper.show2(context, model.serverMessage);
+            ToastUtil.show2(context, model.serverMessage);
             queue.cancelAll();
         }
     }
@@ -340,7 +340,7 @@ public class LocationDipActivity extends BaseActivity {
             }
             queue.completeCurrent();
         } else {
-            ToastHelper.show2(context, model.serverMessage);
+            ToastUtil.show2(context, model.serverMessage);
             queue.cancelAll();
         }
     }
@@ -376,7 +376,7 @@ public class LocationDipActivity extends BaseActivity {
                 Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
-                .D(aBoolean -> onPermissionResult(aBoolean));
+                .subscribe(aBoolean -> onPermissionResult(aBoolean));
     }
 
     /**
@@ -386,10 +386,10 @@ public class LocationDipActivity extends BaseActivity {
     void searchPoi(String keyword, boolean refresh) {
 
         if (refresh == true) {
-            poiAdapter.z();
+            poiAdapter.clear();
             pageIndex = 1;
         }
-        poiAdapter.O();
+        poiAdapter.resumeMore();
         showWaiting();
         GPSInfo gpsInfo = LocationHelper.getInstance().getLastLocation();
         if (gpsInfo == null) {
@@ -506,7 +506,7 @@ public class LocationDipActivity extends BaseActivity {
                         siteLocationPoi.selection = false;
                     }
                 }
-                g();
+                notifyDataSetChanged();
             }
         };
     }
@@ -535,8 +535,8 @@ public class LocationDipActivity extends BaseActivity {
             }
         }
 
-        OptionDialog dialog = new OptionDialog();
-        dialog.createDialog(this, "请选择操作", menu, new OptionDialog.OnOptionSelectedListener() {
+        OptionListDialog dialog = new OptionListDialog();
+        dialog.createDialog(this, "请选择操作", menu, new OptionListDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int index) {
                 String name = menu.get(index);
@@ -576,11 +576,11 @@ public class LocationDipActivity extends BaseActivity {
             String fileName = String.format("%s-%s", time, uuid);
             String implName = String.format("%s/%s.jpg", fileStore.getCacheDirPath(context), fileName);
 
-            Bitmap bitmap = fileStore.scaleAndSaveImage(src, implName, 1200, 1200, 50);
+            String savedPath = fileStore.scaleAndSaveImage(src, implName, 1200, 1200, 50);
 
             // If scaling or saving fails, the previous photo and load type are kept.
-            if (bitmap == null) {
-                ToastHelper.show2(context, "选定的图片无效");
+            if (savedPath == null) {
+                ToastUtil.show2(context, "选定的图片无效");
                 return;
             }
 
@@ -602,10 +602,10 @@ public class LocationDipActivity extends BaseActivity {
             String fileName = String.format("%s-%s", time, uuid);
             String implName = String.format("%s/%s.jpg", fileStore.getCacheDirPath(context), fileName);
 
-            Bitmap bitmap = fileStore.scaleAndSaveImage(src, implName, 1200, 1200, 50);
+            String savedPath = fileStore.scaleAndSaveImage(src, implName, 1200, 1200, 50);
 
-            if (bitmap == null) {
-                ToastHelper.show2(context, "选定的图片无效");
+            if (savedPath == null) {
+                ToastUtil.show2(context, "选定的图片无效");
                 return;
             }
 
@@ -636,7 +636,7 @@ public class LocationDipActivity extends BaseActivity {
     }
 
     private void initSearchTimer() {
-        searchTimer = new DebounceTimer() {
+        searchTimer = new DelayedDispatcher() {
             @Override
             protected void onDeliver(Object data) {
                 String text = data.toString();
@@ -651,7 +651,7 @@ public class LocationDipActivity extends BaseActivity {
     private void initViews() {
         this.toolbar = (Toolbar) findViewById(R.id.dip_tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         poiList = (EasyRecyclerView) findViewById(R.id.poiList);

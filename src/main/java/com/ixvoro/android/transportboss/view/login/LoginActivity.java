@@ -32,25 +32,24 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.ixvoro.android.androidlibs.common.view.MessageHelper;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.appupdate.AppUpdater;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.api.EnvConfig;
-import com.ixvoro.android.transportboss.api.ServiceCache;
-import com.ixvoro.android.transportboss.api.service.UserService;
+import com.ixvoro.android.transportboss.api.ApiEnvironment;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.mlgb.or1.UserApi;
 import com.ixvoro.android.transportboss.api.service.menu.MenuRepo;
 import com.ixvoro.android.transportboss.application.BaseApplication;
-import com.ixvoro.android.transportboss.base.stack.ActivityStack;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.transportboss.config.model.LoginModel;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.data.address.AddressCache;
 import com.ixvoro.android.transportboss.data.address.AddressDao;
 import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
-import com.ixvoro.android.transportboss.helper.CollectionUtil;
-import com.ixvoro.android.transportboss.helper.DialogUtil;
-import com.ixvoro.android.transportboss.helper.StringUtil;
-import com.ixvoro.android.transportboss.helper.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.common.UserPrivilage;
 import com.ixvoro.android.transportboss.model.request.AddressReqBean;
 import com.ixvoro.android.transportboss.model.request.LoginReqBean;
@@ -59,7 +58,7 @@ import com.ixvoro.android.transportboss.model.response.CantonInfoModel;
 import com.ixvoro.android.transportboss.model.response.LoginResModel;
 import com.ixvoro.android.transportboss.model.response.PersonalResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.stats.StatsLogger;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.jf.JFPolicyListActivity;
@@ -68,7 +67,7 @@ import com.ixvoro.android.transportboss.view.password.forgetPassword.ForgetPassw
 import com.ixvoro.android.transportboss.view.privacepolicy.PrivacyPolicyActivity;
 import com.ixvoro.android.transportboss.view.widget.waiting.WaitingView;
 import com.ixvoro.android.v5.v5comm.DeviceIdProvider;
-import com.ixvoro.android.v5.v5comm.FileCleaner;
+import com.ixvoro.android.v5.v5comm.ImageUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.BufferedReader;
@@ -80,7 +79,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lib.security.rsa.util.RsaUtil;
-import lib.widget.statusbar.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import org.joda.time.DateTime;
 
@@ -100,7 +99,7 @@ public class LoginActivity extends AppCompatActivity {
     ImageButton ibShowPassword;
 
     private WaitingView waitingView;
-    UserService userService;
+    UserApi userService;
 
     private AtomicInteger failCount;// 失败计次
 
@@ -121,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void openDownloadPage() {
         String message = "将调用系统浏览器打开下载界面，是否继续？";
-        DialogUtil.showConfirmDialog(this, message, new DialogInterface.OnClickListener() {
+        DialogUtils.showConfirmDialog(this, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String downloadAPKURL = String.format("https://download.example/KYZGAPI/com.ixvoro.android.transportboss.apk?%s", DateTime.now().toString("yyyyMMddHHmmss"));
@@ -142,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                 List<AddressEntity> deleteList = new LinkedList<AddressEntity>();
                 List<AddressEntity> insertOrUpdateList = new LinkedList<AddressEntity>();
                 //服务端版本与本地版本不同时才同步地址
-                if (res.udf1 != null && addressReqBean.syncVersion != res.udf1 && !CollectionUtil.isEmpty(res.responseDataList)) {
+                if (res.udf1 != null && addressReqBean.syncVersion != res.udf1 && !FormatUtils.isEmpty(res.responseDataList)) {
                     for (CantonInfoModel c : res.responseDataList) {
                         switch (c.operate) {
                             case "INSERT":
@@ -160,7 +159,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 taskQueue2.completeCurrent();
             } else {
-                ToastUtil.showToast(res.serverMessage);
+                AppUtils.showToast(res.serverMessage);
                 taskQueue2.cancelAll();
             }
         });
@@ -217,18 +216,18 @@ public class LoginActivity extends AppCompatActivity {
                     break;
                 case R.id.iv_login_env:
                     //测试环境的切换通道
-                    final List<String> envs = EnvConfig.envNames();
+                    final List<String> envs = ApiEnvironment.envNames();
                     String[] envNames = envs.toArray(new String[envs.size()]);
-                    int selected = EnvConfig.currentEnvIndex();
+                    int selected = ApiEnvironment.currentEnvIndex();
                     new AlertDialog.Builder(LoginActivity.this)
-                            .o("选择测试环境")
+                            .setTitle("选择测试环境")
                             .setSingleChoiceItems(envNames, selected, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switchEnvironment(envs.get(which));
                                     dialog.dismiss();
                                 }
-                            }).a().show();
+                            }).create().show();
                     break;
                 case R.id.tv_login_other_app:
                     openJfPolicyList();
@@ -248,14 +247,14 @@ public class LoginActivity extends AppCompatActivity {
     };
 
     private void switchEnvironment(String envName) {
-        EnvConfig.switchEnv(envName);
-        ServiceCache.serviceCacheClear();
-        AddressCache.clearAddressCache();
+        ApiEnvironment.switchEnv(envName);
+        ApiClient.serviceCacheClear();
+        AddressDao.clearAddressCache();
         showVersion();
     }
 
     private void showVersion() {
-        String envName = EnvConfig.currentEnvName();
+        String envName = ApiEnvironment.currentEnvName();
         String currentVer = String.format("%s %s (%s)", envName, "v2.0.4", 168);
         tvVersion.setText(currentVer);
         if ("PUBLISH".equals(envName)) {
@@ -299,12 +298,12 @@ public class LoginActivity extends AppCompatActivity {
         //《隐私政策》
         String textMessage = sb.toString();
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(textMessage);
-        List<Integer> hightIndexes = StringUtil.indexesOf(textMessage, "《隐私政策》");
+        List<Integer> hightIndexes = ConvertUtils.indexesOf(textMessage, "《隐私政策》");
         for (Integer index : hightIndexes) {
             strBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(ContextCompat.c(LoginActivity.this, R.color.theme_dark_primary));
+                    ds.setColor(ContextCompat.getColor(LoginActivity.this, R.color.theme_dark_primary));
                     ds.setUnderlineText(true);
                 }
 
@@ -321,11 +320,11 @@ public class LoginActivity extends AppCompatActivity {
         tv_message.setText(strBuilder);
         DialogInterface.OnClickListener onClickListener = (dialog, which) -> onPolicyChoice(dialog, which);
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .l("同意", onClickListener)
-                .i("不同意", onClickListener);
-        builder.d(false);
-        builder.p(dialogView);
-        builder.a().show();
+                .setPositiveButton("同意", onClickListener)
+                .setNegativeButton("不同意", onClickListener);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        builder.create().show();
     }
 
     private void onPolicyChoice(DialogInterface dialog, int which) {
@@ -344,7 +343,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void trackLogin(TaskQueue2 taskQueue2) {
         saveLoginInfo(loginResModel);
-        new FileCleaner().clearOldFiles(60, LoginActivity.this);
+        new ImageUtils().clearOldFiles(60, LoginActivity.this);
         taskQueue2.completeCurrent();
     }
 
@@ -353,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
             userPrivilage.setMenus(res.responseDataList);
             taskQueue.completeCurrent();
         } else {
-            MessageHelper.show2(this, res.serverMessage);
+            ToastUtil.show2(this, res.serverMessage);
             taskQueue.completeCurrent();
         }
     }
@@ -407,7 +406,7 @@ public class LoginActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 26) {
             if (!getPackageManager().canRequestPackageInstalls()) {
                 final String message = "App自动升级需要允许安装应用的权限，是否现在设置？";
-                DialogUtil.showConfirmDialog(this, message, new DialogInterface.OnClickListener() {
+                DialogUtils.showConfirmDialog(this, message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES));
@@ -425,8 +424,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private void requestPermissions() {
         new RxPermissions(this)
-                .m(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .D(granted -> onPermissionResult(granted));
+                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(granted -> onPermissionResult(granted));
     }
 
     private void registerPush(TaskQueue2 taskQueue2) {
@@ -445,8 +444,8 @@ public class LoginActivity extends AppCompatActivity {
                 loginReqBean.password = etPassword.getText().toString();
                 LoginModel loginInfo = loginReqBean.toLoginInfo();
                 PrefsStore.getInstance().setLoginInfo(loginInfo);
-                ToastUtil.showToast("登录成功");
-                if (ActivityStack.getInstance().getActivities().size() == 0)
+                AppUtils.showToast("登录成功");
+                if (ActivityManager.getInstance().getActivities().size() == 0)
                     MainActivity.startMainActivity();
             }
         });
@@ -490,13 +489,13 @@ public class LoginActivity extends AppCompatActivity {
         this.updateLoginState(false);
         String userName = etUserName.getText().toString().trim();
         String password = etPassword.getText().toString();
-        if (StringUtil.isEmpty(userName)) {
-            ToastUtil.showToast("请输入用户名");
+        if (ConvertUtils.isEmpty(userName)) {
+            AppUtils.showToast("请输入用户名");
             taskQueue2.cancelAll();
             return;
         }
-        if (StringUtil.isEmpty(password)) {
-            ToastUtil.showToast("请输入密码");
+        if (ConvertUtils.isEmpty(password)) {
+            AppUtils.showToast("请输入密码");
             taskQueue2.cancelAll();
             return;
         }
@@ -562,14 +561,14 @@ public class LoginActivity extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        StatusBarTint statusBarUtils = new StatusBarTint(this);
-        statusBarUtils.setEnabled(true);
-        statusBarUtils.setColor(getResources().getColor(R.color.login_blue));
+        SystemBarTintManager statusBarUtils = new SystemBarTintManager(this);
+        statusBarUtils.setStatusBarTintEnabled(true);
+        statusBarUtils.setStatusBarTintColor(getResources().getColor(R.color.login_blue));
 
         setContentView(R.layout.activity_login);
         taskQueue = new TaskQueue2();
         find();
-        userService = new UserService();
+        userService = new UserApi();
         final UserModel userModel = PrefsStore.getInstance().getUserInfo();
         if (userModel != null) {
             AppUpdater.getInstance().setBaseUrl("https://update.example/KYZGAPI/").setSiteCode(userModel.ownerSiteCode).checkAndPrompt(this);
@@ -594,7 +593,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatsLogger.logMessage("登录界面");
+        PageTracker.logMessage("登录界面");
     }
 
     @Override
@@ -626,14 +625,14 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(this, "再点击一次退出快运掌柜", Toast.LENGTH_SHORT).show();
             lastClickTime = currentTime;
         } else {
-            ActivityStack.getInstance().finishAllActivities();
+            ActivityManager.getInstance().finishAllActivities();
             finish();
         }
     }
 
     public static void navigateToLogin(int flag1, int flag2) {
         BestRoute.build("/loginPrc/loginActivity")
-                .withFlags(flag1, flag2)
+                .withTransition(flag1, flag2)
                 .navigate();
     }
 
@@ -651,16 +650,16 @@ public class LoginActivity extends AppCompatActivity {
         this.waitingView.dismiss();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .h("您现在使用的密码强度太弱，需要修改密码")
-                .l("去修改", new DialogInterface.OnClickListener() {
+                .setMessage("您现在使用的密码强度太弱，需要修改密码")
+                .setPositiveButton("去修改", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ForgetPasswordActivity.open();
                     }
                 })
-                .i("退出", null);
-        builder.d(false);
-        builder.a().show();
+                .setNegativeButton("退出", null);
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     void loadSiteInfo(TaskQueue2 taskQueue2) {

@@ -11,14 +11,14 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.module.common.ActivityStack;
-import com.ixvoro.android.transportboss.module.home.HomeFragment;
+import com.ixvoro.android.route.ActivityManager;
+import com.ixvoro.android.transportboss.fragment.firstpage.FirstPageFragment;
 import com.ixvoro.android.transportboss.ui.mine.MineFragment;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.LogUtil;
-import com.ixvoro.android.transportboss.util.PageTracker;
+import com.ixvoro.android.transportboss.log.LogUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 
@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity {
             lastBackPressTime = currentTimeMillis;
             return;
         }
-        // Finishes every activity in ActivityStack, not just this one.
-        ActivityStack.getInstance().finishAllActivities();
+        // Finishes every activity in ActivityManager, not just this one.
+        ActivityManager.getInstance().finishAllActivities();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 if (firstFragment == null) {
-                    firstFragment = new HomeFragment();
+                    firstFragment = new FirstPageFragment();
                 }
                 switchFragment(firstFragment);
                 break;
@@ -211,34 +211,34 @@ public class MainActivity extends BaseActivity {
      * The target joins fragments before the loop so later switches can act on it.
      */
     private void switchFragment(Fragment target) {
-        FragmentTransaction transaction = M().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!fragments.contains(target)) {
             fragments.add(target);
         }
         // Skipped once attached, so returning to a tab reuses the same instance.
         if (!target.isAdded()) {
-            transaction.b(R.id.fragment_container, target);
+            transaction.add(R.id.fragment_container, target);
         }
         // A visible target means the current tab was tapped again, and the remaining steps are
         // skipped.
         if (target.isVisible()) {
             return;
         }
-        transaction.p(target);
+        transaction.show(target);
         // hide every other tab fragment
         for (Fragment f : fragments) {
             if (f != target) {
-                transaction.m(f);
+                transaction.hide(f);
             }
         }
-        transaction.h();
+        transaction.commit();
     }
 
     /**
      * Navigates by route path with slide animations instead of an explicit Intent.
      */
     public static void startMainActivity() {
-        Router.build("/main/mainActivity").withTransition(R.anim.anim_to_right_in, R.anim.anim_to_left_out).navigate();
+        BestRoute.build("/main/mainActivity").withTransition(R.anim.anim_to_right_in, R.anim.anim_to_left_out).navigate();
     }
 
 

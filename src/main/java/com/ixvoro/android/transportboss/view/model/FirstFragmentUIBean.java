@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.view.model;
 
-import com.github.mikephil.charting.data.sub30_2;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class FirstFragmentUIBean {
     public int percent;
 
     public List<String> xValue;
-    public List<sub30_2> yValue;
+    public List<BarEntry> yValue;
     public long sendNum;
     public long problemNum;
     public long signNum;

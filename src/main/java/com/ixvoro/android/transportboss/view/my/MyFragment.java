@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.config.ConfigManager;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.my.about.AboutAppActivity;
@@ -106,7 +106,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPage("我的");
+        PageTracker.logMessage("我的");
         // Reloads the avatar every time the page becomes visible again, not only when it is first
         // created.
         avatarHelper.refresh();

@@ -25,8 +25,8 @@ public class DistrictInfoActivity extends BaseActivity {
     private void initToolbar() {
         toolbar.setTitle(getIntent().getStringExtra("title"));
         toolbar.setTitleTextColor(Color.WHITE);
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class MySiteActivity extends BaseActivity implements MySiteView {
     }
 
     private void initToolbar() {
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
         collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
         refreshData();

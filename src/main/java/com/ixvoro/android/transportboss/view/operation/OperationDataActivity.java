@@ -8,13 +8,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.route.RouteCenter;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.ReportFragment;
-import com.ixvoro.android.transportboss.view.customer.ReportPagerAdapter;
-import com.ixvoro.android.transportboss.view.operation.report.DailyReportFragment;
+import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
+import com.ixvoro.android.transportboss.view.operation.report.DayReportFragment;
 import com.ixvoro.android.transportboss.view.operation.report.MonthReportFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -40,13 +40,13 @@ public class OperationDataActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.pager);
         toolbar.setTitle("运营数据");
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViewPager();
     }
 
     private void initViewPager() {
-        dailyFragment = new DailyReportFragment();
+        dailyFragment = new DayReportFragment();
         monthlyFragment = new MonthReportFragment();
         List<String> tabNames = new ArrayList<>();
         tabNames.add("每日统计");
@@ -54,7 +54,7 @@ public class OperationDataActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(dailyFragment);
         fragments.add(monthlyFragment);
-        ReportPagerAdapter adapter = new ReportPagerAdapter(M(), fragments, tabNames);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabNames);
         viewPager.setAdapter(adapter);
         // 预加载
         viewPager.setOffscreenPageLimit(2);
@@ -89,7 +89,7 @@ public class OperationDataActivity extends BaseActivity {
      * 导航
      */
     public static void navigate() {
-        RouteCenter.with("/operation/operationDataActivity").navigation();
+        BestRoute.build("/operation/operationDataActivity").navigate();
     }
 
     @Override

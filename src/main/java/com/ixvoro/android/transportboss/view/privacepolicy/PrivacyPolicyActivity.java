@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.app.manager.ActivityStackManager;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**
@@ -33,8 +33,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
         public void onClick(View v) {
             if (v.getId() == agreeButton.getId()) {
                 Intent intent = new Intent();
-                ActivityStackManager activityManager = ActivityStackManager.getInstance();
-                // Both exits, agree and back, take this activity out of ActivityStackManager
+                ActivityManager activityManager = ActivityManager.getInstance();
+                // Both exits, agree and back, take this activity out of ActivityManager
                 // before it finishes.
                 activityManager.removeActivity(activityManager.findActivity(PrivacyPolicyActivity.class));
                 setResult(RESULT_OK, intent);
@@ -79,7 +79,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.privacy_toolbar);
         toolbar.setTitle("示例物流隐私政策");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = findViewById(R.id.wv_privacy);
         bottomBar = findViewById(R.id.ll_bottom_bar);
         agreeButton = findViewById(R.id.btn_agree);
@@ -100,7 +100,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityStackManager activityManager = ActivityStackManager.getInstance();
+        ActivityManager activityManager = ActivityManager.getInstance();
         activityManager.removeActivity(activityManager.findActivity(PrivacyPolicyActivity.class));
         super.onBackPressed();
     }

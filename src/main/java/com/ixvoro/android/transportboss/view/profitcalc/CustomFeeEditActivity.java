@@ -20,19 +20,18 @@ import com.ixvoro.android.transportboss.helper.DateRangeHelper;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.service.profit.ProfitCalcService;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.util.JsonHelper;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.CustomDatePickerDialog;
-import com.ixvoro.android.transportboss.view.widget.LengthLimitWatcher;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.TextLengthWatcher;
 import com.ixvoro.android.transportboss.view.widget.MultiLineRadioGroup;
 import com.ixvoro.android.transportboss.view.widget.RadioGroupEx;
-import com.ixvoro.android.transportboss.view.widget.TextChangeWatcher;
-import com.ixvoro.android.v5.v5comm.DialogUtils;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.view.widget.LengthCounter;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class CustomFeeEditActivity extends BaseActivity {
     RadioGroup dateRadioGroup;
 
     private List<IncomeCostType> costTypes;
-    ProfitCalcService service;
+    ProfitCalcApi service;
     DateRangeHelper dateProvider;
 
     /**
@@ -132,7 +131,7 @@ public class CustomFeeEditActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.fee_edit_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         deleteButton = findViewById(R.id.btn_delete);
         saveButton = findViewById(R.id.fee_edit_btn_save);
@@ -155,10 +154,10 @@ public class CustomFeeEditActivity extends BaseActivity {
         amountEdit.requestFocus();
 
         //对备注进行限制
-        LengthLimitWatcher lengthLimiter = new LengthLimitWatcher();
-        lengthLimiter.setLengthListener(new TextChangeWatcher.LengthListener() {
+        TextLengthWatcher lengthLimiter = new TextLengthWatcher();
+        lengthLimiter.setLengthListener(new LengthCounter.OnLengthChangeListener() {
             @Override
-            public void onRemarkLengthChanged(int len) {
+            public void onLengthChanged(int len) {
                 // Remarks are capped at 100 characters. Longer text, e.g. 120 pasted characters,
                 // is cut to its first 100 and written back through setTextSilently.
                 if (len > 100) {
@@ -188,7 +187,7 @@ public class CustomFeeEditActivity extends BaseActivity {
         // this must run after the type is selected.
         itemTypeGroup.setSelectItemByText(currentDetail.itemName);
         // Shown with two decimals.
-        amountEdit.setText(CommonUtils.formatDecimal(currentDetail.money, 2));
+        amountEdit.setText(FormatUtils.formatDecimal(currentDetail.money, 2));
         remarkEdit.setText(currentDetail.reMark);
     }
 
@@ -206,7 +205,7 @@ public class CustomFeeEditActivity extends BaseActivity {
     private void loadDetail() {
         String jsonStr = getIntent().getStringExtra("intent_key_data");
         // The intent extra is used only for its id. The full detail is fetched from the server.
-        MoneyDetail detail = JsonHelper.fromJson(jsonStr, MoneyDetail.class);
+        MoneyDetail detail = JsonUtils.fromJson(jsonStr, MoneyDetail.class);
 
         showWaiting();
         service.getCustomProfitDetail(detail.customProfitDetailId, model -> onDetailLoaded(model));
@@ -242,11 +241,11 @@ public class CustomFeeEditActivity extends BaseActivity {
 
     private void showDatePicker() {
         // The picker opens on yesterday unless the field already holds a yyyy-MM-dd date.
-        AbstractDateTime defaultDate = CommonUtils.yesterday();
+        AbstractDateTime defaultDate = FormatUtils.yesterday();
         if(ConvertUtils.matchesPattern(dateEdit.getText(), "yyyy-MM-dd", true)){
             defaultDate = DateTime.parse(dateEdit.getText().toString());
         }
-        DatePickerDialog datePickerDialog = new CustomDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, so month 0 becomes 1 here.
@@ -329,7 +328,7 @@ public class CustomFeeEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profitcalc_fee_edit);
         dateProvider = new DateRangeHelper();
-        service = new ProfitCalcService();
+        service = new ProfitCalcApi();
         // Order matters: views and listeners first, then item types, then the buttons built from
         // them. The detail load comes last, because its result selects among those buttons.
         initViews();

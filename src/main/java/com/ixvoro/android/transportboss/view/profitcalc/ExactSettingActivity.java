@@ -54,7 +54,7 @@ public class ExactSettingActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.exact_setting_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         storeItem = findViewById(R.id.layout_store);
         incomeCostItem = findViewById(R.id.layout_income_cost);

@@ -23,9 +23,9 @@ import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.widget.InputLengthWatcher;
-import com.ixvoro.android.transportboss.view.widget.InputWatcher;
-import com.ixvoro.android.v5.v5comm.DialogUtils;
+import com.ixvoro.android.transportboss.view.widget.TextLengthWatcher;
+import com.ixvoro.android.transportboss.view.widget.LengthCounter;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class IncomeCostEditFragment extends BaseFragment {
         addButton = (Button) view.findViewById(R.id.btn_add);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.z2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new IncomeCostAdapter();
@@ -121,12 +121,12 @@ public class IncomeCostEditFragment extends BaseFragment {
         Button btnCancel = (Button) layout.findViewById(R.id.btn_cancel);
         final Button btnConfirm = (Button) layout.findViewById(R.id.btn_confirm);
 
-        InputLengthWatcher filter = new InputLengthWatcher();
+        TextLengthWatcher filter = new TextLengthWatcher();
         // Confirm stays disabled until the field has at least one character. Whitespace-only input
         // still enables it, and saveItem rejects that after trimming.
         btnConfirm.setEnabled(false);
         filter.bind(editTextName);
-        filter.setLengthListener(new InputWatcher.OnLengthChangeListener() {
+        filter.setLengthListener(new LengthCounter.OnLengthChangeListener() {
 
             @Override
             public void onLengthChanged(int length) {
@@ -226,11 +226,11 @@ public class IncomeCostEditFragment extends BaseFragment {
 
         // itemName is already trimmed, so whitespace-only input ends up here.
         if (TextUtils.isEmpty(itemName)) {
-            ToastUtil.show(getContext(), "必须填写");
+            ToastUtil.show2(getContext(), "必须填写");
             return false;
         }
         if (isDuplicate(itemName, index)) {
-            ToastUtil.show(getContext(), "这个费用已经存在");
+            ToastUtil.show2(getContext(), "这个费用已经存在");
             return false;
         }
         IncomeCostType item;
@@ -242,7 +242,7 @@ public class IncomeCostEditFragment extends BaseFragment {
             item.editable = true;
             item.siteId = user.ownerSiteId;
             items.add(item);
-            recyclerView.p1(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         } else {
             item = items.get(index);
         }

@@ -17,11 +17,11 @@ import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostTypeSetting;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyTypeSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.service.profit.ProfitCalcService;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.customer.TagPaperAdapter;
-import com.ixvoro.android.v5.v5comm.DialogUtils;
+import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class IncomeCostSettingActivity
     Button saveButton;
     IncomeCostTypeFragment incomeTab;
     IncomeCostTypeFragment expenseTab;
-    ProfitCalcService service;
+    ProfitCalcApi service;
 
     private List<String> tabTitles;
     public List<Fragment> tabFragments;
@@ -128,7 +128,7 @@ public class IncomeCostSettingActivity
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.item_setting_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager);
@@ -152,7 +152,7 @@ public class IncomeCostSettingActivity
 
         tabFragments.addAll(Arrays.asList(incomeTab, expenseTab));
         // Titles and fragments pair up by index: 收入 goes with incomeTab, 支出 with expenseTab.
-        TagPaperAdapter adapter = new TagPaperAdapter(getSupportFragmentManager(), tabFragments, tabTitles);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), tabFragments, tabTitles);
         //设置预加载数量
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
@@ -211,7 +211,7 @@ public class IncomeCostSettingActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profitcalc_item_setting);
-        service = new ProfitCalcService();
+        service = new ProfitCalcApi();
 
         // The tabs must exist before loadTypes, because its result is dispatched into them.
         initViews();

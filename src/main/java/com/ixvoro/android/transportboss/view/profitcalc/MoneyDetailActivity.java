@@ -19,13 +19,13 @@ import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcFeeList;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.service.profitcalc.ProfitCalcService;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.var1.mlgb_2;
-import com.jude.easyrecyclerview.var1.unname;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +47,11 @@ public class MoneyDetailActivity extends BaseActivity {
     private DetailAdapter adapter;
     private MoneyDetail moneyDetail;
 
-    ProfitCalcService presenter;
+    ProfitCalcApi presenter;
 
     private void initViews() {
         setSupportActionBar((Toolbar) findViewById(R.id.money_detail_toolbar));
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         dateRangeView = (TextView) findViewById(R.id.money_detail_date);
         itemNameView = (TextView) findViewById(R.id.money_detail_item_name);
@@ -61,7 +61,7 @@ public class MoneyDetailActivity extends BaseActivity {
         columnName2View = (TextView) findViewById(R.id.money_detail_column_name2);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.z2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(manager);
         adapter = new DetailAdapter(context);
         listView.setAdapter(adapter);
@@ -76,10 +76,10 @@ public class MoneyDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profit_activity_money_detail);
 
-        presenter = new ProfitCalcService();
+        presenter = new ProfitCalcApi();
 
         initViews();
-        // loadDetail writes into the views and clears the adapter, so it has to run after
+        // loadDetail writes into the views and uses the adapter, so it has to run after
         // initViews.
         loadDetail();
     }
@@ -92,9 +92,9 @@ public class MoneyDetailActivity extends BaseActivity {
         String detail = getIntent().getStringExtra("intent_key_so");
         String period = getIntent().getStringExtra("intent_key_peroid");
 
-        moneyDetail = JsonUtils.parseObject(detail, MoneyDetail.class);
+        moneyDetail = JsonUtils.fromJson(detail, MoneyDetail.class);
 
-        DateRange dateRange = JsonUtils.parseObject(period, DateRange.class);
+        DateRange dateRange = JsonUtils.fromJson(period, DateRange.class);
 
         String start = dateRange.start.toString("yyyy-MM-dd");
         String end = dateRange.end.toString("yyyy-MM-dd");
@@ -122,9 +122,9 @@ public class MoneyDetailActivity extends BaseActivity {
     }
 
     private void requestFeeList(ProfitDetailSo so) {
-        // The adapter is cleared before each request, so a reload replaces the rows instead of
-        // appending to them.
-        adapter.O();
+        // The load-more footer is put back into its loading state before each request; the rows
+        // that come back are appended.
+        adapter.resumeMore();
         showWaiting();
         presenter.listSystemProfitDetails(so, res -> onFeeListLoaded(res));
     }
@@ -149,12 +149,12 @@ public class MoneyDetailActivity extends BaseActivity {
         List<MoneyDetail> list = cost.profitItemDetailVoList;
         // A null or empty list adds no rows.
         if (list != null && list.size() > 0) {
-            adapter.x(list);
+            adapter.addAll(list);
         }
-        adapter.x(new ArrayList<MoneyDetail>());
+        adapter.addAll(new ArrayList<MoneyDetail>());
     }
 
-    public class DetailAdapter extends mlgb_2<Object> {
+    public class DetailAdapter extends RecyclerArrayAdapter<Object> {
         private final LayoutInflater inflater;
 
         public DetailAdapter(Context context) {
@@ -162,7 +162,7 @@ public class MoneyDetailActivity extends BaseActivity {
             inflater = LayoutInflater.from(context);
             // The retry action calls loadDetail, which re-reads the intent extras and repeats the
             // whole request.
-            P(R.layout.list_common_load_more, () -> reload());
+            setMore(R.layout.list_common_load_more, () -> reload());
         }
 
         private void reload() {
@@ -170,13 +170,13 @@ public class MoneyDetailActivity extends BaseActivity {
         }
 
         @Override
-        public unname w(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.profit_list_item_money_detail, parent, false);
-            return new unname<MoneyDetail>(view) {
+            return new BaseViewHolder<MoneyDetail>(view) {
 
                 @Override
-                public void O(MoneyDetail data) {
-                    View dataView = this.b;
+                public void setData(MoneyDetail data) {
+                    View dataView = this.itemView;
 
                     TextView itemNameView = (TextView) dataView.findViewById(R.id.money_detail_list_item_name);
                     TextView moneyView = (TextView) dataView.findViewById(R.id.money_detail_list_money);

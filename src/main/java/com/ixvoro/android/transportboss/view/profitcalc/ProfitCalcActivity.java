@@ -14,18 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.this3.AnalyticsEvents;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyTypeSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.service.profitcalc.ProfitCalcService;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.AlertUtils;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class ProfitCalcActivity extends BaseActivity {
      */
     int currentTab = 0;
 
-    ProfitCalcService presenter;
+    ProfitCalcApi presenter;
     TaskQueue2 taskQueue;
 
     boolean autoPopRegister;
@@ -146,8 +146,8 @@ public class ProfitCalcActivity extends BaseActivity {
      * Only logs an analytics event; it opens nothing.
      */
     private void openProfitCalculator() {
-        Bundle params = AnalyticsEvents.buildEventParams(context, "打开利润计算器");
-        AnalyticsEvents.logEvent(context, params);
+        Bundle params = PageTracker.buildEventParams(context, "打开利润计算器");
+        PageTracker.logEvent(context, params);
     }
 
     private void continueAutoPop(TaskQueue2 queue) {
@@ -200,7 +200,7 @@ public class ProfitCalcActivity extends BaseActivity {
      */
     private void openRegisterDialog() {
         if (!hasCustomItem()) {
-            AlertUtils.showAlert(context, "需要至少有一个自定义的收入支出项，请点击右上角’精准设置‘添加以后再操作", null);
+            DialogUtils.showAlert(context, "需要至少有一个自定义的收入支出项，请点击右上角’精准设置‘添加以后再操作", null);
             return;
         }
         Intent intent = new Intent(context, RegisterMoneyDialogActivity.class);
@@ -236,13 +236,13 @@ public class ProfitCalcActivity extends BaseActivity {
      * added to the container only on first use.
      */
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = M().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (!fragments.contains(fragment)) {
             fragments.add(fragment);
         }
         if (!fragment.isAdded()) {
-            transaction.b(R.id.profit_calc_frame_container, fragment);
+            transaction.add(R.id.profit_calc_frame_container, fragment);
         }
         // Selecting the tab that is already visible returns here and leaves the fragments
         // unchanged.
@@ -250,13 +250,13 @@ public class ProfitCalcActivity extends BaseActivity {
             return;
         }
 
-        transaction.p(fragment);
+        transaction.show(fragment);
         for (Fragment f : fragments) {
             if (f != fragment) {
-                transaction.m(f);
+                transaction.hide(f);
             }
         }
-        transaction.h();
+        transaction.commit();
     }
 
     private void openExactSettings() {
@@ -284,7 +284,7 @@ public class ProfitCalcActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbarView = (Toolbar) findViewById(2131296751);
         setSupportActionBar(toolbarView);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fragmentContainer = (FrameLayout) findViewById(R.id.profit_calc_frame_container);
         tab1Icon = (ImageView) findViewById(R.id.profit_calc_img_tab1);
@@ -359,7 +359,7 @@ public class ProfitCalcActivity extends BaseActivity {
 
         initViews();
 
-        presenter = new ProfitCalcService();
+        presenter = new ProfitCalcApi();
         taskQueue = new TaskQueue2();
 
         // initTasks uses presenter and taskQueue, which are created just above.

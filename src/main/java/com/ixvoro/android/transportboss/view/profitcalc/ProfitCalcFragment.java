@@ -23,13 +23,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.view.ToastHelper;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.unname.DateRange;
 import com.ixvoro.android.transportboss.common.DateRangeHelper;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.helper.DateUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;
@@ -37,14 +37,14 @@ import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcDetailResult;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcInfo;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.network.api.ProfitCalcApi;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskInfo;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.widget.ItemSpinnerAdapter;
-import com.ixvoro.android.transportboss.view.widget.StyledDatePickerDialog;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.view.widget.TextSpinnerAdapter;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -64,7 +64,7 @@ public class ProfitCalcFragment extends BaseFragment {
     Spinner typeSpinner;
     Spinner itemSpinner;
 
-    ItemSpinnerAdapter<IncomeCostType> itemAdapter;
+    TextSpinnerAdapter<IncomeCostType> itemAdapter;
     DateRangeHelper dateRangeHelper;
 
     public List<IncomeCostType> incomeCostTypes;
@@ -205,7 +205,7 @@ public class ProfitCalcFragment extends BaseFragment {
     };
 
     public void reloadList() {
-        adapter.z();
+        adapter.clear();
         // Resetting pageNo and lastFeeDate before loadPage makes the task name and the request
         // start again from page 1.
         pageNo = 1;
@@ -226,7 +226,7 @@ public class ProfitCalcFragment extends BaseFragment {
 
             setOnItemClickListener(itemClickListener);
 
-            P(R.layout.layout_loadmore_nomore,
+            setMore(R.layout.layout_loadmore_nomore,
                     () -> onRetryClicked()
             );
 
@@ -241,7 +241,7 @@ public class ProfitCalcFragment extends BaseFragment {
         private final RecyclerArrayAdapter.OnItemClickListener itemClickListener = new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ProfitCalcInfo item = adapter.H(position);
+                ProfitCalcInfo item = adapter.getItem(position);
                 onItemClicked(item);
             }
         };
@@ -262,7 +262,7 @@ public class ProfitCalcFragment extends BaseFragment {
 
         private void openMoneyDetail(MoneyDetail detail) {
             String detailJson = JsonUtils.toJson(detail);
-            Intent intent = new Intent(C(), MoneyDetailActivity.class);
+            Intent intent = new Intent(getContext(), MoneyDetailActivity.class);
             intent.putExtra("intent_key_so", detailJson);
             DateRange peroid;
             // The detail screen gets a one-day period, because start and end are both the row's
@@ -274,7 +274,7 @@ public class ProfitCalcFragment extends BaseFragment {
         }
 
         private void openCustomFeeEdit(MoneyDetail moneyDetail) {
-            Intent intent = new Intent(C(), CustomFeeEditActivity.class);
+            Intent intent = new Intent(getContext(), CustomFeeEditActivity.class);
             intent.putExtra("intent_key_item_type", JsonUtils.toJson(incomeCostTypes));
             intent.putExtra("intent_key_data", JsonUtils.toJson(moneyDetail));
             // The result comes back to onActivityResult with code 99.
@@ -293,12 +293,12 @@ public class ProfitCalcFragment extends BaseFragment {
 
             @Override
             public void setData(ProfitCalcInfo item) {
-                LinearLayout root = (LinearLayout) b;
+                LinearLayout root = (LinearLayout) itemView;
                 TextView leftTv = root.findViewById(R.id.left_item);
                 TextView rightTv = root.findViewById(R.id.right_item);
                 TextView remarkTv = root.findViewById(R.id.remarkview);
                 ImageView icon = root.findViewById(R.id.left_icon);
-                int position = L();
+                int position = getLayoutPosition();
                 if (item.isSubTitle) {
                     // Every day header except the first gets the larger top gap, so it stands
                     // apart from the previous day's rows.
@@ -344,12 +344,12 @@ public class ProfitCalcFragment extends BaseFragment {
 
     private void showDatePicker(final EditText editText) {
         // The picker opens on yesterday unless the field already holds a yyyy-MM-dd date.
-        DateTime curDate = DateUtils.yesterday();
+        DateTime curDate = FormatUtils.yesterday();
         if (ConvertUtils.matchesPattern(editText.getText(), "yyyy-MM-dd", true)) {
             curDate = DateTime.parse(editText.getText().toString());
         }
 
-        StyledDatePickerDialog dialog = new StyledDatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+        CompatDatePickerDialog dialog = new CompatDatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int y, int m, int d) {
                 // DatePicker months are 0-based and Joda months are 1-based, so March is passed in
@@ -431,16 +431,16 @@ public class ProfitCalcFragment extends BaseFragment {
     }
 
     private void initSpinners() {
-        ItemSpinnerAdapter<String> typeAdapter = new ItemSpinnerAdapter<String>(getContext(), false) {
+        TextSpinnerAdapter<String> typeAdapter = new TextSpinnerAdapter<String>(getContext(), false) {
             @Override
-            protected String toText(String item) {
+            protected String getItemText(String item) {
                 return item;
             }
         };
 
-        itemAdapter = new ItemSpinnerAdapter<IncomeCostType>(getContext(), false) {
+        itemAdapter = new TextSpinnerAdapter<IncomeCostType>(getContext(), false) {
             @Override
-            protected String toText(IncomeCostType item) {
+            protected String getItemText(IncomeCostType item) {
                 return item.itemName;
             }
         };
@@ -483,7 +483,7 @@ public class ProfitCalcFragment extends BaseFragment {
         dateRangeGroup.setOnCheckedChangeListener(dateRangeCheckListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.z2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ProfitAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -494,15 +494,15 @@ public class ProfitCalcFragment extends BaseFragment {
     private void onLoadResult(TaskQueue2 taskQueue2, BaseResModel<List<ProfitCalcDetailResult>> data) {
         dismissLoading();
         if (!data.isSuccess) {
-            ToastHelper.show2(getContext(), data.serverMessage);
-            adapter.x(new ArrayList<>());
+            ToastUtil.show2(getContext(), data.serverMessage);
+            adapter.addAll(new ArrayList<>());
             // A failed page cancels every queued load, so later pages are not requested after an
             // error.
             taskQueue2.cancelAll();
             return;
         }
         List<ProfitCalcInfo> profitItems = buildProfitInfos(data.responseDataList);
-        adapter.x(profitItems);
+        adapter.addAll(profitItems);
 
         // pageNo advances only on success and before the task completes, so the next load or a
         // retry asks for the following page. A failure leaves it unchanged.

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.chart.formatter.DecimalAxisFormatter;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.net.api.ProfitCalcService;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcInfo;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcReportResult;
@@ -34,13 +34,12 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.unname.DateRange;
 import com.ixvoro.android.transportboss.period.PeriodCalculator;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.DelayedTrigger;
+import com.ixvoro.android.transportboss.if2.DelayedDispatcher;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
-import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.TextSpinnerAdapter;
-import com.ixvoro.android.v5.v5comm.ImageSelector.ScreenUtils;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.MarkerView;
@@ -69,7 +68,7 @@ public class ProfitReportFragment extends BaseFragment {
     RecyclerView detailList;
     TextView firstSummaryText, secondSummaryText, thirdSummaryText;
 
-    ProfitCalcService reportApi;
+    ProfitCalcApi reportApi;
     PeriodCalculator periodCalculator;
 
     private DetailAdapter detailAdapter;
@@ -85,7 +84,7 @@ public class ProfitReportFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_profitcalc_report, container, false);
 
         periodCalculator = new PeriodCalculator();
-        reportApi = new ProfitCalcService();
+        reportApi = new ProfitCalcApi();
 
         bindViews(root);
         setupControls();
@@ -169,7 +168,7 @@ public class ProfitReportFragment extends BaseFragment {
 
         metricAdapter = new TextSpinnerAdapter<String>(getContext(), false) {
             @Override
-            protected String getText(String item) {
+            protected String getItemText(String item) {
                 return item;
             }
         };
@@ -181,7 +180,7 @@ public class ProfitReportFragment extends BaseFragment {
         metricSpinner.setAdapter(metricAdapter);
 
         // 查询触发器
-        queryTrigger = new DelayedTrigger() {
+        queryTrigger = new DelayedDispatcher() {
             @Override
             protected void onDeliver(Object data) {
                 queryReport();
@@ -199,7 +198,7 @@ public class ProfitReportFragment extends BaseFragment {
         periodRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
     }
 
-    DelayedTrigger queryTrigger;
+    DelayedDispatcher queryTrigger;
     private AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -348,7 +347,7 @@ public class ProfitReportFragment extends BaseFragment {
         thirdSummaryText = view.findViewById(R.id.stat_third_summary_text_view);
 
         // 最小宽度设为屏幕宽度
-        int width = ScreenUtils.getScreenSize(getContext()).x;
+        int width = DisplayUtils.getScreenWidth();
         // Keeps a short row, such as the five years, spanning the full screen.
         periodRadioGroup.setMinimumWidth(width);
 
@@ -372,27 +371,27 @@ public class ProfitReportFragment extends BaseFragment {
         chart.setScaleEnabled(false);
         chart.setDescription(null);
         // 隐藏图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         // 右边的Y轴不显示
-        chart.getAxisRight().g(false);
-        chart.getAxisRight().G(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getAxisRight().setDrawAxisLine(false);
 
         // X轴
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.H(false);
+        xAxis.setDrawGridLines(false);
 
         // 左边的刻度Y轴
         AxisBase axisLeft = chart.getAxisLeft();
         // Labels are shown as whole numbers: 1234.56 is shown as 1235.
-        axisLeft.setValueFormatter(new DecimalAxisFormatter(1) {
+        axisLeft.setValueFormatter(new DecimalFormatter(1) {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.format("%.0f", value);
             }
         });
-        axisLeft.J(Color.parseColor("#EEEEEE"));
-        axisLeft.G(false);
+        axisLeft.setGridColor(Color.parseColor("#EEEEEE"));
+        axisLeft.setDrawAxisLine(false);
         axisLeft.setLabelCount(4, false);
 
         // 点击popup窗口
@@ -402,19 +401,19 @@ public class ProfitReportFragment extends BaseFragment {
     }
 
     private void renderChart() {
-        chart.i();
+        chart.clear();
 
         List<Entry> entries = buildChartEntries();
 
         LineDataSet dataSet = new LineDataSet(entries, "line1");
         LineData data = new LineData(dataSet);
 
-        dataSet.a1(2f);
-        dataSet.d1(2.5f);
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleRadius(2.5f);
         int bgColor = getResources().getColor(R.color.text_4);
-        dataSet.R0(bgColor);
-        dataSet.c1(bgColor);
-        dataSet.T0(false);
+        dataSet.setColor(bgColor);
+        dataSet.setCircleColor(bgColor);
+        dataSet.setDrawValues(false);
 
         chart.setData(data);
         chart.invalidate();
@@ -677,7 +676,7 @@ public class ProfitReportFragment extends BaseFragment {
         @Override
         public void refreshContent(Entry e, Highlight highlight) {
             // 显示当前点的数值
-            String s = String.format("%.2f", e.b());
+            String s = String.format("%.2f", e.getY());
             valueText.setText(s);
             super.refreshContent(e, highlight);
         }

@@ -15,19 +15,19 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.date.DateHelper;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.helper.DateTimeUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.service.profitcalc.ProfitCalcService;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.DatePickerDialogEx;
-import com.ixvoro.android.transportboss.view.widget.EditTextHelper;
-import com.ixvoro.android.transportboss.view.widget.EditTextLimiter;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.LengthCounter;
+import com.ixvoro.android.transportboss.view.widget.TextLengthWatcher;
 import com.ixvoro.android.transportboss.view.widget.MultiLineRadioGroup;
 import com.ixvoro.android.transportboss.view.widget.RadioGroupEx;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
     Button cancelButton;
     Button saveButton;
 
-    ProfitCalcService presenter;
+    ProfitCalcApi presenter;
 
     DateHelper dateHelper;
     private List<IncomeCostType> costTypes;
@@ -185,8 +185,8 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
         typeRadioGroup.setOnCheckedChangeListener(checkListener);
         dateRadioGroup.setOnCheckedChangeListener(checkListener);
 
-        EditTextLimiter helper = new EditTextLimiter();
-        helper.setLengthListener(new EditTextHelper.OnLengthChangedListener() {
+        TextLengthWatcher helper = new TextLengthWatcher();
+        helper.setLengthListener(new LengthCounter.OnLengthChangeListener() {
             @Override
             public void onLengthChanged(int length) {
                 // remark is cut back to 100 characters
@@ -223,7 +223,7 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
      */
     private void loadCostTypes() {
         String json = getIntent().getStringExtra("intent_item_type");
-        costTypes = JsonUtils.parseTyped(json, new TypeReference<List<IncomeCostType>>() {
+        costTypes = JsonUtils.fromJson(json, new TypeReference<List<IncomeCostType>>() {
         });
     }
 
@@ -250,7 +250,7 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
     }
 
     private void showDatePicker() {
-        AbstractDateTime date = DateTimeUtils.today();
+        AbstractDateTime date = FormatUtils.now();
 
         // The picker opens on the entered date when it matches yyyy-MM-dd, and on today otherwise.
         if (ConvertUtils.matchesPattern(dateEdit.getText(), "yyyy-MM-dd", true)) {
@@ -262,7 +262,7 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
         int month = date.getMonthOfYear() - 1;
         int day = date.getDayOfMonth();
 
-        DatePickerDialog picker = new DatePickerDialogEx(RegisterMoneyDialogActivity.this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog picker = new CompatDatePickerDialog(RegisterMoneyDialogActivity.this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthIdx, int dayIdx) {
@@ -284,7 +284,7 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
         setContentView(R.layout.profit_dialog_register_money);
 
         dateHelper = new DateHelper();
-        presenter = new ProfitCalcService();
+        presenter = new ProfitCalcApi();
 
         initViews();
 

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.net.api.ProfitCalcService;
+import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperateStoreSetting;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperatedStore;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.DialogUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class StoreSettingActivity extends BaseActivity {
     RecyclerView storeRecyclerView;
     Button saveButton;
 
-    ProfitCalcService profitCalcApi;
+    ProfitCalcApi profitCalcApi;
     private StoreAdapter storeAdapter;
 
     @Override
@@ -45,7 +45,7 @@ public class StoreSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_setting);
 
-        profitCalcApi = new ProfitCalcService();
+        profitCalcApi = new ProfitCalcApi();
 
         initViews();
         loadStores();
@@ -59,7 +59,7 @@ public class StoreSettingActivity extends BaseActivity {
         // Asks for confirmation only after a row was toggled since loading or since the last
         // successful save; the row click listener sets the flag and onSaveResult clears it.
         if (hasUnsavedChanges) {
-            DialogUtils.showConfirm(
+            DialogUtils.showConfirmDialog(
                     context, "\u786e\u5b9a\u8981\u653e\u5f03\u5df2\u7ecf\u7f16\u8f91\u8fc7\u7684\u6570\u636e\u5417\uff1f",
                     //确定退出
                     new DialogInterface.OnClickListener() {

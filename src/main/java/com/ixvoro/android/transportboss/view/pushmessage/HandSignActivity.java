@@ -10,12 +10,12 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.unname;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.handwritesign.LinePathView;
-import com.ixvoro.android.v5.v5comm.DialogHelper;
-import com.ixvoro.android.v5.v5comm.StorageHelper;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.v5.v5comm.ImageUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class HandSignActivity extends BaseActivity
     Button btnSubmit;
     LinePathView signView;
 
-    StorageHelper storageHelper;
+    ImageUtils storageHelper;
 
     /**
      * Shared by both buttons; it dispatches on the clicked view's id.
@@ -53,7 +53,7 @@ public class HandSignActivity extends BaseActivity
     private void saveSignature() {
         // A pad with fewer than three strokes is refused: 2 strokes are rejected, 3 are accepted.
         if (signView.strokeCount <= 2) {
-            unname.show2(context, "未签名或签名太随意");
+            ToastUtil.show2(context, "未签名或签名太随意");
             return;
         }
 
@@ -71,7 +71,7 @@ public class HandSignActivity extends BaseActivity
                     // receives nothing.
                     signView.saveToFile(path, true, 5);
 
-                    unname.show2(context, "操作完成！");
+                    ToastUtil.show2(context, "操作完成！");
 
                     // 关闭，并返回签名图片路径
                     Intent intent = new Intent();
@@ -83,14 +83,14 @@ public class HandSignActivity extends BaseActivity
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    unname.show2(context, "保存签名出错");
+                    ToastUtil.show2(context, "保存签名出错");
                 }
             }
         };
 
         // The file is written only after the user confirms. The negative choice has no listener,
         // so it just closes the dialog.
-        DialogHelper.showConfirmDialog(context, "是否确认提交签名？", okClickListener, null);
+        DialogUtils.showConfirmDialog(context, "是否确认提交签名？", okClickListener, null);
     }
 
     private void initViews() {
@@ -98,7 +98,7 @@ public class HandSignActivity extends BaseActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         signView = findViewById(R.id.signView);
         btnClear = findViewById(R.id.btnClear);
@@ -117,7 +117,7 @@ public class HandSignActivity extends BaseActivity
 
         // 画布大小会随着配置改变而改变，已有笔迹时提示用户签名将清空
         if (signView.strokeCount >= 1) {
-            unname.show2(context, "签名区域发生变化，签名将清空");
+            ToastUtil.show2(context, "签名区域发生变化，签名将清空");
         }
     }
 
@@ -126,7 +126,7 @@ public class HandSignActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sign);
 
-        storageHelper = new StorageHelper();
+        storageHelper = new ImageUtils();
         initViews();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.unname;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.service.notice.NoticeRepo;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
@@ -124,7 +124,7 @@ public class MessageCenterActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.tb_messagecenter_toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emailText = findViewById(R.id.tv_messagecenter_emailtitle);
         bulletinText = findViewById(R.id.tv_messagecenter_bulletintitle);
@@ -146,7 +146,7 @@ public class MessageCenterActivity extends BaseActivity {
         // The indicator is hidden first, so a failed response also clears it.
         hideWaiting();
         if (!res.isSuccess) {
-            unname.show2(context, res.serverMessage);
+            ToastUtil.show2(context, res.serverMessage);
             return;
         }
 

@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.unname;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.if2.BitmapLoader;
 import com.ixvoro.android.transportboss.api.service.notice.NoticeRepo;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.DateUtil;
-import com.ixvoro.android.v5.v5comm.DialogHelper;
+import com.ixvoro.android.v5.v5comm.DateUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 
 import rx.functions.Action1;
 
@@ -71,7 +71,7 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
 
     private void bindMessage() {
         titleText.setText(message.title);
-        publishDateText.setText(DateUtil.formatDate(message.publishDate, null));
+        publishDateText.setText(DateUtils.format(message.publishDate, null));
         publishOrgText.setText(message.publishOrgName);
         articleText.setText(message.articleBody);
 
@@ -87,7 +87,7 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
                 signButton.setVisibility(View.VISIBLE);
 
                 // 设置签名按钮样式
-                String hehe = String.format("签名\n截止日期 %s", DateUtil.formatDate(message.operateEndTime, null));
+                String hehe = String.format("签名\n截止日期 %s", DateUtils.format(message.operateEndTime, null));
                 Spannable strs = new SpannableString(hehe);
                 // The span covers indices 0 to 2, the two characters of "签名", enlarging them 1.3
                 // times. The deadline line keeps its normal size.
@@ -97,21 +97,21 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         } else {
             // 显示签名信息
             signStatusText.setTextColor(getResources().getColor(R.color.textContent));
-            String signTimeStr = DateUtil.formatDate(message.signTime, null);
+            String signTimeStr = DateUtils.format(message.signTime, null);
             String statusTxt = String.format("签字日期:%s", signTimeStr);
             signStatusText.setText(statusTxt);
             signStatusText.setVisibility(View.VISIBLE);
 
             // 显示签名图片
             if (!TextUtils.isEmpty(message.signUrl)) {
-                BitmapLoader.loadBitmap(message.signUrl).D(new Action1<Bitmap>() {
+                BitmapLoader.loadBitmap(message.signUrl).subscribe(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bitmap) {
                         if (bitmap != null) {
                             signImageView.setImageBitmap(bitmap);
                             signImageView.setVisibility(View.VISIBLE);
                         } else {
-                            unname.show2(context, "加载签名图片出错");
+                            ToastUtil.show2(context, "加载签名图片出错");
                         }
                     }
                 });
@@ -142,7 +142,7 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         if (message != null && message.bulletinSeconds != null) {
             if (message.bulletinSeconds == BFRMessage.MessageType2.CONTRACT
                     && message.status == BFRMessage.MsgStatus.UNDO) {
-                DialogHelper.showAlertDialog(context, "必须完成合同的签署才可以做其它操作！", null);
+                DialogUtils.showAlert(context, "必须完成合同的签署才可以做其它操作！", null);
                 return false;
             }
         }
@@ -153,7 +153,7 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.tb_messagedetail_toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleText = findViewById(R.id.tv_messagedetailconfirm_title);
         publishDateText = findViewById(R.id.tv_messagedetailconfirm_publishdate);
@@ -175,13 +175,13 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         hideWaiting();
 
         if (!res.isSuccess) {
-            unname.show2(context, res.serverMessage);
+            ToastUtil.show2(context, res.serverMessage);
             return;
         }
 
         // With no data, message stays null and bindMessage never runs.
         if (res.responseData == null) {
-            unname.show2(context, "查询不到此条消息");
+            ToastUtil.show2(context, "查询不到此条消息");
             return;
         }
 
@@ -193,11 +193,11 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         hideWaiting();
 
         if (!res.isSuccess) {
-            unname.show2(context, res.serverMessage);
+            ToastUtil.show2(context, res.serverMessage);
             return;
         }
 
-        unname.show2(context, "操作成功");
+        ToastUtil.show2(context, "操作成功");
 
         // RESULT_OK tells the caller the notice was signed.
         setResult(Activity.RESULT_OK);

@@ -22,7 +22,7 @@ import com.ixvoro.android.transportboss.model.message.BFRMessageSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -119,7 +119,7 @@ public class MessageListEConfirmActivity extends BaseActivity {
         so.pageSize = 10;
         so.currentPage = currentPage;
 
-        adapter.O();
+        adapter.resumeMore();
 
         messageRequester.searchNotice(so, this::onListLoaded);
     }
@@ -128,7 +128,7 @@ public class MessageListEConfirmActivity extends BaseActivity {
      * 当列表条件改变时，需要将当前页码重置到初始
      */
     private void resetPaging() {
-        adapter.z();
+        adapter.clear();
         currentPage = 1;
     }
 
@@ -194,7 +194,7 @@ public class MessageListEConfirmActivity extends BaseActivity {
                     TextView tvTitle = containerView.findViewById(R.id.message_title);
                     TextView tvContent = containerView.findViewById(R.id.message_content);
 
-                    tvDate.setText(DateUtil.formatDate(
+                    tvDate.setText(DateUtils.format(
                             msg.publishDate, "yyyy-MM-dd"
                     ));// 发布时间
                     tvTitle.setText(msg.title);// 标题

@@ -22,7 +22,7 @@ import com.ixvoro.android.transportboss.model.message.BFRMessageSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.DateUtil;
+import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -115,7 +115,7 @@ public class MessageListKPIActivity extends BaseActivity {
         so.pageSize = 10;
         so.currentPage = currentPage;
 
-        adapter.O();
+        adapter.resumeMore();
 
         messageRequester.searchNotice(so, this::onListLoaded);
     }
@@ -124,7 +124,7 @@ public class MessageListKPIActivity extends BaseActivity {
      * 当列表条件改变时，需要将当前页码重置到初始
      */
     private void resetPaging() {
-        adapter.z();
+        adapter.clear();
         currentPage = 1;
     }
 
@@ -180,7 +180,7 @@ public class MessageListKPIActivity extends BaseActivity {
                     TextView tvContent = containerView.findViewById(R.id.message_content);
                     TextView tvTop = containerView.findViewById(R.id.message_top);
 
-                    tvDate.setText(DateUtil.formatDate(
+                    tvDate.setText(DateUtils.format(
                             msg.publishDate, "yyyy-MM-dd"
                     ));// 发布时间
                     tvTitle.setText(msg.title);// 标题

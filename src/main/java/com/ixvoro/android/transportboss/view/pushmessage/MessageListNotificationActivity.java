@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.view.Toaster;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.service.notice.NoticeRepo;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
@@ -23,8 +23,8 @@ import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.var1.mlgb_2;
-import com.jude.easyrecyclerview.var1.unname;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.List;
 
@@ -122,16 +122,16 @@ public class MessageListNotificationActivity extends BaseActivity {
         // request fails.
         hideWaiting();
         if (!resModel.isSuccess) {
-            Toaster.show2(context, resModel.serverMessage);
+            ToastUtil.show2(context, resModel.serverMessage);
             return;
         }
 
         List msgs = resModel.responseDataList;
-        adapter.x(msgs);
+        adapter.addAll(msgs);
         // The "no data" toast appears only when the first page is empty. An empty later page just
         // shows nothing more.
         if (currentPage == 1 && msgs.size() == 0) {
-            Toaster.show2(context, "没有数据");
+            ToastUtil.show2(context, "没有数据");
         }
         // The page number only advances after a successful load, so after a failure the next load
         // asks for the same page again.
@@ -156,7 +156,7 @@ public class MessageListNotificationActivity extends BaseActivity {
         // The page is read at request time, so resetPaging has to run before this when the type
         // changes.
         so.currentPage = this.currentPage;
-        adapter.O();
+        adapter.resumeMore();
         presenter.searchNotice(so, this::onMessagesLoaded);
     }
 
@@ -164,7 +164,7 @@ public class MessageListNotificationActivity extends BaseActivity {
      * 切换tab的时候，恢复到第一页
      */
     private void resetPaging() {
-        adapter.z();
+        adapter.clear();
         currentPage = 1;
     }
 
@@ -180,38 +180,38 @@ public class MessageListNotificationActivity extends BaseActivity {
     /**
      * 列表的适配器
      */
-    public class MessageListAdapter extends mlgb_2<BFRMessage> {
+    public class MessageListAdapter extends RecyclerArrayAdapter<BFRMessage> {
         private final LayoutInflater inflater;
 
         public MessageListAdapter(Context context) {
             super(context);
             inflater = LayoutInflater.from(context);
-            Q(itemClickListener);
+            setOnItemClickListener(itemClickListener);
             // The "more" footer calls loadMessages, which requests currentPage. onMessagesLoaded
             // has already advanced it past the last page loaded.
-            P(R.layout.view_more, () -> reloadMessages());
+            setMore(R.layout.view_more, () -> reloadMessages());
         }
 
         private void reloadMessages() {
             loadMessages();
         }
 
-        private final mlgb_2.or1_2 itemClickListener = new mlgb_2.or1_2() {
+        private final RecyclerArrayAdapter.OnItemClickListener itemClickListener = new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The message is looked up through the activity's adapter field at the clicked
                 // position.
-                BFRMessage msg = adapter.H(position);
+                BFRMessage msg = adapter.getItem(position);
                 openMessageDetail(msg);
             }
         };
 
         @Override
-        public unname w(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_list_for_message, parent, false);
-            return new unname<BFRMessage>(view) {
+            return new BaseViewHolder<BFRMessage>(view) {
                 @Override
-                public void O(BFRMessage item) {
+                public void setData(BFRMessage item) {
                     View view = this.itemView;
                     TextView importantView = (TextView) view.findViewById(R.id.textView_importance);
                     TextView dateView = (TextView) view.findViewById(R.id.textView_date);

@@ -9,18 +9,18 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixvoro.android.androidlibs.common.view.AlertUtil;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionInfo;
 import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.network.cargo.CargoCompletionService;
+import com.ixvoro.android.transportboss.mlgb.or1.CargoCompletionApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.widget.CustomDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 
 import org.joda.time.DateTime;
 
@@ -53,7 +53,7 @@ public class CargoCompletionFragment extends BaseFragment {
      */
     private DateTime latestDate;
 
-    CargoCompletionService api;
+    CargoCompletionApi api;
 
     private View.OnClickListener clickListener = view -> {
         handleClick(view);
@@ -74,7 +74,7 @@ public class CargoCompletionFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Order matters: loadData needs both the service and selectedDate, which initViews sets
         // through resetDate.
-        api = new CargoCompletionService();
+        api = new CargoCompletionApi();
         this.initViews(view);
         // Only the three headline fields get a "-" placeholder until data arrives.
         this.clearValues();
@@ -119,22 +119,22 @@ public class CargoCompletionFragment extends BaseFragment {
             CargoCompletionInfo info = res.responseData == null ? new CargoCompletionInfo() : (CargoCompletionInfo) res.responseData;
             // Each weight uses the same formatter with factor 0.001, three decimals and "0" as
             // fallback text.
-            this.revenueIndexView.setText(CommonUtils.formatScaledWithDefault(info.revenueIndex, 3, 0.001D, "0"));
-            this.totalWeightView.setText(CommonUtils.formatScaledWithDefault(info.totalWeight, 3, 0.001D, "0"));
-            double completionRate = CommonUtils.percentage(info.totalWeight, info.revenueIndex);
+            this.revenueIndexView.setText(FormatUtils.formatScaledWithDefault(info.revenueIndex, 3, 0.001D, "0"));
+            this.totalWeightView.setText(FormatUtils.formatScaledWithDefault(info.totalWeight, 3, 0.001D, "0"));
+            double completionRate = FormatUtils.percentage(info.totalWeight, info.revenueIndex);
             // "%%" prints a literal percent sign after the two-decimal rate.
-            this.completionRateView.setText(String.format("%s%%", CommonUtils.formatDecimal(completionRate, 2)));
-            this.billWeightView.setText(CommonUtils.formatScaledWithDefault(info.billWeight, 3, 0.001D, "0"));
-            this.expectBillWeightView.setText(CommonUtils.formatScaledWithDefault(info.expectBillWeight, 3, 0.001D, "0"));
-            this.titanWeightView.setText(CommonUtils.formatScaledWithDefault(info.titanWeight, 3, 0.001D, "0"));
-            this.expectTitanWeightView.setText(CommonUtils.formatScaledWithDefault(info.expectTitanWeight, 3, 0.001D, "0"));
-            this.precisionWeightView.setText(CommonUtils.formatScaledWithDefault(info.precisionWeight, 3, 0.001D, "0"));
-            this.expectPrecisionWeightView.setText(CommonUtils.formatScaledWithDefault(info.expectPrecisionWeight, 3, 0.001D, "0"));
-            this.expectAwardView.setText(CommonUtils.formatDecimal(info.expectAward, 2));
+            this.completionRateView.setText(String.format("%s%%", FormatUtils.formatDecimal(completionRate, 2)));
+            this.billWeightView.setText(FormatUtils.formatScaledWithDefault(info.billWeight, 3, 0.001D, "0"));
+            this.expectBillWeightView.setText(FormatUtils.formatScaledWithDefault(info.expectBillWeight, 3, 0.001D, "0"));
+            this.titanWeightView.setText(FormatUtils.formatScaledWithDefault(info.titanWeight, 3, 0.001D, "0"));
+            this.expectTitanWeightView.setText(FormatUtils.formatScaledWithDefault(info.expectTitanWeight, 3, 0.001D, "0"));
+            this.precisionWeightView.setText(FormatUtils.formatScaledWithDefault(info.precisionWeight, 3, 0.001D, "0"));
+            this.expectPrecisionWeightView.setText(FormatUtils.formatScaledWithDefault(info.expectPrecisionWeight, 3, 0.001D, "0"));
+            this.expectAwardView.setText(FormatUtils.formatDecimal(info.expectAward, 2));
         } else {
             // On failure the earlier figures stay on screen and the server message is shown in a
             // dialog.
-            AlertUtil.show2(this.getContext(), res.serverMessage);
+            ToastUtil.show2(this.getContext(), res.serverMessage);
         }
 
     }
@@ -153,7 +153,7 @@ public class CargoCompletionFragment extends BaseFragment {
     }
 
     private void resetDate() {
-        this.selectedDate = CommonUtils.yesterday();
+        this.selectedDate = FormatUtils.yesterday();
         this.latestDate = this.selectedDate;
         this.dateView.setText(this.selectedDate.toString("YYYY-MM-dd"));
     }
@@ -167,7 +167,7 @@ public class CargoCompletionFragment extends BaseFragment {
     private void showNextDay() {
         // Compares formatted day strings, so only the calendar day counts, not the time of day.
         if (this.selectedDate.toString("YYYY-MM-dd").equals(this.latestDate.toString("YYYY-MM-dd"))) {
-            ToastUtil.showToast("已选择到最近日期~");
+            AppUtils.showToast("已选择到最近日期~");
         } else {
             this.selectedDate = this.selectedDate.plusDays(1);
             this.dateView.setText(this.selectedDate.toString("yyyy-MM-dd"));
@@ -178,11 +178,11 @@ public class CargoCompletionFragment extends BaseFragment {
     private void showDatePicker() {
         // The dialog opens on selectedDate; Joda months are 1-based and the picker's are 0-based,
         // hence the minus one below.
-        DatePickerDialog dialog = new CustomDatePickerDialog(this.getContext(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new CompatDatePickerDialog(this.getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                if (CargoCompletionFragment.this.selectedDate.getMillis() > CommonUtils.now().getMillis()) {
-                    ToastUtil.showToast("最大查询日期不能超过" + CommonUtils.now().toString("yyyy-MM-dd"));
+                if (CargoCompletionFragment.this.selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                    AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                     return;
                 }
 
@@ -198,7 +198,7 @@ public class CargoCompletionFragment extends BaseFragment {
         }, this.selectedDate.getYear(), this.selectedDate.getMonthOfYear() - 1, this.selectedDate.getDayOfMonth());
         // Max is the last millisecond of yesterday, so yesterday stays selectable and today does
         // not.
-        dialog.getDatePicker().setMaxDate(CommonUtils.yesterday().millisOfDay().withMaximumValue().getMillis());
+        dialog.getDatePicker().setMaxDate(FormatUtils.yesterday().millisOfDay().withMaximumValue().getMillis());
         dialog.show();
     }
 

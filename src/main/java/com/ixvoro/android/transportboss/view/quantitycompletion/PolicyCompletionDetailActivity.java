@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.Toaster;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.mlgb.or1.PolicyCompletionApi;
@@ -18,9 +18,9 @@ import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletio
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.JsonHelper;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.StringUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class PolicyCompletionDetailActivity extends BaseActivity {
         // The "intent_key_data" extra is expected to hold a PolicyCompletionListItem serialized as
         // JSON. The apply code, policy item id and toolbar title all come from it.
         String jsonData = getIntent().getStringExtra("intent_key_data");
-        this.selectedItem = JsonHelper.fromJson(jsonData, PolicyCompletionListItem.class);
+        this.selectedItem = JsonUtils.fromJson(jsonData, PolicyCompletionListItem.class);
         toolbar.setTitle(selectedItem.applyCode);
         PolicyCompletionSo req = new PolicyCompletionSo();
         UserModel userModel = PrefsStore.getInstance().getUserInfo();
@@ -100,7 +100,7 @@ public class PolicyCompletionDetailActivity extends BaseActivity {
 
         hideWaiting();
         if (!policyCompletionDetailList.isSuccess) {
-            Toaster.show2(context, policyCompletionDetailList.serverMessage);
+            ToastUtil.show2(context, policyCompletionDetailList.serverMessage);
             return;
         }
         SpannableStringBuilder displayContent = new SpannableStringBuilder();
@@ -121,7 +121,7 @@ public class PolicyCompletionDetailActivity extends BaseActivity {
         for (PolicyCompletionDisplayItem item : items) {
             texts.append(prefix);
             String itemName = item.label;
-            String itemDisplayValue = StringUtils.valueOf(item.value);
+            String itemDisplayValue = ConvertUtils.valueOf(item.value);
             texts.append(itemName);
             // 有子项的标签着色
             if (item.child != null) {

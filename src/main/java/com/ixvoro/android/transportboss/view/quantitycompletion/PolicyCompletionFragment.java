@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.androidlibs.common.view.Toaster;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.mlgb.or1.PolicyCompletionApi;
@@ -22,11 +22,11 @@ import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletio
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class PolicyCompletionFragment extends BaseFragment {
         datePicker.setMinDate(minMonth.getMillis());
         // The last millisecond of yesterday is the maximum, so yesterday itself remains
         // selectable.
-        DateTime maxDate = CommonUtils.yesterday().millisOfDay().withMaximumValue();
+        DateTime maxDate = FormatUtils.yesterday().millisOfDay().withMaximumValue();
         datePicker.setMaxDate(maxDate.getMillis());
         dialog.show();
     }
@@ -180,12 +180,12 @@ public class PolicyCompletionFragment extends BaseFragment {
         // 关闭提示
         hideWaiting();
         if (!data.isSuccess) {
-            Toaster.show2(getContext(), data.serverMessage);
+            ToastUtil.show2(getContext(), data.serverMessage);
             return;
         }
         // On success the payload is a single PolicyCompletion. The total is shown with 2 decimals.
         PolicyCompletion res = (PolicyCompletion) data.responseData;
-        totalAmountText.setText(CommonUtils.formatDecimal(res.totalPolicyDiscountAmount, 2));
+        totalAmountText.setText(FormatUtils.formatDecimal(res.totalPolicyDiscountAmount, 2));
         adapter.setItems(res.policyCompletionVoList);
     }
 
@@ -217,7 +217,7 @@ public class PolicyCompletionFragment extends BaseFragment {
         // Only year and month are compared, via the formatted strings. For example, the 3rd and
         // the 15th of the same month count as equal.
         if (selectedMonth.toString("yyyy-MM").equals(minMonth.toString("yyyy-MM"))) {
-            ToastUtils.showToast("已选择到最早的月份~");
+            AppUtils.showToast("已选择到最早的月份~");
             return;
         }
         // Joda clamps the day to the shorter month. For example, the 31st minus one month becomes
@@ -233,7 +233,7 @@ public class PolicyCompletionFragment extends BaseFragment {
     private void initMonth() {
         // The "current" month is yesterday's, so on the first day of a month the default is the
         // previous month.
-        currentMonth = CommonUtils.yesterday();
+        currentMonth = FormatUtils.yesterday();
         selectedMonth = currentMonth;
         monthText.setText(selectedMonth.toString("YYYY-MM"));
         // Together with the upper bound this allows three months: two months back plus the current
@@ -247,7 +247,7 @@ public class PolicyCompletionFragment extends BaseFragment {
     private void showNextMonth() {
         // The upper bound is yesterday's month, so stepping forward stops there.
         if (selectedMonth.toString("YYYY-MM").equals(currentMonth.toString("YYYY-MM"))) {
-            ToastUtils.showToast("已选择到最近月份~");
+            AppUtils.showToast("已选择到最近月份~");
             return;
         }
 
@@ -307,9 +307,9 @@ public class PolicyCompletionFragment extends BaseFragment {
             applyCodeView.setText(item.applyCode);
             // The range is shown as effect date to expire date. For example, "24.01.05-24.03.31".
             effectRangeView.setText(String.format("%s-%s", item.effectDate.toString("yy.MM.dd"), item.expireDate.toString("yy.MM.dd")));
-            quantityView.setText(CommonUtils.formatDecimal(item.policyItemQuantity, 2));
-            ratioView.setText(CommonUtils.formatPercent(item.policyItemQuantityRatio, 2));
-            discountView.setText(CommonUtils.formatDecimal(item.policyItemDiscountAmount, 2));
+            quantityView.setText(FormatUtils.formatDecimal(item.policyItemQuantity, 2));
+            ratioView.setText(FormatUtils.formatPercent(item.policyItemQuantityRatio, 2));
+            discountView.setText(FormatUtils.formatDecimal(item.policyItemDiscountAmount, 2));
 
             // The tag is rewritten on every bind because holders are recycled across positions.
             itemView.setTag(position);

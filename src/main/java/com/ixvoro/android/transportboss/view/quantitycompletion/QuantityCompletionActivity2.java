@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.customer.TabPagerAdapter;
+import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class QuantityCompletionActivity2 extends BaseActivity {
         }
 
         // 采用Fragment+ViewPager
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        FragmentTabAdapter pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles);
         // 给ViewPager设置适配器
         viewPager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate a fragment and

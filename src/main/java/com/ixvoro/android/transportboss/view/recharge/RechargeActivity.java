@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.view.recharge;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -20,15 +20,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.statistics.StatisticsUtils;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.RechargeReqModel;
 import com.ixvoro.android.transportboss.model.response.BankInfoResModel;
 import com.ixvoro.android.transportboss.model.response.RechargeResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.StringUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.recharge.contract.RechargeView;
 import com.ixvoro.android.transportboss.view.recharge.resoult.RechargeResultActivity;
@@ -45,7 +45,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
      * Opens this screen by its router path; no extras are passed.
      */
     public static void open(){
-        Router.build("/recharge/rechargeActivity").navigate();
+        BestRoute.build("/recharge/rechargeActivity").navigate();
     }
 
     @BindView(R.id.activity_recharge_toolbar)
@@ -102,7 +102,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtils.trackPage("充值首页");
+        PageTracker.logMessage("充值首页");
     }
 
     @OnClick({R.id.activity_recharge_sureBtn, R.id.activity_recharge_choiceLayout, R.id.activity_recharge_getCodeBtn})
@@ -115,13 +115,13 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
                     return;
                 }
                 String moneyStr = moneyEdit.getText().toString();
-                if (StringUtils.isEmpty(moneyStr)) {
-                    ToastUtils.show("请输入金额");
+                if (ConvertUtils.isEmpty(moneyStr)) {
+                    AppUtils.showToast("请输入金额");
                     return;
                 }
                 String code = codeEdit.getText().toString();
-                if (StringUtils.isEmpty(code)) {
-                    ToastUtils.show("请输入验证码");
+                if (ConvertUtils.isEmpty(code)) {
+                    AppUtils.showToast("请输入验证码");
                     return;
                 }
                 // Double.valueOf parses the filtered text, e.g. "12.50" gives 12.5. A parse
@@ -132,7 +132,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
                     req.amonut = Double.valueOf(moneyStr);
                     req.udf1 = code;
                     showLoading();
-                    StatisticsUtils.trackAmount(req.amonut);
+                    PageTracker.trackAmount(req.amonut);
                     presenter.recharge(req);
 
                 } catch (Exception e) {
@@ -256,7 +256,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
         dismissLoading();
         // When the list is reported empty, the earlier selection and picker state stay as they
         // were.
-        if (CommonUtils.isEmpty(list)) {
+        if (FormatUtils.isEmpty(list)) {
             return;
         }
         bankInfoList = list;
@@ -293,7 +293,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
     @Override
     public void onCodeSent() {
         dismissLoading();
-        ToastUtils.show("验证码已发送至您的手机");
+        AppUtils.showToast("验证码已发送至您的手机");
     }
 
     @Override
@@ -301,7 +301,7 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
         dismissLoading();
         // Any failure also resets the code button, so a new code can be requested at once.
         cancelCountDown();
-        ToastUtils.show(message);
+        AppUtils.showToast(message);
     }
 
     /**

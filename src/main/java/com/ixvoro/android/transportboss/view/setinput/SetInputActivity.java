@@ -28,7 +28,7 @@ public class SetInputActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         editText = (EditText) findViewById(R.id.mobile);
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

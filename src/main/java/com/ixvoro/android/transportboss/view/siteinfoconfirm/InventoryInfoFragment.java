@@ -74,14 +74,14 @@ public class InventoryInfoFragment extends BaseFragment {
 
     private void showHistoryPicker() {
         this.historyOptions
-                .build(getContext(),
+                .createDialog(getContext(),
                         "历史经验", s -> setHistoryExperience(s))
                 .show();
     }
 
     private void showExpressPicker() {
         this.expressOptions
-                .build(getContext(),
+                .createDialog(getContext(),
                         "请选择", s -> setExpressDelivery(s))
                 .show();
     }
@@ -96,7 +96,7 @@ public class InventoryInfoFragment extends BaseFragment {
 
     private void showEntryTimePicker() {
         this.entryTimeOptions
-                .build(getContext(),
+                .createDialog(getContext(),
                         "入行时间", s -> setEntryTime(s))
                 .show();
     }
@@ -250,9 +250,9 @@ public class InventoryInfoFragment extends BaseFragment {
     /**
      * Single-choice dialog whose items are shown as their own text.
      */
-    class OptionPicker extends com.ixvoro.android.transportboss.view.widget.SingleChoiceDialogBuilder<String> {
+    class OptionPicker extends com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector<String> {
         @Override
-        protected String getItemText(String item) {
+        protected String getLabel(String item) {
             return item;
         }
     }

@@ -20,8 +20,8 @@ import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteConfirmInfo;
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteConfirmSubmitVo;
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteInventoryVo;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.customer.TabFragmentPagerAdapter;
-import com.ixvoro.android.v5.v5comm.DialogUtils;
+import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -53,16 +53,16 @@ public class SiteInfoConfirmActivity extends BaseActivity {
     SiteConfirmInfo siteConfirmInfo;
 
 
-    private TabLayout.sub30_2 tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
         @Override
-        public void b(TabLayout.Tab tab) {
-            setTabSelected(tab.e(), tab.g());
-            updateNextButtonText(tab.e());
+        public void onTabSelected(TabLayout.Tab tab) {
+            setTabSelected(tab.getPosition(), tab.isSelected());
+            updateNextButtonText(tab.getPosition());
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
-            setTabSelected(tab.e(), tab.g());
+        public void onTabUnselected(TabLayout.Tab tab) {
+            setTabSelected(tab.getPosition(), tab.isSelected());
         }
     };
 
@@ -118,8 +118,8 @@ public class SiteInfoConfirmActivity extends BaseActivity {
      * Text of null clears the badge. Nothing is done when no view is found for the tab.
      */
     private void setTabBadgeText(int index, String text){
-        TabLayout.Tab tab = tabLayout.v(index);
-        View v = tab.c();
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
+        View v = tab.getCustomView();
         if(v == null){
             return;
         }
@@ -132,9 +132,9 @@ public class SiteInfoConfirmActivity extends BaseActivity {
      * 设置Tab 文本的选中状态
      */
     private void setTabSelected(int index, boolean select){
-        TabLayout.Tab tab = tabLayout.v(index);
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
 
-        View v = tab.c();
+        View v = tab.getCustomView();
         if(v == null){
             return;
         }
@@ -144,9 +144,9 @@ public class SiteInfoConfirmActivity extends BaseActivity {
     }
 
     private void initTabView(TabLayout.Tab tab){
-        View v = tab.c();
+        View v = tab.getCustomView();
         TextView tabText = v.findViewById(R.id.ps_tab_text);
-        tabText.setText(tab.f());
+        tabText.setText(tab.getText());
     }
 
     /**
@@ -317,7 +317,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
                 }
             }
 
-            DialogUtils.showMessageDialog(context, s.toString(), null);
+            DialogUtils.showAlert(context, s.toString(), null);
 
             return;
         }
@@ -335,7 +335,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
 
     private void initViews(){
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
@@ -365,7 +365,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         fragments.addAll(Arrays.asList(basicInfoFragment, resourceFragment, otherInfoFragment));
 
         //构建adapter
-        TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitles);
 
         // 设置ViewPager预加载界面个数
         this.viewPager.setOffscreenPageLimit(3);
@@ -375,16 +375,16 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         //设置tabs的自定义view
-        tabLayout.v(1)
-                .k(R.layout.ps_custom_tab);
-        tabLayout.v(2)
-                .k(R.layout.ps_custom_tab);
+        tabLayout.getTabAt(1)
+                .setCustomView(R.layout.ps_custom_tab);
+        tabLayout.getTabAt(2)
+                .setCustomView(R.layout.ps_custom_tab);
 
-        initTabView(tabLayout.v(1));
-        initTabView(tabLayout.v(2));
+        initTabView(tabLayout.getTabAt(1));
+        initTabView(tabLayout.getTabAt(2));
 
 
-        tabLayout.b(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
@@ -393,14 +393,14 @@ public class SiteInfoConfirmActivity extends BaseActivity {
 
         // The activity finishes on both outcomes. RESULT_OK is set only on success.
         if (!response.isSuccess) {
-            ToastUtil.show(context, response.serverMessage);
+            ToastUtil.show2(context, response.serverMessage);
 
             // 请求失败，返回
             finish();
             return;
         }else{
 
-            ToastUtil.show(context, "操作成功!");
+            ToastUtil.show2(context, "操作成功!");
             setResult(RESULT_OK);
             finish();
         }
@@ -413,7 +413,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         hideWaiting();
 
         if (!response.isSuccess) {
-            ToastUtil.show(context, response.serverMessage);
+            ToastUtil.show2(context, response.serverMessage);
 
             // 请求失败，返回
             finishActivity();
@@ -421,7 +421,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         }
 
         if (response.responseData == null) {
-            ToastUtil.show(context, "查询不到此条消息");
+            ToastUtil.show2(context, "查询不到此条消息");
 
             // 请求失败，返回
             finishActivity();
@@ -493,7 +493,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
     @Override
     public void onBackPressed()
     {
-        ToastUtil.show(context, "请完成盘点操作");
+        ToastUtil.show2(context, "请完成盘点操作");
     }
 
     @Override

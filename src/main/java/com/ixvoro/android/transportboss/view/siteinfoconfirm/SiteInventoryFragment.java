@@ -19,12 +19,11 @@ import com.ixvoro.android.transportboss.model.siteinfoconfirm.InventorySelectorO
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteInventoryInfoL2;
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteInventoryVo;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.util.JsonHelper;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.ReadOnlyEditText;
 import com.ixvoro.android.transportboss.view.widget.ReadOnlyLinearLayout;
 import com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,10 +127,10 @@ public class SiteInventoryFragment extends BaseActivity {
         platformSelector = new OptionSelector();
         // The chosen text goes into platformEdit and is read back by ConvertUtils.parseYesNo in
         // collectSiteInfo.
-        platformSelector.setOptions(Arrays.asList("是", "否"));
+        platformSelector.setItems(Arrays.asList("是", "否"));
         // 是否有外客的选择
         outCustomerSelector = new OptionSelector();
-        outCustomerSelector.setOptions(Arrays.asList("是", "否"));
+        outCustomerSelector.setItems(Arrays.asList("是", "否"));
         return v;
     }
 
@@ -141,7 +140,7 @@ public class SiteInventoryFragment extends BaseActivity {
     class OptionSelector extends SingleChoiceSelector<String> {
 
         @Override
-        protected String getDisplayText(String data) {
+        protected String getLabel(String data) {
             return data;
         }
     }
@@ -397,19 +396,19 @@ public class SiteInventoryFragment extends BaseActivity {
         if (requestCode == 99) {
             // The result arrives as one JSON item under "data"; the request code chooses which
             // adapter receives it.
-            SiteInventoryInfoL2 item = JsonHelper.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
+            SiteInventoryInfoL2 item = JsonUtils.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
             mergeItem(submitVehicleAdapter, item);
         } else if (requestCode == 98) {
-            SiteInventoryInfoL2 item = JsonHelper.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
+            SiteInventoryInfoL2 item = JsonUtils.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
             mergeItem(dispatchVehicleAdapter, item);
         } else if (requestCode == 97) {
-            SiteInventoryInfoL2 item = JsonHelper.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
+            SiteInventoryInfoL2 item = JsonUtils.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
             mergeItem(operatorAdapter, item);
         } else if (requestCode == 96) {
-            SiteInventoryInfoL2 item = JsonHelper.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
+            SiteInventoryInfoL2 item = JsonUtils.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
             mergeItem(dispatcherAdapter, item);
         } else if (requestCode == 95) {
-            SiteInventoryInfoL2 item = JsonHelper.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
+            SiteInventoryInfoL2 item = JsonUtils.fromJson(data.getStringExtra("data"), SiteInventoryInfoL2.class);
             mergeItem(customerServiceAdapter, item);
         }
     }

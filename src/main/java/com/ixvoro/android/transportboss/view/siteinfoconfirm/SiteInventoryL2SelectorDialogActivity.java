@@ -13,10 +13,9 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.InventorySelectorOption;
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteInventoryInfoL2;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.util.JsonConverter;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.OptionSelector;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector;
 
 import java.util.Arrays;
 
@@ -38,7 +37,7 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
     TextView descText;
     TextView unitText;
 
-    OptionSelector<String> optionSelector;
+    SingleChoiceSelector<String> optionSelector;
 
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -59,7 +58,7 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
     private void submitSelection(){
         // "请选择" is the placeholder set in onCreate, so this means no type was picked.
         if(typeText.getText().toString().equals("请选择")){
-            ToastUtil.show(context, "请选择" + this.selectorOption.desc);
+            ToastUtil.show2(context, "请选择" + this.selectorOption.desc);
             return;
         }
 
@@ -70,7 +69,7 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
         // maxCount 100 accept 0 through 100.
         if(count == null || count < selectorOption.minCount || count > selectorOption.maxCount){
             String msg = String.format("数量的取值不在可选的范围内(%d<=数值<=%d", selectorOption.minCount, selectorOption.maxCount);
-            ToastUtil.show(context, msg);
+            ToastUtil.show2(context, msg);
             return;
         }
 
@@ -80,7 +79,7 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
         selectedValue.type = typeText.getText().toString();
         selectedValue.count = count;
 
-        backIntent.putExtra("data", JsonConverter.toJson(selectedValue));
+        backIntent.putExtra("data", JsonUtils.toJson(selectedValue));
 
         setResult(RESULT_OK, backIntent);
         finish();
@@ -106,7 +105,7 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
     private void showTypeSelector(){
         // The chosen item is written to typeText, which submitSelection returns as the type.
         optionSelector.createDialog( context, "车辆信息",
-                new OptionSelector.OnItemSelectedListener<String>() {
+                new SingleChoiceSelector.OnItemSelectedListener<String>() {
                     @Override
                     public void onItemSelected(String item) {
                         typeText.setText(item);
@@ -122,10 +121,10 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
         // Views must be bound before the placeholder and labels are set below.
         initViews();
 
-        optionSelector = new OptionSelector<String>()
+        optionSelector = new SingleChoiceSelector<String>()
         {
             @Override
-            protected String getDisplayText(String item)
+            protected String getLabel(String item)
             {
                 return item;
             }

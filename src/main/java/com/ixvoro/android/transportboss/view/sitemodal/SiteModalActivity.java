@@ -15,7 +15,7 @@ import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.nestFullListView.ItemViewHolder;
-import com.ixvoro.android.transportboss.view.widget.nestFullListView.NestBaseAdapter;
+import com.ixvoro.android.transportboss.view.widget.nestFullListView.NestFullListAdapter;
 import com.ixvoro.android.transportboss.view.widget.nestFullListView.NestFullListView;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class SiteModalActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.siteModalToolBar);
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         siteListView = findViewById(R.id.site_score_listview);
         scoreListView = findViewById(R.id.weight_score_listview);
         closeLayout = findViewById(R.id.back_close_layout);
@@ -158,7 +158,7 @@ public class SiteModalActivity extends BaseActivity {
      * One row per entry-age level: the age range, the level name, and an icon chosen from that
      * name.
      */
-    class NetworkScoreAdapter extends NestBaseAdapter<SiteScore> {
+    class NetworkScoreAdapter extends NestFullListAdapter<SiteScore> {
         public NetworkScoreAdapter(int id, List<SiteScore> list) {
             super(id, list);
         }
@@ -178,7 +178,7 @@ public class SiteModalActivity extends BaseActivity {
         }
     }
 
-    class StarScoreAdapter extends NestBaseAdapter<SiteScore> {
+    class StarScoreAdapter extends NestFullListAdapter<SiteScore> {
         public StarScoreAdapter(int id, List<SiteScore> list) {
             super(id, list);
         }

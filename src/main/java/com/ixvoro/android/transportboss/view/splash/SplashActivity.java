@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.log.AppLog;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.login.LoginActivity;
 
-import statusbar.tint.core.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 启动页
@@ -28,9 +28,9 @@ public class SplashActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
-        tintManager.setTintEnabled(true);
-        tintManager.setTintColor(Color.parseColor("#1d3b58"));  //通知栏颜色
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(Color.parseColor("#1d3b58"));  //通知栏颜色
         setContentView(R.layout.fragment_splash);
         scheduleNavigation();
     }
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.logMessage("启动页");
+        PageTracker.logMessage("启动页");
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.log.LogUtils;
+import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
 
 /**
@@ -215,7 +215,7 @@ public class CircleProgressView extends View {
      * onDraw treats the value as a percent and divides it by 100.
      */
     public void setData(int degree) {
-        LogUtils.logInfo("CircleProgressView", "valse " + degree);
+        LogUtil.logInfo("CircleProgressView", "valse " + degree);
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, degree);
         valueAnimator.setEvaluator(new IntEvaluator());   //整型估值器
         valueAnimator.setInterpolator(new LinearInterpolator());

@@ -28,6 +28,13 @@ public class CompatDatePickerDialog extends DatePickerDialog {
         }
     }
 
+    public CompatDatePickerDialog(Context context, int themeResId, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
+        super(context, themeResId, callBack, year, monthOfYear, dayOfMonth);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+            initPickers(context);
+        }
+    }
+
     /**
      * 更改分割线为选择后的颜色
      */

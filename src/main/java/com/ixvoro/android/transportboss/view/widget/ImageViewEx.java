@@ -10,25 +10,25 @@ public class ImageViewEx extends ImageView {
     /**
      * Stays null in the layout editor preview, so loadImage must not run there.
      */
-    com.ixvoro.android.v5.v5comm.ImageLoader loader;
+    com.ixvoro.android.v5.v5comm.ImageUtils loader;
     public ImageViewEx(Context context) {
         super(context);
         if (!isInEditMode()) {
-            loader = new com.ixvoro.android.v5.v5comm.ImageLoader();
+            loader = new com.ixvoro.android.v5.v5comm.ImageUtils();
         }
     }
 
     public ImageViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!isInEditMode()) {
-            loader = new com.ixvoro.android.v5.v5comm.ImageLoader();
+            loader = new com.ixvoro.android.v5.v5comm.ImageUtils();
         }
     }
 
     public ImageViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode()) {
-            loader = new com.ixvoro.android.v5.v5comm.ImageLoader();
+            loader = new com.ixvoro.android.v5.v5comm.ImageUtils();
         }
     }
 

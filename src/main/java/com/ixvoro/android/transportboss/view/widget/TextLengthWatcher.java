@@ -12,6 +12,9 @@ public class TextLengthWatcher implements TextWatcher {
 
     private LengthCounter.OnLengthChangeListener lengthListener;
 
+    /** Longest text kept; 0 keeps any length. */
+    private int maxLength;
+
     /**
      * 绑定EditText
      */
@@ -19,6 +22,15 @@ public class TextLengthWatcher implements TextWatcher {
         // bind must run before setTextSilently, which uses editText.
         this.editText = editText;
         editText.addTextChangedListener(this);
+    }
+
+    /**
+     * Binds the EditText and cuts its text back to maxLength characters. Unlike bind, the caller
+     * adds this watcher to the EditText itself.
+     */
+    public void attach(EditText editText, int maxLength) {
+        this.editText = editText;
+        this.maxLength = maxLength;
     }
 
     @Override
@@ -33,6 +45,9 @@ public class TextLengthWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (maxLength > 0 && editText.getText().length() > maxLength) {
+            setTextSilently(editText.getText().subSequence(0, maxLength).toString());
+        }
         if (lengthListener != null) {
             lengthListener.onLengthChanged(editText.getText().length());
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
-import com.ixvoro.android.transportboss.util.StringUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 
 /**
  * A search box built in code: an EditText, plus a search icon and a cancel text at the right edge.
@@ -152,7 +152,7 @@ public class ZCJBSearchView extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 // The cancel text replaces the icon whenever the box holds text.
-                if (StringUtils.isEmpty(searchEditText.getText().toString())) {
+                if (ConvertUtils.isEmpty(searchEditText.getText().toString())) {
                     cancelButton.setVisibility(View.GONE);
                     searchIcon.setVisibility(View.VISIBLE);
                 } else {

@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.api.service.cargoroute;
 
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
 import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
 import com.ixvoro.android.transportboss.api.ApiClient;
@@ -24,6 +24,6 @@ public class CargoRouteRepo extends BaseApi {
      */
     public void requestCargoRoute(CargoRouteSo so, ResponseCallback<CargoRouteInfo> callback) {
         CargoRouteApi service = ApiClient.createService(CargoRouteApi.class);
-        subscribe(service.searchCargoRouteLoad(JsonUtil.toJson(so)), callback);
+        subscribe(service.searchCargoRouteLoad(JsonUtils.toJson(so)), callback);
     }
 }

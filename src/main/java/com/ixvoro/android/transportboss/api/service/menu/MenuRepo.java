@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.api.service.menu;
 
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
 import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
 import com.ixvoro.android.transportboss.api.ApiClient;
@@ -18,6 +18,6 @@ public class MenuRepo extends BaseApi {
         // object.
         UserMenu userMenu = new UserMenu();
         userMenu.userId = id;
-        subscribe(service.getUserMenu(JsonUtil.toJson(userMenu)), callback);
+        subscribe(service.getUserMenu(JsonUtils.toJson(userMenu)), callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.api.service.notice;
 
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
 import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
 import com.ixvoro.android.transportboss.api.ApiClient;
@@ -30,7 +30,7 @@ public class NoticeRepo extends BaseApi {
 
     public void searchNotice(BFRMessageSo so, ResponseCallback<BFRMessage> callback) {
         NoticeApi service = ApiClient.createService(NoticeApi.class);
-        subscribe(service.searchNotice(JsonUtil.toJson(so)), callback);
+        subscribe(service.searchNotice(JsonUtils.toJson(so)), callback);
     }
 
     public void searchFirstNotice(ResponseCallback<BFRMessage> callback) {
@@ -45,7 +45,7 @@ public class NoticeRepo extends BaseApi {
     public void submitSiteConfirm(SiteConfirmSubmitVo siteConfirmSubmitVo, ResponseCallback<SiteConfirmSubmitVo> callback) {
         NoticeApi service = ApiClient.createService(NoticeApi.class);
         List<MultipartBody.Part> list = new ArrayList<>();
-        list.add(MultipartBody.Part.createFormData("req", JsonUtil.toJson(siteConfirmSubmitVo)));
+        list.add(MultipartBody.Part.createFormData("req", JsonUtils.toJson(siteConfirmSubmitVo)));
         subscribe(service.operateNotice(list), callback);
     }
 
@@ -54,14 +54,14 @@ public class NoticeRepo extends BaseApi {
         BFRMessageSo so = new BFRMessageSo();
         // Only id is set, so every other BFRMessageSo field keeps its default.
         so.id = sid;
-        subscribe(service.getNoticeInfo(JsonUtil.toJson(so)), callback);
+        subscribe(service.getNoticeInfo(JsonUtils.toJson(so)), callback);
     }
 
     public void operateNoticeWithImage(BFRMessage message, String path,
                                        ResponseCallback<ImageUploadResult> callback) {
         NoticeApi service = ApiClient.createService(NoticeApi.class);
         List<MultipartBody.Part> list = new ArrayList<>();
-        list.add(MultipartBody.Part.createFormData("req", JsonUtil.toJson(message)));
+        list.add(MultipartBody.Part.createFormData("req", JsonUtils.toJson(message)));
         // With a null path only the req part is sent. Otherwise one image part is appended after
         // req.
         if (path != null) {

@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.api.service.point;
 
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
 import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
 import com.ixvoro.android.transportboss.api.ApiClient;
@@ -10,7 +10,7 @@ import com.ixvoro.android.transportboss.model.jf.JFFirstPageSummary;
 import com.ixvoro.android.transportboss.model.jf.JFPolicy;
 
 /**
- * A thin wrapper over PointPolicyApi. Each method turns its argument into JSON with JsonUtil, puts
+ * A thin wrapper over PointPolicyApi. Each method turns its argument into JSON with JsonUtils, puts
  * it in the req field, and passes the Observable and callback to BaseApi's subscribe.
  */
 public class PointPolicyRepo extends BaseApi {
@@ -18,17 +18,17 @@ public class PointPolicyRepo extends BaseApi {
     public void listAllPointInfo(FirstPageJfSo so, ResponseCallback<JFAllActivityVo> callback) {
         // A new Retrofit service is created on every call and is not cached.
         PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
-        subscribe(service.listAllPointInfo(JsonUtil.toJson(so)), callback);
+        subscribe(service.listAllPointInfo(JsonUtils.toJson(so)), callback);
     }
 
     public void requestSitePointInfo(FirstPageJfSo so, ResponseCallback<JFFirstPageSummary> callback) {
         PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
-        subscribe(service.getSitePointInfo(JsonUtil.toJson(so)), callback);
+        subscribe(service.getSitePointInfo(JsonUtils.toJson(so)), callback);
     }
 
     public void requestPointPolicyInfo(FirstPageJfSo so, ResponseCallback<JFPolicy> callback) {
         PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
-        subscribe(service.getPointPolicyInfo(JsonUtil.toJson(so)), callback);
+        subscribe(service.getPointPolicyInfo(JsonUtils.toJson(so)), callback);
     }
 
     /**
@@ -37,7 +37,7 @@ public class PointPolicyRepo extends BaseApi {
      */
     public void joinPointPolicy(JFPolicy policy, ResponseCallback<JFPolicy> callback) {
         PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
-        subscribe(service.joinPointPolicy(JsonUtil.toJson(policy)), callback);
+        subscribe(service.joinPointPolicy(JsonUtils.toJson(policy)), callback);
     }
 
     /**
@@ -45,7 +45,7 @@ public class PointPolicyRepo extends BaseApi {
      */
     public void cancelPointPolicy(JFPolicy policy, ResponseCallback<JFPolicy> callback) {
         PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
-        subscribe(service.cancelPointPolicy(JsonUtil.toJson(policy)), callback);
+        subscribe(service.cancelPointPolicy(JsonUtils.toJson(policy)), callback);
     }
 
     /**
@@ -54,6 +54,6 @@ public class PointPolicyRepo extends BaseApi {
      */
     public void listHistoryPointInfo(FirstPageJfSo so, ResponseCallback<JFPolicy> callback) {
         PointPolicyApi service = ApiClient.createService(PointPolicyApi.class);
-        subscribe(service.listHistoryPointInfo(JsonUtil.toJson(so)), callback);
+        subscribe(service.listHistoryPointInfo(JsonUtils.toJson(so)), callback);
     }
 }

@@ -2,7 +2,7 @@ package com.ixvoro.android.transportboss.view.billtrace.trace;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.it1;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages are fixed at construction. fragments and titles are paired by index, so both lists need
  * the same length and order.
  */
-public class TracePagerAdapter extends it1 {
+public class TracePagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
 

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.log.PageLogger;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.CustomerDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.ClerkDetailResModel;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -54,7 +54,7 @@ public class CourierDetailActivity extends BaseActivity implements CourierDetail
     private void initToolbar(){
         toolbar.setTitle("派件员详情");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapsingToolbar.setCollapsedTitleTextColor(0xffffffff);
         collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
     }
@@ -67,7 +67,7 @@ public class CourierDetailActivity extends BaseActivity implements CourierDetail
         Bundle bundle=new Bundle();
         bundle.putLong("courierCode",courierCode);
         BestRoute.build("/courier/courierDetailActivity")
-                .withBundle(bundle)
+                .withExtras(bundle)
                 .navigate();
     }
 
@@ -75,7 +75,7 @@ public class CourierDetailActivity extends BaseActivity implements CourierDetail
     @Override
     public void showError(String errorMessage) {
         hideWaiting();
-        ToastUtils.showToast(errorMessage);
+        AppUtils.showToast(errorMessage);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CourierDetailActivity extends BaseActivity implements CourierDetail
     @Override
     public void onResume() {
         super.onResume();
-        PageLogger.logMessage("业务员信息详情");
+        PageTracker.logMessage("业务员信息详情");
     }
 
     /**
@@ -164,7 +164,7 @@ public class CourierDetailActivity extends BaseActivity implements CourierDetail
                 // The phone text is empty until showDetail fills it, so a tap before the response
                 // (or after a failure) only shows a toast.
                 if(TextUtils.isEmpty(phoneView.getText().toString())){
-                    ToastUtils.showToast("未查找到该客户信息~~");
+                    AppUtils.showToast("未查找到该客户信息~~");
                     return;
                 }
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the

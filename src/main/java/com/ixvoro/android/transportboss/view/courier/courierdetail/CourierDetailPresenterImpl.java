@@ -1,14 +1,14 @@
 package com.ixvoro.android.transportboss.view.courier.courierdetail;
 
-import com.ixvoro.android.netstate.NetworkUtils;
-import com.ixvoro.android.transportboss.api.ApiManager;
+import com.ixvoro.android.netstate.NetState;
+import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.CustomerDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.ClerkDetailResModel;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Loads one courier's details and reports to the view as either showDetail or showError, never
@@ -25,15 +25,15 @@ public class CourierDetailPresenterImpl implements CourierDetailPresenter{
     @Override
     public void loadClerkDetail(CustomerDetailReqModel model) {
         // Without a network the request is skipped and the view gets the network message at once.
-        if(!NetworkUtils.isNetworkAvailable()){
+        if(!NetState.isNetworkAvailable()){
             view.showError("请检查你的网络");
             return;
         }
-        ApiManager.getApiService().getClerkDetail(JsonUtils.toJson(model))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(AndroidSchedulers.mainThread())
-                .B(new implement_2<BaseResModel<ClerkDetailResModel>>() {
+        ApiClient.getApiService().getClerkDetail(JsonUtils.toJson(model))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<ClerkDetailResModel>>() {
                     @Override
                     public void onCompleted() {
                         return;

@@ -16,17 +16,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.chart.formatter.AxisValueFormatter;
-import com.ixvoro.android.transportboss.chart.formatter.DataValueFormatter;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
-import com.ixvoro.android.transportboss.log.AppLogger;
-import com.ixvoro.android.transportboss.log.PageLogger;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.log.LogUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.ClerkSendModel;
 import com.ixvoro.android.transportboss.model.response.ClerkSendDetailResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
-import com.ixvoro.android.transportboss.util.DateUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.courier.courierdetail.CourierDetailActivity;
@@ -38,7 +37,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.or1_2;
+import com.github.mikephil.charting.data.DataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +86,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
      * so this must run before any data arrives.
      */
     private void initCurrentMonth(){
-        todayMonth=DateUtils.now();
+        todayMonth=FormatUtils.now();
         currentMonth=todayMonth;
         monthText.setText(currentMonth.toString("YYYY-MM"));
     }
@@ -96,7 +95,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         toolbar.setTitle("个人派件详情");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Touch is off, so the chart never zooms or scrolls and always shows exactly the seven
         // prepared bars.
         chart.setTouchEnabled(false);
@@ -117,33 +116,33 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         int xyTextColor= Color.parseColor("#ffffff");
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(xyTextColor);
-        xAxis.D(xyTextColor);
-        xAxis.H(false);
-        xAxis.P(dateAxisFormatter);
+        xAxis.setTextColor(xyTextColor);
+        xAxis.setAxisLineColor(xyTextColor);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(dateAxisFormatter);
 
 
         // y 轴 左
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.G(false);
-        leftAxis.H(true);
-        leftAxis.J(Color.parseColor("#f27e73"));
-        leftAxis.K(1f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#f27e73"));
+        leftAxis.setGridLineWidth(1f);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.g0(4f);
-        leftAxis.h(xyTextColor);
-        leftAxis.e0(false);
-        leftAxis.E(0);
-        leftAxis.P(new AxisValueFormatter(0));
+        leftAxis.setSpaceTop(4f);
+        leftAxis.setTextColor(xyTextColor);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setValueFormatter(new DecimalFormatter(0));
 
         // y 轴 右
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.G(true);
-        rightAxis.g(false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setEnabled(false);
 
         // 图例
         Legend legend = chart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
     }
 
     private void handleClick(View view){
@@ -156,7 +155,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
      */
     private void renderChart(List<ItemModel> resultModelList){
         if(resultModelList == null){
-            chart.i();
+            chart.clear();
             return;
         }
         int startDay ;
@@ -187,30 +186,30 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         for(int i = temp.size(); i<7; i++){
             barEntryList.add(new BarEntry(i, 0f));
             temp.add(" ");
-            AppLogger.logInfo("个人派件详情","i = "+i);
+            LogUtil.logInfo("个人派件详情","i = "+i);
         }
 
         dateAxisFormatter.setLabels(temp);
 
-        or1_2<BarEntry> barDataSet = new BarDataSet(barEntryList, "");
+        DataSet<BarEntry> barDataSet = new BarDataSet(barEntryList, "");
         int BarColor = Color.parseColor("#ffffff");
-        barDataSet.R0(BarColor);
+        barDataSet.setColor(BarColor);
 
         ArrayList iBarDataSets = new ArrayList();
         iBarDataSets.add(barDataSet);
 
         BarData barData = new BarData(iBarDataSets);
         // 设置顶部文字字体大小
-        barData.w(10f);
-        barData.v(BarColor);
-        barData.u(new DataValueFormatter(0));
+        barData.setValueTextSize(10f);
+        barData.setValueTextColor(BarColor);
+        barData.setValueFormatter(new DecimalFormatter(0));
         // 宽度
-        barData.y(0.2f);
+        barData.setBarWidth(0.2f);
 
 
         chart.setData(barData);
         BarData data = (BarData) chart.getData();
-        data.t(false);
+        data.setHighlightEnabled(false);
         chart.animateXY(1500, 1500);
     }
 
@@ -224,7 +223,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         bundle.putLong("dispatcherId",dispatcherId);
         bundle.putString("name",dispatcherName);
         BestRoute.build("/courier/dispatchDetailActivity")
-                .withBundle(bundle)
+                .withExtras(bundle)
                 .navigate();
     }
 
@@ -235,7 +234,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
     @Override
     public void showError(String errorMsg) {
         hideWaiting();
-        ToastUtils.showToast(errorMsg);
+        AppUtils.showToast(errorMsg);
         signNumView.setText(" - 票");
         renderChart(null);
         OrientationManager.getInstance().removeListener(this);
@@ -304,14 +303,14 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
     @Override
     public void onPause() {
         super.onPause();
-        AppLogger.logInfo("个人派件详情","pause");
+        LogUtil.logInfo("个人派件详情","pause");
         OrientationManager.getInstance().removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageLogger.logMessage("个人派件详情");
+        PageTracker.logMessage("个人派件详情");
         // Resets the sentinel so the first orientation report after resuming is only recorded and
         // launches nothing.
         lastPageIndex=Integer.MAX_VALUE;
@@ -340,12 +339,12 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         if(orientation == Surface.ROTATION_0){
             if(lastPageIndex!=orientation && lastPageIndex!=Integer.MAX_VALUE){
                 if(sendDetail==null) {
-                    AppLogger.logInfo("个人派件详情", "mUIBean.sendDetail is null");
+                    LogUtil.logInfo("个人派件详情", "mUIBean.sendDetail is null");
                     return;
                 }
                 List<ItemModel> barList=sendDetail.dataList;
                 if(barList==null){
-                    AppLogger.logInfo("个人派件详情", "mUIBean.sendDetail is null");
+                    LogUtil.logInfo("个人派件详情", "mUIBean.sendDetail is null");
                     return;
                 }
                 BarChartHorizonalActivity.launch(barList,1,0);
@@ -382,7 +381,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
                 // Moving forward stops at the month of todayMonth, so no future month is
                 // requested.
                 if(currentMonth.toString("YYYY-MM").equals(todayMonth.toString("YYYY-MM"))){
-                    ToastUtils.showToast("已选择到最近月份~");
+                    AppUtils.showToast("已选择到最近月份~");
                 }else{
                     currentMonth = currentMonth.plusMonths(1);
                     monthText.setText(currentMonth.toString("YYYY-MM"));
@@ -410,7 +409,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
                 // Before any successful load, or when the server returned no list, there is
                 // nothing to expand.
                 if(sendDetail==null || sendDetail.dataList==null){
-                    AppLogger.logInfo("个人派件详情", "mUIBean.sendDetail is null");
+                    LogUtil.logInfo("个人派件详情", "mUIBean.sendDetail is null");
                     return;
                 }
                 List<ItemModel> barList=sendDetail.dataList;

@@ -1,14 +1,14 @@
 package com.ixvoro.android.transportboss.view.courier.dispatchdetail;
 
-import com.ixvoro.android.netstate.NetworkUtils;
-import com.ixvoro.android.transportboss.api.ApiManager;
+import com.ixvoro.android.netstate.NetState;
+import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.ClerkSendModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.ClerkSendDetailResModel;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Loads one dispatcher's monthly send detail and reports to the view as either showSendDetail or
@@ -26,15 +26,15 @@ public class DispatchDetailPresenterImpl implements DispatchDetailPresenter{
     public void loadSendDetail(ClerkSendModel model) {
         // Without a network no request is made, and showError also ends the waiting state loadData
         // started.
-        if(!NetworkUtils.isNetworkAvailable()){
+        if(!NetState.isNetworkAvailable()){
             view.showError("请检查你的网络");
             return;
         }
-        ApiManager.getApiService().getClerkSendDetail(JsonUtils.toJson(model))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(AndroidSchedulers.mainThread())
-                .B(new implement_2<BaseResModel<ClerkSendDetailResModel>>() {
+        ApiClient.getApiService().getClerkSendDetail(JsonUtils.toJson(model))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<ClerkSendDetailResModel>>() {
                     @Override
                     public void onCompleted() {
 

@@ -20,13 +20,13 @@ import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.request.FirstPageReqModel;
 import com.ixvoro.android.transportboss.model.response.ClerkListResModel;
-import com.ixvoro.android.transportboss.statistics.PageStatistics;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.courier.dispatchdetail.DispatchDetailActivity;
 import com.ixvoro.android.transportboss.view.model.CargoQuantityBean;
-import com.ixvoro.android.transportboss.view.widget.MyDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.robinhood.ticker.TickerUtils;
@@ -64,7 +64,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
      * next-day button.
      */
     private void initDate() {
-        latestDate = CommonUtils.now();
+        latestDate = FormatUtils.now();
         selectedDate = latestDate;
         dateText.setText(this.latestDate.toString("YYYY-MM-dd"));
     }
@@ -72,15 +72,15 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
     private void initView() {
         toolbar.setTitle("业务员");
         toolbar.setTitleTextColor(Color.WHITE);
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         signCountView.setAnimationInterpolator(new OvershootInterpolator());
         signCountView.setAnimationDuration(1000);
         signCountView.setCharacterList(TickerUtils.a());
         signCountView.setText("0");
         initDate();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.z2(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new DispatchListAdapter(this);
         adapter.setOnItemClickListener(new DispatchListAdapter.OnItemClickListener() {
@@ -93,10 +93,10 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
                 DispatchDetailActivity.start(date, bean.dispatcherId, bean.dispatcherName);
             }
         });
-        jp.wasabeef.recyclerview.unname.unname animationAdapter = new jp.wasabeef.recyclerview.unname.var1_2(adapter);
-        animationAdapter.w(1000);
-        animationAdapter.y(new OvershootInterpolator());
-        animationAdapter.x(false);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter animationAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter);
+        animationAdapter.setDuration(1000);
+        animationAdapter.setInterpolator(new OvershootInterpolator());
+        animationAdapter.setFirstOnly(false);
         recyclerView.setAdapter(animationAdapter);
         refreshLayout.setTryAgainClickListener(new ZCJBPullToRefreshLayout.TryAgainListener() {
             @Override
@@ -151,7 +151,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
     @Override
     public void showError(String err) {
         hideWaiting();
-        ToastUtil.showToast(err);
+        AppUtils.showToast(err);
         // requestData hid the content; it is shown again so the error view and the reset counter
         // are visible.
         contentLayout.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.trackPage("业务员页面");
+        PageTracker.logMessage("业务员页面");
         adapter.notifyDataSetChanged();
     }
 
@@ -232,7 +232,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
 
             case R.id.dateText:
 
-                DatePickerDialog dialog = new MyDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog dialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         // DatePicker months are zero-based, so March arrives as 2 and becomes
@@ -240,8 +240,8 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
                         selectedDate = DateTime.parse(year + "-" + (month + 1) + "-" + day);
                         // The parsed date is midnight, so today passes this check and only later
                         // days are rejected.
-                        if (selectedDate.getMillis() > CommonUtils.now().getMillis()) {
-                            ToastUtil.showToast("最大查询日期不能超过" + CommonUtils.now().toString("yyyy-MM-dd"));
+                        if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                            AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                             return;
                         }
                         // A reload happens only when the picked day differs from the one already
@@ -254,7 +254,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
                 }, selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth());
 
                 // The picker is capped at the last millisecond of today, 23:59:59.999.
-                dialog.getDatePicker().setMaxDate(CommonUtils.now().millisOfDay().withMaximumValue().getMillis());
+                dialog.getDatePicker().setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
 
 
                 dialog.show();
@@ -270,7 +270,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
                 // Comparing formatted days ignores the time of day; the upper limit is the
                 // creation day, latestDate.
                 if (selectedDate.toString("YYYY-MM-dd").equals(latestDate.toString("YYYY-MM-dd"))) {
-                    ToastUtil.showToast("已选择到最近日期~");
+                    AppUtils.showToast("已选择到最近日期~");
                 } else {
                     selectedDate = selectedDate.plusDays(1);
                     dateText.setText(selectedDate.toString("yyyy-MM-dd"));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.model.CargoQuantityBean;
 
 import java.util.List;
@@ -83,11 +83,11 @@ public class DispatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (bean.signPercent > 0.0){
                 countView.setTextColor(Color.parseColor("#57D1C2"));
                 percentView.setBackgroundResource(R.drawable.white_green_r5);
-                percentView.setText("+" + CommonUtils.formatDecimal(bean.signPercent, 2) + "%");
+                percentView.setText("+" + FormatUtils.formatDecimal(bean.signPercent, 2) + "%");
             }else{
                 countView.setTextColor(Color.RED);
                 percentView.setBackgroundResource(R.drawable.white_red_r5);
-                percentView.setText(CommonUtils.formatDecimal(bean.signPercent, 2) + "%");
+                percentView.setText(FormatUtils.formatDecimal(bean.signPercent, 2) + "%");
             }
 
             // 行点击事件

@@ -1,15 +1,15 @@
 package com.ixvoro.android.transportboss.view.courier.dispatchlist;
 
-import com.ixvoro.android.netstate.NetworkState;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.model.request.FirstPageReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.ClerkListResModel;
-import com.ixvoro.android.transportboss.network.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import org.joda.time.DateTime;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Every request ends in showDispatchList or showError on the view, except when it stops silently
@@ -26,17 +26,17 @@ public class DispatchPresenterImpl implements DispatchPresenter{
     @Override
     public void requestDispatchList(FirstPageReqModel model) {
         // When offline, the error is reported immediately and no request is sent.
-        if (!NetworkState.isNetworkAvailable()){
+        if (!NetState.isNetworkAvailable()){
             view.showError("请检查你的网络");
             return;
         }
         // The request body is the model serialized to JSON.
         ApiClient.getApiService()
-                .getClerkList(JsonUtil.toJson(model))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<ClerkListResModel>>() {
+                .getClerkList(JsonUtils.toJson(model))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<ClerkListResModel>>() {
                     @Override
                     public void onNext(BaseResModel<ClerkListResModel> result) {
                        // A delivered response with isSuccess false shows the server's own message.

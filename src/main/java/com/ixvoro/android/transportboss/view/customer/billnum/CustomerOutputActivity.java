@@ -6,14 +6,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.tracking.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
-import com.ixvoro.android.transportboss.view.customer.billnum.detail.OutputDetailFragment;
-import com.ixvoro.android.transportboss.view.customer.billnum.trend.OutputTrendFragment;
+import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailFragment;
+import com.ixvoro.android.transportboss.view.customer.billnum.var1.TrendFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class CustomerOutputActivity extends BaseActivity {
         // Action bar setup lives here, so with a null initData there is neither an action bar nor
         // any tabs.
         setSupportActionBar(toolbar);
-        Y().s(true);
-        detailFragment = new OutputDetailFragment();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        detailFragment = new CustomerOutDetailFragment();
         // Both fragments receive the same Bundle instance as their arguments.
         detailFragment.setArguments(initData);
-        trendFragment = new OutputTrendFragment();
+        trendFragment = new TrendFragment();
         trendFragment.setArguments(initData);
 
         // Titles match fragments by index: 0 detail, 1 trend.
@@ -56,14 +56,14 @@ public class CustomerOutputActivity extends BaseActivity {
         // switching.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.implement_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Positions follow the list order above; anything else logs nothing.
                 switch (position){
                     case 0:
@@ -76,7 +76,7 @@ public class CustomerOutputActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -127,7 +127,7 @@ public class CustomerOutputActivity extends BaseActivity {
         b.putInt("DATE_TYPE", dateType);
         b.putString("DATE", date);
         b.putString("CUSTOMER_NAME",customerName);
-        Router.build("/customer/customerOutputActivity").withExtras(b).start();
+        BestRoute.build("/customer/customerOutputActivity").withExtras(b).navigate();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.ixvoro.android.transportboss.view.customer.billnum;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -20,7 +20,7 @@ public class CustomerOutputActivity_ViewBinding implements Unbinder {
   public CustomerOutputActivity_ViewBinding(CustomerOutputActivity target, View source) {
     this.target = target;
 
-    target.toolBar = Utils.findRequiredViewAsType(source, R.id.activity_customer_output_toolBar, "field 'toolBar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.activity_customer_output_toolBar, "field 'toolbar'", Toolbar.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.activity_customer_output_tabLayout, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.activity_customer_output_viewPager, "field 'viewPager'", ViewPager.class);
   }
@@ -32,7 +32,7 @@ public class CustomerOutputActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.toolBar = null;
+    target.toolbar = null;
     target.tabLayout = null;
     target.viewPager = null;
   }

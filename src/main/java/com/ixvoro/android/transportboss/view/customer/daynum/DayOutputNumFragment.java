@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.view.customer.daynum;
 import android.app.DatePickerDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +18,10 @@ import butterknife.OnClick;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.widget.DateSelectDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 
@@ -53,7 +53,7 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
      * Captured once when the fragment is built, so it stays fixed if the screen is kept open past
      * midnight.
      */
-    private final DateTime today = CommonUtils.getToday();
+    private final DateTime today = FormatUtils.now();
 
     private DayOutputNumPresenter presenter;
     private DayOutputNumListAdapter adapter;
@@ -122,9 +122,9 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
 
         adapter = new DayOutputNumListAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerParentLayout.setTryAgainClickListener(new ZCJBPullToRefreshLayout.TryAgainClickListener() {
+        recyclerParentLayout.setTryAgainClickListener(new ZCJBPullToRefreshLayout.TryAgainListener() {
             @Override
-            public void onTryAgainClick() {
+            public void onTryAgain() {
             }
         });
         // Every date change sets selectedDate, rewrites dateTv as yyyy-MM-dd, then reloads. The
@@ -146,7 +146,7 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
             //选择日期不能超过当前日期
             case R.id.fragment_day_output_num_dateTv: {
                 DateTime currentDate = DateTime.parse(dateTv.getText().toString());
-                DateSelectDialog dateSelectDialog = new DateSelectDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+                CompatDatePickerDialog dateSelectDialog = new CompatDatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // DatePicker months count from 0 and Joda months from 1, so picker month 0
@@ -155,7 +155,7 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
                         // The picker already caps at today, but the listener checks again and
                         // keeps the old date when a later one is picked.
                         if (date.getMillis() > today.getMillis()) {
-                            ToastUtils.show("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
+                            AppUtils.showToast("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
                             return;
                         }
                         DayOutputNumFragment.this.selectedDate = date;
@@ -173,7 +173,7 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
                 // Stepping forward is refused while the end of the selected day lies after the
                 // today instant.
                 if (selectedDate.millisOfDay().withMaximumValue().getMillis() > today.getMillis()) {
-                    ToastUtils.show("可查询最大日期为" + today.toString("yyyy-MM-dd"));
+                    AppUtils.showToast("可查询最大日期为" + today.toString("yyyy-MM-dd"));
                     return;
                 }
                 selectedDate = selectedDate.plusDays(1);
@@ -196,18 +196,18 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
     public void onDataLoaded(CustomerOutResModel model) {
         hideWaiting();
         // Weight is divided by 1000 and shown with 3 digits, e.g. 12345 becomes 12.345.
-        numTv.setText(CommonUtils.formatNumber(model.sendWeight.doubleValue() / 1000D, 3));
+        numTv.setText(FormatUtils.formatDecimal(model.sendWeight.doubleValue() / 1000D, 3));
         Resources resources = getContext().getResources();
         // Zero takes the else branch, so it shows no plus sign and the down triangle.
         if (model.sendPercent > 0) {
-            percentTv.setText("  +" + CommonUtils.formatPercent(model.sendPercent, 2) + "%");
+            percentTv.setText("  +" + FormatUtils.formatPercent(model.sendPercent, 2) + "%");
             percentTv.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.up_triangle), null, null, null);
         } else {
-            percentTv.setText("  " + CommonUtils.formatPercent(model.sendPercent, 2) + "%");
+            percentTv.setText("  " + FormatUtils.formatPercent(model.sendPercent, 2) + "%");
             percentTv.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.down_triangle), null, null, null);
         }
-        if (CommonUtils.isEmpty(model.dataList)) {
-            recyclerParentLayout.showEmptyView();
+        if (FormatUtils.isEmpty(model.dataList)) {
+            recyclerParentLayout.showLoadingView();
         } else {
             // Each row is stamped with selectedDate, so a tap opens that customer for the day on
             // screen.
@@ -216,7 +216,7 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
                     item.date = selectedDate;
                 }
             }
-            recyclerParentLayout.showContentView();
+            recyclerParentLayout.showContent();
             adapter.setData(model.dataList);
         }
     }
@@ -224,6 +224,6 @@ public class DayOutputNumFragment extends BaseFragment implements DayOutputNumCo
     @Override
     public void onLoadFailed(String msg) {
         hideWaiting();
-        ToastUtils.show(msg);
+        AppUtils.showToast(msg);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class DayOutputNumListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     if (item != null) {
-                        CustomerOutputActivity.start(item.customerId,
+                        CustomerOutputActivity.navigateToOutput(item.customerId,
                                 item.customerName,
                                 1,
                                 item.date.toString("yyyy-MM-dd"));
@@ -96,17 +96,17 @@ public class DayOutputNumListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void bind(CustomerOutResModel.CargoQuantity item) {
             this.item = item;
             siteNameTv.setText(item.customerName);
-            todayOutNumTv.setText(CommonUtils.formatNumber(item.sendWeight.doubleValue() / 1000D, 3));
+            todayOutNumTv.setText(FormatUtils.formatDecimal(item.sendWeight.doubleValue() / 1000D, 3));
             // Both branches set text, icon and colours, since a recycled holder otherwise keeps
             // the previous row's look. Zero counts as a fall.
             if (item.sendPercent > 0) {
-                percentTv.setText("+" + CommonUtils.formatPercent(item.sendPercent, 2) + "%");
+                percentTv.setText("+" + FormatUtils.formatPercent(item.sendPercent, 2) + "%");
                 percentTv.setCompoundDrawablesWithIntrinsicBounds(upTriangle, null, null, null);
                 int color = Color.parseColor("#57D1C2");
                 todayOutNumTv.setTextColor(color);
                 percentTv.setBackgroundColor(color);
             } else {
-                percentTv.setText(CommonUtils.formatPercent(item.sendPercent, 2) + "%");
+                percentTv.setText(FormatUtils.formatPercent(item.sendPercent, 2) + "%");
                 percentTv.setCompoundDrawablesWithIntrinsicBounds(downTriangle, null, null, null);
                 int color = Color.parseColor("#D23D38");
                 todayOutNumTv.setTextColor(color);

@@ -1,7 +1,7 @@
 package com.ixvoro.android.transportboss.view.customer.list;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +74,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomerDetailActivity.start(item.id);
+                    CustomerDetailActivity.launch(item.id);
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.view.customer.monthnum;
 import android.app.DatePickerDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,11 @@ import butterknife.OnClick;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
-import com.ixvoro.android.transportboss.view.widget.SpinnerDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 
 import org.joda.time.DateTime;
@@ -56,7 +56,7 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
      * Taken once when the fragment is created. It stays the upper limit for stepping forward even
      * if the clock passes into a new month.
      */
-    private final DateTime currentMonth = CommonUtils.getCurrentDate();
+    private final DateTime currentMonth = FormatUtils.now();
     private DateTime selectedMonth;
 
     @Override
@@ -122,7 +122,7 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
         recyclerView.setLayoutManager(manager);
         listAdapter = new MonthOutputNumListAdapter(getContext());
         recyclerView.setAdapter(listAdapter);
-        recyclerParentLayout.setTryAgainClickListener(new ZCJBPullToRefreshLayout.TryAgainClickListener() {
+        recyclerParentLayout.setTryAgainClickListener(new ZCJBPullToRefreshLayout.TryAgainListener() {
             @Override
             public void onTryAgain() {
 
@@ -143,7 +143,7 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
                 // Rebuilds a date from the label to seed the picker, e.g. "2024-03" becomes
                 // "2024-03-01".
                 DateTime dateTime = DateTime.parse(monthTv.getText().toString() + "-01");
-                SpinnerDatePickerDialog pickerDialog = new SpinnerDatePickerDialog(getContext(), R.style.SpinnerDatePickerDialogTheme,
+                MonthPickerDialog pickerDialog = new MonthPickerDialog(getContext(), R.style.SpinnerDatePickerDialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override
@@ -169,7 +169,7 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
                 // Do not step past the current month
                 if (selectedMonth.getYear() == currentMonth.getYear() &&
                         selectedMonth.plusMonths(1).getMonthOfYear() > currentMonth.getMonthOfYear()) {
-                    ToastUtils.show("可查询最大月份为" + currentMonth.toString("yyyy-MM"));
+                    AppUtils.showToast("可查询最大月份为" + currentMonth.toString("yyyy-MM"));
                 } else {
                     selectedMonth = selectedMonth.plusMonths(1);
                     monthTv.setText(selectedMonth.toString("yyyy-MM"));
@@ -193,20 +193,20 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
     public void showOutput(CustomerOutResModel resModel) {
         hideWaiting();
         // Dividing by 1000.0 keeps the fraction: 12345 becomes 12.345.
-        numTv.setText(CommonUtils.formatValue(Double.valueOf(resModel.sendWeight / 1000.0), 3));
+        numTv.setText(FormatUtils.formatDecimal(Double.valueOf(resModel.sendWeight / 1000.0), 3));
         Resources resources = getContext().getResources();
         // Only a positive change gets "+" and the up triangle. Zero and negative values get the
         // down triangle.
         if (resModel.sendPercent > 0) {
-            percentTv.setText("  +" + CommonUtils.formatDouble(resModel.sendPercent, 2) + "%");
+            percentTv.setText("  +" + FormatUtils.formatDecimal(resModel.sendPercent, 2) + "%");
             percentTv.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.up_triangle), null, null, null);
         } else {
-            percentTv.setText("  " + CommonUtils.formatDouble(resModel.sendPercent, 2) + "%");
+            percentTv.setText("  " + FormatUtils.formatDecimal(resModel.sendPercent, 2) + "%");
             percentTv.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.down_triangle), null, null, null);
         }
 
-        if (CommonUtils.isEmpty(resModel.dataList)) {
-            recyclerParentLayout.showEmpty();
+        if (FormatUtils.isEmpty(resModel.dataList)) {
+            recyclerParentLayout.showLoadingView();
         } else {
             recyclerParentLayout.showContent();
             if (resModel.dataList != null) {
@@ -223,6 +223,6 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
     @Override
     public void showError(String msg) {
         hideWaiting();
-        ToastUtils.show(msg);
+        AppUtils.showToast(msg);
     }
 }

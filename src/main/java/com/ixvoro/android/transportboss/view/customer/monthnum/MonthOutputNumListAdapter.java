@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class MonthOutputNumListAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     // The field is null until the first bind, so a click before then does nothing.
                     if (cargoQuantity != null) {
-                        CustomerOutputActivity.start(cargoQuantity.customerId, cargoQuantity.customerName, 2, cargoQuantity.date.toString("yyyy-MM-dd"));
+                        CustomerOutputActivity.navigateToOutput(cargoQuantity.customerId, cargoQuantity.customerName, 2, cargoQuantity.date.toString("yyyy-MM-dd"));
                     }
                 }
             });
@@ -94,19 +94,19 @@ public class MonthOutputNumListAdapter extends RecyclerView.Adapter<RecyclerView
 
             siteNameTv.setText(cargoQuantity.customerName);
             // sendWeight is divided by 1000 before formatting, so 12345 becomes 12.345.
-            todayOutNumTv.setText(CommonUtils.formatDecimal(Double.valueOf(cargoQuantity.sendWeight.doubleValue() / 1000.0), 3));
+            todayOutNumTv.setText(FormatUtils.formatDecimal(Double.valueOf(cargoQuantity.sendWeight.doubleValue() / 1000.0), 3));
 
             // Zero takes the else branch, so it shows red with the down triangle and no plus sign.
             if (cargoQuantity.sendPercent > 0) {
                 // Each branch sets text, icon and both colours because recycled holders would
                 // otherwise keep the previous item's styling.
-                percentTv.setText("+" + CommonUtils.formatDecimal(cargoQuantity.sendPercent, 2) + "%");
+                percentTv.setText("+" + FormatUtils.formatDecimal(cargoQuantity.sendPercent, 2) + "%");
                 percentTv.setCompoundDrawablesWithIntrinsicBounds(upTriangle, null, null, null);
                 int green = Color.parseColor("#57D1C2");
                 todayOutNumTv.setTextColor(green);
                 percentTv.setBackgroundColor(green);
             } else {
-                percentTv.setText(CommonUtils.formatDecimal(cargoQuantity.sendPercent, 2) + "%");
+                percentTv.setText(FormatUtils.formatDecimal(cargoQuantity.sendPercent, 2) + "%");
                 percentTv.setCompoundDrawablesWithIntrinsicBounds(downTriangle, null, null, null);
                 int red = Color.parseColor("#D23D38");
                 todayOutNumTv.setTextColor(red);

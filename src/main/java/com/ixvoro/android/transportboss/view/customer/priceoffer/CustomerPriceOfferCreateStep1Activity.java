@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.MessageHelper;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.FloatingProfitType;
@@ -25,15 +25,15 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.util.DateUtils;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.AppDatePickerDialog;
-import com.ixvoro.android.transportboss.view.widget.ListPicker;
-import com.ixvoro.android.transportboss.view.widget.SimpleSpinnerAdapter;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector;
+import com.ixvoro.android.transportboss.view.widget.TextSpinnerAdapter;
 import com.ixvoro.android.transportboss.view.widget.bestnumberpicker.BestNumberPicker;
-import com.ixvoro.android.v5.v5comm.DateFormatter;
-import com.ixvoro.android.v5.v5comm.ViewHelper;
+import com.ixvoro.android.v5.v5comm.DateUtils;
+import com.ixvoro.android.v5.v5comm.EditTextUtils;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -55,7 +55,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     Button patternButton;
     EditText modeEdit;
 
-    ListPicker<QuotationModeVo> modePicker;
+    SingleChoiceSelector<QuotationModeVo> modePicker;
     CustomerPriceOfferApi offerService;
 
     TextView unitText;
@@ -65,7 +65,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
 
     BestNumberPicker valuePicker;
     Spinner profitTypeSpinner;
-    SimpleSpinnerAdapter<String> profitTypeAdapter;
+    TextSpinnerAdapter<String> profitTypeAdapter;
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -112,11 +112,11 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     private void onQuotationModesLoaded(BaseResModel<QuotationModeVo> res) {
         hideWaiting();
         if (!res.isSuccess) {
-            MessageHelper.show2(context, res.serverMessage);
+            ToastUtil.show2(context, res.serverMessage);
             return;
         }
-        modePicker.setData(res.responseDataList);
-        QuotationModeVo mode = modePicker.dataList.get(0);
+        modePicker.setItems(res.responseDataList);
+        QuotationModeVo mode = modePicker.items.get(0);
         modeEdit.setText(mode.name);
         segmentHintText.setText(mode.kgSegmentHint);
         nextButton.setEnabled(true);
@@ -134,11 +134,11 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
 
     private void showDatePicker() {
         // Defaults to yesterday unless the field already holds a valid yyyy-MM-dd date.
-        AbstractDateTime target = DateUtils.yesterday();
+        AbstractDateTime target = FormatUtils.yesterday();
         if (ConvertUtils.matchesPattern(dateEdit.getText(), "yyyy-MM-dd", true)) {
             target = DateTime.parse(dateEdit.getText().toString());
         }
-        DatePickerDialog picker = new AppDatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog picker = new CompatDatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, so picker month 0 becomes January (1).
@@ -153,9 +153,9 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     }
 
     private void showModePicker() {
-        modePicker.buildDialog(context, "报价模式", new ListPicker.OnPickListener<QuotationModeVo>() {
+        modePicker.createDialog(context, "报价模式", new SingleChoiceSelector.OnItemSelectedListener<QuotationModeVo>() {
             @Override
-            public void onPicked(QuotationModeVo data) {
+            public void onItemSelected(QuotationModeVo data) {
                 modeEdit.setText(data.name);
 
                 // Only the mode with id -1 shows the profit inputs, and submitOffer sends profit
@@ -178,7 +178,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     }
 
     private void setDefaultDate() {
-        dateEdit.setText(DateFormatter.format(new Date(), "yyyy-MM-dd"));
+        dateEdit.setText(DateUtils.format(new Date(), "yyyy-MM-dd"));
     }
 
     /**
@@ -207,10 +207,10 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
      */
     private boolean validateInput() {
         if (!ConvertUtils.matchesPattern(dateEdit.getText(), "yyyy-MM-dd", true)) {
-            MessageHelper.show2(context, "必须填写测算日期");
+            ToastUtil.show2(context, "必须填写测算日期");
             return false;
         } else if (ConvertUtils.parseRounded(volumeEdit.getText(), 2, false) == null) {
-            ViewHelper.showError(volumeEdit, "必须填写货量规模");
+            EditTextUtils.showError(volumeEdit, "必须填写货量规模");
             return false;
         } else {
             return true;
@@ -250,7 +250,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     private void onOfferCreated(BaseResModel<CustomerPriceOffer> res) {
         hideWaiting();
         if (!res.isSuccess) {
-            MessageHelper.show2(context, res.serverMessage);
+            ToastUtil.show2(context, res.serverMessage);
             return;
         }
 
@@ -313,14 +313,14 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
         modeEdit.setOnClickListener(clickListener);
         patternButton.setOnClickListener(clickListener);
 
-        modePicker = new ListPicker<QuotationModeVo>() {
+        modePicker = new SingleChoiceSelector<QuotationModeVo>() {
             @Override
             protected String getLabel(QuotationModeVo data) {
                 return data.name;
             }
         };
 
-        profitTypeAdapter = new SimpleSpinnerAdapter<String>(context, false) {
+        profitTypeAdapter = new TextSpinnerAdapter<String>(context, false) {
             @Override
             protected String getItemText(String item) {
                 return item;

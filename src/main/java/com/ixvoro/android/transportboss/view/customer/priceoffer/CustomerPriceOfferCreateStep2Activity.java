@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.common.DecimalUtils;
-import com.ixvoro.android.transportboss.common.JsonHelper;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceByArea;
@@ -34,9 +34,8 @@ import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.DialogHelper;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
-import com.ixvoro.android.v5.v5comm.StringUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +178,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
             String okText = "放弃并退出";
             String cancelText = "不退出";
             String message = "确定要放弃已经编辑过的报价数据吗？";
-            DialogHelper.showConfirmWithButtons(context, message, okAction, cancelAction, okText, cancelText);
+            DialogUtils.showConfirmDialog(context, message, okAction, cancelAction, okText, cancelText);
         } else {
             if (saved) {
                 setResult(Activity.RESULT_OK);
@@ -212,7 +211,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
      */
     private void applySummaryResult(Intent data) {
         String json = data.getStringExtra("data");
-        CustomerPriceOffer newSummaryOffer = JsonHelper.fromJson(json, CustomerPriceOffer.class);
+        CustomerPriceOffer newSummaryOffer = JsonUtils.fromJson(json, CustomerPriceOffer.class);
         offer.name = newSummaryOffer.name;
         offer.reMark = newSummaryOffer.reMark;
         toolbar.setTitle(newSummaryOffer.name);
@@ -223,7 +222,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
         DialogInterface.OnClickListener yesAction = (dialogInterface, i) -> doDelete(dialogInterface, i);
         DialogInterface.OnClickListener noAction = null;
         String message = "请确认是否要删除该条客户报价数据？删除后已分享的链接将同步失效";
-        DialogHelper.showConfirm(context, message, yesAction, noAction);
+        DialogUtils.showConfirmDialog(context, message, yesAction, noAction);
     }
 
     private void doDelete(DialogInterface dialogInterface, int i) {
@@ -337,7 +336,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
 
     private void readOfferFromIntent() {
         String summaryJson = getIntent().getStringExtra("offer_summary");
-        summaryOffer = JsonHelper.fromJson(summaryJson, CustomerPriceOffer.class);
+        summaryOffer = JsonUtils.fromJson(summaryJson, CustomerPriceOffer.class);
     }
 
     private void loadOfferDetail() {
@@ -376,7 +375,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
         for (int i = 0; i < areas.size(); i++) {
             CustomerPriceByArea area = areas.get(i);
             String idx = String.valueOf(i + 1);
-            area.cliIdx = StringUtils.padLeft(idx, 2, "0");
+            area.cliIdx = ConvertUtils.padLeft(idx, 2, "0");
         }
         // The adapter keeps this same list object, so changes to its items also change
         // offer.quotationDetailList.
@@ -417,11 +416,11 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
         // Sharing needs an offer that is past draft and has no pending edits. Both cases show the
         // same message.
         if (offer.infoStatus == CustomerPriceOfferStatus.DRAFT) {
-            DialogHelper.showAlert(context, "先保存报价以后才能分享", null);
+            DialogUtils.showAlert(context, "先保存报价以后才能分享", null);
             return;
         }
         if (modified) {
-            DialogHelper.showAlert(context, "先保存报价以后才能分享", null);
+            DialogUtils.showAlert(context, "先保存报价以后才能分享", null);
             return;
         }
         Intent intent = new Intent(context, PriceOfferShareActivity.class);
@@ -498,7 +497,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
                 TextView priceView = (TextView) lineSegment.findViewById(R.id.text_price);
                 // Weights are rounded to whole kg, e.g. 0.0 and 30.0 give "0 - 30kg".
                 weightView.setText(String.format("%.0f - %.0fkg", segdata.kgSegStart, segdata.kgSegEnd));
-                priceView.setText(DecimalUtils.formatDecimal(segdata.quotationFee, 1));
+                priceView.setText(FormatUtils.formatDecimal(segdata.quotationFee, 1));
                 lineSegments.addView(lineSegment);
             }
         }

@@ -22,10 +22,10 @@ import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceSo
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.var1.mlgb_2;
-import com.jude.easyrecyclerview.var1.unname;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
         startActivityForResult(intent, 99);
     }
 
-    public class OfferListAdapter extends mlgb_2<CustomerPriceOffer> {
+    public class OfferListAdapter extends RecyclerArrayAdapter<CustomerPriceOffer> {
         private final LayoutInflater inflater;
 
         public OfferListAdapter(Context context) {
@@ -102,24 +102,24 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
             inflater = LayoutInflater.from(context);
             // itemListener opens the detail for a row. The callback given with layout_load_more
             // calls loadPage, which requests currentPage.
-            Q(itemListener);
-            P(R.layout.layout_load_more, () -> onRefresh());
+            setOnItemClickListener(itemListener);
+            setMore(R.layout.layout_load_more, () -> onRefresh());
         }
 
         private void onRefresh() {
             loadPage();
         }
 
-        private final or1_2 itemListener = new or1_2() {
+        private final OnItemClickListener itemListener = new OnItemClickListener() {
             @Override
-            public void a(int position) {
-                CustomerPriceOffer item = adapter.H(position);
+            public void onItemClick(int position) {
+                CustomerPriceOffer item = adapter.getItem(position);
                 openDetail(item);
             }
         };
 
         @Override
-        public unname w(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView;
             itemView = inflater.inflate(R.layout.item_customer_price_offer, parent, false);
 
@@ -127,14 +127,14 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
             return viewHolder;
         }
 
-        class OfferViewHolder extends unname<CustomerPriceOffer> {
+        class OfferViewHolder extends BaseViewHolder<CustomerPriceOffer> {
             public OfferViewHolder(View itemView) {
                 super(itemView);
             }
 
             @Override
-            public void O(CustomerPriceOffer data) {
-                TextView titleView = b.findViewById(R.id.text_title);
+            public void setData(CustomerPriceOffer data) {
+                TextView titleView = itemView.findViewById(R.id.text_title);
                 titleView.setText(data.name);
             }
         }
@@ -160,7 +160,7 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
         so.currentPage = currentPage;
         so.siteId = user.ownerSiteId;
 
-        adapter.O();
+        adapter.resumeMore();
         offerService.listQuotations(so, res -> onLoadResult(res));
     }
 
@@ -174,15 +174,15 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
         // A null list ends with an empty batch and leaves currentPage as it is, so the next load
         // asks for the same page again.
         if (data == null) {
-            adapter.x(new ArrayList<>());
+            adapter.addAll(new ArrayList<>());
             return;
         }
-        adapter.x(data);
+        adapter.addAll(data);
         // currentPage moves on only after a non-null page has been handed to the adapter.
         currentPage++;
-        int now = adapter.D();
+        int now = adapter.getCount();
         if (res.udf1 == now) {
-            adapter.x(new ArrayList<>());
+            adapter.addAll(new ArrayList<>());
         }
     }
 
@@ -205,7 +205,7 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
 
     private void resetPaging() {
         // Paging must be reset before loadPage, which reads currentPage.
-        adapter.z();
+        adapter.clear();
         currentPage = 1;
     }
 }

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.common.DecimalUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceByArea;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceKgSegment;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class PriceOfferCreateSegmentEditActivity extends BaseActivity {
 
             // Weights are rounded to whole kg, e.g. 5.0 and 10.0 give "5~10kg".
             rangeText.setText(String.format("%.0f~%.0fkg", segdata.kgSegStart, segdata.kgSegEnd));
-            priceEdit.setText(DecimalUtils.formatDecimal(segdata.quotationFee, 1));
+            priceEdit.setText(FormatUtils.formatDecimal(segdata.quotationFee, 1));
 
             // One listener is shared by all rows. The position tag, reset on each bind, tells it
             // which segment to write.

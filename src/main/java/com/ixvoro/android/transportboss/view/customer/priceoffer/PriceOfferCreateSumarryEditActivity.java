@@ -10,13 +10,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.view.PromptUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.TextLimitWatcher;
+import com.ixvoro.android.transportboss.view.widget.LengthCounter;
+import com.ixvoro.android.transportboss.view.widget.TextLengthWatcher;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.v5.v5comm.EditTextUtils;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 /**
  * Edits the name and remark of a price offer passed in as JSON under "data", and returns the
@@ -30,10 +32,10 @@ public class PriceOfferCreateSumarryEditActivity extends BaseActivity {
     TextView countTextView;
     private Toolbar toolbar;
 
-    private TextLimitWatcher.OnCountChangeListener textLimitListener = new TextLimitWatcher.OnCountChangeListener() {
+    private LengthCounter.OnLengthChangeListener textLimitListener = new LengthCounter.OnLengthChangeListener() {
 
         @Override
-        public void onCountChange(int count) {
+        public void onLengthChanged(int count) {
             // The 300 must match the limit given to the watcher and the check in saveOffer. For
             // example, 120 characters typed shows "(剩余180字)".
             String text = String.format("(剩余%d字)", 300 - count);
@@ -53,7 +55,7 @@ public class PriceOfferCreateSumarryEditActivity extends BaseActivity {
     private void saveOffer() {
         // Clears any error left from an earlier attempt, so only the current failure is shown.
         nameEditText.setError(null);
-        final String name = EditTextUtils.textOf(nameEditText.getText());
+        final String name = ConvertUtils.nonNullString(nameEditText.getText());
         if (TextUtils.isEmpty(name)) {
             EditTextUtils.showError(nameEditText, "必须填写报价名称");
             return;
@@ -62,7 +64,7 @@ public class PriceOfferCreateSumarryEditActivity extends BaseActivity {
         String remark = remarkEditText.getText().toString();
         // Rejects remarks over 300 characters; exactly 300 is accepted.
         if (remark.length() > 300) {
-            PromptUtils.show2(context, "字数超过限制");
+            ToastUtil.show2(context, "字数超过限制");
             return;
         }
 
@@ -83,14 +85,14 @@ public class PriceOfferCreateSumarryEditActivity extends BaseActivity {
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         nameEditText = findViewById(R.id.edtName);
         remarkEditText = findViewById(R.id.edtRemark);
         submitButton = findViewById(R.id.btnSubmit);
         countTextView = findViewById(R.id.txtCount);
         submitButton.setOnClickListener(saveClickListener);
-        TextLimitWatcher textLimitWatcher = new TextLimitWatcher();
-        textLimitWatcher.setOnCountChangeListener(textLimitListener);
+        TextLengthWatcher textLimitWatcher = new TextLengthWatcher();
+        textLimitWatcher.setLengthListener(textLimitListener);
         textLimitWatcher.attach(remarkEditText, 300);
         remarkEditText.addTextChangedListener(textLimitWatcher);
     }

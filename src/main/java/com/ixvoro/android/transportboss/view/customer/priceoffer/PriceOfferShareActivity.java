@@ -14,16 +14,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixvoro.android.androidlibs.common.view.PromptUtils;
+import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
 import com.ixvoro.android.transportboss.if2.BitmapLoader;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -65,14 +65,14 @@ public class PriceOfferShareActivity extends BaseActivity {
         ClipData cd = ClipData.newPlainText("copytext", shareUrl);
         //将ClipData内容放到系统剪贴板里。
         cmb.setPrimaryClip(cd);
-        ToastUtils.showToast("成功复制到剪贴板");
+        AppUtils.showToast("成功复制到剪贴板");
     }
 
     private void saveQrCodeToGallery() {
         // Only checks the write-storage grant and never requests it, so without it the tap just
         // shows a prompt.
-        if (androidx.core.content.var1_2.a(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PromptUtils.show2(context, "未授予访问外部存储的权限");
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ToastUtil.show2(context, "未授予访问外部存储的权限");
             return;
         }
         ImageUtils saver = new ImageUtils();
@@ -85,7 +85,7 @@ public class PriceOfferShareActivity extends BaseActivity {
         // shows nothing.
         if (qrCodeBitmap != null) {
             saver.saveBitmap(qrCodeBitmap, targetPath, 80);
-            PromptUtils.show2(context,
+            ToastUtil.show2(context,
                     String.format("二维码已保存到%s", targetPath));
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -117,7 +117,7 @@ public class PriceOfferShareActivity extends BaseActivity {
         offer = JsonUtils.fromJson(json, CustomerPriceOffer.class);
         showWaiting();
         BitmapLoader.loadBitmap(offer.qrCodeImageUrl)
-                .D(new Action1<Bitmap>() {
+                .subscribe(new Action1<Bitmap>() {
 
                     @Override
                     public void call(Bitmap bitmap) {
@@ -126,7 +126,7 @@ public class PriceOfferShareActivity extends BaseActivity {
                         // Without a QR code the screen has nothing to offer, so it closes after
                         // the prompt.
                         if (bitmap == null) {
-                            PromptUtils.show2(context, "获取二维码失败");
+                            ToastUtil.show2(context, "获取二维码失败");
                             finish();
                         } else {
                             qrCodeBitmap = bitmap;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.dialog.OptionDialog;
+import com.ixvoro.android.transportboss.ui.OptionListDialog;
 import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.FloatingProfitType;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.PricePatternSegment;
@@ -30,9 +30,9 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.widget.ValueSelectDialog;
+import com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector;
 import com.ixvoro.android.transportboss.view.widget.bestnumberpicker.BestNumberPicker;
-import com.ixvoro.android.v5.v5comm.UiUtils;
+import com.ixvoro.android.transportboss.if2.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,7 +172,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
         };
 
         String message = "请确认是否要删除该条报价模式？点击确认后，删除该条报价模式";
-        UiUtils.showConfirmDialog(context, message, confirmListener, null);
+        DialogUtils.showConfirmDialog(context, message, confirmListener, null);
     }
 
     private void saveQuotationMode() {
@@ -198,11 +198,11 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
         }
         String errors = validateSegments();
         if (!TextUtils.isEmpty(errors)) {
-            UiUtils.showMessageDialog(context, errors, null);
+            DialogUtils.showAlert(context, errors, null);
             return false;
         }
 
-        quotationMode.name = UiUtils.toText(nameEdit.getText());
+        quotationMode.name = ConvertUtils.nonNullString(nameEdit.getText());
         // Site id and name always come from the logged-in user and overwrite whatever was loaded.
         UserModel user = PrefsStore.getInstance().getUserInfo();
         quotationMode.siteId = user.ownerSiteId;
@@ -222,7 +222,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.priceOfferCreateToolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nameEdit = (EditText) findViewById(R.id.priceOfferNameEdit);
         segmentView = (RecyclerView) findViewById(R.id.priceOfferSegmentsView);
@@ -231,7 +231,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
         deleteButton = (Button) findViewById(R.id.priceOfferDeleteButton);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         segmentView.setLayoutManager(layoutManager);
 
         segmentAdapter = new SegmentAdapter();
@@ -340,7 +340,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
         String msg = quotationMode.id == null
                 ? "当前报价模式未保存，是否确认返回？"
                 : "确定要放弃已经编辑过的报价设置数据吗？";
-        UiUtils.showConfirmDialog(context, msg, confirmListener, null);
+        DialogUtils.showConfirmDialog(context, msg, confirmListener, null);
     }
 
     /**
@@ -410,9 +410,9 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
             TextView tv = (TextView) view;
             int position = (int) tv.getTag();
 
-            ValueSelectDialog<Integer> valueDialog = new ValueSelectDialog<Integer>() {
+            SingleChoiceSelector<Integer> valueDialog = new SingleChoiceSelector<Integer>() {
                 @Override
-                protected String formatItem(Integer item) {
+                protected String getLabel(Integer item) {
                     return String.format("%d", item);
                 }
             };
@@ -420,20 +420,20 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
             AlertDialog alertDialog;
             PricePatternSegment segment = segments.get(position);
             if (view.getId() == R.id.priceOfferSegKgStart) {
-                alertDialog = valueDialog.create(context, "公斤段起始值（前闭）",
-                        new ValueSelectDialog.OnValueSelectedListener<Integer>() {
+                alertDialog = valueDialog.createDialog(context, "公斤段起始值（前闭）",
+                        new SingleChoiceSelector.OnItemSelectedListener<Integer>() {
                             @Override
-                            public void onValueSelected(Integer item) {
+                            public void onItemSelected(Integer item) {
                                 segment.kgSegStart = item;
                                 segmentAdapter.notifyDataSetChanged();
                             }
                         });
             }
             else {
-                alertDialog = valueDialog.create(context, "公斤段结束值（后开）",
-                        new ValueSelectDialog.OnValueSelectedListener<Integer>() {
+                alertDialog = valueDialog.createDialog(context, "公斤段结束值（后开）",
+                        new SingleChoiceSelector.OnItemSelectedListener<Integer>() {
                             @Override
-                            public void onValueSelected(Integer item) {
+                            public void onItemSelected(Integer item) {
                                 segment.kgSegEnd = item;
                                 segmentAdapter.notifyDataSetChanged();
                             }
@@ -448,9 +448,9 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
          * ratio. The two types use different picker ranges, shown in onBindViewHolder.
          */
         private void showProfitDialog(int position) {
-            OptionDialog optionDialog = new OptionDialog();
+            OptionListDialog optionDialog = new OptionListDialog();
             optionDialog.buildDialog(context, "上浮利润", new String[]{"单价补收", "按百分比"},
-                    new OptionDialog.OptionSelectedListener() {
+                    new OptionListDialog.OnOptionSelectedListener() {
                 @Override
                 public void onOptionSelected(int option) {
                     PricePatternSegment segment = segments.get(position);
@@ -463,7 +463,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
                         segment.floatingProfitContent = 5d;
                     }
 
-                    segmentAdapter.h(position);
+                    segmentAdapter.notifyItemChanged(position);
                     modified = true;
                 }
             }).show();
@@ -484,7 +484,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
                     modified = true;
                 }
             };
-            UiUtils.showConfirmDialogWithButtons(context, String.format("确定要删除分段%d吗？", position + 1),
+            DialogUtils.showConfirmDialog(context, String.format("确定要删除分段%d吗？", position + 1),
                     listener, null, "删除", "取消");
         }
 

@@ -69,13 +69,13 @@ public class PricePatternListActivity extends BaseActivity {
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.pricePatternManageListToolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (EasyRecyclerView) findViewById(R.id.pricePatternManageRecyclerView);
         addButton = (Button) findViewById(R.id.pricePetternManageAddButton);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         listAdapter = new PatternListAdapter();

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.CustomerItemResModel;
-import com.ixvoro.android.transportboss.util.StringUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
@@ -29,21 +29,21 @@ public class CustomerSearchFragment extends BaseFragment implements CustomerSear
      * Every non-empty text change runs a local search. Clearing the text or cancelling restores
      * the last fetched full list without a query.
      */
-    private ZCJBSearchView.SearchListener searchListener = new ZCJBSearchView.SearchListener() {
+    private ZCJBSearchView.SearchViewListener searchListener = new ZCJBSearchView.SearchViewListener() {
         @Override
         public void onSearch(String text) {
-            showLoading();
+            showWaiting();
             presenter.searchCustomers(text);
         }
 
         @Override
         public void onTextChange(String text) {
-            if (StringUtils.isEmpty(text)) {
+            if (ConvertUtils.isEmpty(text)) {
                 // customers stays null until the first fetch delivers a list, and the adapter
                 // shows no rows for null.
                 adapter.setItems(customers);
             } else {
-                showLoading();
+                showWaiting();
                 presenter.searchCustomers(text);
             }
         }
@@ -57,7 +57,7 @@ public class CustomerSearchFragment extends BaseFragment implements CustomerSear
 
     private void initViews(View view) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.z2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CustomerSearchAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -69,13 +69,13 @@ public class CustomerSearchFragment extends BaseFragment implements CustomerSear
 
     @Override
     public void showError(String message) {
-        hideLoading();
-        ToastUtils.showToast(message);
+        hideWaiting();
+        AppUtils.showToast(message);
     }
 
     @Override
     public void showCustomers(List<CustomerItemResModel> customers) {
-        hideLoading();
+        hideWaiting();
         // Only server results update the baseline. Local search results never overwrite it.
         this.customers = customers;
         adapter.setItems(customers);
@@ -83,7 +83,7 @@ public class CustomerSearchFragment extends BaseFragment implements CustomerSear
 
     @Override
     public void showLocalCustomers(List<CustomerItemResModel> customers) {
-        hideLoading();
+        hideWaiting();
         adapter.setItems(customers);
     }
 
@@ -144,7 +144,7 @@ public class CustomerSearchFragment extends BaseFragment implements CustomerSear
 
     public void loadData() {
         // Every presenter path ends in showCustomers or showError, and both hide this indicator.
-        showLoading();
+        showWaiting();
         presenter.fetchCustomers();
     }
 }

@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.customer.sub30;
 
-import com.ixvoro.android.netstate.NetStateManager;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.db.service.CustomerService;
 import com.ixvoro.android.transportboss.greendao.entity.CustomerEntity;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerItemResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CustomerSearchPresenterImpl implements CustomerSearchPresenter {
         // null result still reaches the view as an empty list, which ends its loading state.
         List<CustomerEntity> customers = CustomerService.searchCustomers(text);
         List<CustomerItemResModel> result = new LinkedList<>();
-        if (!CommonUtils.isEmpty(customers)) {
+        if (!FormatUtils.isEmpty(customers)) {
             for (CustomerEntity customer : customers) {
                 result.add(customer.toResModel());
             }
@@ -48,31 +48,31 @@ public class CustomerSearchPresenterImpl implements CustomerSearchPresenter {
     public void fetchCustomers() {
         // Without a network no request is made, and the view still gets showError so its loading
         // indicator is hidden.
-        if (!NetStateManager.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().getCustomerList().G(rx.goto1.unname.b()).L(rx.goto1.unname.b()).j(new Func1<BaseResModel<CustomerItemResModel>, rx.sub30_2<List<CustomerItemResModel>>>() {
+        ApiClient.getApiService().searchCustomers().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1<BaseResModel<CustomerItemResModel>, rx.Observable<List<CustomerItemResModel>>>() {
             @Override
-            public rx.sub30_2<List<CustomerItemResModel>> call(BaseResModel<CustomerItemResModel> model) {
+            public rx.Observable<List<CustomerItemResModel>> call(BaseResModel<CustomerItemResModel> model) {
                 // A successful non-empty response replaces the local cache before it is emitted.
                 // Success with no rows and server failures both emit an empty list, so onNext runs
                 // on every response.
                 if (model.isSuccess) {
-                    if (!CommonUtils.isEmpty(model.responseDataList)) {
+                    if (!FormatUtils.isEmpty(model.responseDataList)) {
                         List<CustomerEntity> list = new LinkedList<>();
                         for (CustomerItemResModel customer : model.responseDataList) {
                             list.add(customer.toCustomerEntity());
                         }
                         CustomerService.saveCustomers(list);
-                        return rx.sub30_2.m(model.responseDataList);
+                        return rx.Observable.just(model.responseDataList);
                     }
                 } else {
-                    ToastUtils.showToast(model.serverMessage);
+                    AppUtils.showToast(model.serverMessage);
                 }
-                return rx.sub30_2.m(new LinkedList<CustomerItemResModel>());
+                return rx.Observable.just(new LinkedList<CustomerItemResModel>());
             }
-        }).s(rx.overides1.sub30.unname.b()).B(new rx.implement_2<List<CustomerItemResModel>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<List<CustomerItemResModel>>() {
             @Override
             public void onCompleted() {
 

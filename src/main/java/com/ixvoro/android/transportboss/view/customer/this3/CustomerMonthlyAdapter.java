@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 
 import java.util.List;
@@ -98,11 +98,11 @@ public class CustomerMonthlyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // The raw weight is divided by 1000 and shown with three decimals, so 12345 is shown
             // as 12.345.
-            weightText.setText(CommonUtils.formatDecimal(item.sendWeight / 1000.0, 3));
+            weightText.setText(FormatUtils.formatDecimal(item.sendWeight / 1000.0, 3));
             // Only strictly positive changes get a plus sign and the up arrow. Zero shows without
             // a sign and with the down arrow.
             if (item.sendPercent > 0) {
-                percentText.setText("+" + CommonUtils.formatDecimal(item.sendPercent, 2) + "%");
+                percentText.setText("+" + FormatUtils.formatDecimal(item.sendPercent, 2) + "%");
                 percentText.setCompoundDrawablesWithIntrinsicBounds(upArrow, null, null, null);
                 // Both branches set the text, arrow and colors, so a recycled holder never keeps
                 // the previous row's styling.
@@ -111,7 +111,7 @@ public class CustomerMonthlyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 percentText.setBackgroundColor(color);
 
             } else {
-                percentText.setText(CommonUtils.formatDecimal(item.sendPercent, 2) + "%");
+                percentText.setText(FormatUtils.formatDecimal(item.sendPercent, 2) + "%");
                 percentText.setCompoundDrawablesWithIntrinsicBounds(downArrow, null, null, null);
                 int color  = Color.parseColor("#D23D38");
                 weightText.setTextColor(color);

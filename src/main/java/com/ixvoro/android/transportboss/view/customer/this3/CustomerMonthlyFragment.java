@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
@@ -45,7 +45,7 @@ public class CustomerMonthlyFragment extends BaseFragment implements CustomerMon
      * Final, so the upper bound for next-month navigation stays the month in which the fragment
      * was created.
      */
-    private final DateTime currentMonth = CommonUtils.now();
+    private final DateTime currentMonth = FormatUtils.now();
     private View.OnClickListener clickListener = view -> onViewClick(view);
 
     private void onViewClick(View view) {
@@ -57,7 +57,7 @@ public class CustomerMonthlyFragment extends BaseFragment implements CustomerMon
         request.dateType = "MONTH";
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.z2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CustomerMonthlyAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -76,29 +76,29 @@ public class CustomerMonthlyFragment extends BaseFragment implements CustomerMon
 
     @Override
     public void showError(String message) {
-        hideLoading();
-        ToastUtils.showToast(message);
+        hideWaiting();
+        AppUtils.showToast(message);
     }
 
     @Override
     public void showSummary(CustomerOutResModel summary) {
-        hideLoading();
+        hideWaiting();
 
-        weightText.setText(CommonUtils.formatDecimal(summary.sendWeight / 1000.0, 3));
+        weightText.setText(FormatUtils.formatDecimal(summary.sendWeight / 1000.0, 3));
         Resources res = getContext().getResources();
         // Only strictly positive changes get a plus sign and the up arrow. The leading spaces
         // separate the text from the arrow.
         if (summary.sendPercent > 0) {
-            percentText.setText("  +" + CommonUtils.formatDecimal(summary.sendPercent, 2) + "%");
+            percentText.setText("  +" + FormatUtils.formatDecimal(summary.sendPercent, 2) + "%");
             percentText.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(R.drawable.up_arrow_24), null, null, null);
         } else {
-            percentText.setText("  " + CommonUtils.formatDecimal(summary.sendPercent, 2) + "%");
+            percentText.setText("  " + FormatUtils.formatDecimal(summary.sendPercent, 2) + "%");
             percentText.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(R.drawable.down_arrow_24), null, null, null);
         }
 
         // An empty or null dataList skips setItems, so the adapter keeps its earlier list while
         // the refresh layout leaves the content view.
-        if (CommonUtils.isEmpty(summary.dataList)) {
+        if (FormatUtils.isEmpty(summary.dataList)) {
             refreshLayout.showLoadingView();
         } else {
             refreshLayout.showContent();
@@ -157,7 +157,7 @@ public class CustomerMonthlyFragment extends BaseFragment implements CustomerMon
     }
 
     public void loadData() {
-        showLoading();
+        showWaiting();
         // Reset from selectedMonth on every load, because loadSummary rewrites collectDate to day
         // 1.
         request.collectDate = selectedMonth;
@@ -178,7 +178,7 @@ public class CustomerMonthlyFragment extends BaseFragment implements CustomerMon
                 // December of last year moves to January.
                 if (selectedMonth.getYear() == currentMonth.getYear()) {
                     if (selectedMonth.getMonthOfYear() >= currentMonth.getMonthOfYear()) {
-                        ToastUtils.showToast("可查询最大月份为" + currentMonth.toString("yyyy-MM"));
+                        AppUtils.showToast("可查询最大月份为" + currentMonth.toString("yyyy-MM"));
                         return;
                     }
                 }

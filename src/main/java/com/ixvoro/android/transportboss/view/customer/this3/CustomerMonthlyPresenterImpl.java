@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.customer.this3;
 
-import com.ixvoro.android.netstate.NetStateManager;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Loads one month's output summary and reports either the data or an error to the view.
@@ -27,7 +27,7 @@ public class CustomerMonthlyPresenterImpl implements CustomerMonthlyPresenter {
 
     @Override
     public void loadSummary(CustomerOutReqModel request) {
-        if (!NetStateManager.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
@@ -35,8 +35,8 @@ public class CustomerMonthlyPresenterImpl implements CustomerMonthlyPresenter {
         // This rewrites the caller's request object in place.
         request.collectDate = request.collectDate.dayOfMonth().withMinimumValue();
         String params = JsonUtils.toJson(request);
-        ApiClient.getApiService().getCustomerOutput(params).G(rx.goto1.unname.b()).L(rx.goto1.unname.b()).s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<CustomerOutResModel>>() {
+        ApiClient.getApiService().getCustomerSendList(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<CustomerOutResModel>>() {
                     @Override
                     public void onCompleted() {
 

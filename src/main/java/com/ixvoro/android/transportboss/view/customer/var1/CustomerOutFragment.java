@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.FormatUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
-import com.ixvoro.android.transportboss.view.widget.StyledDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 
 import org.joda.time.DateTime;
@@ -54,7 +54,7 @@ public class CustomerOutFragment extends BaseFragment implements CustomerOutView
                     // 防止出现明天
 
                     if (selectedDate.millisOfDay().withMaximumValue().getMillis() > today.getMillis()) {
-                        ToastUtils.showToast("可查询最大日期为" + today.toString("yyyy-MM-dd"));
+                        AppUtils.showToast("可查询最大日期为" + today.toString("yyyy-MM-dd"));
                         return;
                     }
                     selectedDate = selectedDate.plusDays(1);
@@ -63,14 +63,14 @@ public class CustomerOutFragment extends BaseFragment implements CustomerOutView
                     break;
                 case R.id.dateText:
                     DateTime date = DateTime.parse(dateText.getText().toString());
-                    DatePickerDialog dialog = new StyledDatePickerDialog(
+                    DatePickerDialog dialog = new CompatDatePickerDialog(
                             getContext(),
                             new DatePickerDialog.OnDateSetListener() {
                                 @Override
                                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                                     DateTime selected = DateTime.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
                                     if (selected.getMillis() > today.getMillis()) {
-                                        ToastUtils.showToast("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
+                                        AppUtils.showToast("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
                                         return;
                                     }
                                     selectedDate = selected;
@@ -133,7 +133,7 @@ public class CustomerOutFragment extends BaseFragment implements CustomerOutView
         request.dateType = "DAY";
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CustomerOutAdapter(getContext());
@@ -153,15 +153,15 @@ public class CustomerOutFragment extends BaseFragment implements CustomerOutView
 
     @Override
     public void showError(String message) {
-        hideLoading();
+        hideWaiting();
 
-        ToastUtils.showToast(message);
+        AppUtils.showToast(message);
     }
 
 
     @Override
     public void showData(CustomerOutResModel resModel) {
-        hideLoading();
+        hideWaiting();
 
         weightText.setText(FormatUtils.formatDecimal(resModel.sendWeight / 1000.0, 3));
 
@@ -192,7 +192,7 @@ public class CustomerOutFragment extends BaseFragment implements CustomerOutView
     }
 
     public void loadData() {
-        showLoading();
+        showWaiting();
         request.collectDate = selectedDate;
         presenter.queryCustomerOut(request);
     }

@@ -1,8 +1,8 @@
 package com.ixvoro.android.transportboss.view.customer.var1;
 
-import com.ixvoro.android.netstate.NetStateManager;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
@@ -18,16 +18,16 @@ public class CustomerOutPresenter implements LifecycleListener {
     }
 
     public void queryCustomerOut(CustomerOutReqModel request) {
-        if (!NetStateManager.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
 
-        ApiClient.getApiService().queryCustomerOut(JsonUtils.toJson(request))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new Subscriber<BaseResModel<CustomerOutResModel>>() {
+        ApiClient.getApiService().getCustomerSendList(JsonUtils.toJson(request))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<CustomerOutResModel>>() {
                     @Override
                     public void onCompleted() {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.alipay.sdk.app.PayTask;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 
 import rx.Observable;
 import rx.Observer;
@@ -18,7 +18,7 @@ public class AlipayPayHandler extends PayHandler {
 
     @Override
     public void pay2() {
-        Observable.f(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
@@ -31,10 +31,10 @@ public class AlipayPayHandler extends PayHandler {
                     subscriber.onNext(payResult.getResult());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("支付宝支付失败，参数错误");
+                    AppUtils.showToast("支付宝支付失败，参数错误");
                 }
             }
-        }).G(rx.goto1.unname.b()).s(rx.overides1.sub30.unname.b()).A(new Observer<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 

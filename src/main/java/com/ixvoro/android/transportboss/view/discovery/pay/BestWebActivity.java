@@ -25,7 +25,7 @@ public class BestWebActivity extends BaseActivity {
     public static void startWebPage(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_url", url);
-        BestRoute.build("/discovery/bestWebActivity").withBundle(bundle).navigate();
+        BestRoute.build("/discovery/bestWebActivity").withExtras(bundle).navigate();
     }
 
     @Override
@@ -37,8 +37,8 @@ public class BestWebActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView);
 
         toolbar.setTitle("支付");
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         WebViewConfigurator.setupWebView(this, webView);
     }

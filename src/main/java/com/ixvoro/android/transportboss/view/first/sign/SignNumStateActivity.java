@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.SignNumStateItemResModel;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
@@ -36,7 +36,7 @@ public class SignNumStateActivity extends BaseActivity implements SignNumStateVi
      * were set yet.
      */
     private void setupRecyclerView() {
-        dateText.setText(CommonUtil.now().toString("yyyy-MM-dd"));
+        dateText.setText(FormatUtils.now().toString("yyyy-MM-dd"));
 
         SignNumStateAdapter adapter = new SignNumStateAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -56,13 +56,13 @@ public class SignNumStateActivity extends BaseActivity implements SignNumStateVi
      * with this screen's route.
      */
     public static void start() {
-        BestRoute.build("/first/signNumStateActivity").navigation();
+        BestRoute.build("/first/signNumStateActivity").navigate();
     }
 
     @Override
     public void showError(String errorMessage) {
         hideWaiting();
-        ToastUtil.showToast(errorMessage);
+        AppUtils.showToast(errorMessage);
     }
 
     /**
@@ -73,7 +73,7 @@ public class SignNumStateActivity extends BaseActivity implements SignNumStateVi
     @Override
     public void showStates(List<SignNumStateItemResModel> states) {
         hideWaiting();
-        if (CommonUtil.isEmpty(states)) {
+        if (FormatUtils.isEmpty(states)) {
             refreshLayout.showLoadingView();
         } else {
             SignNumStateAdapter adapter = (SignNumStateAdapter) recyclerView.getAdapter();
@@ -90,7 +90,7 @@ public class SignNumStateActivity extends BaseActivity implements SignNumStateVi
         recyclerView = (MyRecyclerView) findViewById(R.id.sign_num_state_recycler_view);
         refreshLayout = (ZCJBPullToRefreshLayout) findViewById(R.id.sign_num_state_refresh_layout);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         presenter = new SignNumStatePresenterImpl(this);
 

@@ -1,11 +1,11 @@
 package com.ixvoro.android.transportboss.view.first.sign;
 
-import com.ixvoro.android.netstate.NetStateUtil;
-import com.ixvoro.android.transportboss.api.ApiManager;
+import com.ixvoro.android.netstate.NetState;
+import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.SignNumStateItemResModel;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 public class SignNumStatePresenterImpl implements SignNumStatePresenter {
 
@@ -19,16 +19,16 @@ public class SignNumStatePresenterImpl implements SignNumStatePresenter {
     public void request() {
         // Without a network no call is made. The error still goes to the view, so its waiting
         // indicator closes.
-        if (!NetStateUtil.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
 
-        ApiManager.getApiService().getSignNumState()
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<SignNumStateItemResModel>>() {
+        ApiClient.getApiService().getSignNumState()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<SignNumStateItemResModel>>() {
                     @Override
                     public void onCompleted() {
 

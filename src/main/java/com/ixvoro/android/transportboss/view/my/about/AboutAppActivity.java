@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.statistics.StatisticsUtil;
-import com.ixvoro.android.transportboss.util.AppManager;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**
@@ -25,7 +25,7 @@ public class AboutAppActivity extends BaseActivity {
      * Opens this screen by its router path, not by a direct Intent.
      */
     public static void launch() {
-        Router.build("/my/aboutAppActivity").navigate();
+        BestRoute.build("/my/aboutAppActivity").navigate();
     }
 
     @Override
@@ -40,8 +40,8 @@ public class AboutAppActivity extends BaseActivity {
         subtitleText = findViewById(R.id.title2);
 
         toolbar.setTitle("关于");
-        this.g0(toolbar);
-        Y().s(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         showVersion();
     }
@@ -51,7 +51,7 @@ public class AboutAppActivity extends BaseActivity {
     }
 
     private void showVersion() {
-        AppManager appManager = AppManager.getInstance();
+        AppUtils appManager = AppUtils.getInstance();
         // Shows the version name and code joined by a dash, e.g. "2.1.0-45".
         versionText.setText(appManager.getVersionName() + "-" + appManager.getVersionCode());
     }
@@ -60,6 +60,6 @@ public class AboutAppActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Logs the visit each time the screen resumes, not only when it is first created.
-        StatisticsUtil.logMessage("关于快运掌柜");
+        PageTracker.logMessage("关于快运掌柜");
     }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.AlertBalanceModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.statistics.StatisticsUtil;
-import com.ixvoro.android.transportboss.util.NumberUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**
@@ -28,7 +28,7 @@ public class BalanceAlarmActivity extends BaseActivity {
     Toolbar toolbar;
 
     public static void launch() {
-        Router.build("/my/balanceAlarmActivity").navigate();
+        BestRoute.build("/my/balanceAlarmActivity").navigate();
     }
 
     @Override
@@ -46,8 +46,8 @@ public class BalanceAlarmActivity extends BaseActivity {
         }
 
         toolbar.setTitle("余额预警");
-        this.g0(toolbar);
-        Y().s(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         showAlertSettings();
     }
 
@@ -69,7 +69,7 @@ public class BalanceAlarmActivity extends BaseActivity {
         alertModel = prefsStore.getBalanceAlert();
         alarmSwitch.setSelected(alertModel.isOpen);
         // The alert amount is formatted with two decimals.
-        alertMoneyText.setText(NumberUtil.formatDecimal(prefsStore.getUserInfo().alertMoney1, 2));
+        alertMoneyText.setText(FormatUtils.formatDecimal(prefsStore.getUserInfo().alertMoney1, 2));
     }
 
     /**
@@ -91,6 +91,6 @@ public class BalanceAlarmActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtil.logMessage("余额预警提醒设置");
+        PageTracker.logMessage("余额预警提醒设置");
     }
 }

@@ -1,11 +1,11 @@
 package com.ixvoro.android.transportboss.view.my.balance;
 
-import com.ixvoro.android.netstate.NetworkUtil;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.response.AccountBalanceResModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 public class BalancePresenterImpl implements BalancePresenter {
     private BalanceView view;
@@ -17,16 +17,16 @@ public class BalancePresenterImpl implements BalancePresenter {
     @Override
     public void loadBalance() {
         // With no network it reports an error at once and sends no request.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
         ApiClient.getApiService()
                 .getAccountBalance()
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<AccountBalanceResModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<AccountBalanceResModel>>() {
                     @Override
                     public void onCompleted() {
                     }

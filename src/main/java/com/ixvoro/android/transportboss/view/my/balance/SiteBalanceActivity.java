@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.api.ApiConfig;
+import com.ixvoro.android.transportboss.api.ApiEnvironment;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.response.AccountBalanceResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.statistics.StatisticsUtil;
-import com.ixvoro.android.transportboss.util.AppManager;
-import com.ixvoro.android.transportboss.util.NumberUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.recharge.record.RechargeRecordsActivity;
 import com.ixvoro.android.transportboss.view.recharge.web.RechargeWebActivity;
@@ -42,7 +42,7 @@ public class SiteBalanceActivity extends BaseActivity implements BalanceView {
     Toolbar toolbar;
 
     public static void launch() {
-        Router.build("/my/siteBalanceActivity").navigate();
+        BestRoute.build("/my/siteBalanceActivity").navigate();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SiteBalanceActivity extends BaseActivity implements BalanceView {
         }
 
         toolbar.setTitle("站点余额");
-        this.g0(toolbar);
-        Y().s(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Runs after the view lookups because it uses refreshButton and starts loading at once.
         setupPresenter();
     }
@@ -130,11 +130,11 @@ public class SiteBalanceActivity extends BaseActivity implements BalanceView {
             return;
         }
 
-        balanceText.setText(NumberUtil.formatDecimal(model.money, 2));
+        balanceText.setText(FormatUtils.formatDecimal(model.money, 2));
         Double receiveMoney = model.receiveMoney;
         // When receiveMoney is absent, the text keeps whatever it showed before.
         if (receiveMoney != null) {
-            receiveMoneyText.setText(NumberUtil.formatDecimal(receiveMoney, 2));
+            receiveMoneyText.setText(FormatUtils.formatDecimal(receiveMoney, 2));
         }
         siteCodeText.setText(model.siteCode);
         siteNameText.setText(model.siteName);
@@ -152,13 +152,13 @@ public class SiteBalanceActivity extends BaseActivity implements BalanceView {
     @Override
     public void showError(String error) {
         hideWaiting();
-        AppManager.showToast(error);
+        AppUtils.showToast(error);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsUtil.logMessage("账户余额");
+        PageTracker.logMessage("账户余额");
     }
 
     void viewOnClick(View view) {
@@ -174,7 +174,7 @@ public class SiteBalanceActivity extends BaseActivity implements BalanceView {
      */
     private void openRecharge() {
         UserModel user = PrefsStore.getInstance().getUserInfo();
-        StringBuilder url = new StringBuilder(ApiConfig.getPayUrl())
+        StringBuilder url = new StringBuilder(ApiEnvironment.getPayUrl())
                 .append("?token=").append(user.token)
                 .append("&business_type=").append(user.businessType)
                 .append("&customheader=")

@@ -7,12 +7,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.tracking.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.customer.TabFragmentAdapter;
+import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
 import com.ixvoro.android.transportboss.view.widget.BottomLineTabLayout;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class HelpActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("帮助");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initTabs();
     }
 
@@ -65,7 +65,7 @@ public class HelpActivity extends BaseActivity {
         fragments.add(quantityFragment);
         fragments.add(usageFragment);
 
-        TabFragmentAdapter adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, tabs);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabs);
         viewPager.setAdapter(adapter);
         // Called after setAdapter so the pager already holds both pages when the tab layout is
         // linked to it.
@@ -76,14 +76,14 @@ public class HelpActivity extends BaseActivity {
      * The path must match the route registered for this activity.
      */
     public static void open(){
-        Router.build("/my/helpActivity").navigate();
+        BestRoute.build("/my/helpActivity").navigate();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, so coming back from another screen is tracked as a new view.
-        PageTracker.trackPage("帮助");
+        PageTracker.logMessage("帮助");
     }
 
 

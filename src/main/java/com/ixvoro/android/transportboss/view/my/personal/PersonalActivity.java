@@ -12,10 +12,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageLogger;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.response.PersonalResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.AppUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.if2.BitmapLoader;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
@@ -59,7 +59,7 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
         avatarImage = findViewById(R.id.avatar_cv);
         // A radius of 50 dp, converted to pixels for the current screen density.
         avatarImage.setRadius(DisplayUtils.dpToPx(50.0F));
-        avatarImage.setDefaultResource(R.drawable.avatar_default);
+        avatarImage.setDefaultImage(R.drawable.avatar_default);
 
         // All three clickable views go to onClick, which dispatches on view id.
         findViewById(R.id.avatar_cv).setOnClickListener(this::onClick);
@@ -68,7 +68,7 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
 
         toolbar.setTitle("个人详情");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // -1 is opaque white as an ARGB int. A transparent expanded title means the title only
         // shows once the toolbar collapses.
@@ -96,7 +96,7 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
     @Override
     public void onResume() {
         super.onResume();
-        PageLogger.logMessage("个人详情");
+        PageTracker.logMessage("个人详情");
     }
 
 
@@ -171,7 +171,7 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
         // The avatar URL comes from the stored user info, not from the profile response.
         String avatarUrl = PrefsStore.getInstance().getUserInfo().avatarUrl;
         BitmapLoader.loadBitmap(avatarUrl)
-                .D((result) -> {
+                .subscribe((result) -> {
                     setAvatar(result);
                 });
     }

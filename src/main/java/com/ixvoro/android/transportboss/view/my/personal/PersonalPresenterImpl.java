@@ -1,12 +1,12 @@
 package com.ixvoro.android.transportboss.view.my.personal;
 
-import com.ixvoro.android.netstate.NetStateManager;
-import com.ixvoro.android.transportboss.api.RetrofitClient;
+import com.ixvoro.android.netstate.NetState;
+import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.PersonalResModel;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.implement_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,17 +23,17 @@ public class PersonalPresenterImpl implements PersonalPresenter {
     public void loadPersonalInfo() {
         // When offline no request is made, and the error reaches the view synchronously on the
         // calling thread.
-        if(!NetStateManager.isNetworkAvailable()){
+        if(!NetState.isNetworkAvailable()){
             this.view.showError("请检查你的网络");
             return;
         }
 
-        RetrofitClient.getApiService()
+        ApiClient.getApiService()
                 .getPersonalInfo()
-                .G(Schedulers.b())
-                .L(Schedulers.b())
-                .s(AndroidSchedulers.mainThread())
-                .B(new implement_2<BaseResModel<PersonalResModel>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<PersonalResModel>>() {
                     @Override
                     public void onCompleted() { }
 

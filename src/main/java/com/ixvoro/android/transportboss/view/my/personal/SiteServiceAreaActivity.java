@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageLogger;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**
@@ -30,7 +30,7 @@ public class SiteServiceAreaActivity extends BaseActivity {
         bundle.putString(SERVICE_AREA, serviceAreaList);
         bundle.putString(NOT_SERVICE_AREA, notServiceAreaList);
         BestRoute.build("/my/siteServiceAreaActivity")
-                .with(bundle)
+                .withExtras(bundle)
                 .navigate();
     }
 
@@ -44,7 +44,7 @@ public class SiteServiceAreaActivity extends BaseActivity {
         notServiceAreaView = findViewById(R.id.not_service_area_text);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class SiteServiceAreaActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        PageLogger.logMessage("站点服务信息");
+        PageTracker.logMessage("站点服务信息");
     }
 }

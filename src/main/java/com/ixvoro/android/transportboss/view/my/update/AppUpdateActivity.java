@@ -9,12 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.appupdate.AppUpdater;
 import com.ixvoro.android.appupdate.UpdateListener;
-import com.ixvoro.android.route.RouteCenter;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.AppInfoHelper;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 public class AppUpdateActivity extends BaseActivity {
@@ -24,14 +24,14 @@ public class AppUpdateActivity extends BaseActivity {
     TextView updateTipView;
 
     private void initView() {
-        versionText.setText("快运掌柜" + AppInfoHelper.getInstance().getVersionName());
+        versionText.setText("快运掌柜" + AppUtils.getInstance().getVersionName());
         checkUpdateLayout.setOnClickListener(updateClickListener);
     }
     /**
      * 导航
      */
     public static void navigate() {
-        RouteCenter.with("/my/appUpdateActivity").navigation();
+        BestRoute.build("/my/appUpdateActivity").navigate();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class AppUpdateActivity extends BaseActivity {
         versionText = findViewById(R.id.version_text);
         updateTipView = findViewById(R.id.update_tip);
         toolbar.setTitle("版本更新");
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initView();
     }
 
@@ -87,20 +87,20 @@ public class AppUpdateActivity extends BaseActivity {
         @Override
         public void onCheckResult(boolean isUpdate) {
             if (isUpdate) {
-                AppInfoHelper.showToast("检测到新版本");
+                AppUtils.showToast("检测到新版本");
             } else {
-                AppInfoHelper.showToast("未检测到新版本");
+                AppUtils.showToast("未检测到新版本");
             }
         }
 
         @Override
         public void onCheckError(String s, Throwable throwable) {
-            AppInfoHelper.showToast("检测失败~~");
+            AppUtils.showToast("检测失败~~");
         }
 
         @Override
         public void onDownloadStart() {
-            AppInfoHelper.showToast("新版本已经开始下载");
+            AppUtils.showToast("新版本已经开始下载");
         }
 
         @Override
@@ -110,12 +110,12 @@ public class AppUpdateActivity extends BaseActivity {
 
         @Override
         public void onDownloadComplete() {
-            AppInfoHelper.showToast("新版本下载成功");
+            AppUtils.showToast("新版本下载成功");
         }
 
         @Override
         public void onDownloadError(String s, Throwable throwable) {
-            AppInfoHelper.showToast("新版本下载失败");
+            AppUtils.showToast("新版本下载失败");
         }
     };
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -46,8 +46,8 @@ public class WithholdActivity extends BaseActivity {
         if (bundle.containsKey("toolbar_title_")) {
             toolbar.setTitle(bundle.getString("toolbar_title_"));
         }
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
         collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
         initRecyclerView();
@@ -55,7 +55,7 @@ public class WithholdActivity extends BaseActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new WithholdAdapter(this);
         recyclerView.setAdapter(adapter);

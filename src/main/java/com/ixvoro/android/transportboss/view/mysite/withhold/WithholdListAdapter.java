@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.model.WithholdItemUIBean;
 
 import java.util.List;
@@ -148,9 +148,9 @@ public class WithholdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void bind(WithholdItemUIBean itemBean) {
             nameTV.setText(itemBean.name);
-            // The amount is formatted by CommonUtils.formatNumber with 2 as its second argument.
+            // The amount is formatted by FormatUtils.formatNumber with 2 as its second argument.
             // The "" + makes the result a String for setText.
-            numTV.setText("" + CommonUtils.formatNumber(itemBean.num, 2));
+            numTV.setText("" + FormatUtils.formatDecimal(itemBean.num, 2));
             // Types 1 and 11 to 14 show the arrow. Any other type hides it with GONE, which also
             // frees its space. Both branches set visibility because recycled holders keep the last
             // state.

@@ -13,23 +13,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
-import com.ixvoro.android.transportboss.chart.formatter.NumberAxisFormatter;
-import com.ixvoro.android.transportboss.chart.formatter.NumberValueFormatter;
-import com.ixvoro.android.transportboss.log.EventLog;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.util.DataUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
 import com.ixvoro.android.transportboss.model.response.ArrivalResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.operation.second.pie.SecondSitePieChartActivity;
-import com.ixvoro.android.transportboss.view.widget.DayPickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -47,7 +46,7 @@ import org.joda.time.DateTime;
  * Screen of arrival counts for one site, daily when timeType is 1 and monthly otherwise. Every
  * request and chart window is built from the date text in tvDate.
  */
-public class ArriveChartActivity extends BaseActivity implements ArriveView, OrientationManager.Listener {
+public class ArriveChartActivity extends BaseActivity implements ArriveView, OrientationManager.OrientationListener {
 
     ImageView ivPrev;
     TextView tvDate;
@@ -88,7 +87,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
     /**
      * 当前日期
      */
-    private final DateTime today = DataUtil.now();
+    private final DateTime today = FormatUtils.now();
     /**
      * Holds the last successful response. It stays null until data first arrives, and showDetail
      * refuses to open while it is null.
@@ -127,7 +126,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         toolbar.setTitle("运营数据");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         chart.setTouchEnabled(false);
 
@@ -138,7 +137,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         chart.setDrawValueAboveBar(true);
         chart.setDrawGridBackground(false);
 
-        chart.f(1500, 1500);
+        chart.animateXY(1500, 1500);
 
         chart.setNoDataText("暂无数据");
         chart.setDescription(null);
@@ -148,28 +147,28 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         int textColor = Color.parseColor("#ffffff");
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.T(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(textColor);
-        xAxis.D(textColor);
-        xAxis.H(false);
-        xAxis.P(labelFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(textColor);
+        xAxis.setAxisLineColor(textColor);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(labelFormatter);
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.G(false);
-        axisLeft.H(true);
-        axisLeft.J(Color.parseColor("#f27e73"));
-        axisLeft.K(1f);
-        axisLeft.f0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axisLeft.g0(4f);
-        axisLeft.h(textColor);
-        axisLeft.E(0f);
-        axisLeft.P(new NumberAxisFormatter(0));
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#f27e73"));
+        axisLeft.setGridLineWidth(1f);
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setSpaceTop(4f);
+        axisLeft.setTextColor(textColor);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setValueFormatter(new DecimalFormatter(0));
 
         YAxis axisRight = chart.getAxisRight();
-        axisRight.G(true);
-        axisRight.g(false);
+        axisRight.setDrawAxisLine(true);
+        axisRight.setEnabled(false);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
     }
 
 
@@ -186,7 +185,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
     private void showChart(List<ItemModel> dataList) {
         // A null list clears the chart, which is what showError relies on.
         if (dataList == null) {
-            chart.i();
+            chart.clear();
             return;
         }
 
@@ -244,24 +243,24 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         BarDataSet dataSet = new BarDataSet(entries, "");
 
         int textColor = Color.parseColor("#ffffff");
-        dataSet.R0(textColor);
+        dataSet.setColor(textColor);
 
 
         ArrayList dataSets = new ArrayList();
         dataSets.add(dataSet);
 
         BarData data2 = new BarData(dataSets);
-        data2.w(10f);
-        data2.v(textColor);
-        data2.u(new NumberValueFormatter(0));
-        data2.y(0.2f);
+        data2.setValueTextSize(10f);
+        data2.setValueTextColor(textColor);
+        data2.setValueFormatter(new DecimalFormatter(0));
+        data2.setBarWidth(0.2f);
 
         chart.setData(data2);
 
-        ((BarData) chart.getData()).t(false);
+        ((BarData) chart.getData()).setHighlightEnabled(false);
 
 // redraw
-        chart.f(1500, 1500);
+        chart.animateXY(1500, 1500);
     }
 
 
@@ -280,13 +279,13 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         bundle.putLong("arrive_chart_site_ID", siteId);
         bundle.putString("arrive_chart_time", time);
         bundle.putInt("arrive_chart_time_type", timeType);
-        Router.build("/operation/arriveChartActivity").u(bundle).o();
+        BestRoute.build("/operation/arriveChartActivity").withExtras(bundle).navigate();
     }
 
     @Override
     public void showError(String msg) {
         hideWaiting();
-        ToastUtil.showToast(msg);
+        AppUtils.showToast(msg);
 
         if (timeType == 1) {
             tvTitle.setText("日到件量 --");
@@ -383,7 +382,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
     @Override
     public void onResume() {
         super.onResume();
-        EventLog.logMessage("到件量");
+        PageTracker.logMessage("到件量");
         lastState = Integer.MAX_VALUE;
         OrientationManager.getInstance().addListener(this);
     }
@@ -398,15 +397,15 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
             tvTitle.setText("日到件量 " + itemModel.arrivalNum + "票");
             // Weight is divided by 1000 for the 吨 labels and given three decimals, so 12345 shows
             // as 12.345.
-            tvWeightValue.setText(DataUtil.formatDecimal(Double.valueOf(itemModel.monthArrivalWeight.doubleValue() / 1000.0), 3));
+            tvWeightValue.setText(FormatUtils.formatDecimal(Double.valueOf(itemModel.monthArrivalWeight.doubleValue() / 1000.0), 3));
             tvTicketValue.setText("" + itemModel.monthArrivalNum);
-            DataUtil.setPercentText(itemModel.arrivalPercent, tvGrowthValue);
+            FormatUtils.setPercentText(itemModel.arrivalPercent, tvGrowthValue);
             tvYearValue.setText("" + itemModel.yearArrivalNum);
         } else {
             tvTitle.setText("月到件量 " + itemModel.arrivalNum + "票");
-            tvWeightValue.setText(DataUtil.formatDecimal(Double.valueOf(itemModel.avgArrivalWeight.doubleValue() / 1000.0), 3));
+            tvWeightValue.setText(FormatUtils.formatDecimal(Double.valueOf(itemModel.avgArrivalWeight.doubleValue() / 1000.0), 3));
             tvTicketValue.setText("" + itemModel.avgArrivalNum);
-            DataUtil.setPercentText(itemModel.monthArrivalPercent, tvGrowthValue);
+            FormatUtils.setPercentText(itemModel.monthArrivalPercent, tvGrowthValue);
             tvYearValue.setText("" + itemModel.yearArrivalNum);
         }
 
@@ -479,14 +478,14 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
                     // screen is created, so the limit does not move past midnight while the screen
                     // stays open.
                     if (selectedDate.toString("YYYY-MM-dd").equals(today.toString("YYYY-MM-dd"))) {
-                        ToastUtil.showToast("已选择到最近日期~");
+                        AppUtils.showToast("已选择到最近日期~");
                         return;
                     }
                     selectedDate = selectedDate.plusDays(1);
                     tvDate.setText(selectedDate.toString("YYYY-MM-dd"));
                 } else {
                     if (selectedDate.toString("YYYY-MM").equals(today.toString("YYYY-MM"))) {
-                        ToastUtil.showToast("已选择到最近月份~");
+                        AppUtils.showToast("已选择到最近月份~");
                         return;
                     }
                     selectedDate = selectedDate.plusMonths(1);
@@ -497,7 +496,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
             case R.id.tv_date:
                 selectedDate = DateTime.parse(tvDate.getText().toString());
                 if (timeType == 1) {
-                    DatePickerDialog dialog = new DayPickerDialog(ArriveChartActivity.this,
+                    DatePickerDialog dialog = new CompatDatePickerDialog(ArriveChartActivity.this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -505,8 +504,8 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
                                 // after now is rejected with a toast, and tvDate keeps its old
                                 // value.
                                 selectedDate = DateTime.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                                if (selectedDate.getMillis() > DataUtil.now().getMillis()) {
-                                    ToastUtil.showToast("最大查询日期不能超过"+ DataUtil.now().toString("yyyy-MM-dd"));
+                                if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                                    AppUtils.showToast("最大查询日期不能超过"+ FormatUtils.now().toString("yyyy-MM-dd"));
                                     return;
                                 }
                                 tvDate.setText(selectedDate.toString("YYYY-MM-dd"));
@@ -517,7 +516,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
 
                     DatePicker datePicker = dialog.getDatePicker();
                     // 设置最大为今天
-                    datePicker.setMaxDate(DataUtil.now().millisOfDay().withMaximumValue().getMillis());
+                    datePicker.setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
                     dialog.show();
 
                 } else {

@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.operation.arrive;
 
 import com.ixvoro.android.netstate.NetState;
-import com.ixvoro.android.transportboss.api.ImplementApi;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
 import com.ixvoro.android.transportboss.model.response.ArrivalResModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Every path of fetchArrival reaches showData or showError, and the activity hides its waiting
@@ -29,12 +29,12 @@ public class ArriveDataPresenter implements ArrivePresenter {
             return;
         }
 
-        ImplementApi.getApiService()
-                .queryArrival(JsonUtil.toJson(model))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<ArrivalResModel>>() {
+        ApiClient.getApiService()
+                .getSiteArrival(JsonUtils.toJson(model))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<ArrivalResModel>>() {
                     @Override
                     public void onCompleted() {
                     }

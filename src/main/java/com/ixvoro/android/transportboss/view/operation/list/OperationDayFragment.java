@@ -16,20 +16,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageTracker;
-import com.ixvoro.android.transportboss.config.ConfigManager;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.OperationDayMonthResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.operation.arrive.ArriveChartActivity;
-import com.ixvoro.android.transportboss.view.operation.list.contract.OperationListPresenter;
-import com.ixvoro.android.transportboss.view.operation.list.contract.OperationListView;
+import com.ixvoro.android.transportboss.view.operation.report.OperationReportPresenter;
+import com.ixvoro.android.transportboss.view.operation.report.OperationReportPresenterImpl;
+import com.ixvoro.android.transportboss.view.operation.report.OperationReportView;
 import com.ixvoro.android.transportboss.view.operation.problem.chart.ProblemChartActivity;
 import com.ixvoro.android.transportboss.view.operation.send.SendChartActivity;
 import com.ixvoro.android.transportboss.view.operation.sign.SignChartActivity;
-import com.ixvoro.android.transportboss.view.widget.DateSelectDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 
 import org.joda.time.DateTime;
 
@@ -37,7 +38,7 @@ import org.joda.time.DateTime;
  * Shows one day's operation totals with change rates, steps the date a day at a time, and opens
  * the detail charts in day mode (type 1).
  */
-public class OperationDayFragment extends BaseFragment implements OperationListView {
+public class OperationDayFragment extends BaseFragment implements OperationReportView {
 
     @BindView(R.id.activity_operation_list_ivDateLastDate)
     ImageView ivDateLastDate;
@@ -66,14 +67,14 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
     @BindView(R.id.activity_operation_list_llCurrentDate)
     LinearLayout llCurrentDate;
 
-    OperationListPresenter presenter;
+    OperationReportPresenter presenter;
 
     private DateTime currentDate;
     /**
      * Fixed when the fragment is built, so the next-day stop compares against this moment rather
      * than the live clock.
      */
-    private final DateTime today = CommonUtils.now();
+    private final DateTime today = FormatUtils.now();
     /**
      * Read only by the chart click handlers, so it is enough that initData fills it after the
      * first request starts.
@@ -100,7 +101,7 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
         super.onViewCreated(view, savedInstanceState);
 
         // The presenter must exist before initData, because loadData calls it straight away.
-        presenter = new OperationListPresenterImpl(this);
+        presenter = new OperationReportPresenterImpl(this);
         initData();
 
     }
@@ -110,11 +111,11 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
      * same currentDate.
      */
     private void initData() {
-        currentDate = CommonUtils.now();
+        currentDate = FormatUtils.now();
         tvCurrentDate.setText(currentDate.toString("yyyy-MM-dd"));
         tvOperationTitle.setText("日运营数据");
         loadData();
-        siteId = ConfigManager.getInstance().getUserInfo().ownerSiteId;
+        siteId = PrefsStore.getInstance().getUserInfo().ownerSiteId;
     }
 
     /**
@@ -126,7 +127,7 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
         // Asks for day totals; the month screen sends the same request with "MONTH".
         param.dateType = "DAY";
         param.collectDate = currentDate;
-        presenter.requestData(param);
+        presenter.queryReport(param);
     }
 
     @OnClick({R.id.activity_operation_list_llSend, R.id.activity_operation_list_llArrive, R.id.activity_operation_list_llSign,
@@ -141,7 +142,7 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
                 loadData();
                 break;
             case R.id.activity_operation_list_llCurrentDate:
-                DateSelectDialog dpdCurrentSendDate = new DateSelectDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+                CompatDatePickerDialog dpdCurrentSendDate = new CompatDatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // The picker's month is 0-based while Joda's is 1-based, so 2024, 2, 5
@@ -149,8 +150,8 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
                         currentDate = DateTime.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
                         // A future pick is refused with a toast, and currentDate keeps the picked
                         // value without a reload.
-                        if (currentDate.getMillis() > CommonUtils.now().getMillis()) {
-                            ToastUtils.show("最大查询日期不能超过" + CommonUtils.now().toString("yyyy-MM-dd"));
+                        if (currentDate.getMillis() > FormatUtils.now().getMillis()) {
+                            AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                         } else {
                             tvCurrentDate.setText(currentDate.toString("yyyy-MM-dd"));
                             loadData();
@@ -158,13 +159,13 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
                     }
                 }, currentDate.getYear(), currentDate.getMonthOfYear() - 1, currentDate.getDayOfMonth());
                 // Capped at the last millisecond of today, so today itself can still be chosen.
-                dpdCurrentSendDate.getDatePicker().setMaxDate(CommonUtils.now().millisOfDay().withMaximumValue().getMillis());
+                dpdCurrentSendDate.getDatePicker().setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
                 dpdCurrentSendDate.show();
                 break;
             case R.id.activity_operation_list_ivDateNextDate:
                 // Going forward stops once the shown day has the same formatted date as today.
                 if (currentDate.toString("YYYY-MM-dd").equals(today.toString("YYYY-MM-dd"))) {
-                    ToastUtils.show("已选择到最近日期~");
+                    AppUtils.showToast("已选择到最近日期~");
                 } else {
                     currentDate = currentDate.plusDays(1);
                     tvCurrentDate.setText(currentDate.toString("yyyy-MM-dd"));
@@ -179,7 +180,7 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
                 ArriveChartActivity.start(siteId,tvCurrentDate.getText().toString(),1);
                 break;
             case R.id.activity_operation_list_llSign:
-                SignChartActivity.start(siteId,tvCurrentDate.getText().toString(),1);
+                SignChartActivity.launch(siteId,tvCurrentDate.getText().toString(),1);
                 break;
             case R.id.activity_operation_list_llProblem:
                 // The problem chart takes only the date and the mode, with no site id.
@@ -195,8 +196,8 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
     public void showData(OperationDayMonthResModel responseModel) {
         hideWaiting();
 
-        tvSendAmount.setText(CommonUtils.formatDecimal(responseModel.sendWeight / 1000, 3));
-        tvArriveAmount.setText(CommonUtils.formatDecimal(responseModel.arrivalWeight / 1000, 3));
+        tvSendAmount.setText(FormatUtils.formatDecimal(responseModel.sendWeight / 1000, 3));
+        tvArriveAmount.setText(FormatUtils.formatDecimal(responseModel.arrivalWeight / 1000, 3));
         tvSignAmount.setText("" + responseModel.signNum);
         tvProblemAmount.setText("" + responseModel.problemNum);
 
@@ -217,12 +218,12 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
             // 上升
             tv.setBackgroundResource(R.drawable.stroke_green_solid_green);
             tv.setCompoundDrawables(loadTriangleDrawable(R.drawable.up_triangle), null, null, null);
-            tv.setText("+" + CommonUtils.formatDecimal(percent, 2) + "%");
+            tv.setText("+" + FormatUtils.formatDecimal(percent, 2) + "%");
         } else {
             // 下降
             tv.setCompoundDrawables(loadTriangleDrawable(R.drawable.down_triangle), null, null, null);
             tv.setBackgroundResource(R.drawable.stroke_red_solid_red);
-            tv.setText(CommonUtils.formatDecimal(percent, 2) + "%");
+            tv.setText(FormatUtils.formatDecimal(percent, 2) + "%");
         }
         // Made visible only here, so each badge appears after its first successful load.
         tv.setVisibility(View.VISIBLE);
@@ -244,7 +245,7 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
     @Override
     public void showError(String error) {
         hideWaiting();
-        ToastUtils.show(error);
+        AppUtils.showToast(error);
 
         tvSendAmount.setText("--");
         tvSignAmount.setText("--");
@@ -257,6 +258,6 @@ public class OperationDayFragment extends BaseFragment implements OperationListV
     public void onResume(){
         super.onResume();
         // Logs a page view each time the screen resumes, not once per creation.
-        PageTracker.trackPage("日运营数据页面");
+        PageTracker.logMessage("日运营数据页面");
     }
 }

@@ -16,20 +16,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageTracker;
-import com.ixvoro.android.transportboss.config.ConfigManager;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.OperationDayMonthResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.operation.arrive.ArriveChartActivity;
-import com.ixvoro.android.transportboss.view.operation.list.contract.OperationListPresenter;
-import com.ixvoro.android.transportboss.view.operation.list.contract.OperationListView;
+import com.ixvoro.android.transportboss.view.operation.report.OperationReportPresenter;
+import com.ixvoro.android.transportboss.view.operation.report.OperationReportPresenterImpl;
+import com.ixvoro.android.transportboss.view.operation.report.OperationReportView;
 import com.ixvoro.android.transportboss.view.operation.problem.chart.ProblemChartActivity;
 import com.ixvoro.android.transportboss.view.operation.send.SendChartActivity;
 import com.ixvoro.android.transportboss.view.operation.sign.SignChartActivity;
-import com.ixvoro.android.transportboss.view.widget.SpinnerDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 
 import org.joda.time.DateTime;
 
@@ -37,7 +38,7 @@ import org.joda.time.DateTime;
  * Month version of the day screen: same layout and presenter, steps by month and opens the charts
  * in month mode (type 2).
  */
-public class OperationMonthFragment extends BaseFragment implements OperationListView {
+public class OperationMonthFragment extends BaseFragment implements OperationReportView {
 
     @BindView(R.id.activity_operation_list_ivDateLastDate)
     ImageView ivDateLastDate;
@@ -66,14 +67,14 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
     @BindView(R.id.activity_operation_list_llCurrentDate)
     LinearLayout llCurrentDate;
 
-    OperationListPresenter presenter;
+    OperationReportPresenter presenter;
 
     private DateTime currentDate;
     /**
      * Fixed when the fragment is built; the next-month stop compares its year and month with this
      * value.
      */
-    private final DateTime today = CommonUtils.now();
+    private final DateTime today = FormatUtils.now();
     Long siteId;
 
 
@@ -95,7 +96,7 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        presenter = new OperationListPresenterImpl(this);
+        presenter = new OperationReportPresenterImpl(this);
         // The presenter must be created first, because initData requests data at once.
         initData();
 
@@ -106,12 +107,12 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
      * date.
      */
     private void initData() {
-        currentDate = CommonUtils.now();
+        currentDate = FormatUtils.now();
         tvCurrentDate.setText(currentDate.toString("yyyy-MM"));
         tvOperationTitle.setText("月运营数据");
         loadData();
         // Used only when a chart is opened, so setting it after the first request is enough.
-        siteId = ConfigManager.getInstance().getUserInfo().ownerSiteId;
+        siteId = PrefsStore.getInstance().getUserInfo().ownerSiteId;
     }
 
     public void loadData() {
@@ -120,7 +121,7 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
         // The same request as the day screen but with "MONTH"; the full collectDate is still sent.
         param.dateType = "MONTH";
         param.collectDate = currentDate;
-        presenter.requestData(param);
+        presenter.queryReport(param);
     }
 
     @OnClick({R.id.activity_operation_list_llSend, R.id.activity_operation_list_llArrive, R.id.activity_operation_list_llSign,
@@ -139,7 +140,7 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
             case R.id.activity_operation_list_llCurrentDate:
                 // Unlike the day screen, no upper limit is set, and onDateSet applies any picked
                 // date.
-                SpinnerDatePickerDialog dpdCurrentSendDate = new SpinnerDatePickerDialog(getContext(), R.style.SpinnerDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                MonthPickerDialog dpdCurrentSendDate = new MonthPickerDialog(getContext(), R.style.SpinnerDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // The 0-based picker month is turned into Joda's 1-based month; only its
@@ -154,7 +155,7 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
             case R.id.activity_operation_list_ivDateNextDate:
                 // Going forward stops once year and month match the month captured in today.
                 if (currentDate.toString("YYYY-MM").equals(today.toString("YYYY-MM"))) {
-                    ToastUtils.show("已选择到最近月份~");
+                    AppUtils.showToast("已选择到最近月份~");
                 } else {
                     currentDate = currentDate.plusMonths(1);
                     tvCurrentDate.setText(currentDate.toString("yyyy-MM"));
@@ -169,7 +170,7 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
                 ArriveChartActivity.start(siteId,tvCurrentDate.getText().toString(),2);
                 break;
             case R.id.activity_operation_list_llSign:
-                SignChartActivity.start(siteId,tvCurrentDate.getText().toString(),2);
+                SignChartActivity.launch(siteId,tvCurrentDate.getText().toString(),2);
                 break;
             case R.id.activity_operation_list_llProblem:
                 // The problem chart takes only the month text and the mode, with no site id.
@@ -182,8 +183,8 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
     public void showData(OperationDayMonthResModel responseModel) {
         hideWaiting();
 
-        tvSendAmount.setText("" + CommonUtils.formatDecimal(responseModel.sendWeight / 1000, 3));
-        tvArriveAmount.setText("" + CommonUtils.formatDecimal(responseModel.arrivalWeight / 1000, 3));
+        tvSendAmount.setText("" + FormatUtils.formatDecimal(responseModel.sendWeight / 1000, 3));
+        tvArriveAmount.setText("" + FormatUtils.formatDecimal(responseModel.arrivalWeight / 1000, 3));
         tvSignAmount.setText("" + responseModel.signNum);
         tvProblemAmount.setText("" + responseModel.problemNum);
 
@@ -201,12 +202,12 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
             // 上升
             tv.setBackgroundResource(R.drawable.stroke_green_solid_green);
             tv.setCompoundDrawables(loadTriangleDrawable(R.drawable.up_triangle), null, null, null);
-            tv.setText("+" + CommonUtils.formatDecimal(percent, 2) + "%");
+            tv.setText("+" + FormatUtils.formatDecimal(percent, 2) + "%");
         } else {
             // 下降
             tv.setCompoundDrawables(loadTriangleDrawable(R.drawable.down_triangle), null, null, null);
             tv.setBackgroundResource(R.drawable.stroke_red_solid_red);
-            tv.setText(CommonUtils.formatDecimal(percent, 2) + "%");
+            tv.setText(FormatUtils.formatDecimal(percent, 2) + "%");
         }
         tv.setVisibility(View.VISIBLE);
     }
@@ -229,7 +230,7 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
     @Override
     public void showError(String error) {
         hideWaiting();
-        ToastUtils.show(error);
+        AppUtils.showToast(error);
 
         tvSendAmount.setText("--");
         tvSignAmount.setText("--");
@@ -241,6 +242,6 @@ public class OperationMonthFragment extends BaseFragment implements OperationLis
     @Override
     public void onResume(){
         super.onResume();
-        PageTracker.trackPage("月运营数据页面");
+        PageTracker.logMessage("月运营数据页面");
     }
 }

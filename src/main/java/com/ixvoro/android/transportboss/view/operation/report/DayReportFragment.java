@@ -12,24 +12,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.FormatUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.OperationDayMonthResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.view.base.BaseActivity;
+import com.ixvoro.android.transportboss.view.base.ReportFragment;
 import com.ixvoro.android.transportboss.view.operation.arrive.ArriveChartActivity;
 import com.ixvoro.android.transportboss.view.operation.send.SendChartActivity;
 import com.ixvoro.android.transportboss.view.operation.sign.SignChartActivity;
-import com.ixvoro.android.transportboss.view.widget.StyledDatePickerDialog;
-import com.ixvoro.android.transportboss.log.AppLogger;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
+import com.ixvoro.android.transportboss.log.PageTracker;
 
 import org.joda.time.DateTime;
 
 /**
  * 根据日期查询运营数据
  */
-public class DayReportFragment extends BaseActivity implements OperationReportView {
+public class DayReportFragment extends ReportFragment implements OperationReportView {
 
     ImageView prevButton;
 
@@ -121,7 +121,7 @@ public class DayReportFragment extends BaseActivity implements OperationReportVi
     @Override
     public void showError(String error) {
         hideLoading();
-        ToastUtils.showToast(error);
+        AppUtils.showToast(error);
         sendWeightText.setText("--");
         signNumText.setText("--");
         arrivalWeightText.setText("--");
@@ -177,7 +177,7 @@ public class DayReportFragment extends BaseActivity implements OperationReportVi
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.logMessage("日运营数据页面");
+        PageTracker.logMessage("日运营数据页面");
     }
 
     @Override
@@ -215,7 +215,7 @@ public class DayReportFragment extends BaseActivity implements OperationReportVi
                 // Compares the day as text against the startup date. Only an exact match stops the
                 // step.
                 if (selectedDate.toString("YYYY-MM-dd").equals(currentDate.toString("YYYY-MM-dd"))) {
-                    ToastUtils.showToast("已选择到最近日期~");
+                    AppUtils.showToast("已选择到最近日期~");
                 } else {
                     selectedDate = selectedDate.plusDays(1);
                     dateText.setText(selectedDate.toString("yyyy-MM-dd"));
@@ -239,7 +239,7 @@ public class DayReportFragment extends BaseActivity implements OperationReportVi
 
             case R.id.ll_report_day_query_picker:        // 点击了日期选择
                 // Opens on the selected day, with the month converted to 0-based for the picker.
-                StyledDatePickerDialog datePickerDialog = new StyledDatePickerDialog(
+                CompatDatePickerDialog datePickerDialog = new CompatDatePickerDialog(
                         getContext(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
@@ -252,7 +252,7 @@ public class DayReportFragment extends BaseActivity implements OperationReportVi
                                                 + (month + 1) + "-"
                                                 + (date)));
                                 if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
-                                    ToastUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
+                                    AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                                 } else {
                                     dateText.setText(selectedDate.toString("yyyy-MM-dd"));
                                     loadData();

@@ -12,24 +12,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.FormatUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.OperationDayMonthResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.view.base.BaseActivity;
+import com.ixvoro.android.transportboss.view.base.ReportFragment;
 import com.ixvoro.android.transportboss.view.operation.arrive.ArriveChartActivity;
 import com.ixvoro.android.transportboss.view.operation.send.SendChartActivity;
 import com.ixvoro.android.transportboss.view.operation.sign.SignChartActivity;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
-import com.ixvoro.android.transportboss.log.AppLogger;
+import com.ixvoro.android.transportboss.log.PageTracker;
 
 import org.joda.time.DateTime;
 
 /**
  * 根据日期查询运营数据
  */
-public class MonthReportFragment extends BaseActivity implements OperationReportView {
+public class MonthReportFragment extends ReportFragment implements OperationReportView {
 
     ImageView prevButton;
 
@@ -132,7 +132,7 @@ public class MonthReportFragment extends BaseActivity implements OperationReport
     @Override
     public void showError(String error) {
         hideLoading();
-        ToastUtils.showToast(error);
+        AppUtils.showToast(error);
         sendWeightText.setText("--");
         signNumText.setText("--");
         arrivalWeightText.setText("--");
@@ -186,7 +186,7 @@ public class MonthReportFragment extends BaseActivity implements OperationReport
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.logMessage("月运营数据页面");
+        PageTracker.logMessage("月运营数据页面");
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MonthReportFragment extends BaseActivity implements OperationReport
                 // Compares year and month as text against the startup month. Only an exact match
                 // blocks, so a later month picked in the dialog can still step forward.
                 if (selectedDate.toString("YYYY-MM").equals(currentDate.toString("YYYY-MM"))) {
-                    ToastUtils.showToast("已选择到最近月份~");
+                    AppUtils.showToast("已选择到最近月份~");
                 } else {
                     selectedDate = selectedDate.plusMonths(1);
                     dateText.setText(selectedDate.toString("yyyy-MM"));

@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.operation.report;
 
-import com.ixvoro.android.netstate.NetStateManager;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.OperationDayMonthResModel;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Sends the report query and passes each outcome to the view as either data or an error message.
@@ -24,17 +24,17 @@ public class OperationReportPresenterImpl implements OperationReportPresenter {
     public void queryReport(CustomerOutReqModel model) {
         // When offline, no request is made and the view gets an error at once. The fragments'
         // showError also ends their loading state.
-        if (!NetStateManager.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
         // The request model is sent to the server as a JSON string.
         ApiClient.getApiService()
-                .queryOperationDayMonth(JsonUtils.toJson(model))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<OperationDayMonthResModel>>() {
+                .getSiteTotalQuantity(JsonUtils.toJson(model))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<OperationDayMonthResModel>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -57,5 +57,10 @@ public class OperationReportPresenterImpl implements OperationReportPresenter {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+
     }
 }

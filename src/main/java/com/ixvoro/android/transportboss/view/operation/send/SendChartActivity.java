@@ -17,27 +17,26 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.chart.formatter.DecimalValueFormatter;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
-import com.ixvoro.android.transportboss.chart.formatter.ScaledAxisFormatter;
-import com.ixvoro.android.transportboss.log.EventLogger;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
 import com.ixvoro.android.transportboss.model.response.ShipmentsDataResModel;
-import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.operation.second.pie.SecondSitePieChartActivity;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
-import com.ixvoro.android.transportboss.view.widget.StyledDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.or1_2;
+import com.github.mikephil.charting.data.DataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,40 +117,40 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         sonSiteButton.setSelected(true);
         toolbar.setTitle("运营数据");
         toolbar.setTitleTextColor(Color.WHITE);
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         barChart.setTouchEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
         barChart.setDrawGridBackground(false);
-        barChart.f(1500, 1500);
+        barChart.animateXY(1500, 1500);
         barChart.setNoDataText("暂无数据");
         barChart.setDescription(null);
         cdIF = new ListAxisFormatter();
         int whiteColor = Color.parseColor("#ffffff");
         XAxis xAxis = barChart.getXAxis();
-        xAxis.T(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(whiteColor);
-        xAxis.D(whiteColor);
-        xAxis.H(false);
-        xAxis.P(cdIF);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(whiteColor);
+        xAxis.setAxisLineColor(whiteColor);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(cdIF);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.G(false);
-        leftAxis.H(true);
-        leftAxis.J(Color.parseColor("#f27e73"));
-        leftAxis.K(1f);
-        leftAxis.f0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.g0(0f);
-        leftAxis.h(whiteColor);
-        leftAxis.F(0.0f);
-        leftAxis.g0(4f);
-        leftAxis.P(new ScaledAxisFormatter(3));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#f27e73"));
+        leftAxis.setGridLineWidth(1f);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(0f);
+        leftAxis.setTextColor(whiteColor);
+        leftAxis.setAxisMinimum(0.0f);
+        leftAxis.setSpaceTop(4f);
+        leftAxis.setValueFormatter(new DecimalFormatter(3));
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.G(true);
-        rightAxis.g(false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setEnabled(false);
         Legend l = barChart.getLegend();
-        l.g(false);
+        l.setEnabled(false);
     }
 
     private void dispatchClick(View view) {
@@ -164,7 +163,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
      */
     private void renderChart(List<ItemModel> dataList) {
         if (dataList == null) {
-            barChart.i();
+            barChart.clear();
             return;
         }
         // The period comes from the date text, not from selectedDate, so it matches the request
@@ -190,7 +189,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         // month or year.
         List<ItemModel> dataListFiltered = dataList.subList(n - 1, dimension);
         List<String> labels = new ArrayList<>();
-        List<com.github.mikephil.charting.data.sub30_2> yVals1 = new ArrayList<>();
+        List<com.github.mikephil.charting.data.BarEntry> yVals1 = new ArrayList<>();
         for (int i = 0; i < dataListFiltered.size(); i++) {
             if (timeType == 1) {
                 labels.add(dataListFiltered.get(i).collectDate.toString("MM/dd"));
@@ -199,7 +198,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
     }
             // The x value is the index in the filtered list, so it lines up with the label at the
             // same index in labels.
-            yVals1.add(new com.github.mikephil.charting.data.sub30_2(i, dataListFiltered.get(i).num.floatValue()));
+            yVals1.add(new com.github.mikephil.charting.data.BarEntry(i, dataListFiltered.get(i).num.floatValue()));
     }
         //不足7个数据时在后面补0，柱状图左侧贴紧坐标轴起始点
         if (dataListFiltered.size() < 7) {
@@ -207,26 +206,26 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
             // labels and yVals1 always hold exactly 7 entries.
             for (int i = dataListFiltered.size(); i < 7; i++) {
                 labels.add("");
-                yVals1.add(new com.github.mikephil.charting.data.sub30_2(i, 0f));
+                yVals1.add(new com.github.mikephil.charting.data.BarEntry(i, 0f));
     }
     }
         cdIF.setLabels(labels);
-        or1_2<com.github.mikephil.charting.data.sub30_2> set1 = new com.github.mikephil.charting
-                .data.var1_2(
+        DataSet<com.github.mikephil.charting.data.BarEntry> set1 = new com.github.mikephil.charting
+                .data.BarDataSet(
                 yVals1, "");
         int y2Color = Color.parseColor("#ffffff");
-        set1.R0(y2Color);
+        set1.setColor(y2Color);
         List dataSets = new ArrayList<>();
         dataSets.add(set1);
-        com.github.mikephil.charting.data.unname
-                data = new com.github.mikephil.charting.data.unname(dataSets);
-        data.w(10f);
-        data.v(y2Color);
-        data.u(new DecimalValueFormatter(3));
-        data.y(0.2f);
+        com.github.mikephil.charting.data.BarData
+                data = new com.github.mikephil.charting.data.BarData(dataSets);
+        data.setValueTextSize(10f);
+        data.setValueTextColor(y2Color);
+        data.setValueFormatter(new DecimalFormatter(3));
+        data.setBarWidth(0.2f);
         barChart.setData(data);
-        ((com.github.mikephil.charting.data.unname) barChart.getData()).t(false);
-        barChart.f(1500, 1500);
+        ((com.github.mikephil.charting.data.BarData) barChart.getData()).setHighlightEnabled(false);
+        barChart.animateXY(1500, 1500);
     }
 
     private void bindClickListeners(int[] ids) {
@@ -244,7 +243,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         bundle.putLong("send_chart_site_ID", siteId);
         bundle.putString("send_chart_time", time);
         bundle.putInt("send_chart_time_type", timeType);
-        BestRoute.build("/operation/sendChartActivity").withBundle(bundle).navigate();
+        BestRoute.build("/operation/sendChartActivity").withExtras(bundle).navigate();
     }
 
     @Override
@@ -302,7 +301,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
     @Override
     public void showError(String errorMsg) {
         hideWaiting();
-        ToastUtils.showToast(errorMsg);
+        AppUtils.showToast(errorMsg);
         if (timeType == 1) {
             summaryText.setText("日出货量 --");
     } else {
@@ -381,7 +380,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
     @Override
     public void onPause() {
         super.onPause();
-        EventLogger.logInfo("出件量", "pause");
+        LogUtil.logInfo("出件量", "pause");
         // Stops orientation callbacks while the screen is in the background. onResume adds the
         // listener back.
         OrientationManager.getInstance().removeListener(this);
@@ -407,7 +406,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
                 if (data != null && data.dataList != null) {
                     BarChartHorizonalActivity.launch(data.dataList, timeType, 3);
     } else {
-                    EventLogger.logInfo("出件量", "mUIBean.sendDetail is null");
+                    LogUtil.logInfo("出件量", "mUIBean.sendDetail is null");
                     return;
     }
     }
@@ -457,7 +456,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
                     // Compared as formatted strings, so only the calendar day matters and the time
                     // of day is ignored.
                     if (selectedDate.toString("YYYY-MM-dd").equals(today.toString("YYYY-MM-dd"))) {
-                ToastUtils.showToast("已选择到最近日期~");
+                AppUtils.showToast("已选择到最近日期~");
             } else {
                         selectedDate = selectedDate.plusDays(1);
                 dateText.setText(selectedDate.toString("YYYY-MM-dd"));
@@ -465,7 +464,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
             }
         } else {
                     if (selectedDate.toString("YYYY-MM").equals(today.toString("YYYY-MM"))) {
-                ToastUtils.showToast("已选择到最近月份~");
+                AppUtils.showToast("已选择到最近月份~");
             } else {
                         selectedDate = selectedDate.plusMonths(1);
                 dateText.setText(selectedDate.toString("YYYY-MM"));
@@ -477,7 +476,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
                 selectedDate = DateTime.parse(dateText.getText().toString());
                 if (timeType == 1) {
                     // 日历只能选择今天及之前的日期
-                    DatePickerDialog datePicker = new StyledDatePickerDialog(this, new
+                    DatePickerDialog datePicker = new CompatDatePickerDialog(this, new
                             DatePickerDialog.OnDateSetListener() {
                                 @Override
                                 public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
@@ -487,7 +486,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
                                     // A date later than now is rejected: the shown date stays and
                                     // no request is sent.
                                     if (SendChartActivity.this.selectedDate.getMillis() > FormatUtils.now().getMillis()) {
-                                        ToastUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
+                                        AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                                         return;
                                     }
                                     dateText.setText(selectedDate.toString("YYYY-MM-dd"));
@@ -522,7 +521,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
                 if (data != null && data.dataList != null) {
                     BarChartHorizonalActivity.launch(data.dataList, timeType, 3);
     } else {
-                    EventLogger.logInfo("出件量", "mUIBean.sendDetail is null");
+                    LogUtil.logInfo("出件量", "mUIBean.sendDetail is null");
                     return;
     }
                 break;

@@ -5,9 +5,9 @@ import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.ShipmentsDataResModel;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 public class SendChartPresenterImpl implements SendChartPresenter {
 
@@ -26,11 +26,11 @@ public class SendChartPresenterImpl implements SendChartPresenter {
 			return;
 		}
 
-		ApiClient.getApiService().getShipmentsData(JsonUtils.toJson(request))
-				.G(rx.goto1.unname.b())
-				.L(rx.goto1.unname.b())
-				.s(rx.overides1.sub30.unname.b())
-				.B(new implement_2<BaseResModel<ShipmentsDataResModel>>() {
+		ApiClient.getApiService().getSiteSendQuantity(JsonUtils.toJson(request))
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResModel<ShipmentsDataResModel>>() {
 					@Override
 					public void onCompleted() {
 

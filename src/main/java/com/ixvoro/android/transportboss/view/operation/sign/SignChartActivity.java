@@ -16,28 +16,27 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
-import com.ixvoro.android.transportboss.chart.formatter.ScaleFormatter;
-import com.ixvoro.android.transportboss.log.LogUtils;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
 import com.ixvoro.android.transportboss.model.response.SignResModel;
-import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.operation.second.pie.SecondSitePieChartActivity;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
-import com.ixvoro.android.transportboss.view.widget.StyledDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.or1_2;
+import com.github.mikephil.charting.data.DataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,41 +117,41 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
         toolbar.setTitle("运营数据");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         barChart.setTouchEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
         barChart.setDrawGridBackground(false);
-        barChart.f(1500, 1500);
+        barChart.animateXY(1500, 1500);
         barChart.setNoDataText("暂无数据");
         barChart.setDescription(null);
 
         axisFormatter = new ListAxisFormatter();
         int whiteColor = Color.parseColor("#ffffff");
         XAxis xAxis = barChart.getXAxis();
-        xAxis.T(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(whiteColor);
-        xAxis.D(whiteColor);
-        xAxis.H(false);
-        xAxis.P(axisFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(whiteColor);
+        xAxis.setAxisLineColor(whiteColor);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(axisFormatter);
 
         YAxis sendData = barChart.getAxisLeft();
-        sendData.G(false);
-        sendData.H(true);
-        sendData.J(Color.parseColor("#f27e73"));
-        sendData.K(1f);
-        sendData.f0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        sendData.g0(4f);
-        sendData.h(whiteColor);
-        sendData.E(0f);
-        sendData.P(new ScaleFormatter(0));
+        sendData.setDrawAxisLine(false);
+        sendData.setDrawGridLines(true);
+        sendData.setGridColor(Color.parseColor("#f27e73"));
+        sendData.setGridLineWidth(1f);
+        sendData.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        sendData.setSpaceTop(4f);
+        sendData.setTextColor(whiteColor);
+        sendData.setAxisMinimum(0f);
+        sendData.setValueFormatter(new DecimalFormatter(0));
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.G(true);
-        rightAxis.g(false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setEnabled(false);
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
     }
 
     private View.OnClickListener clickListener = v -> {
@@ -168,7 +167,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
      */
     private void setChartData(List<ItemModel> dataList) {
         if (dataList == null) {
-            barChart.i();
+            barChart.clear();
             return;
         }
         int currentDayOfYear;
@@ -215,24 +214,24 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
         axisFormatter.setLabels(xValue);
 
 
-        or1_2<BarEntry> sendDataSet = new BarDataSet(yValue, "");
+        DataSet<BarEntry> sendDataSet = new BarDataSet(yValue, "");
         int whiteColor = Color.parseColor("#ffffff");
-        sendDataSet.R0(whiteColor);
+        sendDataSet.setColor(whiteColor);
 
         ArrayList dataSets = new ArrayList();
         dataSets.add(sendDataSet);
         BarData data = new BarData(dataSets);
 
 
-        data.w(10f);
-        data.v(whiteColor);
-        data.u(new DecimalFormatter(0));
+        data.setValueTextSize(10f);
+        data.setValueTextColor(whiteColor);
+        data.setValueFormatter(new DecimalFormatter(0));
 
 
-        data.y(0.2f);// 设置sendData 宽度
+        data.setBarWidth(0.2f);// 设置sendData 宽度
         barChart.setData(data);
-        ((BarData) barChart.getData()).t(false);
-        barChart.f(1500, 1500);
+        ((BarData) barChart.getData()).setHighlightEnabled(false);
+        barChart.animateXY(1500, 1500);
     }
 
     private void bindClickListeners(int[] ids) {
@@ -250,13 +249,13 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
         bundle.putLong("sign_chart_site_id", siteId);
         bundle.putString("sign_chart_time", timeStr);
         bundle.putInt("sign_chart_time_type", timeType);
-        BestRoute.build("/operation/signChartActivity").withBundle(bundle).navigate();
+        BestRoute.build("/operation/signChartActivity").withExtras(bundle).navigate();
     }
 
     @Override
     public void showError(String errorMsg) {
         hideWaiting();
-        ToastUtils.showToast(errorMsg);
+        AppUtils.showToast(errorMsg);
         // The total and the chart are reset so stale numbers from the previous date don't stay on
         // screen.
         if (timeType == 1) {
@@ -364,7 +363,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.logInfo("签收件量", "pause");
+        LogUtil.logInfo("签收件量", "pause");
         // Clearing the last orientation means the first reading after returning cannot count as a
         // rotation.
         previousOrientation = Integer.MAX_VALUE;
@@ -433,7 +432,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
                     // Formatted strings are compared, so only the calendar day or month matters,
                     // not the time of day.
                     if (currentDate.equals(today.toString("YYYY-MM-dd"))) {
-                        ToastUtils.showToast("已选择到最近日期~");
+                        AppUtils.showToast("已选择到最近日期~");
                         break;
                     }
                     selectedDate = selectedDate.plusDays(1);
@@ -442,7 +441,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
                 } else {
                     String currentDate = selectedDate.toString("YYYY-MM");
                     if (currentDate.equals(today.toString("YYYY-MM"))) {
-                        ToastUtils.showToast("已选择到最近月份~");
+                        AppUtils.showToast("已选择到最近月份~");
                         break;
                     }
                     selectedDate = selectedDate.plusMonths(1);
@@ -453,7 +452,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
             case R.id.txt_date:
                 selectedDate = DateTime.parse(txtDate.getText().toString());
                 if (timeType == 1) {
-                    DatePickerDialog datePickerDialog = new StyledDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog datePickerDialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                             // DatePicker months start at 0, while Joda months start at 1.
@@ -463,7 +462,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
                             // check. selectedDate may already hold a rejected value, but txtDate
                             // does not, and the other handlers re-read txtDate.
                             if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
-                                ToastUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
+                                AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                                 return;
                             }
                             txtDate.setText(selectedDate.toString("YYYY-MM-dd"));
@@ -507,7 +506,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
         if (signData != null && signData.dataList != null) {
             BarChartHorizonalActivity.launch(signData.dataList, timeType, 0);
         } else {
-            LogUtils.logInfo("签收件量", "mUIBean.sendDetail is null");
+            LogUtil.logInfo("签收件量", "mUIBean.sendDetail is null");
         }
     }
 }

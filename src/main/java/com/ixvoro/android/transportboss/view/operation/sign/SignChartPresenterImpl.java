@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.operation.sign;
 
-import com.ixvoro.android.netstate.NetworkState;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.SignResModel;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Sends the sign-data request and turns each outcome into a SignChartView call.
@@ -23,15 +23,15 @@ public class SignChartPresenterImpl implements SignChartPresenter {
     @Override
     public void requestSignData(ShipmentsDataReqModel requestModel) {
         // With no network, the request is never sent and the view gets an error at once.
-        if (!NetworkState.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().getSignData(JsonUtils.toJson(requestModel))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<SignResModel>>() {
+        ApiClient.getApiService().getSiteSignQuantity(JsonUtils.toJson(requestModel))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<SignResModel>>() {
 
                     @Override
                     public void onCompleted() {

@@ -17,21 +17,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.api.ApiConfig;
-import com.ixvoro.android.transportboss.api.account.AccountApi;
+import com.ixvoro.android.transportboss.api.ApiEnvironment;
+import com.ixvoro.android.transportboss.mlgb.or1.AccountApi;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
 import com.ixvoro.android.transportboss.model.request.CodeReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.user.ResetPasswordPack;
 import com.ixvoro.android.transportboss.if2.BitmapLoader;
-import com.ixvoro.android.transportboss.util.StringUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.password.setPassword.PasswordSetActivity;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.ixvoro.android.v5.v5comm.DeviceIdProvider;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -81,7 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable editable) {
             if (!TextUtils.isEmpty(phoneEdit.getText()) && !TextUtils.isEmpty(captchaEdit.getText())
-                    && StringUtil.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+                    && ConvertUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                 getCodeButton.setSelected(true);
             } else {
                 getCodeButton.setSelected(false);
@@ -163,13 +163,13 @@ public class ForgetPasswordActivity extends BaseActivity {
         String d = DateUtils.format(new Date(), "yyMMddHHmmss");
         String baseUrl = "";
         try {
-            URL url = new URL(ApiConfig.currentBaseUrl());
+            URL url = new URL(ApiEnvironment.currentBaseUrl());
             baseUrl = String.format("%s://%s", url.getProtocol(), url.getHost());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         String url = String.format("%s/ltlv5-war/web/captchaImage/kaptchaForApp.jpg?deviceID=%s&type=KYZG_RESET_PASSWORD&d=%s", baseUrl, deviceId, d);
-        BitmapLoader.loadBitmap(url).E(bitmap -> showCaptcha(bitmap), error -> onCaptchaError(error));
+        BitmapLoader.loadBitmap(url).subscribe(bitmap -> showCaptcha(bitmap), error -> onCaptchaError(error));
     }
 
     // 发送短信验证码
@@ -258,7 +258,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             return;
         }
 
-        if (!StringUtil.isPhoneNumber(phoneEdit.getText().toString().trim())) {
+        if (!ConvertUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
             showToast("请输入正确手机号！");
             return;
         }
@@ -332,7 +332,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         toolbar.setTitle("密码重置");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bindListeners();
         // Runs after bindListeners, because its callbacks touch refreshCaptchaButton.
@@ -340,7 +340,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     public void showToast(String msg) {
-        ToastUtil.showToast(msg);
+        AppUtils.showToast(msg);
     }
 
     /**

@@ -14,17 +14,17 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.dialog.OptionDialog;
+import com.ixvoro.android.transportboss.ui.OptionListDialog;
 import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
 import com.ixvoro.android.transportboss.model.user.ResetPasswordPack;
-import com.ixvoro.android.transportboss.util.StringUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import java.util.List;
 
-import security.crypto.rsa.util.RsaEncryptor;
+import lib.security.rsa.util.RsaUtil;
 
 /**
  * Second reset step. The user picks an account from the verified list and enters the new password
@@ -90,25 +90,25 @@ public class PasswordSetActivity extends BaseActivity implements PasswordSetView
                     String newPassword = newPasswordEdit.getText().toString().trim();
                     String confirmPassword = confirmPasswordEdit.getText().toString().trim();
 
-                    if (StringUtil.isEmpty(newPassword)) {
-                        ToastUtil.showToast("请输入新密码");
+                    if (ConvertUtils.isEmpty(newPassword)) {
+                        AppUtils.showToast("请输入新密码");
                         return;
                     }
 
-                    if (StringUtil.isEmpty(confirmPassword)) {
-                        ToastUtil.showToast("请再次输入新密码");
+                    if (ConvertUtils.isEmpty(confirmPassword)) {
+                        AppUtils.showToast("请再次输入新密码");
                         return;
                     }
 
                     if (!newPassword.equals(confirmPassword)) {
-                        ToastUtil.showToast("两次输入的密码不一致");
+                        AppUtils.showToast("两次输入的密码不一致");
                         return;
                     }
 
                     // Only the RSA-encrypted form of the password goes into the model.
                     ChangePasswordModel model = new ChangePasswordModel();
                     // 新密码用util加密
-                    model.password = RsaEncryptor.encrypt(newPasswordEdit.getText().toString().trim(),
+                    model.password = RsaUtil.encrypt(newPasswordEdit.getText().toString().trim(),
                             "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC855XltNFb9LA8ybFE6CJYxmXDBFBsCI+R/q6v5QZax5SIH3PTzY4dGrICDvuqC+k29N9U3gqHKUzBFfct2Zwxymv1Ms/Pr+EsLH/IyYGvSkfuZsZlrF+LcwVhSVgpsbSKi8Mpr2e0b+GQx1nIEzzPo3m2gptZP164+z+ZzZixwwIDAQAB");
                     // Empty if no account was picked. This is not checked here.
                     model.userName = accountEdit.getText().toString().trim();
@@ -149,7 +149,7 @@ public class PasswordSetActivity extends BaseActivity implements PasswordSetView
             users[i] = options.get(i).userName;
         }
 
-        new OptionDialog().buildDialog(this, "关联用户", users, new OptionDialog.OnOptionSelectedListener() {
+        new OptionListDialog().buildDialog(this, "关联用户", users, new OptionListDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int index) {
                 accountEdit.setText(options.get(index).userName);
@@ -165,12 +165,12 @@ public class PasswordSetActivity extends BaseActivity implements PasswordSetView
     public static void launch(String data) {
         Bundle bundle = new Bundle();
         bundle.putString("KEY_DATA", data);
-        BestRoute.build("/password/passwordSetActivity").withBundle(bundle).start();
+        BestRoute.build("/password/passwordSetActivity").withExtras(bundle).navigate();
     }
 
     @Override
     public void onSuccess(String message) {
-        ToastUtil.showToast("密码修改成功！请使用新的密码登录");
+        AppUtils.showToast("密码修改成功！请使用新的密码登录");
         finish();
     }
 
@@ -196,7 +196,7 @@ public class PasswordSetActivity extends BaseActivity implements PasswordSetView
 
         toolbar.setTitle("设置新密码");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bindListeners();
     }
@@ -212,7 +212,7 @@ public class PasswordSetActivity extends BaseActivity implements PasswordSetView
     @Override
     public void onFailure(String message) {
         // Two toasts in a row: a general failure notice, then the specific message.
-        ToastUtil.showToast("密码修改失败！");
-        ToastUtil.showToast(message);
+        AppUtils.showToast("密码修改失败！");
+        AppUtils.showToast(message);
     }
 }

@@ -1,12 +1,12 @@
 package com.ixvoro.android.transportboss.view.password.setPassword;
 
-import com.ixvoro.android.netstate.NetworkState;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Checks connectivity first, so nothing is sent while offline. A server rejection passes its
@@ -26,16 +26,16 @@ public class PasswordSetPresenterImpl implements PasswordSetPresenter {
 
     @Override
     public void submitPassword(ChangePasswordModel model) {
-        if (!NetworkState.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.onFailure("请检查你的网络");
             return;
         }
         // The model is sent as a JSON string.
-        ApiClient.getApiService().resetPassword(JsonUtil.toJson(model))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel>() {
+        ApiClient.getApiService().resetPassword(JsonUtils.toJson(model))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel>() {
                     @Override
                     public void onCompleted() {
 

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.RechargeBillDetailResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.StringUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**
@@ -48,7 +48,7 @@ public class RechargeBillDetailActivity extends BaseActivity implements Recharge
         Bundle bundle = new Bundle();
         bundle.putLong(RECHARGE_BILL_ID, id);
         BestRoute.build("/recharge/rechargeBillDetailActivity")
-                .withBundle(bundle)
+                .withExtras(bundle)
                 .navigate();
     }
 
@@ -82,7 +82,7 @@ public class RechargeBillDetailActivity extends BaseActivity implements Recharge
         errorDescView = findViewById(R.id.tv_dt_error_desc);
 
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // loadDetail relies on this presenter.
         presenter = new RechargeBillDetailPresenterImpl(this);
 
@@ -98,7 +98,7 @@ public class RechargeBillDetailActivity extends BaseActivity implements Recharge
         hideWaiting();
         // Only the amount is formatted to two decimals; moneyCharge and chargeFee are shown as
         // received.
-        amountView.setText("¥" + CommonUtils.formatDecimal(chargeBill.amonut, 2));
+        amountView.setText("¥" + FormatUtils.formatDecimal(chargeBill.amonut, 2));
         resultView.setText(chargeBill.result);
         payTypeView.setText(chargeBill.payTypeDesc);
         moneyChargeView.setText("¥" + chargeBill.moneyCharge);
@@ -107,7 +107,7 @@ public class RechargeBillDetailActivity extends BaseActivity implements Recharge
         // createdTime must be non-null.
         createdTimeView.setText(chargeBill.createdTime.toString("yyyy-MM-dd HH:mm:ss"));
         // An empty error description shows "无" as a placeholder.
-        if (StringUtil.isEmpty(chargeBill.errorDesc)) {
+        if (ConvertUtils.isEmpty(chargeBill.errorDesc)) {
             errorDescView.setText("无");
         } else {
             errorDescView.setText(chargeBill.errorDesc);
@@ -118,6 +118,6 @@ public class RechargeBillDetailActivity extends BaseActivity implements Recharge
     @Override
     public void showError(String msg) {
         hideWaiting();
-        ToastUtil.showToast(msg);
+        AppUtils.showToast(msg);
     }
 }

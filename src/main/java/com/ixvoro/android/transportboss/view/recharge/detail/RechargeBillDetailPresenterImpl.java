@@ -1,11 +1,11 @@
 package com.ixvoro.android.transportboss.view.recharge.detail;
 
-import com.ixvoro.android.netstate.NetStateUtil;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.RechargeBillDetailResModel;
-import com.ixvoro.android.transportboss.network.ApiClient;
+import com.ixvoro.android.transportboss.api.ApiClient;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 public class RechargeBillDetailPresenterImpl implements RechargeBillDetailPresenter {
     RechargeBillDetailView view;
@@ -17,7 +17,7 @@ public class RechargeBillDetailPresenterImpl implements RechargeBillDetailPresen
     @Override
     public void loadBillDetail(Long id) {
         // Without a network the view gets an error and no request is made.
-        if (!NetStateUtil.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
@@ -26,10 +26,10 @@ public class RechargeBillDetailPresenterImpl implements RechargeBillDetailPresen
         String param = "{\"id\":" + id + "}";
         ApiClient.getApiService()
                 .getRechargeBillDetail(param)
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<RechargeBillDetailResModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<RechargeBillDetailResModel>>() {
                     @Override
                     public void onCompleted() {
 

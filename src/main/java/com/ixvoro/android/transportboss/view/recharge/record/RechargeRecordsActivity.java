@@ -14,8 +14,8 @@ import com.ixvoro.android.transportboss.model.request.RechargeRecordsReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.RechargeRecordItemResModel;
 import com.ixvoro.android.transportboss.navigation.starter.ActivityStarter;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.my.balance.SiteBalanceActivity;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
@@ -53,7 +53,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
     private void initViews() {
 
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.z2(RecyclerView.VERTICAL);
+        lm.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(lm);
 
         this.recyclerView.setAdapter(new RechargeRecordsAdapter(this));
@@ -68,7 +68,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
                 // A header pull loads the next page and stops at totalPages; before the first page
                 // arrives totalPages is 0, so it always stops here.
                 if (requestModel.currentPage >= totalPages) {
-                    ToastUtil.showToast("已经到最后一页了哦~~");
+                    AppUtils.showToast("已经到最后一页了哦~~");
                     refreshLayout.finishRefresh();
                     return;
                 }
@@ -98,7 +98,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
         recyclerView = findViewById(R.id.rv_recharge_records);
 
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // initViews must run first, because it creates requestModel, which loadRecords sends.
         this.initViews();
@@ -121,7 +121,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
                 return;
             }
             // udf1 is split into pages of 50, rounded up, so 101 gives 3 pages.
-            this.totalPages = CommonUtils.ceilDiv(res.udf1, 50L);
+            this.totalPages = FormatUtils.ceilDiv(res.udf1, 50L);
             ((RechargeRecordsAdapter) this.recyclerView.getAdapter()).setItems(res.responseDataList);
         }else{
             ((RechargeRecordsAdapter) this.recyclerView.getAdapter()).addItems(res.responseDataList);
@@ -133,7 +133,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
     @Override
     public void showError(String msg) {
         hideWaiting();
-        ToastUtil.showToast(msg);
+        AppUtils.showToast(msg);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.RechargeRecordItemResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.recharge.detail.RechargeBillDetailActivity;
 
 import java.util.LinkedList;
@@ -165,7 +165,7 @@ public class RechargeRecordsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             spanString.setSpan(span, 0, resultStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             resultTimeView.setText(spanString);
 
-            amountView.setText("¥" + CommonUtils.formatDecimal(props.amonut, 2));
+            amountView.setText("¥" + FormatUtils.formatDecimal(props.amonut, 2));
         }
 
     }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.RechargeRecordItemResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.recharge.detail.RechargeBillDetailActivity;
 
 import java.util.LinkedList;
@@ -172,7 +172,7 @@ public class RechargeRecordsListAdapter extends RecyclerView.Adapter<RecyclerVie
             spannableString.setSpan(colorSpan, 0, errorDesc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             stateAndTimeTV.setText(spannableString);
 
-            moneyTV.setText("¥" + CommonUtils.formatDecimal(item.amonut, 2));
+            moneyTV.setText("¥" + FormatUtils.formatDecimal(item.amonut, 2));
         }
     }
 }

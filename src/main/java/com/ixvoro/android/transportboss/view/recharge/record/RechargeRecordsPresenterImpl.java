@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.recharge.record;
 
-import com.ixvoro.android.androidlibs.common.json.JsonUtil;
-import com.ixvoro.android.netstate.NetStateUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.model.request.RechargeRecordsReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.RechargeRecordItemResModel;
-import com.ixvoro.android.transportboss.network.ApiClient;
+import com.ixvoro.android.transportboss.api.ApiClient;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 public class RechargeRecordsPresenterImpl implements RechargeRecordsPresenter {
     private RechargeRecordsView view;
@@ -19,19 +19,19 @@ public class RechargeRecordsPresenterImpl implements RechargeRecordsPresenter {
     @Override
     public void loadRecords(RechargeRecordsReqModel reqModel) {
         // Without a network the view gets an error and no request is made.
-        if (!NetStateUtil.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
 
         // The whole request model is serialized, so its currentPage chooses which page comes back.
-        String param = JsonUtil.toJson(reqModel);
+        String param = JsonUtils.toJson(reqModel);
         ApiClient.getApiService()
                 .getRechargeRecords(param)
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<RechargeRecordItemResModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<RechargeRecordItemResModel>>() {
                     @Override
                     public void onCompleted() {
 

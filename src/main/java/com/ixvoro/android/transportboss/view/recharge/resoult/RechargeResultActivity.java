@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.RechargeResModel;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
@@ -60,7 +60,7 @@ public class RechargeResultActivity extends BaseActivity {
         backButton = (Button) findViewById(R.id.recharge_result_ok);
         findViewById(R.id.recharge_result_ok).setOnClickListener(this::viewOnClick);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     void viewOnClick(View view) {

@@ -26,18 +26,18 @@ import com.alipay.sdk.app.PayTask;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.api.ApiConfig;
-import com.ixvoro.android.transportboss.api.pay.PayApi;
-import com.ixvoro.android.transportboss.app.manager.AppManager;
+import com.ixvoro.android.transportboss.api.ApiEnvironment;
+import com.ixvoro.android.transportboss.mlgb.or1.PayOrderApi;
+import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.log.Logger;
+import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.model.request.CreateWXAliPayOrderReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CreateWXAliPayOrderResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.AppUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.util.SettingsUtils;
-import com.ixvoro.android.transportboss.util.StorageUtils;
+import com.ixvoro.android.transportboss.if2.StorageUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.recharge.web.client.UrlHandler;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
@@ -75,7 +75,7 @@ public class RechargeWebActivity extends BaseActivity {
     private ValueCallback<Uri[]> filePathCallback;
     private ValueCallback uploadCallback;
     private UrlHandler urlHandler;
-    private PayApi payPresenter;
+    private PayOrderApi payPresenter;
     private String payType;
     private Uri currentUri;
     private CreateWXAliPayOrderResModel payOrderResult;
@@ -97,21 +97,21 @@ public class RechargeWebActivity extends BaseActivity {
                 } else {
                     if (!permission.shouldShowRequestPermissionRationale) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(RechargeWebActivity.this);
-                        builder.h("前往设置打开SD卡权限");
-                        builder.f(2131623936);
-                        builder.l("确定", new DialogInterface.OnClickListener() {
+                        builder.setMessage("前往设置打开SD卡权限");
+                        builder.setIcon(2131623936);
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 SettingsUtils.openSettings(RechargeWebActivity.this);
                             }
                         });
-                        builder.i("取消", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         });
-                        builder.q();
+                        builder.show();
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class RechargeWebActivity extends BaseActivity {
             fos.flush();
         } catch (Exception e) {
             Toast.makeText(RechargeWebActivity.this, "图片保存失败...", Toast.LENGTH_LONG).show();
-            Logger.logError(TAG, e.getMessage());
+            LogUtil.logError(TAG, e.getMessage());
             return;
         } finally {
             if (fos != null) {
@@ -180,11 +180,11 @@ public class RechargeWebActivity extends BaseActivity {
         if (headers != null) {
             bundle.putSerializable("HEADERS", headers);
         }
-        BestRoute.build("/web/webActivity").with(bundle).navigate();
+        BestRoute.build("/web/webActivity").withExtras(bundle).navigate();
     }
 
     private void initWebView() {
-        this.payPresenter = new PayApi();
+        this.payPresenter = new PayOrderApi();
         this.urlHandler = new UrlHandler(this.webView) {
             @Override
             public boolean handleOtherUri(Uri uri) {
@@ -276,7 +276,7 @@ public class RechargeWebActivity extends BaseActivity {
                 Uri uri = Uri.parse(prefix + postfix + Uri.encode(responseString));
                 try {
                     WeChatPay wxPay = new WeChatPay(this, uri);
-                    Logger.logInfo(TAG, "WX = " + uri.toString());
+                    LogUtil.logInfo(TAG, "WX = " + uri.toString());
                     if (wxPay.isWeChatReady()) {
                         if (!wxPay.sendPayRequest()) {
                             AppUtils.showToast("微信支付失败，参数错误");
@@ -297,7 +297,7 @@ public class RechargeWebActivity extends BaseActivity {
                         public void call(final Subscriber<? super String> subscriber) {
                             try {
                                 PayTask alipay = new PayTask(RechargeWebActivity.this);
-                                Logger.logInfo(TAG, "alipay params = " + response.qrCodeImageUrl);
+                                LogUtil.logInfo(TAG, "alipay params = " + response.qrCodeImageUrl);
                                 String status = alipay.pay(response.qrCodeImageUrl, true);
                                 AlipayResult result = new AlipayResult(status);
                                 subscriber.onNext(result.getResultStatus());
@@ -318,7 +318,7 @@ public class RechargeWebActivity extends BaseActivity {
 
                         @Override
                         public void onNext(String status) {
-                            openWebPage(ApiConfig.getSyncResultUrl() + "?resultStatus=" + status + "&orderId=" +
+                            openWebPage(ApiEnvironment.getSyncResultUrl() + "?resultStatus=" + status + "&orderId=" +
                                     response.serialNumber + "&type=" + payType, true, "充值结果", null);
                         }
                     });
@@ -330,7 +330,7 @@ public class RechargeWebActivity extends BaseActivity {
     public void loadCurrentUrl() {
         if (this.currentUri != null) {
             this.webView.loadUrl(this.currentUri.toString());
-            Logger.logInfo(TAG, this.currentUri.toString());
+            LogUtil.logInfo(TAG, this.currentUri.toString());
         }
     }
 
@@ -346,7 +346,7 @@ public class RechargeWebActivity extends BaseActivity {
         }
         if (bundle.containsKey("URL")) {
             String urlString = bundle.getString("URL");
-            Logger.logInfo(TAG, "loadUrl =  " + urlString);
+            LogUtil.logInfo(TAG, "loadUrl =  " + urlString);
             if (urlString.startsWith("bestapp")) {
                 this.urlHandler.shouldOverrideUrlLoading(this.webView, urlString);
             } else if (bundle.containsKey("HEADERS")) {
@@ -357,9 +357,9 @@ public class RechargeWebActivity extends BaseActivity {
         }
         if (bundle.containsKey("weixin_pay_response_code") && payOrderResult != null) {
             String responseCode = bundle.getString("weixin_pay_response_code");
-            String resUrlString = ApiConfig.getSyncResultUrl() + "?resultStatus=" + responseCode + "&orderId=" +
+            String resUrlString = ApiEnvironment.getSyncResultUrl() + "?resultStatus=" + responseCode + "&orderId=" +
                     payOrderResult.serialNumber + "&type=" + payType;
-            Logger.logInfo(TAG, "resUrl=  " + resUrlString);
+            LogUtil.logInfo(TAG, "resUrl=  " + resUrlString);
             openWebPage(resUrlString, true, "充值结果", null);
         }
     }
@@ -409,11 +409,11 @@ public class RechargeWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Logger.logInfo(TAG, "onBackPressed");
+        LogUtil.logInfo(TAG, "onBackPressed");
         if (this.webView.canGoBack()) {
             this.webView.goBack();
         } else {
-            AppManager.getInstance().finishLastActivity();
+            ActivityManager.getInstance().finishLastActivity();
         }
     }
 
@@ -427,10 +427,10 @@ public class RechargeWebActivity extends BaseActivity {
         if (bundle.containsKey("CONTAIN_TOOLBAR")) {
             if (bundle.getBoolean("CONTAIN_TOOLBAR")) {
                 this.toolbar.setTitle(bundle.getString("TITLE", ""));
-                Logger.logInfo(TAG, bundle.getString("TITLE", ""));
+                LogUtil.logInfo(TAG, bundle.getString("TITLE", ""));
                 this.toolbar.setVisibility(View.VISIBLE);
                 setSupportActionBar(this.toolbar);
-                getSupportActionBar().s(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } else {
                 this.toolbar.setVisibility(View.GONE);
             }

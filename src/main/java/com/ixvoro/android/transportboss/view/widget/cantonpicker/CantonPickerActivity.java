@@ -10,8 +10,8 @@ import android.widget.Button;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.data.dao.AddressDao;
-import com.ixvoro.android.transportboss.greendao.entity.CantonEntity;
+import com.ixvoro.android.transportboss.data.address.AddressDao;
+import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CantonInfoModel;
 import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
@@ -66,7 +66,7 @@ public class CantonPickerActivity extends BaseActivity {
         // 10 is also the default when no root was passed, so the local database is used
         // synchronously.
         if (rootCountryId.equals(10L)) {
-            List<CantonEntity> r = AddressDao.queryRootAddresses();
+            List<AddressEntity> r = AddressDao.queryRootAddresses();
             cityPicker.setData(r);
             selectSavedItem(cityPicker, 1);
 
@@ -83,7 +83,7 @@ public class CantonPickerActivity extends BaseActivity {
 
     private void applyCities(final TaskQueue2 taskQueue, final BaseResModel m) {
         hideWaiting();
-        List<CantonEntity> r = new ArrayList<>();
+        List<AddressEntity> r = new ArrayList<>();
 
         // On failure the level is emptied, but the queue still advances so the lower levels
         // reload.
@@ -110,7 +110,7 @@ public class CantonPickerActivity extends BaseActivity {
 
         int selectedIndex = cityPicker.getCurrentItemPosition();
 
-        List<CantonEntity> r = new ArrayList<>();
+        List<AddressEntity> r = new ArrayList<>();
 
         // With no city selected, the counties are cleared and the chain moves on.
         if (selectedIndex < 0) {
@@ -120,7 +120,7 @@ public class CantonPickerActivity extends BaseActivity {
             return;
         }
 
-        CantonEntity p = (CantonEntity) cityPicker.getData().get(selectedIndex);
+        AddressEntity p = (AddressEntity) cityPicker.getData().get(selectedIndex);
 
         if (rootCountryId.equals(10L)) {
             r = AddressDao.findByParentId(p.id);
@@ -139,7 +139,7 @@ public class CantonPickerActivity extends BaseActivity {
 
     private void applyCounties(final TaskQueue2 taskQueue, final BaseResModel m) {
         hideWaiting();
-        List<CantonEntity> r = new ArrayList<>();
+        List<AddressEntity> r = new ArrayList<>();
 
         if (!m.isSuccess) {
             showToast(m.serverMessage);
@@ -161,7 +161,7 @@ public class CantonPickerActivity extends BaseActivity {
      */
     private void loadTowns(final TaskQueue2 taskQueue) {
         int selectedIndex = countyPicker.getCurrentItemPosition();
-        List<CantonEntity> r = new ArrayList<>();
+        List<AddressEntity> r = new ArrayList<>();
 
         if (selectedIndex < 0) {
             townPicker.setData(r);
@@ -169,7 +169,7 @@ public class CantonPickerActivity extends BaseActivity {
             return;
         }
 
-        CantonEntity p = (CantonEntity) countyPicker.getData().get(selectedIndex);
+        AddressEntity p = (AddressEntity) countyPicker.getData().get(selectedIndex);
 
         if (rootCountryId.equals(10L)) {
             r = AddressDao.findByParentId(p.id);
@@ -183,7 +183,7 @@ public class CantonPickerActivity extends BaseActivity {
 
     private void applyTowns(final TaskQueue2 taskQueue, final BaseResModel m) {
         hideWaiting();
-        List<CantonEntity> r = new ArrayList<>();
+        List<AddressEntity> r = new ArrayList<>();
 
         if (!m.isSuccess) {
             showToast(m.serverMessage);
@@ -224,7 +224,7 @@ public class CantonPickerActivity extends BaseActivity {
         List data = picker.getData();
 
         for (int i = 0; i < data.size(); i++) {
-            CantonEntity p = (CantonEntity) data.get(i);
+            AddressEntity p = (AddressEntity) data.get(i);
             if (p.name.equals(selectedName)) {
                 picker.setSelectedItemPosition(i);
                 break;
@@ -259,8 +259,8 @@ public class CantonPickerActivity extends BaseActivity {
         ToastUtil.show2(context, message);
     }
 
-    private CantonEntity toEntity(CantonInfoModel s) {
-        CantonEntity e = new CantonEntity();
+    private AddressEntity toEntity(CantonInfoModel s) {
+        AddressEntity e = new AddressEntity();
         e.id = s.id;
         e.code = s.code;
         e.name = s.name;
@@ -325,16 +325,16 @@ public class CantonPickerActivity extends BaseActivity {
      * Returns the deepest level that has data.
      */
     private void confirmSelection() {
-        CantonEntity p = null;
+        AddressEntity p = null;
 
         if (townPicker.getData().size() > 0) {
-            p = (CantonEntity) townPicker.getData().get(townPicker.getCurrentItemPosition());
+            p = (AddressEntity) townPicker.getData().get(townPicker.getCurrentItemPosition());
 
         } else if (countyPicker.getData().size() > 0) {
-            p = (CantonEntity) countyPicker.getData().get(countyPicker.getCurrentItemPosition());
+            p = (AddressEntity) countyPicker.getData().get(countyPicker.getCurrentItemPosition());
 
         } else if (cityPicker.getData().size() > 0) {
-            p = (CantonEntity) cityPicker.getData().get(cityPicker.getCurrentItemPosition());
+            p = (AddressEntity) cityPicker.getData().get(cityPicker.getCurrentItemPosition());
         }
 
         // With no data at any level, the activity finishes without setting a result.

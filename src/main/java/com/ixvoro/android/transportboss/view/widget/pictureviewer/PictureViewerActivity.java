@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.androidlibs.common.json.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -72,20 +72,20 @@ public class PictureViewerActivity extends BaseActivity {
             }
         });
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // The indicator is one-based over the current count, e.g. position 0 of 3 shows
                 // "1/3".
                 pageIndicator.setText((position + 1) + "/" + pictures.size());
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -94,7 +94,7 @@ public class PictureViewerActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         // The list object is replaced here, so the adapter has to be given the new one. Deletions
         // act on this list.
-        pictures = JsonUtil.json2object(savedInstanceState.getString(EXTRA_DATA), new TypeReference<List<String>>() {
+        pictures = JsonUtils.fromJson(savedInstanceState.getString(EXTRA_DATA), new TypeReference<List<String>>() {
         });
         deletable = savedInstanceState.getBoolean(EXTRA_IS_DELETABLE);
         currentPosition = savedInstanceState.getInt(EXTRA_POSITION);
@@ -124,7 +124,7 @@ public class PictureViewerActivity extends BaseActivity {
     public void onBackPressed() {
         // The result is RESULT_OK even when nothing was deleted.
         Intent intent = new Intent();
-        intent.putExtra("data", JsonUtil.object2json(pictures));
+        intent.putExtra("data", JsonUtils.toJson(pictures));
         setResult(RESULT_OK, intent);
         super.onBackPressed();
     }

@@ -81,9 +81,9 @@ public class PictureViewerAdapter extends PagerAdapter {
                 // 可删除时点击右上角区域弹出删除确认
                 if (deletable && deleteListener != null && x > screenWidth * .8 && y < screenHeight * .12) {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                    dialogBuilder.o("提示");
-                    dialogBuilder.h("确定删除当前照片?");
-                    dialogBuilder.l("确定", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle("提示");
+                    dialogBuilder.setMessage("确定删除当前照片?");
+                    dialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (deleteListener != null) {
@@ -96,12 +96,12 @@ public class PictureViewerAdapter extends PagerAdapter {
                         }
                     });
 
-                    dialogBuilder.i("关闭", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    dialogBuilder.q();
+                    dialogBuilder.show();
                 } else {
                     if (tapListener != null) {
                         tapListener.onItemAction(view, position);

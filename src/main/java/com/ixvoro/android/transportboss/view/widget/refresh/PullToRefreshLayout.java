@@ -322,11 +322,11 @@ public class PullToRefreshLayout extends LinearLayout {
 
     // 判断内容view能否继续滚动，子类可重载
     protected boolean canScrollUp() {
-        return ViewCompat.c(contentView, 1);
+        return ViewCompat.canScrollVertically(contentView, 1);
     }
 
     protected boolean canScrollDown() {
-        return ViewCompat.c(contentView, -1);
+        return ViewCompat.canScrollVertically(contentView, -1);
     }
 
     private int getHeaderTopMargin() {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.androidlibs.common.media.BeepHelper;
-import com.ixvoro.android.transportboss.log.AppLog;
+import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.scanner.camera.manager.CameraManager;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.zxing.utils.CaptureActivityHandler;
@@ -92,7 +92,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             int statusBarHeight = Integer.parseInt(field.get(obj).toString());
             return getResources().getDimensionPixelSize(statusBarHeight);
         } catch (Exception e) {
-            AppLog.logError("快件查询-扫描页",e.getMessage());
+            LogUtil.logError("快件查询-扫描页",e.getMessage());
             return 0;
         }
     }
@@ -194,7 +194,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         toolbar.setTitle("快件查询");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         containerLayout = (RelativeLayout) findViewById(R.id.capture_crop_layout);

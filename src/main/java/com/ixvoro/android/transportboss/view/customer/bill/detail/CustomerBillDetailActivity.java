@@ -56,7 +56,7 @@ public class CustomerBillDetailActivity extends BaseActivity {
 
         toolbar.setTitle("运单详情");
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

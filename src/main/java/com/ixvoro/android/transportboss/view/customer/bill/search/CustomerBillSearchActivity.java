@@ -6,8 +6,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.StringUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
@@ -50,7 +50,7 @@ public class CustomerBillSearchActivity extends BaseActivity implements BillSear
      */
     private void setupSearch(){
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.z2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultList.setLayoutManager(linearLayoutManager);
         adapter = new CustomerOutDetailAdapter(this);
         resultList.setAdapter(adapter);
@@ -60,8 +60,8 @@ public class CustomerBillSearchActivity extends BaseActivity implements BillSear
             public void onSearch(String query) {
                 // An empty query leaves billId unchanged and runs no search; only a non-empty
                 // query replaces it.
-                if(StringUtil.isEmpty(query)){
-                    ToastUtil.showToast("请输入搜索运单号");
+                if(ConvertUtils.isEmpty(query)){
+                    AppUtils.showToast("请输入搜索运单号");
                     return;
                 }else {
                     billId = query;

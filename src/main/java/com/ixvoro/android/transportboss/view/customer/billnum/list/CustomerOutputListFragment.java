@@ -2,7 +2,7 @@ package com.ixvoro.android.transportboss.view.customer.billnum.list;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +20,13 @@ import butterknife.OnClick;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.request.CustomerOutDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutDetailResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.StringUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.customer.billnum.list.contract.CustomerOutputListPresenter;
 import com.ixvoro.android.transportboss.view.customer.billnum.list.contract.CustomerOutputListView;
-import com.ixvoro.android.transportboss.view.widget.DateSelectDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.ZCJBSearchView;
@@ -76,7 +76,7 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
      * Fixed when the fragment is created. The date checks below compare against this value, not
      * the live clock.
      */
-    private final DateTime today = CommonUtils.today();
+    private final DateTime today = FormatUtils.now();
     //搜索标识
     private boolean searching = false;
     //当前页面信息
@@ -223,7 +223,7 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
         switch (v.getId()){
             case R.id.fragment_customer_output_list_fromDateLayout:
                 //开始日期选择
-                DateSelectDialog fromDateDialog = new DateSelectDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+                CompatDatePickerDialog fromDateDialog = new CompatDatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         // DatePicker months are 0-based and Joda months are 1-based, hence +1 here
@@ -241,7 +241,7 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
                 break;
             case R.id.fragment_customer_output_list_toDateLayout:
                 //结束日期选择
-                DateSelectDialog toDateDialog = new DateSelectDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+                CompatDatePickerDialog toDateDialog = new CompatDatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         requestModel.recordDateEnd = DateTime.parse(year + "-" + (month + 1) + "-" + day);
@@ -264,9 +264,9 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
             case R.id.fragment_customer_output_list_searchBtn:
                 //点击搜索, 校验继续
                 if (requestModel.recordDateEnd.getMillis() > today.getMillis()){
-                    ToastUtils.show("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
+                    AppUtils.showToast("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
                 } else if (requestModel.recordDateStart.getMillis() > requestModel.recordDateEnd.getMillis()){
-                    ToastUtils.show("起始日期不能超过截止日期");
+                    AppUtils.showToast("起始日期不能超过截止日期");
                 } else {
                     //校验通过, 请求数据
                     loadData();
@@ -277,16 +277,16 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
 
     private PullToRefreshLayout.OnRefreshListener pullListener = new PullToRefreshLayout.OnRefreshListener() {
         @Override
-        public void onRefresh(View pullToRefreshLayout) {
+        public void onHeaderRefresh(View pullToRefreshLayout) {
             requestModel.currentPage = 1;
             loadData();
         }
 
         @Override
-        public void onLoadMore(View pullToRefreshLayout) {
+        public void onFooterRefresh(View pullToRefreshLayout) {
             // At the last page no request is made, but finishRefresh still ends the pull gesture.
             if (requestModel.currentPage >= totalPage){
-                ToastUtils.show("已经到最后一页了哦~");
+                AppUtils.showToast("已经到最后一页了哦~");
                 refreshLayout.finishRefresh();
             }else {
                 // The page advances before loading, and showDetail appends results for any page
@@ -297,7 +297,7 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
         }
     };
 
-    private ZCJBPullToRefreshLayout.TryAgainClickListener tryAgainListener = new ZCJBPullToRefreshLayout.TryAgainClickListener() {
+    private ZCJBPullToRefreshLayout.TryAgainListener tryAgainListener = new ZCJBPullToRefreshLayout.TryAgainListener() {
         @Override
         public void onTryAgain() {
             loadData();
@@ -313,8 +313,8 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
         @Override
         public void onSearch(String text) {
             //输入运单号进行搜索
-            if (StringUtils.isEmpty(text)){
-                ToastUtils.show("请输入运单编号");
+            if (ConvertUtils.isEmpty(text)){
+                AppUtils.showToast("请输入运单编号");
             }else {
                 searching = true;
                 // A fresh model carries only customerId and the code. This leaves requestModel's
@@ -328,7 +328,7 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
         }
 
         @Override
-        public void onClear() {
+        public void onCancel() {
             // Redraws the last list result cached in resModel, without sending a new request.
             searching = false;
             showDetail(resModel);
@@ -355,9 +355,9 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
         if (requestModel.currentPage == 1 || searching){
             //第一页或者搜索的过程
             totalNumTv.setText("总共" + resModel.udf1 + "条");
-            totalPage = CommonUtils.pageCount(resModel.udf1, 50);
-            if (CommonUtils.isEmpty(resModel.transOrderList)){
-                refreshLayout.showEmpty();
+            totalPage = FormatUtils.ceilDiv(resModel.udf1, 50);
+            if (FormatUtils.isEmpty(resModel.transOrderList)){
+                refreshLayout.showLoadingView();
             }else {
                 refreshLayout.showContent();
                 adapter.setOrders(resModel.transOrderList);
@@ -370,9 +370,9 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
     @Override
     public void showError(String error) {
         hideWaiting();
-        ToastUtils.show(error);
+        AppUtils.showToast(error);
         // Puts the layout in its failed state; its try-again action reruns loadData with the same
         // request.
-        refreshLayout.showLoadFailed();
+        refreshLayout.showErrorView();
     }
 }

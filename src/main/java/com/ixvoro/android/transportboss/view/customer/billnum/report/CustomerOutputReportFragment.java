@@ -16,22 +16,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.log.AppLog;
+import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.util.EventBusHelper;
-import com.ixvoro.android.transportboss.util.ToastUtils;
-import com.ixvoro.android.transportboss.view.formatter.DateAxisFormatter;
-import com.ixvoro.android.transportboss.view.formatter.DecimalAxisFormatter;
-import com.ixvoro.android.transportboss.view.formatter.BarValueFormatter;
+import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 import com.ixvoro.android.transportboss.view.customer.list.detail.CustomerDetailActivity;
-import com.ixvoro.android.transportboss.view.widget.DateSelectDialog;
-import com.ixvoro.android.transportboss.view.widget.SpinnerDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -55,7 +54,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
      * Captured once, when the fragment is created; every upper-limit check below compares against
      * this value.
      */
-    private final DateTime today = CommonUtils.getToday();
+    private final DateTime today = FormatUtils.now();
 
     private CustomerOutputReportContract.Presenter presenter;
     private CustomerOutTrendReqModel request;
@@ -79,7 +78,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
     ImageView ivHorizon;
     @BindView(R.id.fragment_customer_output_report_customerNameTV)
     TextView nameTV;
-    private DateAxisFormatter xAxisFormatter = null;
+    private ListAxisFormatter xAxisFormatter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +160,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                 break;
             case R.id.fragment_customer_output_report_dateTV:
                 if ("DAY".equals(request.dateType)) {
-                    DateSelectDialog dateDialog = new DateSelectDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                    CompatDatePickerDialog dateDialog = new CompatDatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             // The picker's month is zero-based, hence +1: picker month 0 is parsed
@@ -170,7 +169,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                             // A date after today only shows a toast; the request and the label
                             // stay as they were.
                             if (date.getMillis() > today.getMillis()) {
-                                ToastUtils.show("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
+                                AppUtils.showToast("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
                             } else {
                                 request.collectDate = date;
                                 dateTV.setText(request.collectDate.toString("YYYY-MM-dd"));
@@ -184,7 +183,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                     dateDialog.getDatePicker().setMaxDate(today.millisOfDay().withMaximumValue().getMillis());
                     dateDialog.show();
                 } else {
-                    SpinnerDatePickerDialog spinnerDatePickerDialog = new SpinnerDatePickerDialog(getActivity(), R.style.SpinnerDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                    MonthPickerDialog spinnerDatePickerDialog = new MonthPickerDialog(getActivity(), R.style.SpinnerDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             // In month mode the picked day is dropped; parsing "year-month" yields
@@ -202,9 +201,9 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                 // being written in exactly these two patterns.
                 if (dateTV.getText().toString().equals(today.toString("yyyy-MM-dd")) || (dateTV.getText().toString().equals(today.toString("yyyy-MM")))) {
                     if ("DAY".equals(request.dateType)) {
-                        ToastUtils.show("最新只能查询到 " + request.collectDate.toString("yyyy-MM-dd"));
+                        AppUtils.showToast("最新只能查询到 " + request.collectDate.toString("yyyy-MM-dd"));
                     } else {
-                        ToastUtils.show("最新只能查询到 " + request.collectDate.toString("yyyy-MM"));
+                        AppUtils.showToast("最新只能查询到 " + request.collectDate.toString("yyyy-MM"));
                     }
                 } else {
                     if ("DAY".equals(request.dateType)) {
@@ -218,14 +217,14 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                 }
                 break;
             case R.id.fragment_customer_output_report_customerDetailLayout:
-                CustomerDetailActivity.start(request.customerId);
+                CustomerDetailActivity.launch(request.customerId);
                 break;
             case R.id.fragment_customer_output_report_ivHorizon:
                 if (trend != null) {
                     if ("DAY".equals(request.dateType)) {
-                        BarChartHorizonalActivity.start(trend.dataList, 1, 3);
+                        BarChartHorizonalActivity.launch(trend.dataList, 1, 3);
                     } else {
-                        BarChartHorizonalActivity.start(trend.dataList, 2, 3);
+                        BarChartHorizonalActivity.launch(trend.dataList, 2, 3);
                     }
                 }
                 break;
@@ -239,12 +238,12 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
         // fragment is visible. The cast requires the host to be CustomerOutputActivity.
         if (trend != null){
             if (tab == 0){
-                if (((CustomerOutputActivity)getActivity()).getCurrentTab() == 1){
+                if (((CustomerOutputActivity)getActivity()).getSelectedTab() == 1){
                     if (currentPosition != Integer.MAX_VALUE && currentPosition != tab && isVisible()) {
                         if ("DAY".equals(request.dateType)) {
-                            BarChartHorizonalActivity.start(trend.dataList, 1, 3);
+                            BarChartHorizonalActivity.launch(trend.dataList, 1, 3);
                         } else {
-                            BarChartHorizonalActivity.start(trend.dataList, 2, 3);
+                            BarChartHorizonalActivity.launch(trend.dataList, 2, 3);
                         }
                     }
                 }
@@ -277,7 +276,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
         barChart.setNoDataText("暂无数据");
         barChart.setDescription(null);
 
-        xAxisFormatter = new DateAxisFormatter();
+        xAxisFormatter = new ListAxisFormatter();
 
         // Overrides the setTouchEnabled(false) above, so touch ends up enabled.
         barChart.setTouchEnabled(true); // 交互
@@ -285,26 +284,26 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(color);
-        xAxis.b(color);
-        xAxis.a(false);
-        xAxis.a(xAxisFormatter);
+        xAxis.setTextColor(color);
+        xAxis.setAxisLineColor(color);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(xAxisFormatter);
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.a(true);
-        leftAxis.a(Color.parseColor("#f27e73"));
-        leftAxis.a(1f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#f27e73"));
+        leftAxis.setGridLineWidth(1f);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.e(color);
-        leftAxis.d(0f);
-        leftAxis.h(4f);
-        leftAxis.a(new DecimalAxisFormatter(3));
+        leftAxis.setTextColor(color);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setSpaceTop(4f);
+        leftAxis.setValueFormatter(new DecimalFormatter(3));
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.b(true);
-        rightAxis.c(false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setEnabled(false);
 
-        barChart.getLegend().c(false);
+        barChart.getLegend().setEnabled(false);
 
         requestData();
     }
@@ -346,13 +345,13 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
         if (data != null) {
             // Divides sendWeight by 1000 to give tonnes; 12345 becomes 12.345 before being
             // formatted to 3 places.
-            billNumTV.setText("出货量" + CommonUtils.formatNumber(data.sendWeight.doubleValue() / 1000d, 3) + "吨");
+            billNumTV.setText("出货量" + FormatUtils.formatDecimal(data.sendWeight.doubleValue() / 1000d, 3) + "吨");
             nameTV.setText(data.customerName);
 
             List<ItemModel> list = data.dataList;
             // With a null or empty list, only the two text views change and the chart keeps
             // whatever it showed before.
-            if (!CommonUtils.isEmpty(list)) {
+            if (!FormatUtils.isEmpty(list)) {
                 List<BarEntry> yVals = new LinkedList<>();
                 List<String> dataList = new LinkedList<>();
 
@@ -381,7 +380,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                     for (int i = dataList.size(); i < 7; i ++){
                         yVals.add(new BarEntry(i, 0.0f));
                         dataList.add(" ");
-                        AppLog.info("CustomerOutputReportFra", "i = " + i);
+                        LogUtil.logInfo("CustomerOutputReportFra", "i = " + i);
                     }
                 }else {
                     // i indexes list and j is the x position. Example: day 20 takes entries 13–19
@@ -402,18 +401,18 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
 
                 int color = Color.parseColor("#ffffff");
                 BarDataSet barDataSet = new BarDataSet(yVals, "");
-                barDataSet.b(color);
+                barDataSet.setColor(color);
                 ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                 dataSets.add(barDataSet);
                 BarData barData = new BarData(dataSets);
 
-                barData.b(10f);
-                barData.b(color);
-                barData.a(new BarValueFormatter(3));
-                barData.a(0.2f);
+                barData.setValueTextSize(10f);
+                barData.setValueTextColor(color);
+                barData.setValueFormatter(new DecimalFormatter(3));
+                barData.setBarWidth(0.2f);
 
                 barChart.setData(barData);
-                barChart.getData().a(false);
+                barChart.getData().setHighlightEnabled(false);
                 barChart.postInvalidateDelayed(0);
 
             }
@@ -423,7 +422,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
     @Override
     public void showError(String msg) {
         hideWaiting();
-        ToastUtils.show(msg);
+        AppUtils.showToast(msg);
     }
 
 }

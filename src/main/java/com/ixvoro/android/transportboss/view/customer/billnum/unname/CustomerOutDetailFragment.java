@@ -15,16 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.StringUtil;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutDetailResModel;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.ZCJBSearchView;
-import com.ixvoro.android.transportboss.view.widget.MyDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.refresh.PullToRefreshLayout;
 
 import org.joda.time.DateTime;
@@ -39,7 +39,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
      * Captured once when the fragment is built. Date limits and the search check use this value,
      * not the live clock.
      */
-    private final DateTime today = CommonUtil.now();
+    private final DateTime today = FormatUtils.now();
     private CustomerOutDetailPresenter presenter;
     private CustomerOutDetailReqModel request;
     private CustomerOutDetailResModel response;
@@ -160,7 +160,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
         // Set after readArguments, so the first query always asks for page 1.
         request.currentPage = 1;
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
-        lm.z2(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
         CustomerOutDetailAdapter adapter = new CustomerOutDetailAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
             // A header pull loads the next page and appends it. At the last page it only shows a
             // notice and ends the refresh.
             if (request.currentPage >= pageCount) {
-                ToastUtil.show("\u5df2\u7ecf\u5230\u6700\u540e\u4e00\u9875\u4e86\u54e6~");
+                AppUtils.showToast("\u5df2\u7ecf\u5230\u6700\u540e\u4e00\u9875\u4e86\u54e6~");
                 refreshLayout.finishRefresh();
             } else {
                 request.currentPage++;
@@ -221,7 +221,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
     };
 
     public void loadData() {
-        showLoading();
+        showWaiting();
         presenter.queryDetail(request);
     }
 
@@ -249,7 +249,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
         switch (v.getId()) {
             case R.id.layoutStartDate:
                 // The picker takes a 0-based month, hence the minus one.
-                DatePickerDialog dd = new MyDatePickerDialog(getContext(), startDateListener, request.recordDateStart.getYear(), request.recordDateStart.getMonthOfYear() - 1, request.recordDateStart.getDayOfMonth());
+                DatePickerDialog dd = new CompatDatePickerDialog(getContext(), startDateListener, request.recordDateStart.getYear(), request.recordDateStart.getMonthOfYear() - 1, request.recordDateStart.getDayOfMonth());
                 DatePicker dp = dd.getDatePicker();
                 // The start may be at most 30 days before the end and no later than the end's day.
                 dp.setMinDate(request.recordDateEnd.minusDays(30).millisOfDay().withMinimumValue().getMillis());
@@ -257,7 +257,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
                 dd.show();
                 break;
             case R.id.layoutEndDate:
-                DatePickerDialog de = new MyDatePickerDialog(getContext(), endDateListener, request.recordDateEnd.getYear(), request.recordDateEnd.getMonthOfYear() - 1, request.recordDateEnd.getDayOfMonth());
+                DatePickerDialog de = new CompatDatePickerDialog(getContext(), endDateListener, request.recordDateEnd.getYear(), request.recordDateEnd.getMonthOfYear() - 1, request.recordDateEnd.getDayOfMonth());
                 DatePicker p = de.getDatePicker();
                 p.setMinDate(request.recordDateStart.millisOfDay().withMinimumValue().getMillis());
                 // The end may be at most 30 days after the start, capped at the end of the
@@ -273,11 +273,11 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
                 // The pickers already bound these values, but the checks are repeated before a
                 // query is sent.
                 if (request.recordDateEnd.getMillis() > today.getMillis()) {
-                    ToastUtil.show("\u6700\u5927\u67e5\u8be2\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7" + today.toString("yyyy-MM-dd"));
+                    AppUtils.showToast("\u6700\u5927\u67e5\u8be2\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7" + today.toString("yyyy-MM-dd"));
                     return;
                 }
                 if (request.recordDateStart.getMillis() > request.recordDateEnd.getMillis()) {
-                    ToastUtil.show("\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7\u622a\u6b62\u65e5\u671f");
+                    AppUtils.showToast("\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7\u622a\u6b62\u65e5\u671f");
                     return;
                 }
                 loadData();
@@ -296,8 +296,8 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
         @Override
         public void onSearch(String text) {
             // A blank code shows a prompt and sends nothing.
-            if (StringUtil.isEmpty(text)) {
-                ToastUtil.show("\u8bf7\u8f93\u5165\u8fd0\u5355\u7f16\u53f7");
+            if (ConvertUtils.isEmpty(text)) {
+                AppUtils.showToast("\u8bf7\u8f93\u5165\u8fd0\u5355\u7f16\u53f7");
                 return;
             }
             searchMode = true;
@@ -306,7 +306,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
             CustomerOutDetailReqModel m = new CustomerOutDetailReqModel();
             m.customerId = request.customerId;
             m.code = text;
-            showLoading();
+            showWaiting();
             presenter.queryDetail(m);
         }
 
@@ -329,17 +329,17 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
         } else {
             totalText.setVisibility(View.GONE);
         }
-        hideLoading();
+        hideWaiting();
         refreshLayout.finishRefresh();
         CustomerOutDetailAdapter adapter = (CustomerOutDetailAdapter) recyclerView.getAdapter();
         // Page 1 and search replies replace the list and reset the total and pageCount. Later
         // pages are appended.
         if (request.currentPage == 1 || searchMode) {
             totalText.setText("\u603b\u5171" + m.udf1 + "\u6761");
-            pageCount = CommonUtil.ceilDiv(m.udf1, 50L);
+            pageCount = FormatUtils.ceilDiv(m.udf1, 50L);
             // With an empty result the adapter is left unchanged and the layout's loading view is
             // shown.
-            if (CommonUtil.isEmpty(m.transOrderList)) {
+            if (FormatUtils.isEmpty(m.transOrderList)) {
                 refreshLayout.showLoadingView();
             } else {
                 refreshLayout.hideLoadingView();
@@ -352,8 +352,8 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
 
     @Override
     public void showError(String msg) {
-        hideLoading();
-        ToastUtil.show(msg);
+        hideWaiting();
+        AppUtils.showToast(msg);
         // The list stays unchanged. The error view lets the user retry through tryAgainListener.
         refreshLayout.showErrorView();
     }

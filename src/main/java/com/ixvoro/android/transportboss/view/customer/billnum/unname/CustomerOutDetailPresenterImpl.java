@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.customer.billnum.unname;
 
 import com.ixvoro.android.netstate.NetState;
-import com.ixvoro.android.transportboss.network.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutDetailResModel;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Each request ends in exactly one showError or showDetail call on the view.
@@ -28,11 +28,11 @@ public class CustomerOutDetailPresenterImpl implements CustomerOutDetailPresente
             return;
         }
         // The request model is serialized to a JSON string before it goes to the API.
-        ApiClient.getApiService().queryCustomerOutDetail(JsonUtil.toJson(requestModel))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<CustomerOutDetailResModel>>() {
+        ApiClient.getApiService().getTransOrder(JsonUtils.toJson(requestModel))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<CustomerOutDetailResModel>>() {
                     @Override
                     public void onCompleted() {
 

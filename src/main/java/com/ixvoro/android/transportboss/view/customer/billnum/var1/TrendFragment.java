@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.Formats;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.util.Toasts;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
@@ -22,11 +22,10 @@ import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 import com.ixvoro.android.transportboss.view.customer.list.detail.CustomerDetailActivity;
-import com.ixvoro.android.transportboss.view.widget.DayPickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
-import com.ixvoro.android.transportboss.end4.this3.ListAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
-import com.ixvoro.android.transportboss.chart.formatter.ScaleFormatter;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
@@ -63,7 +62,7 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
      * Captured once when the fragment is created, so the date limits below compare against this
      * instant rather than the live clock.
      */
-    private final DateTime today = Formats.now();
+    private final DateTime today = FormatUtils.now();
     /**
      * Last orientation reported since resume. MAX_VALUE means none has been reported yet.
      */
@@ -120,7 +119,7 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
         chart.setDrawGridBackground(false);
-        chart.f(1500, 1500);
+        chart.animateXY(1500, 1500);
         chart.setNoDataText("暂无数据");
         chart.setDescription(null);
         // Kept in a field because showTrend replaces its labels on every load while the axis keeps
@@ -130,28 +129,28 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
         chart.setTouchEnabled(true); // 设置是否可以触摸
         int xAxisColor = Color.parseColor("#ffffff");
         XAxis xAxis = chart.getXAxis();
-        xAxis.T(XAxis.XAxisPosition.BOTTOM);// 设置x轴位置（如果不设置，柱形图x轴刻度值默认在上方）
-        xAxis.h(xAxisColor);
-        xAxis.D(xAxisColor);
-        xAxis.H(false);
-        xAxis.P(labelFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置x轴位置（如果不设置，柱形图x轴刻度值默认在上方）
+        xAxis.setTextColor(xAxisColor);
+        xAxis.setAxisLineColor(xAxisColor);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(labelFormatter);
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.G(false);
-        axisLeft.H(true);
-        axisLeft.J(Color.parseColor("#f27e73"));
-        axisLeft.K(1f);
-        axisLeft.f0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axisLeft.h(xAxisColor);
-        axisLeft.E(0f);
-        axisLeft.g0(4f);
-        axisLeft.P(new ScaleFormatter(3));
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#f27e73"));
+        axisLeft.setGridLineWidth(1f);
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axisLeft.setTextColor(xAxisColor);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setSpaceTop(4f);
+        axisLeft.setValueFormatter(new DecimalFormatter(3));
 
         YAxis axisRight = chart.getAxisRight();
-        axisRight.G(true);
-        axisRight.g(false); // 不显示Y轴
+        axisRight.setDrawAxisLine(true);
+        axisRight.setEnabled(false); // 不显示Y轴
         Legend legend = chart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
 
         // Runs last, so the request already holds the argument values.
         loadData();
@@ -159,8 +158,8 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
 
     @Override
     public void showError(String message) {
-        hideLoading();
-        Toasts.showToast(message);
+        hideWaiting();
+        AppUtils.showToast(message);
     }
 
     @Override
@@ -168,17 +167,17 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
         // Stored before the null check, so a null result also clears what the enlarge button and
         // orientation handler can launch.
         this.response = model;
-        hideLoading();
+        hideWaiting();
         if (model == null) return;
 
         // Weight is divided by 1000 and shown with 3 decimals. For example, 12345 is shown as
         // 12.345.
-        totalWeightText.setText("出货量" + Formats.formatDecimal(model.sendWeight.doubleValue() / 1000.0, 3) + "吨");
+        totalWeightText.setText("出货量" + FormatUtils.formatDecimal(model.sendWeight.doubleValue() / 1000.0, 3) + "吨");
         customerNameText.setText(model.customerName);
 
         List<ItemModel> list = model.dataList;
         // With an empty list the chart keeps whatever data it already had.
-        if (!Formats.isEmpty(list)) {
+        if (!FormatUtils.isEmpty(list)) {
             List<BarEntry> entries = new LinkedList<>();
             List<String> labels = new LinkedList<>();
             int length;
@@ -225,17 +224,17 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
             int xAxisColor = Color.parseColor("#ffffff");
 
             BarDataSet dataSet = new BarDataSet(entries, "");
-            dataSet.R0(xAxisColor);
+            dataSet.setColor(xAxisColor);
 
             ArrayList sets = new ArrayList<>();
             sets.add(dataSet);
             BarData data = new BarData(sets);
-            data.w(10.0f);
-            data.v(xAxisColor);
-            data.u(new DecimalFormatter(3));
-            data.y(0.2f);
+            data.setValueTextSize(10.0f);
+            data.setValueTextColor(xAxisColor);
+            data.setValueFormatter(new DecimalFormatter(3));
+            data.setBarWidth(0.2f);
             chart.setData(data);
-            ((BarData) chart.getData()).t(false);
+            ((BarData) chart.getData()).setHighlightEnabled(false);
             // redraw
             chart.postInvalidateDelayed(0);
         }
@@ -293,7 +292,7 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
     }
 
     public void loadData() {
-        showLoading();
+        showWaiting();
         presenter.loadTrend(request);
     }
 
@@ -304,14 +303,14 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
                 break;
             case R.id.dateText:// 日期选择
                 if ("DAY".equals(request.dateType)) {
-                    DatePickerDialog dialog = new DayPickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog dialog = new CompatDatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             // The picker's month is zero-based, hence the +1. Dates after today
                             // are refused with a toast and the request is left unchanged.
                             DateTime time = DateTime.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
                             if (time.getMillis() > today.getMillis()) {
-                                Toasts.showToast("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
+                                AppUtils.showToast("最大查询日期不能超过" + today.toString("yyyy-MM-dd"));
                             } else {
                                 request.collectDate = time;
                                 dateText.setText(request.collectDate.toString("YYYY-MM-dd"));
@@ -364,9 +363,9 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
                 // current mode.
                 if (dateText.getText().toString().equals(today.toString("yyyy-MM-dd")) || dateText.getText().toString().equals(today.toString("yyyy-MM"))) {
                     if ("DAY".equals(request.dateType)) {
-                        Toasts.showToast("最新只能查询到 " + request.collectDate.toString("yyyy-MM-dd"));
+                        AppUtils.showToast("最新只能查询到 " + request.collectDate.toString("yyyy-MM-dd"));
                     } else {
-                        Toasts.showToast("最新只能查询到 " + request.collectDate.toString("yyyy-MM"));
+                        AppUtils.showToast("最新只能查询到 " + request.collectDate.toString("yyyy-MM"));
                     }
                     return;
                 } else {

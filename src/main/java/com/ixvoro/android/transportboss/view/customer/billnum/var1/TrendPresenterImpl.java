@@ -2,13 +2,13 @@ package com.ixvoro.android.transportboss.view.customer.billnum.var1;
 
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Loads the output trend for a request and reports either the data or an error message to the
@@ -30,11 +30,11 @@ public class TrendPresenterImpl implements TrendPresenter {
         }
 
         // The request model is sent to the service serialized as JSON.
-        ApiClient.getApiService().getCustomerOutTrend(JsonUtil.toJson(request))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<CustomerOutTrendResModel>>() {
+        ApiClient.getApiService().getCustomerSendTrend(JsonUtils.toJson(request))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<CustomerOutTrendResModel>>() {
                     @Override
                     public void onCompleted() {
                     }

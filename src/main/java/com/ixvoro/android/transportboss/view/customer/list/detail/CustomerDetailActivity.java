@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.model.request.CustomerDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerDetailResModel;
-import com.ixvoro.android.transportboss.stat.StatLogger;
-import com.ixvoro.android.transportboss.util.StringUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -74,13 +74,13 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerDeta
     public static void launch(Long customerId) {
         Bundle bundle = new Bundle();
         bundle.putLong("CUSTOMER_ID", customerId);
-        Router.build("/customer/customerDetailActivity").withBundle(bundle).navigate();
+        BestRoute.build("/customer/customerDetailActivity").withExtras(bundle).navigate();
     }
 
     @Override
     public void showError(String msg) {
         hideWaiting();
-        ToastUtils.showToast(msg);
+        AppUtils.showToast(msg);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerDeta
     @Override
     public void onResume() {
         super.onResume();
-        StatLogger.logMessage("客户详情界面");
+        PageTracker.logMessage("客户详情界面");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerDeta
         addressText.setText(resModel.cusAddress);
         // The call button is usable only when a primary phone is present. Its selected state
         // mirrors whether it can be clicked.
-        if (StringUtils.isEmpty(resModel.cusPhone1)) {
+        if (ConvertUtils.isEmpty(resModel.cusPhone1)) {
             callButton.setSelected(false);
             callButton.setClickable(false);
         } else {
@@ -180,8 +180,8 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerDeta
      * there is no phone. ACTION_DIAL only opens the dialer and does not place the call.
      */
     void viewOnClick(View v) {
-        if (StringUtils.isEmpty(phoneText.getText().toString())) {
-            ToastUtils.showToast("未查找到该客户信息~~");
+        if (ConvertUtils.isEmpty(phoneText.getText().toString())) {
+            AppUtils.showToast("未查找到该客户信息~~");
             return;
         }
         Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneText.getText().toString()));

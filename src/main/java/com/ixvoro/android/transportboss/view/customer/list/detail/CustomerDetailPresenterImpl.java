@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.customer.list.detail;
 
-import com.ixvoro.android.netstate.NetStateUtils;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.model.request.CustomerDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerDetailResModel;
-import com.ixvoro.android.transportboss.net.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Fetches customer detail and reports each result to the view through showError or showDetail.
@@ -24,14 +24,14 @@ public class CustomerDetailPresenterImpl implements CustomerDetailPresenter {
     public void requestDetail(CustomerDetailReqModel reqModel) {
         // Reported synchronously, so the caller's waiting indicator is hidden at once and no
         // request is made.
-        if (!NetStateUtils.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().getCustomerDetail(JsonUtils.toJson(reqModel))
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b()).B(new implement_2<BaseResModel<CustomerDetailResModel>>() {
+        ApiClient.getApiService().getCustomer(JsonUtils.toJson(reqModel))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResModel<CustomerDetailResModel>>() {
             @Override
             public void onCompleted() {
             }

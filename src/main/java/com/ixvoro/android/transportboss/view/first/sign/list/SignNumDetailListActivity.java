@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.AnalyticsUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.SignNumDetailListReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.SignNumDetailItemResModel;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
@@ -44,7 +44,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
     private int totalPages = 0;
 
     private void setupRecyclerView() {
-        dateText.setText(CommonUtil.now().toString("yyyy-MM-dd"));
+        dateText.setText(FormatUtils.now().toString("yyyy-MM-dd"));
 
         SignNumDetailAdapter adapter = new SignNumDetailAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -67,7 +67,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
                 if (request.currentPage >= totalPages) {
                     // The page is left unchanged here, so finishRefresh is needed to end the pull
                     // indicator.
-                    ToastUtil.showToast("已经到最后一页了哦~");
+                    AppUtils.showToast("已经到最后一页了哦~");
                     refreshLayout.finishRefresh();
                 } else {
                     request.currentPage += 1;
@@ -93,7 +93,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
         args.putString(STATUS_DETAIL, statusDetail);
         args.putString(STATUS_DETAIL_CN, statusDetailCN);
 
-        BestRoute.build("/first/signNumDetailListActivity").with(args).navigation();
+        BestRoute.build("/first/signNumDetailListActivity").withExtras(args).navigate();
     }
 
     /**
@@ -106,8 +106,8 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
         hideWaiting();
         refreshLayout.finishRefresh();
         if (request.currentPage == 1) {
-            totalPages = CommonUtil.ceilDiv(models.udf1, 50L);
-            if (CommonUtil.isEmpty(models.responseDataList)) {
+            totalPages = FormatUtils.ceilDiv(models.udf1, 50L);
+            if (FormatUtils.isEmpty(models.responseDataList)) {
                 refreshLayout.showLoadingView();
             } else {
                 SignNumDetailAdapter adapter = (SignNumDetailAdapter) recyclerView.getAdapter();
@@ -123,7 +123,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
     @Override
     public void showError(String errorMessage) {
         hideWaiting();
-        ToastUtil.showToast(errorMessage);
+        AppUtils.showToast(errorMessage);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
         Bundle bundle = getIntent().getExtras();
         toolbar.setTitle(bundle.getString(STATUS_DETAIL_CN, ""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // request is created after the listener is set. The listener only reads it when a pull
         // happens, so by then it is non-null.
@@ -162,7 +162,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsUtil.logMessage("签收件量详情页面");
+        PageTracker.logMessage("签收件量详情页面");
     }
 
     /**

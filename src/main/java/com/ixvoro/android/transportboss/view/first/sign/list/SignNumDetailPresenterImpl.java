@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.first.sign.list;
 
-import com.ixvoro.android.netstate.NetStateUtil;
-import com.ixvoro.android.transportboss.api.ApiManager;
+import com.ixvoro.android.netstate.NetState;
+import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.SignNumDetailListReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.SignNumDetailItemResModel;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 public class SignNumDetailPresenterImpl implements SignNumDetailPresenter {
 
@@ -21,18 +21,18 @@ public class SignNumDetailPresenterImpl implements SignNumDetailPresenter {
     public void fetchDetails(SignNumDetailListReqModel request) {
         // Without a network no call is made. The error goes straight to the view so its waiting
         // indicator closes.
-        if (!NetStateUtil.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
         // The request is turned into JSON here. Later changes to its currentPage do not alter a
         // call already made.
-        String json = JsonUtil.toJson(request);
-        ApiManager.getApiService().getSignNumDetailList(json)
-                .G(rx.goto1.unname.b())
-                .L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b())
-                .B(new implement_2<BaseResModel<SignNumDetailItemResModel>>() {
+        String json = JsonUtils.toJson(request);
+        ApiClient.getApiService().getSignNumDetailList(json)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<SignNumDetailItemResModel>>() {
                     @Override
                     public void onCompleted() {
 

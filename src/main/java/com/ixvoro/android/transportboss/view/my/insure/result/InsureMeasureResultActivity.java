@@ -11,16 +11,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageLogger;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.costcalc.CostCalcResult;
-import com.ixvoro.android.transportboss.util.AppUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.v5.v5comm.FormatUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class InsureMeasureResultActivity extends BaseActivity {
         String json = JsonUtils.toJson(requestModel);
         bundle.putString("KEY_MODEL_JSON", json);
         BestRoute.build("/my/insureMeasureResultActivity")
-                .with(bundle)
+                .withExtras(bundle)
                 .navigate();
     }
 
@@ -65,7 +65,7 @@ public class InsureMeasureResultActivity extends BaseActivity {
 
         toolbar.setTitle("报价测算结果");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This calls the private no-argument initData(), which reads the intent extras. The
         // initData(Bundle) override below is empty.
@@ -86,7 +86,7 @@ public class InsureMeasureResultActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        PageLogger.logMessage("报价测算结果页面");
+        PageTracker.logMessage("报价测算结果页面");
     }
 
     private void initData() {
@@ -151,9 +151,9 @@ public class InsureMeasureResultActivity extends BaseActivity {
             CostCalcResult costItem = costList.get(index);
             feeNameText.setText(costItem.priceType);
             Double costValue = ConvertUtils.unboxDouble(costItem.money);
-            feeValueText.setText(FormatUtils.format(costValue, "%.2f", "0"));
+            feeValueText.setText(FormatUtils.formatDouble(costValue, "%.2f", "0"));
             // For example, 100 with a ratio of 1.06 shows 106.00.
-            taxFeeValueText.setText(FormatUtils.format(costValue * this.ratio, "%.2f", "0"));
+            taxFeeValueText.setText(FormatUtils.formatDouble(costValue * this.ratio, "%.2f", "0"));
 
             // Row 0 is the total row inserted by handleCostResponse.
             if (index == 0) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.json.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.InsureMeasureResModel;
 import com.ixvoro.android.transportboss.model.response.SubLevelQuoteResultModel;
@@ -17,7 +17,7 @@ import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import java.util.List;
 
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
-import jp.wasabeef.recyclerview.unname.var1_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * Lists sub-level quotes per canton from JSON stored in the bundle under "insure_city_list".
@@ -41,7 +41,7 @@ public class InsureMeasureResultListActivity extends BaseActivity {
 
         toolbar.setTitle("报价测算结果");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // initData(Bundle) calls setData on the adapter, so it must be created before data
         // arrives.
@@ -50,7 +50,7 @@ public class InsureMeasureResultListActivity extends BaseActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.z2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         this.recyclerView.setLayoutManager(layoutManager);
 
@@ -58,11 +58,11 @@ public class InsureMeasureResultListActivity extends BaseActivity {
         //设置分割线
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.shape_divider));
-        this.recyclerView.i(decoration);
+        this.recyclerView.addItemDecoration(decoration);
         //wrap for rv animation
-        AnimationAdapter animAdapter = new var1_2(adapter);
+        AnimationAdapter animAdapter = new AlphaInAnimationAdapter(adapter);
         //设置动画执行的时间
-        animAdapter.w(1000);
+        animAdapter.setDuration(1000);
         //设置插值器
         animAdapter.setInterpolator(new OvershootInterpolator());
         //设置是否只执行一次
@@ -77,7 +77,7 @@ public class InsureMeasureResultListActivity extends BaseActivity {
         }
         // This key must match the one used by whoever builds the bundle.
         String content = bundle.getString("insure_city_list");
-        this.responseModel = JsonUtil.fromJson(content, InsureMeasureResModel.class);
+        this.responseModel = JsonUtils.fromJson(content, InsureMeasureResModel.class);
         // A null list just shows no rows, because the adapter counts null as zero items.
         List<SubLevelQuoteResultModel> dataList = this.responseModel.subLevelFeeList;
         this.adapter.setData(dataList);

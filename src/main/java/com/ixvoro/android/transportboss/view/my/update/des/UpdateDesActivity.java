@@ -6,10 +6,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.androidlibs.common.json.JsonUtil;
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.tracking.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.model.UpdateDesUIBean;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -34,7 +34,7 @@ public class UpdateDesActivity extends BaseActivity {
         toolbar = findViewById(R.id.update_des_toolbar);
         recyclerView = findViewById(R.id.recycler_view);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initRecyclerView();
     }
 
@@ -48,20 +48,20 @@ public class UpdateDesActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // the update notes are kept as a JSON string resource
-        List<UpdateDesUIBean> dataList = (List<UpdateDesUIBean>) JsonUtil.fromJson(getResources().getString(R.string.update_des), new TypeReference<List<UpdateDesUIBean>>() {});
+        List<UpdateDesUIBean> dataList = (List<UpdateDesUIBean>) JsonUtils.fromJson(getResources().getString(R.string.update_des), new TypeReference<List<UpdateDesUIBean>>() {});
         // The adapter is attached first and filled here. The list is parsed again each time the
         // screen is created.
         adapter.setData(dataList);
     }
 
     public static void open(){
-        Router.build("/my/updateDesActivity").navigate();
+        BestRoute.build("/my/updateDesActivity").navigate();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, so each return to this screen is tracked again.
-        PageTracker.trackPage("更新说明");
+        PageTracker.logMessage("更新说明");
     }
 }

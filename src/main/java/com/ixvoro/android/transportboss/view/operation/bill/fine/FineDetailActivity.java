@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.route.RouteManager;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.log.LoggerClient;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.FineReqModel;
 import com.ixvoro.android.transportboss.model.response.FineDetailResModel;
 import com.ixvoro.android.transportboss.model.response.FineListResModel;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.refresh.PullToRefreshLayout;
@@ -94,13 +94,13 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
     public void onResume() {
         super.onResume();
         adapter.notifyDataSetChanged();
-        LoggerClient.logMessage("罚款详情统计页面");
+        PageTracker.logMessage("罚款详情统计页面");
     }
 
     @Override
     public void showError(String message) {
         hideWaiting();
-        ToastUtil.showToast(message);
+        AppUtils.showToast(message);
         // Reset the total so a figure from an earlier query is not shown beside the error view.
         totalMoneyText.setText("0");
         refreshLayout.showErrorView();
@@ -110,16 +110,16 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
         toolbar.setTitle("罚款明细");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         totalMoneyText.setText("0");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.z2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FineDetailAdapter(this);
         recyclerView.setAdapter(adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(this.getResources().getDrawable(R.drawable.background_divider_dddddd));
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         // One request object is reused for every query; only currentPage, dateStart and
         // priceTypeId change between calls.
@@ -133,7 +133,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
                 // A header pull loads the next page and is refused once currentPage reaches
                 // totalPages.
                 if (request.currentPage >= totalPages) {
-                    ToastUtil.showToast("已经到最后一页了哦~");
+                    AppUtils.showToast("已经到最后一页了哦~");
                     refreshLayout.finishRefresh();
                 } else {
                     request.currentPage++;
@@ -166,7 +166,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
     }
 
     private void initDates() {
-        maxDate = CommonUtil.now();
+        maxDate = FormatUtils.now();
         // currentDate comes from the displayed text, so the two agree when the screen opens.
         currentDate = DateTime.parse(dateText.getText().toString());
     }
@@ -179,7 +179,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
         Bundle bundle = new Bundle();
         bundle.putLong("bill_type", billType);
         bundle.putString("fine_date", fineDate);
-        RouteManager.build("/operation/fineDetailActivity").withBundle(bundle).navigate();
+        BestRoute.build("/operation/fineDetailActivity").withExtras(bundle).navigate();
     }
 
 
@@ -196,7 +196,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
                 // Compares formatted days rather than instants, so the time of day held in maxDate
                 // never blocks the last step.
                 if (currentDate.toString("YYYY-MM-dd").equals(maxDate.toString("YYYY-MM-dd"))) {
-                    ToastUtil.showToast("已选择到最近日期~");
+                    AppUtils.showToast("已选择到最近日期~");
                     break;
                 }
                 currentDate = currentDate.plusDays(1);
@@ -205,7 +205,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
                 reloadFines();
                 break;
             case R.id.timeFilterText:
-                DatePickerDialog datePickerDialog = new com.ixvoro.android.transportboss.view.widget.CustomDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         // DatePicker months are 0-based; month 2 becomes 3 here.
@@ -213,8 +213,8 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
 
                         // A future day is refused with a toast, and dateText keeps the previous
                         // day.
-                        if (currentDate.getMillis() > CommonUtil.now().getMillis()) {
-                            ToastUtil.showToast("最大查询日期不能超过" + CommonUtil.now().toString("yyyy-MM-dd"));
+                        if (currentDate.getMillis() > FormatUtils.now().getMillis()) {
+                            AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                             return;
                         }
                         // Reload only when the picked day differs from the one shown.
@@ -226,7 +226,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
                     }
                 }, currentDate.getYear(), currentDate.getMonthOfYear() - 1, currentDate.getDayOfMonth());
                 // Caps the picker at the last millisecond of today.
-                datePickerDialog.getDatePicker().setMaxDate(CommonUtil.now().millisOfDay().withMaximumValue().getMillis());
+                datePickerDialog.getDatePicker().setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
                 datePickerDialog.show();
                 break;
         }
@@ -263,7 +263,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
                 return;
             }
             // 50 records per page
-            totalPages = CommonUtil.ceilDiv(resModel.totalCount, 50L);
+            totalPages = FormatUtils.ceilDiv(resModel.totalCount, 50L);
             FineDetailAdapter fineDetailAdapter = (FineDetailAdapter) recyclerView.getAdapter();
             fineDetailAdapter.setItems(dataList);
         } else {

@@ -1,16 +1,16 @@
 package com.ixvoro.android.transportboss.view.operation.bill.fine;
 
-import com.ixvoro.android.netstate.NetworkState;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.model.request.FineReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.FineListResModel;
-import com.ixvoro.android.transportboss.network.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.api.ApiClient;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import org.joda.time.DateTime;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.implement_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class FineDetailPresenterImpl implements FineDetailPresenter {
@@ -30,18 +30,18 @@ public class FineDetailPresenterImpl implements FineDetailPresenter {
     @Override
     public void queryFines(FineReqModel request) {
         // When offline, report the error without sending a request.
-        if (!NetworkState.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
 
         // The request goes out as a JSON string; the view callbacks update widgets, so they must
         // run on the main thread.
-        ApiClient.getApiService().queryFineList(JsonUtil.toJson(request))
-                .G(Schedulers.b())
-                .L(Schedulers.b())
-                .s(AndroidSchedulers.mainThread())
-                .B(new implement_2<BaseResModel<FineListResModel>>() {
+        ApiClient.getApiService().searchFineList(JsonUtils.toJson(request))
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResModel<FineListResModel>>() {
                     @Override
                     public void onCompleted() {
 

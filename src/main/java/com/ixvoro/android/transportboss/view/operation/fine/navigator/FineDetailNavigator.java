@@ -1,9 +1,8 @@
 package com.ixvoro.android.transportboss.view.operation.fine.navigator;
 
-import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.operation.bill.fine.FineDetailActivity;
 
-public class FineDetailNavigator extends BaseActivity {
+public class FineDetailNavigator {
 
     /**
      * Forwards both arguments unchanged to FineDetailActivity.openFineDetail and adds no checks of

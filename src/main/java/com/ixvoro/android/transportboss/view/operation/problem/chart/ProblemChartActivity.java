@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.view.operation.problem.chart;
 import android.app.DatePickerDialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,23 +16,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.PageTracker;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
 import com.ixvoro.android.transportboss.model.response.OperationProblemResModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
-import com.ixvoro.android.transportboss.util.ToastUtils;
-import com.ixvoro.android.transportboss.view.chart.BarValueFormatter;
-import com.ixvoro.android.transportboss.view.chart.DateAxisFormatter;
-import com.ixvoro.android.transportboss.view.chart.DecimalAxisFormatter;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
+import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.operation.problem.chart.contract.ProblemChartPresenter;
 import com.ixvoro.android.transportboss.view.operation.problem.chart.contract.ProblemChartView;
 import com.ixvoro.android.transportboss.view.operation.problem.detail.ProblemDetailActivity;
-import com.ixvoro.android.transportboss.view.widget.DateSelectDialog;
-import com.ixvoro.android.transportboss.view.widget.SpinnerDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
+import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -81,14 +80,14 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
     LinearLayout llProblem;
 
     ProblemChartPresenter presenter;
-    private DateAxisFormatter xAxisFormatter;
+    private ListAxisFormatter xAxisFormatter;
     /**
      * Scratch value rebuilt from tvCurrentDate on each click.
      */
     private DateTime selectedDate;
     /**
      * Upper bound for the next-date button. It is read once in initChart, while the date picker
-     * reads CommonUtils.getLatestDate afresh each time.
+     * reads FormatUtils.getLatestDate afresh each time.
      */
     private DateTime latestDate;
 
@@ -106,7 +105,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
         Bundle args = new Bundle();
         args.putString("date_time", date);
         args.putInt("date_time_type", dateType);
-        Router.build("/operation/problemChartActivity").withBundle(args).navigate();
+        BestRoute.build("/operation/problemChartActivity").withExtras(args).navigate();
     }
 
     @Override
@@ -172,53 +171,53 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
     private void initChart() {
         toolbar.setTitle("问题件量");
         toolbar.setTitleTextColor(0xffffffff);
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lineChart.setTouchEnabled(false);
         lineChart.setPinchZoom(false);
         lineChart.setDrawGridBackground(false);
-        lineChart.a(800);
+        lineChart.animateX(800);
         lineChart.setNoDataText("暂无数据");
         lineChart.setDescription(null);
         //x轴
-        xAxisFormatter = new DateAxisFormatter();
+        xAxisFormatter = new ListAxisFormatter();
         //默认值
         int axisColor = Color.parseColor("#FFFFFF");
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);           //将x轴坐标显示在底部
-        xAxis.e(axisColor);                      //X轴文字的颜色
-        xAxis.b(axisColor);                        //X轴颜色
-        xAxis.a(false);                               //不显示参考线
-        xAxis.a(xAxisFormatter);                          //X轴的格式化工具
-        xAxis.b(1F);
+        xAxis.setTextColor(axisColor);                      //X轴文字的颜色
+        xAxis.setAxisLineColor(axisColor);                        //X轴颜色
+        xAxis.setDrawGridLines(false);                               //不显示参考线
+        xAxis.setValueFormatter(xAxisFormatter);                          //X轴的格式化工具
+        xAxis.setGranularity(1F);
 
         //默认值
         float leftAxisValue = 0;
 
         //左边Y轴
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.b(false);                              //不显示左边Y轴
-        leftAxis.a(true);
-        leftAxis.a(Color.parseColor("#f27e73"));
-        leftAxis.a(1f);
-        leftAxis.d(0f);
-        leftAxis.e(axisColor);                      //Y轴文字的颜色
-        leftAxis.d(false);
-        leftAxis.d(leftAxisValue);
-        leftAxis.a(new DecimalAxisFormatter(0));
+        leftAxis.setDrawAxisLine(false);                              //不显示左边Y轴
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#f27e73"));
+        leftAxis.setGridLineWidth(1f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextColor(axisColor);                      //Y轴文字的颜色
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setAxisMinimum(leftAxisValue);
+        leftAxis.setValueFormatter(new DecimalFormatter(0));
         //右边Y轴
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.b(false);                              //不显示右边Y轴
-        rightAxis.c(false);
+        rightAxis.setDrawAxisLine(false);                              //不显示右边Y轴
+        rightAxis.setEnabled(false);
         //图例的设置
-        lineChart.getLegend().c(false);
-        latestDate = CommonUtils.getLatestDate();
+        lineChart.getLegend().setEnabled(false);
+        latestDate = FormatUtils.now();
     }
 
     private void drawChart(List<ItemModel> list) {
         // A null list comes from the error path and skips all range and data building.
         if (list == null)
-            lineChart.u();
+            lineChart.clear();
         else {
             DateTime currentDate = DateTime.parse(tvCurrentDate.getText().toString());
             // Value is the 1-based day of month or month of year. It is used as a position in the
@@ -249,7 +248,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
                     xValues.add(dataRange.get(i).collectDate.toString("MM/dd"));
                 else
                     xValues.add(dataRange.get(i).collectDate.toString("YY/MM"));
-                entries.add(new com.github.mikephil.charting.data.c(i, dataRange.get(i).num.floatValue()));
+                entries.add(new com.github.mikephil.charting.data.Entry(i, dataRange.get(i).num.floatValue()));
             }
             // Short ranges are padded with blank labels and zero values to seven slots. The axis
             // then always spans seven positions and labels stay aligned with entries.
@@ -263,19 +262,19 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
             LineDataSet dataSet = new LineDataSet(entries, "");
             int colorSole = getResources().getColor(R.color.white); //行轨迹颜色
             int colorCircle = getResources().getColor(R.color.white);       //圆圈
-            dataSet.b(colorSole);
-            dataSet.g(colorCircle);
-            dataSet.d(2.0F);
-            dataSet.c(5F);
-            dataSet.c(true);
-            dataSet.h(getResources().getColor(R.color.COLOR_EF655F));
-            dataSet.b(false);   //设置不填充颜色
+            dataSet.setColor(colorSole);
+            dataSet.setCircleColor(colorCircle);
+            dataSet.setLineWidth(2.0F);
+            dataSet.setCircleRadius(5F);
+            dataSet.setDrawCircleHole(true);
+            dataSet.setCircleColorHole(getResources().getColor(R.color.COLOR_EF655F));
+            dataSet.setDrawFilled(false);   //设置不填充颜色
             dataSets.add(dataSet);
             LineData data = new LineData(dataSets);
-            data.a(new BarValueFormatter(0));
+            data.setValueFormatter(new DecimalFormatter(0));
             lineChart.setData(data);
-            ((LineData) lineChart.getData()).a(false);
-            lineChart.a(800);
+            ((LineData) lineChart.getData()).setHighlightEnabled(false);
+            lineChart.animateX(800);
         }
     }
 
@@ -298,15 +297,15 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
             case R.id.activity_problem_chart_tvCurrentDate:
                 selectedDate = DateTime.parse(tvCurrentDate.getText().toString());
                 if (dateType == 1) {
-                    DateSelectDialog dialog = new DateSelectDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    CompatDatePickerDialog dialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                             // The picker's month is 0-based, hence the +1.
                             selectedDate = DateTime.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
                             // A later date is refused with a toast. The label and data stay
                             // unchanged.
-                            if (selectedDate.getMillis() > CommonUtils.getLatestDate().getMillis()) {
-                                ToastUtils.show("最大查询日期不能超过" + CommonUtils.getLatestDate().toString("yyyy-MM-dd"));
+                            if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                                AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                             } else {
                                 tvCurrentDate.setText(selectedDate.toString("YYYY-MM-dd"));
                                 refresh();
@@ -316,10 +315,10 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
                     }, selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth());
                     // The cap is the last millisecond of the latest day, so that day itself stays
                     // selectable.
-                    dialog.getDatePicker().setMaxDate(CommonUtils.getLatestDate().millisOfDay().withMaximumValue().getMillis());
+                    dialog.getDatePicker().setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
                     dialog.show();
                 } else {
-                    SpinnerDatePickerDialog spinnerDatePickerDialog = new SpinnerDatePickerDialog(this, R.style.SpinnerDatePickerDialogTheme
+                    MonthPickerDialog spinnerDatePickerDialog = new MonthPickerDialog(this, R.style.SpinnerDatePickerDialogTheme
                             , new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
@@ -338,7 +337,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
                     // Dates are compared as formatted text, so time of day does not matter. Only
                     // an exact match with latestDate stops the step.
                     if (selectedDate.toString("YYYY-MM-dd").equals(latestDate.toString("YYYY-MM-dd"))) {
-                        ToastUtils.show("已选择到最近日期~");
+                        AppUtils.showToast("已选择到最近日期~");
                         break;
                     }
                     selectedDate = selectedDate.plusDays(1);
@@ -346,7 +345,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
                     refresh();
                 } else {
                     if (selectedDate.toString("YYYY-MM").equals(latestDate.toString("YYYY-MM"))) {
-                        ToastUtils.show("已选择到最近月份~");
+                        AppUtils.showToast("已选择到最近月份~");
                         break;
                     }
                     selectedDate = selectedDate.plusMonths(1);
@@ -379,7 +378,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
     public void showError(String message) {
         // Placeholders and a cleared chart replace any values left from the previously shown date.
         dismissLoadingDialog();
-        ToastUtils.show(message);
+        AppUtils.showToast(message);
         if (dateType == 1)
             tvProblemLabel.setText("问题件量");
         else
@@ -394,7 +393,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPage("日/月问题件量页面");
+        PageTracker.logMessage("日/月问题件量页面");
     }
 
 }

@@ -3,10 +3,10 @@ package com.ixvoro.android.transportboss.view.operation.problem.detail;
 import android.app.DatePickerDialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
@@ -17,18 +17,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvoro.android.route.Router;
+import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.analytics.Statistics;
+import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.ProblemDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.ProblemDetailResModel;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.operation.problem.detail.contract.ProblemDetailPresenter;
 import com.ixvoro.android.transportboss.view.operation.problem.detail.contract.ProblemDetailView;
-import com.ixvoro.android.transportboss.view.widget.DateSelectDialog;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.refresh.PullToRefreshLayout;
 
@@ -70,7 +70,7 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
     private DateTime selectedDate;
 
     public static void open() {
-        Router.build("/operation/problemDetailActivity").navigate();
+        BestRoute.build("/operation/problemDetailActivity").navigate();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
         // Rebinds the rows already held whenever the screen returns to the foreground. The list
         // contents stay the same.
         adapter.notifyDataSetChanged();
-        Statistics.trackPage("问题件详情页面");
+        PageTracker.logMessage("问题件详情页面");
     }
 
     @Override
@@ -123,10 +123,10 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
         toolbar.setTitle("问题件量");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initDate();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ProblemDetailAdapter(this);
 
@@ -145,7 +145,7 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
                 // No request is sent here, so the load-more footer has to be closed directly;
                 // onProblemDetailLoaded will not run to close it.
                 if (reqModel.currentPage >= totalPages) {
-                    ToastUtil.show("已经到最后一页了哦~");
+                    AppUtils.showToast("已经到最后一页了哦~");
                     pullToRefreshLayout.finishLoadMore();
                 } else {
                     reqModel.currentPage += 1;
@@ -171,7 +171,7 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
     private void initDate() {
         // DateTime is immutable, so minusDays and plusDays return new objects and today keeps the
         // start value.
-        today = selectedDate = CommonUtil.now();
+        today = selectedDate = FormatUtils.now();
         tvDate.setText(selectedDate.toString("YYYY-MM-dd"));
     }
 
@@ -186,14 +186,14 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
                 loadPage();
                 break;
             case R.id.activity_problem_details_tvDate:
-                DateSelectDialog dateSelectDialog = new DateSelectDialog(this, new DatePickerDialog.OnDateSetListener() {
+                CompatDatePickerDialog dateSelectDialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // DatePicker months are 0-based, hence the +1. Month 0 becomes "-1-" in
                         // the parsed text.
                         selectedDate = DateTime.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
-                        if (selectedDate.getMillis() > CommonUtil.now().getMillis()) {
-                            ToastUtil.show("最大查询日期不能超过" + CommonUtil.now().toString("yyyy-MM-dd"));
+                        if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                            AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                         } else if (!tvDate.getText().toString().equals(selectedDate.toString("YYYY-MM-dd"))) {
                             tvDate.setText(selectedDate.toString("YYYY-MM-dd"));
                             reqModel.currentPage = 1;
@@ -202,14 +202,14 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
                     }
                 }, selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth());
                 // Caps the picker at the last millisecond of the current day.
-                dateSelectDialog.getDatePicker().setMaxDate(CommonUtil.now().millisOfDay().withMaximumValue().getMillis());
+                dateSelectDialog.getDatePicker().setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
                 dateSelectDialog.show();
                 break;
             case R.id.activity_problem_details_ivDateNextDate:
                 // Compares by formatted day, not millis, because the two values can differ in time
                 // of day.
                 if (selectedDate.toString("YYYY-MM-dd").equals(today.toString("YYYY-MM-dd"))) {
-                    ToastUtil.show("已选择到最近日期~");
+                    AppUtils.showToast("已选择到最近日期~");
                 } else {
                     selectedDate = selectedDate.plusDays(1);
                     tvDate.setText(selectedDate.toString("yyyy-MM-dd"));
@@ -230,7 +230,7 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
             if (model.responseDataList == null || model.responseDataList.size() == 0) {
                 pullToRefreshLayout.showEmpty();
             } else {
-                totalPages = CommonUtil.pageCount(model.udf1, 50);
+                totalPages = FormatUtils.ceilDiv(model.udf1, 50);
                 ((ProblemDetailAdapter) recyclerView.getAdapter()).replaceItems(model.responseDataList);
             }
         } else {
@@ -241,7 +241,7 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
     @Override
     public void onLoadFailed(String msg) {
         hideLoading();
-        ToastUtil.show(msg);
+        AppUtils.showToast(msg);
         // The toast shows the presenter's message, and the layout switches to its failed state.
         pullToRefreshLayout.showLoadFailed();
     }

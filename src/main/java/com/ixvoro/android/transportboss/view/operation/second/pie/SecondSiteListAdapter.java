@@ -1,7 +1,7 @@
 package com.ixvoro.android.transportboss.view.operation.second.pie;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.config.ConfigManager;
+import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.model.response.SonSiteWeiModel;
-import com.ixvoro.android.transportboss.util.CommonUtils;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -95,7 +95,7 @@ public class SecondSiteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // 如果是当前网点
                         return;
                     }
-                    activityRef.get().enterSite(site.siteId);
+                    activityRef.get().openDetail(site.siteId);
                 }
             });
         }
@@ -103,7 +103,7 @@ public class SecondSiteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindSite(SonSiteWeiModel site) {
             if (site != null) {
                 // 防止view重用时候，数据异常
-                if (ConfigManager.getInstance().getLoginUser().ownerSiteId.equals(site.siteId)) {
+                if (PrefsStore.getInstance().getUserInfo().ownerSiteId.equals(site.siteId)) {
                     enterImageView.setVisibility(View.GONE);
                 } else {
                     enterImageView.setVisibility(View.VISIBLE);
@@ -113,9 +113,9 @@ public class SecondSiteListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 siteNameTV.setText(site.siteName);
                 // num is divided by 1000 before formatting to three places. For example, 12345 is
                 // shown as 12.345.
-                siteNumTV.setText(CommonUtils.formatNumber(site.num.doubleValue() / 1000.0, 3) + "");
+                siteNumTV.setText(FormatUtils.formatDecimal(site.num.doubleValue() / 1000.0, 3) + "");
                 // percent is shown to two places, with a % sign appended.
-                sitePercentTV.setText(CommonUtils.formatNumber(site.percent, 2) + "%");
+                sitePercentTV.setText(FormatUtils.formatDecimal(site.percent, 2) + "%");
             }
 
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.util.CommonUtil;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.model.response.SonSiteWeiModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 
@@ -32,18 +32,18 @@ public class SecondSitePieAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.item_second_site_pie, parent, false);
         return new SiteViewHolder(view, activity);
     }
 
     @Override
-    public void l(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((SiteViewHolder) holder).bind(sites.get(position));
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.sites == null ? 0 : this.sites.size();
     }
 
@@ -52,7 +52,7 @@ public class SecondSitePieAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void setSites(List<SonSiteWeiModel> siteList) {
         this.sites = siteList;
-        this.g();
+        this.notifyDataSetChanged();
     }
 
     static class SiteViewHolder extends RecyclerView.ViewHolder {
@@ -109,8 +109,8 @@ public class SecondSitePieAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.nameText.setText(siteModel.siteName);
             // num / 1000 with 3 decimals, e.g. 1500 gives 1.500. Percent below is shown with 2
             // decimals.
-            this.amountText.setText("" + CommonUtil.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3));
-            this.percentText.setText(CommonUtil.formatDecimal(siteModel.percent, 2) + "%");
+            this.amountText.setText("" + FormatUtils.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3));
+            this.percentText.setText(FormatUtils.formatDecimal(siteModel.percent, 2) + "%");
         }
     }
 

@@ -17,11 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.chart.formatter.PieValueFormatter;
-import com.ixvoro.android.transportboss.log.Logger;
-import com.ixvoro.android.transportboss.log.Tracker;
-import com.ixvoro.android.transportboss.util.CommonUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.log.LogUtil;
+import com.ixvoro.android.transportboss.log.PageTracker;
+import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.model.request.SecondReqModel;
 import com.ixvoro.android.transportboss.model.response.SecondResModel;
 import com.ixvoro.android.transportboss.model.response.SonSiteWeiModel;
@@ -29,8 +28,8 @@ import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.operation.arrive.ArriveChartActivity;
 import com.ixvoro.android.transportboss.view.operation.send.SendChartActivity;
 import com.ixvoro.android.transportboss.view.operation.sign.SignChartActivity;
-import com.ixvoro.android.transportboss.view.operation.common.ColorPalette;
-import com.ixvoro.android.transportboss.view.widget.DayPickerDialog;
+import com.ixvoro.android.transportboss.view.operation.chart.ChartColors;
+import com.ixvoro.android.transportboss.view.widget.CompatDatePickerDialog;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
@@ -44,7 +43,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import java.util.LinkedList;
 import java.util.List;
 
-import mlgb.this3.unname.unname.sub30.if2_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import org.joda.time.DateTime;
 
@@ -92,7 +91,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
         setClickListeners(new int[]{R.id.tab_button, R.id.prev_date_button, R.id.next_date_button, R.id.date_text});
         presenter = new SecondSitePiePresenterImpl(this);
         setSupportActionBar(toolbar);
-        Y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initChart();
     }
 
@@ -100,16 +99,16 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
         requestModel = new SecondReqModel();
         // Captured once when the screen is created. The next-date limit is measured against this
         // moment and is not refreshed later.
-        latestDate = CommonUtil.now();
+        latestDate = FormatUtils.now();
         tabButton.setSelected(true);
-        pieChart.i();
+        pieChart.clear();
         pieChart.setUsePercentValues(true);
         pieChart.setExtraOffsets(0, 0, 0, 0);
         pieChart.setDrawCenterText(false);
         pieChart.setRotationAngle(0);
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.f(1500, 1500);
+        pieChart.animateXY(1500, 1500);
         pieChart.setDrawEntryLabels(false);
         // Alpha 00 makes the hole fully transparent.
         pieChart.setHoleColor(Color.parseColor("#00FFFFFF"));
@@ -117,30 +116,30 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
         pieChart.setDescription(null);
         pieChart.setNoDataText("暂无数据");
         Legend piLegend = pieChart.getLegend();
-        piLegend.I(Legend.LegendOrientation.VERTICAL);
-        piLegend.H(Legend.LegendHorizontalAlignment.RIGHT);
-        piLegend.J(Legend.LegendVerticalAlignment.TOP);
-        piLegend.K(7);
-        piLegend.L(0);
-        piLegend.i(0);
-        piLegend.h(Color.WHITE);
+        piLegend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        piLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        piLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        piLegend.setXEntrySpace(7);
+        piLegend.setYEntrySpace(0);
+        piLegend.setYOffset(0);
+        piLegend.setTextColor(Color.WHITE);
         pieChart.setTouchEnabled(true);
         pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, mlgb.this3.unname.unname.this3.this3_2 h) {
-                // The entry value is truncated to int and used as a position in
+            public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+                // The entry's data is unboxed to int and used as a position in
                 // responseModel.dataList. showData hands each entry its loop index i.
-                SonSiteWeiModel model = responseModel.dataList.get((int) e.e());
+                SonSiteWeiModel model = responseModel.dataList.get((int) e.getData());
                 showSiteDetail(model);
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
 
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         siteList.setLayoutManager(layoutManager);
         this.adapter = new SecondSitePieAdapter(this);
         siteList.setAdapter(adapter);
@@ -173,14 +172,14 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
                     // Comparing the formatted strings ignores the time of day, so any time on the
                     // latest day counts as reached.
                     if (selectedDate.toString("yyyy-MM-dd").equals(latestDate.toString("yyyy-MM-dd"))) {
-                        ToastUtil.showToast("最新数据只能查询到：" + latestDate.toString("yyyy-MM-dd"));
+                        AppUtils.showToast("最新数据只能查询到：" + latestDate.toString("yyyy-MM-dd"));
                         return;
                     }
                     selectedDate = selectedDate.plusDays(1);
                     this.dateText.setText(selectedDate.toString("yyyy-MM-dd"));
                 } else if (dateType == 2) {
                     if (selectedDate.toString("yyyy-MM").equals(latestDate.toString("yyyy-MM"))) {
-                        ToastUtil.showToast("最新数据只能查询到：" + latestDate.toString("yyyy-MM"));
+                        AppUtils.showToast("最新数据只能查询到：" + latestDate.toString("yyyy-MM"));
                         return;
                     }
                     selectedDate = selectedDate.plusMonths(1);
@@ -194,14 +193,14 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
                 //选择日期
                 if (dateType == 1) {
                     {
-                        DatePickerDialog dialog = new DayPickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                        DatePickerDialog dialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                                 // DatePicker months are 0-based, so +1 gives the calendar month. A
                                 // date later than now is rejected with a toast.
                                 DateTime dateTime = DateTime.parse(year + "-" + (month + 1) + "-" + dayOfMonth);
-                                if (dateTime.getMillis() > CommonUtil.now().getMillis()) {
-                                    ToastUtil.showToast("最大查询日期不能超过" + CommonUtil.now().toString("yyyy-MM-dd"));
+                                if (dateTime.getMillis() > FormatUtils.now().getMillis()) {
+                                    AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                                     return;
                                 }
                                 selectedDate = dateTime;
@@ -211,7 +210,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
                         }, selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth());
                         // The maximum value of millisOfDay is the last millisecond of today, so
                         // the picker cannot go past today.
-                        dialog.getDatePicker().setMaxDate(CommonUtil.now().millisOfDay().withMaximumValue().getMillis());
+                        dialog.getDatePicker().setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
                         dialog.show();
                     }
                 } else if (dateType == 2) {
@@ -243,7 +242,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
         bundle.putInt("second_site_data_type", dataType);
         bundle.putString("second_site_selected_date_key", collectDate);
         bundle.putInt("second_site_date_type", dateType);
-        BestRoute.build("/operation/secondSitePieChartActivity").withBundle(bundle).navigate();
+        BestRoute.build("/operation/secondSitePieChartActivity").withExtras(bundle).navigate();
     }
 
     @Override
@@ -277,13 +276,13 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
     @Override
     public void onResume() {
         super.onResume();
-        Tracker.logMessage("承包区详情");
+        PageTracker.logMessage("承包区详情");
     }
 
     @Override
     public void showError(String message) {
         this.hideWaiting();
-        ToastUtil.showToast(message);
+        AppUtils.showToast(message);
     }
 
     /**
@@ -297,11 +296,11 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
         this.responseModel = responseModel;
         switch (dataType) {
             case 1://出货量
-                summaryText.setText("出货量 " + CommonUtil.formatDecimal(responseModel.num.doubleValue() / 1000d, 3) + "吨");
+                summaryText.setText("出货量 " + FormatUtils.formatDecimal(responseModel.num.doubleValue() / 1000d, 3) + "吨");
                 toolbar.setTitle("承包区出货量详情");
                 break;
             case 2://到件量
-                summaryText.setText("到件量 " + CommonUtil.formatDecimal(responseModel.num.doubleValue() / 1000d, 3) + "吨");
+                summaryText.setText("到件量 " + FormatUtils.formatDecimal(responseModel.num.doubleValue() / 1000d, 3) + "吨");
                 toolbar.setTitle("承包区到件量详情");
                 break;
             case 3://签收件量
@@ -318,33 +317,33 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
             if (itemUIBean.percent <= 0.001)
                 break;
             PieEntry entry = new PieEntry((float) (itemUIBean.percent.floatValue()), itemUIBean.siteName);
-            entry.f(i);
+            entry.setData(i);
             entries.add(entry);
             // Colors cycle through the palette by position. The model keeps its color so the list
             // row and the detail swatch match the slice.
-            itemUIBean.color = ColorPalette.colors[i % ColorPalette.colors.length];
+            itemUIBean.color = ChartColors.colors[i % ChartColors.colors.length];
             colors.add(itemUIBean.color);
-            Logger.logInfo("SecondSitePieChartActivity", "itemUIBean.percent  " + itemUIBean.percent);
+            LogUtil.logInfo("SecondSitePieChartActivity", "itemUIBean.percent  " + itemUIBean.percent);
         }
         // Nothing above the threshold: the chart and the list are both cleared.
         if (entries.size() == 0) {
-            ToastUtil.showToast("暂无数据~~");
-            pieChart.i();
+            AppUtils.showToast("暂无数据~~");
+            pieChart.clear();
             adapter.setSites(new LinkedList<>());
             return;
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
         // The offset comes from the last kept entry through explodeOffset.
-        dataSet.c1(explodeOffset(entries.get(entries.size() - 1).b()));
-        dataSet.b1(3);
-        dataSet.S0(colors);
-        ChartData<mlgb.this3.unname.unname.mlgb.var1.implement_2> pieData = new PieData(dataSet);
-        pieData.u(new if2_2());
-        pieData.w(14);
-        pieData.v(Color.WHITE);
-        pieData.u(new PieValueFormatter());
+        dataSet.setSelectionShift(explodeOffset(entries.get(entries.size() - 1).getY()));
+        dataSet.setSliceSpace(3);
+        dataSet.setColors(colors);
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(14);
+        pieData.setValueTextColor(Color.WHITE);
+        pieData.setValueFormatter(new PercentFormatter());
         pieChart.setData(pieData);
-        pieChart.q(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
         // The list gets the full dataList, including items cut from the pie.
         adapter.setSites(responseModel.dataList);
@@ -368,7 +367,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
     private void showSiteDetail(SonSiteWeiModel siteModel) {
         // The amount uses num / 1000 with 3 decimals. Percent is shown as stored, without the
         // 2-decimal formatting the list uses.
-        selectedSiteText.setText(siteModel.siteName + " " + CommonUtil.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3) + " ( " + siteModel.percent + "% )");
+        selectedSiteText.setText(siteModel.siteName + " " + FormatUtils.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3) + " ( " + siteModel.percent + "% )");
         colorView.setBackgroundColor(siteModel.color);
     }
 

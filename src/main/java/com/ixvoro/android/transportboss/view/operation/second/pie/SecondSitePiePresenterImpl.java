@@ -1,13 +1,13 @@
 package com.ixvoro.android.transportboss.view.operation.second.pie;
 
-import com.ixvoro.android.netstate.NetworkStateManager;
+import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.util.JsonUtil;
+import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.SecondReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.SecondResModel;
 
-import rx.implement_2;
+import rx.Subscriber;
 
 /**
  * Every path ends in showError or showData. Both hide the waiting indicator the activity showed
@@ -24,12 +24,12 @@ public class SecondSitePiePresenterImpl implements SecondSitePiePresenter {
     @Override
     public void requestData(SecondReqModel requestModel) {
         // When offline, no request is made and the error is reported right away.
-        if (!NetworkStateManager.isNetworkAvailable()) {
+        if (!NetState.isNetworkAvailable()) {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().querySecondSiteData(JsonUtil.json(requestModel)).G(rx.goto1.unname.b()).L(rx.goto1.unname.b())
-                .s(rx.overides1.sub30.unname.b()).B(new implement_2<BaseResModel<SecondResModel>>() {
+        ApiClient.getApiService().getSubSitePercent(JsonUtils.toJson(requestModel)).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResModel<SecondResModel>>() {
             @Override
             public void onCompleted() {
 
@@ -51,6 +51,11 @@ public class SecondSitePiePresenterImpl implements SecondSitePiePresenter {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+
     }
 
 }

@@ -25,7 +25,7 @@ public class SelectSecondSiteActivity extends BaseActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.z2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         siteList.setLayoutManager(layoutManager);
         confirmButton.setSelected(true);
         adapter = new SiteAdapter(this);
@@ -46,8 +46,8 @@ public class SelectSecondSiteActivity extends BaseActivity {
         confirmButton = (Button) findViewById(R.id.confirming);
         findViewById(R.id.confirming).setOnClickListener(this::onClick);
         toolbar.setTitle("站点选择");
-        g0(toolbar);
-        Y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must come after the findViewById calls above, because initRecyclerView uses siteList and
         // confirmButton.
         initRecyclerView();

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.recharge.web.RechargeWebActivity;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
 import com.ixvoro.android.transportboss.view.recharge.web.client.wechat.WeChatPayHelper;
@@ -151,13 +151,13 @@ public abstract class PayWebViewClient extends WebViewClient {
                             WeChatPayHelper weChatPayHelper = new WeChatPayHelper((Activity) webView.getContext(), uri);
                             if(weChatPayHelper.isWeChatReady()){
                                 if(!weChatPayHelper.sendPayRequest()){
-                                    ToastUtil.showToast("微信支付失败，参数错误");
+                                    AppUtils.showToast("微信支付失败，参数错误");
                                 }
                             }else{
-                                ToastUtil.showToast("未安装最新版本微信，无法支付");
+                                AppUtils.showToast("未安装最新版本微信，无法支付");
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToast( "微信支付失败，参数错误");
+                            AppUtils.showToast( "微信支付失败，参数错误");
                         }
                         handleOtherUri(uri);
                         return true;
@@ -165,7 +165,7 @@ public abstract class PayWebViewClient extends WebViewClient {
                         String qrUrl = uri.getQueryParameter("qr_pay_url");
                         LogUtil.logInfo("PayWebViewClient","qrUrl  "+qrUrl);
                         if(qrUrl==null){
-                            Observable.f(new Observable.OnSubscribe<String>() {
+                            Observable.create(new Observable.OnSubscribe<String>() {
                                 @Override
                                 public void call(Subscriber<? super String> sub) {
                                     try {
@@ -177,11 +177,11 @@ public abstract class PayWebViewClient extends WebViewClient {
                                         sub.onNext(result);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ToastUtil.showToast("支付宝支付失败，参数错误");
+                                        AppUtils.showToast("支付宝支付失败，参数错误");
                                     }
 
                                 }
-                            }).G(Schedulers.b()).s(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                 @Override
                                 public void onCompleted() {
 

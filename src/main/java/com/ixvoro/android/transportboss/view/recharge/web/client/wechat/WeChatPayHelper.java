@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixvoro.android.transportboss.session.AppConfig;
-import com.ixvoro.android.transportboss.util.ToastUtil;
+import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -64,7 +64,7 @@ public class WeChatPayHelper {
                 if (api.isWXAppInstalled()) {
                     return api.sendReq(request);
                 } else {
-                    ToastUtil.showToast("使用此功能需要下载安装最新版本微信");
+                    AppUtils.showToast("使用此功能需要下载安装最新版本微信");
                     return false;
                 }
 

@@ -1,0 +1,12 @@
+package stubserver;
+
+/**
+ * The stand-in's endpoints for one area of the app (registered by StubServer).
+ */
+final class Quotations {
+    private Quotations() {
+    }
+
+    static void register() {
+    }
+}
