@@ -133,7 +133,7 @@ class var1_2 implements Closeable {
             throw null;
         } else if (capacity < 0) {
             throw new IllegalArgumentException("capacity <= 0");
-        } else if (charset.equals(sub30_2.a)) {
+        } else if (charset.equals(Charset.forName("US-ASCII"))) {
             this.a = inputStream;
             this.b = charset;
             this.c = new byte[capacity];

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixvoro.android.bsdiff.BsDiffJNI;
-import com.ixvoro.android.bsdiff.Md5Util;
+import com.ixvoro.android.bsdiff.FileDigest;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -292,7 +292,7 @@ public class AppUpdater {
             }
             File file = context.getFileStreamPath(getApkFileName());
             return file.exists()
-                    && updateInfo.apkFileMd5.equalsIgnoreCase(Md5Util.fileMd5(file.getAbsolutePath()))
+                    && updateInfo.apkFileMd5.equalsIgnoreCase(FileDigest.fileMd5(file.getAbsolutePath()))
                     && hasInstalledAppSignature(file);
         } catch (Throwable e) {
             log(e, "is app downloaded exception");
@@ -320,7 +320,7 @@ public class AppUpdater {
                 return false;
             }
             File file = context.getFileStreamPath(updateInfo.patchFileName);
-            String md5 = Md5Util.fileMd5(file.getAbsolutePath());
+            String md5 = FileDigest.fileMd5(file.getAbsolutePath());
             if (!updateInfo.patchFileMd5.equalsIgnoreCase(md5)) {
                 logInfo("check patch file md5 fail", updateInfo.patchFileMd5, md5);
                 if (!file.delete()) {
@@ -338,7 +338,7 @@ public class AppUpdater {
                 }
                 return false;
             }
-            md5 = Md5Util.fileMd5(apkFile.getAbsolutePath());
+            md5 = FileDigest.fileMd5(apkFile.getAbsolutePath());
             if (!md5.equalsIgnoreCase(updateInfo.apkFileMd5)) {
                 logInfo("check new apk  file md5 fail", updateInfo.apkFileMd5, md5);
                 if (!file.delete() && !apkFile.delete()) {
@@ -433,7 +433,7 @@ public class AppUpdater {
             this.appLabel =
                     applicationInfo.labelRes > 0 ? this.context.getString(applicationInfo.labelRes) : "Best";
             this.sourceDir = applicationInfo.sourceDir;
-            this.apkMd5 = Md5Util.fileMd5(sourceDir);
+            this.apkMd5 = FileDigest.fileMd5(sourceDir);
             this.mainHandler = new Handler(this.context.getMainLooper());
             this.initialized = true;
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class AppUpdater {
         }
         File apkFile = context.getFileStreamPath(getApkFileName());
         String md5 =
-                Md5Util.fileMd5(apkFile.getAbsolutePath());
+                FileDigest.fileMd5(apkFile.getAbsolutePath());
         if (!updateInfo.apkFileMd5.equalsIgnoreCase(md5)) {
             context.deleteFile(getApkFileName());
             logInfo("check  apk file md5 fail", updateInfo.apkFileMd5, md5);

@@ -1,8 +1,11 @@
 package com.ixvoro.android.discovery.db;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import if_.mlgb.this_.mlgb.this_.end_2;
+import com.ixvoro.android.transportboss.application.BaseApplication;
 
 /**
  * Room database for the menumodel table, shared through one lazily built instance.
@@ -20,13 +23,13 @@ public abstract class DiscoveryDatabase extends RoomDatabase {
                 // Checked again under the lock so two threads passing the first check build only
                 // one database.
                 if (null == instance) {
-                    RoomDatabase.this__2 builder = androidx.room.end_2.a(end_2.p().b(), DiscoveryDatabase.class, "discovery1" + ".db");
-                    builder.a();
+                    RoomDatabase.Builder<DiscoveryDatabase> builder = Room.databaseBuilder(BaseApplication.getAppContext(), DiscoveryDatabase.class, "discovery1" + ".db");
+                    builder.allowMainThreadQueries();
                     // Both migrations drop menumodel, so upgrading from version 1 or 2 loses every
                     // cached menu row.
-                    builder.a(MIGRATION1_2, MIGRATION2_3);
-                    builder.c();
-                    instance = (DiscoveryDatabase) builder.b();
+                    builder.addMigrations(MIGRATION1_2, MIGRATION2_3);
+                    builder.fallbackToDestructiveMigration();
+                    instance = builder.build();
                 }
             }
         }
@@ -34,9 +37,9 @@ public abstract class DiscoveryDatabase extends RoomDatabase {
     }
 
     // 把表重建
-    private static final androidx.room.this_.this__2 MIGRATION2_3 = new androidx.room.this_.this__2(2, 3) {
+    private static final Migration MIGRATION2_3 = new Migration(2, 3) {
         @Override
-        public void migrate(mlgb.while_.this_.mlgb_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("DROP TABLE if exists menumodel");
             // This column list must stay identical to createAllTables, or opening fails in
             // validateMigration.
@@ -45,9 +48,9 @@ public abstract class DiscoveryDatabase extends RoomDatabase {
     };
 
     // 把表重建
-    private static final androidx.room.this_.this__2 MIGRATION1_2 = new androidx.room.this_.this__2(1, 2) {
+    private static final Migration MIGRATION1_2 = new Migration(1, 2) {
         @Override
-        public void migrate(mlgb.while_.this_.mlgb_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("DROP TABLE if exists menumodel");
             database.execSQL("CREATE TABLE IF NOT EXISTS `menumodel` (`CID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `parentId` TEXT, `appId` TEXT, `id` TEXT, `name` TEXT, `type` INTEGER NOT NULL, `data` TEXT)");
         }

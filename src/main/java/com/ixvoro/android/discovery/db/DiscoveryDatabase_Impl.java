@@ -1,8 +1,12 @@
 package com.ixvoro.android.discovery.db;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
-import androidx.room.else__2;
-import androidx.room.extends_;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,12 +18,12 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
   private volatile MenuDao _menuDao;
 
   @Override
-  protected mlgb.while_.this_.if__2 createOpenHelper(androidx.room.this__2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first hash must equal the identity_hash written into room_master_table below, since both
     // describe the same schema.
-    final extends_ _openCallback = new extends_(configuration, new extends_.this__2(3) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void createAllTables(mlgb.while_.this_.mlgb_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Same SQL as the migrations in DiscoveryDatabase, so new installs and upgraded installs
         // end with the same table.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `menumodel` (`CID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `parentId` TEXT, `appId` TEXT, `id` TEXT, `name` TEXT, `type` INTEGER NOT NULL, `data` TEXT)");
@@ -28,46 +32,46 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
       }
 
       @Override
-      public void dropAllTables(mlgb.while_.this_.mlgb_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `menumodel`");
       }
 
       @Override
-      protected void onCreate(mlgb.while_.this_.mlgb_2 _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.mlgb_2) mCallbacks.get(_i)).a(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(mlgb.while_.this_.mlgb_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.mlgb_2) mCallbacks.get(_i)).b(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void validateMigration(mlgb.while_.this_.mlgb_2 _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Each column is given as name, type, a not-null flag and a primary-key position. CID is
         // NOT NULL and is key column 1, type is NOT NULL, and the rest are nullable.
-        final HashMap<String, androidx.room.mlgb.this__2.this__3> _columnsMenumodel = new HashMap<String, androidx.room.mlgb.this__2.this__3>(7);
-        _columnsMenumodel.put("CID", new androidx.room.mlgb.this__2.this__3("CID", "INTEGER", true, 1));
-        _columnsMenumodel.put("parentId", new androidx.room.mlgb.this__2.this__3("parentId", "TEXT", false, 0));
-        _columnsMenumodel.put("appId", new androidx.room.mlgb.this__2.this__3("appId", "TEXT", false, 0));
-        _columnsMenumodel.put("id", new androidx.room.mlgb.this__2.this__3("id", "TEXT", false, 0));
-        _columnsMenumodel.put("name", new androidx.room.mlgb.this__2.this__3("name", "TEXT", false, 0));
-        _columnsMenumodel.put("type", new androidx.room.mlgb.this__2.this__3("type", "INTEGER", true, 0));
-        _columnsMenumodel.put("data", new androidx.room.mlgb.this__2.this__3("data", "TEXT", false, 0));
-        final HashSet<androidx.room.mlgb.this__2.mlgb_2> _foreignKeysMenumodel = new HashSet<androidx.room.mlgb.this__2.mlgb_2>(0);
-        final HashSet<androidx.room.mlgb.this__2.else__2> _indicesMenumodel = new HashSet<androidx.room.mlgb.this__2.else__2>(0);
-        final androidx.room.mlgb.this__2 _infoMenumodel = new androidx.room.mlgb.this__2("menumodel", _columnsMenumodel, _foreignKeysMenumodel, _indicesMenumodel);
-        final androidx.room.mlgb.this__2 _existingMenumodel = androidx.room.mlgb.this__2.a(_db, "menumodel");
+        final HashMap<String, TableInfo.Column> _columnsMenumodel = new HashMap<String, TableInfo.Column>(7);
+        _columnsMenumodel.put("CID", new TableInfo.Column("CID", "INTEGER", true, 1));
+        _columnsMenumodel.put("parentId", new TableInfo.Column("parentId", "TEXT", false, 0));
+        _columnsMenumodel.put("appId", new TableInfo.Column("appId", "TEXT", false, 0));
+        _columnsMenumodel.put("id", new TableInfo.Column("id", "TEXT", false, 0));
+        _columnsMenumodel.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsMenumodel.put("type", new TableInfo.Column("type", "INTEGER", true, 0));
+        _columnsMenumodel.put("data", new TableInfo.Column("data", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMenumodel = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMenumodel = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMenumodel = new TableInfo("menumodel", _columnsMenumodel, _foreignKeysMenumodel, _indicesMenumodel);
+        final TableInfo _existingMenumodel = TableInfo.read(_db, "menumodel");
         // A migration that leaves menumodel in any other shape stops the open with this exception
         // rather than running on a mismatched table.
         if (! _infoMenumodel.equals(_existingMenumodel)) {
@@ -77,24 +81,24 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
         }
       }
     }, "10809bae28886c2ef99b66e798f5c35b", "243e4db39a39196b4c33a80f51d746df");
-    final mlgb.while_.this_.if__2.mlgb_2.this__2 _configBuilder = mlgb.while_.this_.if__2.mlgb_2.a(configuration.b);
-    _configBuilder.a(configuration.c);
-    _configBuilder.a(_openCallback);
-    final mlgb.while_.this_.if__2.mlgb_2 _sqliteConfig = _configBuilder.a();
-    final mlgb.while_.this_.if__2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _configBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _configBuilder.name(configuration.name);
+    _configBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _configBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected else__2 createInvalidationTracker() {
-    return new else__2(this, "menumodel");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "menumodel");
   }
 
   @Override
   public void clearAllTables() {
     // Throws when called on the main thread.
     super.assertNotMainThread();
-    final mlgb.while_.this_.mlgb_2 _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `menumodel`");
@@ -103,7 +107,7 @@ public class DiscoveryDatabase_Impl extends DiscoveryDatabase {
       super.endTransaction();
       // The checkpoint runs after the transaction ends. VACUUM runs only outside a transaction,
       // because SQLite refuses VACUUM inside one.
-      _db.f("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }

@@ -2,15 +2,14 @@ package com.ixvoro.android.discovery.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.it_2;
-import androidx.room.mlgb_2;
-import androidx.room.overides;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import mlgb.while_.this_.implement_2;
 
 /**
  * Room DAO over menumodel, sharing the transactions of the given database.
@@ -18,13 +17,13 @@ import mlgb.while_.this_.implement_2;
 public class MenuDao_Impl implements MenuDao {
   private final RoomDatabase __db;
 
-  private final mlgb_2 __insertionAdapterOfMenuModel;
+  private final EntityInsertionAdapter<MenuModel> __insertionAdapterOfMenuModel;
 
-  private final it_2 __preparedStmtOfDeleteMenusByAppId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMenusByAppId;
 
   public MenuDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMenuModel = new mlgb_2<MenuModel>(__db) {
+    this.__insertionAdapterOfMenuModel = new EntityInsertionAdapter<MenuModel>(__db) {
       @Override
       public String createQuery() {
         // nullif turns CID 0 into NULL, so SQLite assigns a fresh autoincrement id. For example,
@@ -33,7 +32,7 @@ public class MenuDao_Impl implements MenuDao {
       }
 
       @Override
-      public void bind(implement_2 stmt, MenuModel value) {
+      public void bind(SupportSQLiteStatement stmt, MenuModel value) {
         // Bind indexes 1 to 7 follow the column order in the INSERT above.
         stmt.bindLong(1, value.CID);
         if (value.parentId == null) {
@@ -65,7 +64,7 @@ public class MenuDao_Impl implements MenuDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteMenusByAppId = new it_2(__db) {
+    this.__preparedStmtOfDeleteMenusByAppId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from menumodel where appId =?";
@@ -90,7 +89,7 @@ public class MenuDao_Impl implements MenuDao {
   public List<MenuModel> getMenuList(String appId, String mparentId) {
     // "=?" never matches a bound NULL, so a null appId or parentId always returns an empty list.
     final String _sql = "select * from menumodel where appId =? and parentId =? order by parentId ASC ";
-    final overides _statement = overides.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (appId == null) {
       _statement.bindNull(_argIndex);
@@ -133,7 +132,7 @@ public class MenuDao_Impl implements MenuDao {
       } finally {
         // The cursor and statement are released even if mapping a row throws.
         _cursor.close();
-        _statement.b();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -144,7 +143,7 @@ public class MenuDao_Impl implements MenuDao {
   public void deleteMenusByAppId(String appId) {
     // The shared prepared statement is returned in finally so it can be reused. A null appId
     // deletes nothing.
-    final implement_2 _stmt = __preparedStmtOfDeleteMenusByAppId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMenusByAppId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -153,7 +152,7 @@ public class MenuDao_Impl implements MenuDao {
       } else {
         _stmt.bindString(_argIndex, appId);
       }
-      _stmt.n();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

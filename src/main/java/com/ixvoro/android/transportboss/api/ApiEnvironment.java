@@ -36,12 +36,13 @@ public final class ApiEnvironment {
     }
 
     public static String currentBaseUrl(){
-        String envName = ENV_PUBLISH;
-        return baseUrls.get(envName);
+        String baseUrl = PrefsStore.getInstance().getServerBaseUrl();
+        return baseUrl != null ? baseUrl : baseUrls.get(ENV_PUBLISH);
     }
 
     public static String currentEnvName() {
-        return ENV_PUBLISH;
+        int index = currentEnvIndex();
+        return index < 0 ? ENV_PUBLISH : envNames().get(index);
     }
 
     public static String getSyncResultUrl(){

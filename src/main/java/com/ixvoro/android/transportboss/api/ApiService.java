@@ -285,7 +285,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("sitelocation/edit")
-    Observable<BaseResModel<SiteLocationPoi>> editSiteLocation(
+    Observable<BaseResModel<SiteLocation>> editSiteLocation(
             @Field("req") String location
     );
 

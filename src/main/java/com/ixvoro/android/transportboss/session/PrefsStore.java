@@ -175,6 +175,10 @@ public class PrefsStore {
         editor.apply();
     }
 
+    public String getServerBaseUrl() {
+        return prefs.getString(KEY_SERVER_BASE_URL, null);
+    }
+
     public void setServerBaseUrl(String baseUrl) {
         SharedPreferences.Editor editor = prefs.edit();
         String key = KEY_SERVER_BASE_URL;

@@ -41,7 +41,7 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.FirstPageResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
-import com.ixvoro.android.transportboss.user.User;
+import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.abnormaldata.AbNormalDataActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
@@ -54,7 +54,7 @@ import com.ixvoro.android.transportboss.view.localconfirm.LocationDipActivity;
 import com.ixvoro.android.transportboss.view.my.balance.SiteBalanceActivity;
 import com.ixvoro.android.transportboss.view.operation.OperationDataActivity;
 import com.ixvoro.android.transportboss.view.profitcalc.ProfitCalcActivity;
-import com.ixvoro.android.transportboss.view.pushmessage.MessageDetailLauncher;
+import com.ixvoro.android.transportboss.view.pushmessage.MessageHelper;
 import com.ixvoro.android.transportboss.view.quantitycompletion.QuantityCompletionActivity2;
 import com.ixvoro.android.transportboss.view.widget.CircleProgressView;
 import com.ixvoro.android.transportboss.view.widget.VerticalViewPager;
@@ -125,7 +125,7 @@ public class FirstPageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 BFRMessage message = (BFRMessage)v.getTag();
-                MessageDetailLauncher span = new MessageDetailLauncher();
+                MessageHelper span = new MessageHelper();
                 span.openMessageDetailForResult(FirstPageFragment.this,null,message.id,message.bulletinFirst);
             }
         };
@@ -181,7 +181,7 @@ public class FirstPageFragment extends BaseFragment {
             return POSITION_NONE;
         }
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
         }
     }
@@ -206,12 +206,12 @@ public class FirstPageFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.id.linearLayout_myCustomers: MyCustomerActivity.start();break;
+                case R.id.linearLayout_myCustomers: MyCustomerActivity.launch();break;
                 case R.id.linearLayout_dispatchList: DispatchListActivity.start();break;
-                case R.id.linearLayout_optionData: OperationDataActivity.start();break;
+                case R.id.linearLayout_optionData: OperationDataActivity.navigate();break;
                 case R.id.linearLayout_financial: FinancialActivity.start();break;
-                case R.id.linearLayout_abNormalData: AbNormalDataActivity.start();break;
-                case R.id.button_siteBalance: SiteBalanceActivity.start();break;
+                case R.id.linearLayout_abNormalData: AbNormalDataActivity.openPage();break;
+                case R.id.button_siteBalance: SiteBalanceActivity.launch();break;
                 case R.id.textView_sign: SignNumStateActivity.start();break;
                 case R.id.linearLayout_completion: openQuantityCompletion(0);break;
                 case R.id.linearLayout_profit: openQuantityCompletion(1);break;
@@ -223,7 +223,7 @@ public class FirstPageFragment extends BaseFragment {
         }
     };
     private void  loadSiteLocation(){
-        showLoading();
+        showWaiting();
         locationService.getSiteLocation(r->{ onSiteLocationLoaded(r);});
     }
     private void  openProfitCalc(){
@@ -246,7 +246,7 @@ public class FirstPageFragment extends BaseFragment {
         // opens. Both report back under request code 98.
         if(siteLocation!=null){
             _intent = new Intent(getActivity(), LocationConfirmActivity.class);
-            _intent.putExtra("site_loation_key", com.ixvoro.android.v5.v5comm.JsonUtils.toJson(siteLocation));
+            _intent.putExtra("site_loation_key", com.ixvoro.android.transportboss.if2.JsonUtils.toJson(siteLocation));
         }else{
             _intent = new Intent(getActivity(), LocationDipActivity.class);
         }
@@ -258,7 +258,7 @@ public class FirstPageFragment extends BaseFragment {
         // dismiss() does not fire the dialog's cancel listener, so the message is removed and
         // advanced only once, here and through the result for 99.
         holder.dialog.dismiss();
-        MessageDetailLauncher s = new MessageDetailLauncher();
+        MessageHelper s = new MessageHelper();
         s.openMessageDetailForResult(this ,99,message.id,message.bulletinFirst);
         pendingMessages.remove(message);
     }
@@ -326,7 +326,7 @@ public class FirstPageFragment extends BaseFragment {
         l.setTextColor(-16711936);
     }
     private void  onMonthDiscountLoaded(BaseResModel result){
-        hideLoading();
+        hideWaiting();
         if (result.isSuccess && result.responseData != null) {
             monthDiscountText.setText(String.format("%s", FormatUtils.formatDecimal((Double)result.responseData, 2)));
             }
@@ -334,7 +334,7 @@ public class FirstPageFragment extends BaseFragment {
         taskQueue.completeCurrent();
     }
     private void onSiteLocationLoaded(BaseResModel result){
-        hideLoading();
+        hideWaiting();
         // A failed lookup shows the server message and moves on without the update-address prompt.
         if(!result.isSuccess) {
             AppUtils.showToast(result.serverMessage);
@@ -405,7 +405,7 @@ public class FirstPageFragment extends BaseFragment {
 
 
 private void  onFirstPageLoaded(BaseResModel result) {
-    hideLoading();
+    hideWaiting();
     // The task completes before the result is checked, so a failed or empty report never holds up
     // the queue.
     taskQueue.completeCurrent();
@@ -480,14 +480,14 @@ private void  onFirstPageLoaded(BaseResModel result) {
             data0.setHighlightEnabled(false);
             revenueChart.postInvalidateDelayed(0);
             //判断当前余额提示
-            double alervAmount = ConvertUtils.unboxDouble(User.instance().getUserInfo().alertMoney1);
+            double alervAmount = ConvertUtils.unboxDouble(PrefsStore.getInstance().getUserInfo().alertMoney1);
             // The alert shows when the balance is at or below the threshold, for example 50 - 100
             // = -50 ≤ 0. It is checked only when the chart list is non-empty.
-            if( User.instance().getBalanceAlert().isOpen && data.balanceMoney - alervAmount <= 0  ) {
+            if( PrefsStore.getInstance().getBalanceAlert().isOpen && data.balanceMoney - alervAmount <= 0  ) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("余额预警提示");
                 builder.setMessage("您的站点账户余额已经不足"
-                        + FormatUtils.formatDecimal(User.instance().getUserInfo().alertMoney1, 2) + ",请您及时充值。");
+                        + FormatUtils.formatDecimal(PrefsStore.getInstance().getUserInfo().alertMoney1, 2) + ",请您及时充值。");
                 builder.setIcon(R.mipmap.icon_lianxikefu);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -631,7 +631,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     public void onDestroy() {
         super.onDestroy();
         // Clears any loading indicator a request left showing when the fragment goes away.
-        hideLoading();
+        hideWaiting();
     }
     @Override
     public void onDestroyView() {
@@ -683,8 +683,8 @@ private void  onFirstPageLoaded(BaseResModel result) {
         taskQueue.completeCurrent();
     }
     private void loadMonthDiscount(){
-        this.showLoading();
-        UserModel user = User.instance().getUserInfo();
+        this.showWaiting();
+        UserModel user = PrefsStore.getInstance().getUserInfo();
         PolicyCompletionSo options = new PolicyCompletionSo();
         options.siteId = user.ownerSiteId;
         // The discount is queried for the month of the current time, not of yesterday.
@@ -692,11 +692,11 @@ private void  onFirstPageLoaded(BaseResModel result) {
         completionService.getTotalDiscountAmount( options, r->{onMonthDiscountLoaded(r);});
     }
     private void refreshFirstPage(){
-        showLoading();
+        showWaiting();
         firstPageService.getFirstPage(firstPageRequest , r->{onFirstPageLoaded(r);});
     }
     private void showProfitSection() {
-        String siteType = User.instance().getUserInfo().ownerSiteType;
+        String siteType = PrefsStore.getInstance().getUserInfo().ownerSiteType;
         // Sites of type "承包区" keep the completion and profit sections hidden. Every other type,
         // including null, shows them.
         if (!"承包区".equals(siteType)) {
@@ -707,9 +707,9 @@ private void  onFirstPageLoaded(BaseResModel result) {
         taskQueue.completeCurrent();
     }
     private void loadNotifications(TaskQueue2 taskQueue) {
-        showLoading();
+        showWaiting();
         // The queue is passed along so the callback can complete this same task.
-        bulletinService.fetchPopUpNotice(r->{onBulletinListLoaded(taskQueue,r);});
+        bulletinService.searchPopUpNotice(r->{onBulletinListLoaded(taskQueue,r);});
     }
     private void showJfPanel(TaskQueue2 taskQueue) {
         jfPointsLayout.setVisibility(View.VISIBLE);
@@ -733,11 +733,11 @@ private void  onFirstPageLoaded(BaseResModel result) {
 
     private void loadBanners(TaskQueue2 taskQueue)
     {
-        showLoading();
-        bulletinService.fetchRollNotice(r->{onBannerLoaded(taskQueue,r);});
+        showWaiting();
+        bulletinService.searchRollNotice(r->{onBannerLoaded(taskQueue,r);});
     }
     private void onBannerLoaded(TaskQueue2 taskQueue, BaseResModel r) {
-        hideLoading();
+        hideWaiting();
         // Failure hides the whole bulletin strip, the same as an empty list, and still lets the
         // queue go on.
         if(!r.isSuccess){
@@ -763,7 +763,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
         taskQueue.completeCurrent();
     }
     private void onBulletinListLoaded(TaskQueue2 taskQueue, BaseResModel result){
-        hideLoading();
+        hideWaiting();
         if(!result.isSuccess){
             com.ixvoro.android.androidlibs.common.view.ToastUtil.show2(
                     getContext(),result.serverMessage);

@@ -11,6 +11,6 @@ public class AbNormalDataApi extends BaseApi {
      */
     public void getAbNormalData(AbNormalDataSo so, ResponseCallback<AbNormalDataResModel> callback) {
         // Sends the query as JSON; on a network error the callback gets a failed result.
-        subscribe(ApiClient.getApiService().getAbNormalData(JsonUtils.toJson(so)), callback);
+        subscribe(ApiClient.getApiService().getAbnormalData(JsonUtils.toJson(so)), callback);
     }
 }

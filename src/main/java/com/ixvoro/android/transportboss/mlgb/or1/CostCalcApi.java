@@ -58,19 +58,19 @@ public class CostCalcApi extends BaseApi {
      */
     public void calculateCost(InsureMeasureReqModel req, ResponseCallback<CostCalcResult> callback) {
         String json = JsonUtils.toJson(req);
-        subscribe(ApiClient.getApiService().calculateCost(json), callback);
+        subscribe(ApiClient.getApiService().calcFeeByMeasure(json), callback);
     }
 
     /** 解析地址信息 */
     public void parseAddress(AddressParseSo req, ResponseCallback<AddressParseResult> callback) {
         String json = JsonUtils.toJson(req);
-        subscribe(ApiClient.getApiService().parseAddress(json), callback);
+        subscribe(ApiClient.getApiService().parseSiteByAddress(json), callback);
     }
 
     /** 计算计费重量 */
     public void calcFeeWeight(CalcFeeWeightReqModel req, ResponseCallback<CalcFeeWeightResModel> callback) {
         String json = JsonUtils.toJson(req);
-        subscribe(ApiClient.getApiService().calcFeeWeight(json), callback);
+        subscribe(ApiClient.getApiService().calcFeeByWeight(json), callback);
     }
 
 }

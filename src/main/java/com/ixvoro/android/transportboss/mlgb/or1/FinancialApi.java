@@ -16,7 +16,7 @@ public class FinancialApi extends BaseApi {
     public void getBalanceBillPercent(FinancialSo so, ResponseCallback<BalanceDetailBillPercent> callback) {
         // The query object is sent as a JSON string; the result, or a failed result on a network
         // error, reaches the callback through subscribe.
-        subscribe(ApiClient.getApiService().getBalanceDetailBillPercent(JsonUtils.toJson(so)), callback);
+        subscribe(ApiClient.getApiService().getBalancePercent(JsonUtils.toJson(so)), callback);
     }
 
     /**
@@ -24,7 +24,7 @@ public class FinancialApi extends BaseApi {
      */
     public void getBillStatistics(FinancialSo so, ResponseCallback<BillStatisticsResModel> callback) {
         // Uses the same FinancialSo query type as the balance overview request.
-        subscribe(ApiClient.getApiService().getBillStatistics(JsonUtils.toJson(so)), callback);
+        subscribe(ApiClient.getApiService().getBalanceTotal(JsonUtils.toJson(so)), callback);
     }
 
 

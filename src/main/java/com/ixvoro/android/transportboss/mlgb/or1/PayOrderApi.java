@@ -14,6 +14,6 @@ public class PayOrderApi extends BaseApi {
         // The request is sent as a JSON string. An error still calls back, with isSuccess false
         // and the exception message.
         String json = JsonUtils.toJson(req);
-        subscribe(ApiClient.getApiService().createWXAliPayOrder(json), callback);
+        subscribe(ApiClient.getApiService().createPayOrder(json), callback);
     }
 }

@@ -22,7 +22,7 @@ public class SiteLocationApi extends BaseApi {
      */
     public void getSiteLocationPoi(SiteLocationSo req, ResponseCallback<SiteLocationPoi> callback) {
         String json = JsonUtils.toJson(req);
-        subscribe(ApiClient.getApiService().getSiteLocationPoi(json), callback);
+        subscribe(ApiClient.getApiService().searchAroundSites(json), callback);
     }
 
     /**
@@ -30,7 +30,7 @@ public class SiteLocationApi extends BaseApi {
      */
     public void getSiteLocation(ResponseCallback<SiteLocation> callback) {
         // Sends no request body.
-        subscribe(ApiClient.getApiService().getSiteLocation(), callback);
+        subscribe(ApiClient.getApiService().findSiteLocation(), callback);
     }
 
     /**
@@ -38,7 +38,7 @@ public class SiteLocationApi extends BaseApi {
      */
     public void saveSiteLocation(SiteLocation req, ResponseCallback<SiteLocation> callback) {
         String json = JsonUtils.toJson(req);
-        subscribe(ApiClient.getApiService().saveSiteLocation(json), callback);
+        subscribe(ApiClient.getApiService().editSiteLocation(json), callback);
     }
 
     /**
@@ -47,6 +47,6 @@ public class SiteLocationApi extends BaseApi {
     public void uploadImages(List<MultipartBody.Part> req, ResponseCallback<ImageUploadResult> callback) {
         // The parts are passed on unchanged, so the caller must build them, including their names
         // and media types.
-        subscribe(ApiClient.getApiService().uploadImages(req), callback);
+        subscribe(ApiClient.getApiService().uploadCaptainFiles(req), callback);
     }
 }

@@ -28,7 +28,7 @@ import com.ixvoro.android.transportboss.unname.JfStarRenderer;
 import com.ixvoro.android.transportboss.if2.BitmapLoader;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
-import com.ixvoro.android.transportboss.util.taskqueue2.QueueTask;
+import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.annualbill.AnnualBillActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
@@ -160,15 +160,15 @@ public class MineFragment extends BaseFragment {
         taskQueue.start();
     }
 
-    private void onSetMenuTask(QueueTask task) {
+    private void onSetMenuTask(Task task) {
         showPriceOfferMenu(taskQueue);
     }
 
-    private void onSiteModalTask(QueueTask task) {
+    private void onSiteModalTask(Task task) {
         loadSiteModal(taskQueue);
     }
 
-    private void onCheckJfMenuTask(QueueTask task) {
+    private void onCheckJfMenuTask(Task task) {
         showJfMenu(taskQueue);
     }
 
@@ -343,7 +343,7 @@ public class MineFragment extends BaseFragment {
 
     void loadSiteModal(TaskQueue2 queue) {
         // onSiteScoreLoaded hides the loading indicator first, whatever the outcome.
-        showLoading();
+        showWaiting();
         dataLoader.fetchSiteScore((model) -> {
             onSiteScoreLoaded(queue, model);
         });
@@ -372,7 +372,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void onSiteScoreLoaded(TaskQueue2 queue, BaseResModel<SiteScore> model) {
-        hideLoading();
+        hideWaiting();
         // On failure the server message is shown, the score section stays hidden, and the queue
         // still advances.
         if (!model.isSuccess) {

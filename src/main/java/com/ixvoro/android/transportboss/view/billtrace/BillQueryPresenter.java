@@ -34,7 +34,7 @@ public class BillQueryPresenter implements BillQuery {
     }
     // The request body is the model as JSON. Callbacks arrive on the main thread because the view
     // updates the UI.
-    ApiClient.getApiService().queryBill(JsonUtils.toJson(model))
+    ApiClient.getApiService().queryOrderTrace(JsonUtils.toJson(model))
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -112,7 +112,7 @@ public class BillTraceActivity extends BaseActivity implements BillQueryView {
     // The keyboard starts hidden, and the search box accepts digits only.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     searchView.setInputType(InputType.TYPE_CLASS_NUMBER);
-    searchView.setSearchViewListener(new ZCJBSearchView.SearchListener() {
+    searchView.setSearchViewListener(new ZCJBSearchView.SearchViewListener() {
       @Override public void onSearch(String query) {
         if (ConvertUtils.isEmpty(query)) {
           AppUtils.showToast("请输入运单编号");

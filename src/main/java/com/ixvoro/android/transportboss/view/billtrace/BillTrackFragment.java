@@ -1,8 +1,8 @@
 package com.ixvoro.android.transportboss.view.billtrace;
 
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
 import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.billtrace.adapter.BillTraceAdapter;
+import com.ixvoro.android.transportboss.view.billtrace.trace.TraceAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 
 /**
@@ -40,7 +40,7 @@ public class BillTrackFragment extends BaseFragment {
     LinearLayout llStatus;
     @BindView(R.id.view_no_data_tip)
     LinearLayout noData;
-    private BillTraceAdapter adapter;
+    private TraceAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,12 +100,12 @@ public class BillTrackFragment extends BaseFragment {
 
     /**
      * Order matters: the adapter field must be assigned before loadBillFromArguments, since
-     * showBillInfo calls adapter.setData.
+     * showBillInfo calls adapter.setTraces.
      */
     private void setupRecyclerView() {
         rvBillTrace.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvBillTrace.setItemAnimator(new DefaultItemAnimator());
-        adapter = new BillTraceAdapter(getActivity());
+        adapter = new TraceAdapter(getActivity());
         // wraps the adapter so that items animate in (1000 ms, overshoot, not only the first time)
         ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
         animationAdapter.setDuration(1000);
@@ -145,7 +145,7 @@ public class BillTrackFragment extends BaseFragment {
             rvBillTrace.setVisibility(View.VISIBLE);
             // Data goes to the inner adapter, while the RecyclerView holds the wrapper. In the
             // empty branch earlier items are not cleared, only hidden.
-            adapter.setData(model.traceDetailList);
+            adapter.setTraces(model.traceDetailList);
         }else{
             noData.setVisibility(View.VISIBLE);
             rvBillTrace.setVisibility(View.GONE);

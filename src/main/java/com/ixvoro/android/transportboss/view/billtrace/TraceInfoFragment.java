@@ -17,7 +17,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
 import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.billtrace.trace.TraceListAdapter;
+import com.ixvoro.android.transportboss.view.billtrace.trace.TraceAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 
 /**
@@ -32,7 +32,7 @@ public class TraceInfoFragment extends BaseFragment {
   LinearLayout contentLayout;
   LinearLayout emptyLayout;
 
-  private TraceListAdapter traceAdapter;
+  private TraceAdapter traceAdapter;
 
   /**
    * 加载参数
@@ -57,7 +57,7 @@ public class TraceInfoFragment extends BaseFragment {
     // Must run after onCreateView has bound traceList.
     traceList.setLayoutManager(new LinearLayoutManager(getActivity()));
     traceList.setItemAnimator(new DefaultItemAnimator());
-    traceAdapter = new TraceListAdapter(getActivity());
+    traceAdapter = new TraceAdapter(getActivity());
     // traceAdapter keeps the data, while the wrapping adapter is what the list displays. New
     // traces go through traceAdapter.
     jp.wasabeef.recyclerview.adapters.AnimationAdapter adapter =

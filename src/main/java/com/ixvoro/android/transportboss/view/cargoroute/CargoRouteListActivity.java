@@ -188,11 +188,11 @@ public class CargoRouteListActivity extends BaseActivity {
 
     private void queryRoutes(TaskQueue2 taskQueue) {
         routeAdapter.resumeMore();
-        com.ixvoro.android.transportboss.time.DayTimeHelper timeResolver = new com.ixvoro.android.transportboss.time.DayTimeHelper();
+        com.ixvoro.android.transportboss.period.PeriodCalculator timeResolver = new com.ixvoro.android.transportboss.period.PeriodCalculator();
         DateTime date = DateTime.now();
 
         CargoRouteSo param = new CargoRouteSo();
-        // The query covers the whole current day, from its start to its end as DayTimeHelper
+        // The query covers the whole current day, from its start to its end as PeriodCalculator
         // computes them.
         param.startTime = timeResolver.startOfDay(date);
         param.endTime = timeResolver.endOfDay(date);

@@ -143,10 +143,10 @@ public class DailyBalanceFragment extends BaseFragment {
     }
 
     /**
-     * dismissLoading comes first so the spinner also closes when the request fails.
+     * hideWaiting comes first so the spinner also closes when the request fails.
      */
     private void handleResult(BaseResModel res) {
-        dismissLoading();
+        hideWaiting();
         if (!res.isSuccess) {
             AppUtils.showToast(res.serverMessage);
             return;
@@ -201,7 +201,7 @@ public class DailyBalanceFragment extends BaseFragment {
      * may share it.
      */
     private void loadData() {
-        showLoading();
+        showWaiting();
         query.dateType = "DAY";
         balanceRepository.getBillStatistics(query, (model) -> handleResult((BaseResModel) model));
     }

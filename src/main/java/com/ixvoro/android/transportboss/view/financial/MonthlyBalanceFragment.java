@@ -122,10 +122,10 @@ public class MonthlyBalanceFragment extends BaseFragment {
     }
 
     /**
-     * dismissLoading runs first so the spinner closes on failure too.
+     * hideWaiting runs first so the spinner closes on failure too.
      */
     private void handleResult(BaseResModel res) {
-        dismissLoading();
+        hideWaiting();
         if (!res.isSuccess) {
             AppUtils.showToast(res.serverMessage);
             return;
@@ -180,7 +180,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
     };
 
     private void loadData() {
-        showLoading();
+        showWaiting();
         // dateType is reset on every load because query may be shared with the caller.
         query.dateType = "MONTH";
         balanceRepository.getBillStatistics(query, (model) -> handleResult((BaseResModel) model));

@@ -174,7 +174,7 @@ public class JFListActivity extends BaseActivity {
     private void initViews() {
         //初始化工具条
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//显示返回图标
         monthText = findViewById(R.id.month_activity8);
         pager = findViewById(R.id.pager_activity8);
@@ -386,7 +386,7 @@ public class JFListActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

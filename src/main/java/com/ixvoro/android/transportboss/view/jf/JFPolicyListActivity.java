@@ -63,7 +63,7 @@ public class JFPolicyListActivity extends BaseActivity {
     private void initViews() {
         //初始化工具条
         Toolbar toolbar = findViewById(R.id.policy_toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//显示返回图标
         scrollView = findViewById(R.id.scrollView);
         emptyHintLayout = findViewById(R.id.empty_hint_layout);//无流向布局

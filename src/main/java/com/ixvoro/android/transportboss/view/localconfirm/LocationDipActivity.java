@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ixvoro.android.androidlibs.common.util.ListUtils;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.mlgb.or1.SiteLocationApi;
@@ -26,9 +25,9 @@ import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.ui.OptionListDialog;
 import com.ixvoro.android.transportboss.if2.BitmapLoader;
 import com.ixvoro.android.transportboss.if2.DelayedDispatcher;
-import com.ixvoro.android.transportboss.helper.gps.LocationCallback;
+import com.ixvoro.android.transportboss.location.gun.LocationCallback;
 import com.ixvoro.android.transportboss.location.gun.LocationHelper;
-import com.ixvoro.android.transportboss.helper.picker.ImagePickerHelper;
+import com.ixvoro.android.transportboss.helper.image.ImagePickerHelper;
 import com.ixvoro.android.transportboss.model.locationconfirm.GPSInfo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.sitelocation.ImageUploadResult;
@@ -36,7 +35,7 @@ import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationPoi;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationSo;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.taskqueue2.TaskItem;
+import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.ImageViewEx;
@@ -217,15 +216,15 @@ public class LocationDipActivity extends BaseActivity {
         taskQueue.start();
     }
 
-    private void uploadFrontPicture(TaskItem taskItem) {
+    private void uploadFrontPicture(Task taskItem) {
         uploadPicture(taskQueue, frontPhotoView.imageUrl, 0);
     }
 
-    private void uploadSidePicture(TaskItem taskItem) {
+    private void uploadSidePicture(Task taskItem) {
         uploadPicture(taskQueue, sidePhotoView.imageUrl, 1);
     }
 
-    private void submitLocation(TaskItem taskItem) {
+    private void submitLocation(Task taskItem) {
         submitSite(taskQueue);
     }
 
@@ -313,7 +312,7 @@ public class LocationDipActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(context, PictureViewerActivity.class);
-        String encode = ListUtils.encode(list);
+        String encode = JsonUtils.toJson(list);
         intent.putExtra("data_pic", encode);
         intent.putExtra("big_pic_is_delete",false);
         intent.putExtra("pic_position", index);

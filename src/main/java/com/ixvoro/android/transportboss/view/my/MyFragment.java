@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.config.ConfigManager;
+import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.my.about.AboutAppActivity;
 import com.ixvoro.android.transportboss.view.my.alarm.BalanceAlarmActivity;
@@ -124,7 +124,7 @@ public class MyFragment extends BaseFragment {
     private void initUserInfo() {
         // Assumes getUserInfo() returns non-null. It is read three times, once for each field
         // used.
-        ConfigManager configManager = ConfigManager.getInstance();
+        PrefsStore configManager = PrefsStore.getInstance();
         siteNameTv.setText(configManager.getUserInfo().ownerSiteName);
         siteIdTv.setText(configManager.getUserInfo().ownerSiteCode);
         avatarHelper = new AvatarHelper(getActivity(), mAvatarIV, configManager.getUserInfo().userName);
@@ -142,11 +142,11 @@ public class MyFragment extends BaseFragment {
                 break;
 
             case R.id.fragment_my_siteBalanceLayout: //网点余额
-                SiteBalanceActivity.start();
+                SiteBalanceActivity.launch();
                 break;
 
             case R.id.fragment_my_insure_measure: //保价测算
-                InsureMeasureActivity.start();
+                InsureMeasureActivity.openPage();
                 break;
 
             case R.id.fragment_my_mySiteLayout: //我的网点
@@ -158,19 +158,19 @@ public class MyFragment extends BaseFragment {
                 break;
 
             case R.id.fragment_my_aboutAppLayout: //关于
-                AboutAppActivity.start();
+                AboutAppActivity.launch();
                 break;
 
             case R.id.fragment_my_updateLayout: //版本更新
-                AppUpdateActivity.start();
+                AppUpdateActivity.navigate();
                 break;
 
             case R.id.fragment_my_helpLayout: //帮助中心
-                HelpActivity.start();
+                HelpActivity.open();
                 break;
 
             case R.id.fragment_my_balanceWarningLayout: //余额告警
-                BalanceAlarmActivity.start();
+                BalanceAlarmActivity.launch();
                 break;
 
             // An id listed in the annotation but missing a case is silently ignored.

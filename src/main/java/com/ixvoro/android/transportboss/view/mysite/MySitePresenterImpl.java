@@ -9,4 +9,9 @@ public class MySitePresenterImpl implements MySitePresenter {
     public void loadData() {
 
     }
+
+    @Override
+    public void onDestroy() {
+
+    }
 }

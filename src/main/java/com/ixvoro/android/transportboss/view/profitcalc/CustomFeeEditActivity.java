@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.helper.DateRangeHelper;
+import com.ixvoro.android.transportboss.period.PeriodCalculator;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
@@ -56,7 +56,7 @@ public class CustomFeeEditActivity extends BaseActivity {
 
     private List<IncomeCostType> costTypes;
     ProfitCalcApi service;
-    DateRangeHelper dateProvider;
+    PeriodCalculator dateProvider;
 
     /**
      * Filled only by onDetailLoaded. Both saveFee and deleteFee send this object, so they depend
@@ -327,7 +327,7 @@ public class CustomFeeEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profitcalc_fee_edit);
-        dateProvider = new DateRangeHelper();
+        dateProvider = new PeriodCalculator();
         service = new ProfitCalcApi();
         // Order matters: views and listeners first, then item types, then the buttons built from
         // them. The detail load comes last, because its result selects among those buttons.

@@ -36,6 +36,8 @@ import java.util.List;
  */
 public class IncomeCostEditFragment extends BaseFragment {
     public String itemType;
+    // 0 for the income tab, 1 for the expense tab; set by IncomeCostSettingActivity
+    public int tabIndex;
     public boolean dirty;
     List<IncomeCostType> items = new ArrayList<>();
     // removed items that already exist on the server
@@ -136,8 +138,8 @@ public class IncomeCostEditFragment extends BaseFragment {
 
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(layout).create();
         String action = isAdd ? "添加" : "修改";
-        // A pageType of 0 titles the dialog as income; any other value titles it as cost.
-        if (this.pageType == 0) {
+        // A tabIndex of 0 titles the dialog as income; any other value titles it as cost.
+        if (this.tabIndex == 0) {
             textViewTitle.setText(action + "收入项");
         } else {
             textViewTitle.setText(action + "支出项");

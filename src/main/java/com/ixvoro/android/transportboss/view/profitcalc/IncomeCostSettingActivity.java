@@ -38,8 +38,8 @@ public class IncomeCostSettingActivity
     TabLayout tabLayout;
     TextView titleText;
     Button saveButton;
-    IncomeCostTypeFragment incomeTab;
-    IncomeCostTypeFragment expenseTab;
+    IncomeCostEditFragment incomeTab;
+    IncomeCostEditFragment expenseTab;
     ProfitCalcApi service;
 
     private List<String> tabTitles;
@@ -73,9 +73,9 @@ public class IncomeCostSettingActivity
 
     private void saveSettings() {
         List<IncomeCostType> insUpds = incomeTab.items;
-        List<IncomeCostType> insDels = incomeTab.delItems;
+        List<IncomeCostType> insDels = incomeTab.deletedItems;
         List<IncomeCostType> costsUpds = expenseTab.items;
-        List<IncomeCostType> costsDels = expenseTab.delItems;
+        List<IncomeCostType> costsDels = expenseTab.deletedItems;
 
         IncomeCostTypeSetting setting = new IncomeCostTypeSetting();
         // Both calls fill the same setting object. Lists are created only when missing, so the
@@ -144,10 +144,10 @@ public class IncomeCostSettingActivity
         tabTitles = Arrays.asList("收入", "支出");
         tabFragments = new ArrayList<>();
 
-        incomeTab = new IncomeCostTypeFragment();
+        incomeTab = new IncomeCostEditFragment();
         incomeTab.tabIndex = 0;
 
-        expenseTab = new IncomeCostTypeFragment();
+        expenseTab = new IncomeCostEditFragment();
         expenseTab.tabIndex = 1;
 
         tabFragments.addAll(Arrays.asList(incomeTab, expenseTab));

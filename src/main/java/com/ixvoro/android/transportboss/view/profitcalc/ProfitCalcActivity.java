@@ -61,7 +61,7 @@ public class ProfitCalcActivity extends BaseActivity {
     Button exactButton;
 
     ProfitCalcFragment incomeFragment;
-    ProfitChartFragment chartFragment;
+    ProfitReportFragment chartFragment;
     List<TabIndicator> tabIndicators;
     private List<IncomeCostType> incomeCostTypes;
 
@@ -219,7 +219,7 @@ public class ProfitCalcActivity extends BaseActivity {
                 break;
             case 1:
                 if (chartFragment == null) {
-                    chartFragment = new ProfitChartFragment();
+                    chartFragment = new ProfitReportFragment();
                 }
                 showFragment(chartFragment);
         }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.unname.DateRange;
-import com.ixvoro.android.transportboss.common.DateRangeHelper;
+import com.ixvoro.android.transportboss.period.PeriodCalculator;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.if2.FormatUtils;
@@ -39,7 +39,7 @@ import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.util.taskqueue2.TaskInfo;
+import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.TextSpinnerAdapter;
@@ -65,7 +65,7 @@ public class ProfitCalcFragment extends BaseFragment {
     Spinner itemSpinner;
 
     TextSpinnerAdapter<IncomeCostType> itemAdapter;
-    DateRangeHelper dateRangeHelper;
+    PeriodCalculator dateRangeHelper;
 
     public List<IncomeCostType> incomeCostTypes;
 
@@ -81,7 +81,7 @@ public class ProfitCalcFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_profit_calc, container, false);
 
-        dateRangeHelper = new DateRangeHelper();
+        dateRangeHelper = new PeriodCalculator();
         profitCalcLoader = new ProfitCalcApi();
         taskQueue = new TaskQueue2();
 
@@ -491,8 +491,8 @@ public class ProfitCalcFragment extends BaseFragment {
 
     }
 
-    private void onLoadResult(TaskQueue2 taskQueue2, BaseResModel<List<ProfitCalcDetailResult>> data) {
-        dismissLoading();
+    private void onLoadResult(TaskQueue2 taskQueue2, BaseResModel<ProfitCalcDetailResult> data) {
+        hideWaiting();
         if (!data.isSuccess) {
             ToastUtil.show2(getContext(), data.serverMessage);
             adapter.addAll(new ArrayList<>());
@@ -513,7 +513,7 @@ public class ProfitCalcFragment extends BaseFragment {
     /**
      * The task argument is unused. The request runs against the fragment's queue.
      */
-    private void onLoadStarted(TaskInfo task) {
+    private void onLoadStarted(Task task) {
         requestProfitDetails(taskQueue);
     }
 
@@ -530,7 +530,7 @@ public class ProfitCalcFragment extends BaseFragment {
             taskQueue2.completeCurrent();
             return;
         }
-        showLoading();
+        showWaiting();
         UserModel userModel = PrefsStore.getInstance().getUserInfo();
 
         ProfitDetailSo so = new ProfitDetailSo();

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.date.DateHelper;
+import com.ixvoro.android.transportboss.period.PeriodCalculator;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
@@ -53,7 +53,7 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
 
     ProfitCalcApi presenter;
 
-    DateHelper dateHelper;
+    PeriodCalculator dateHelper;
     private List<IncomeCostType> costTypes;
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profit_dialog_register_money);
 
-        dateHelper = new DateHelper();
+        dateHelper = new PeriodCalculator();
         presenter = new ProfitCalcApi();
 
         initViews();

@@ -75,7 +75,7 @@ public class MessageCenterActivity extends BaseActivity {
         // path.
         showWaiting();
 
-        messageService.fetchFirstNotice(result -> showMessages(result));
+        messageService.searchFirstNotice(result -> showMessages(result));
     }
 
     /**

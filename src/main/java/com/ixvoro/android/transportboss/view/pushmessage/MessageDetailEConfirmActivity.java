@@ -214,7 +214,7 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         // If the extra is missing, id 0 is requested.
         long messageId = intent.getLongExtra("MessageId", 0);
 
-        messageService.fetchNoticeInfo(messageId, result -> onMessageLoaded(result));
+        messageService.getNoticeInfo(messageId, result -> onMessageLoaded(result));
     }
 
     private void hideSignViews() {
@@ -233,7 +233,7 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
 
         // Requires message to be loaded. The sign button that leads here only becomes visible in
         // bindMessage.
-        messageService.uploadSignedNotice(message, signPicPath, result -> onSignSaved(result));
+        messageService.operateNoticeWithImage(message, signPicPath, result -> onSignSaved(result));
     }
 
     @Override

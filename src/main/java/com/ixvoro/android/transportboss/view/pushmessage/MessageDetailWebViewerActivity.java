@@ -99,7 +99,7 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
 
         long id = getIntent().getLongExtra("MessageId", 0);
 
-        messageRequester.fetchNoticeInfo(id, this::onMessageLoaded);
+        messageRequester.getNoticeInfo(id, this::onMessageLoaded);
     }
 
     /**
@@ -112,7 +112,7 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
     private void markAsRead() {
         if (message.isRead == null && !markReadPending) {
             markReadPending = true;
-            messageRequester.uploadSignedNotice(message, null, this::onMarkReadResult);
+            messageRequester.operateNoticeWithImage(message, null, this::onMarkReadResult);
         }
     }
 

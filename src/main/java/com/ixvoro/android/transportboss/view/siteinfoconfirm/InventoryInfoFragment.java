@@ -69,7 +69,7 @@ public class InventoryInfoFragment extends BaseFragment {
     };
 
     public InventoryInfoFragment(int id) {
-        this.index = id;
+        this.requestId = id;
     }
 
     private void showHistoryPicker() {

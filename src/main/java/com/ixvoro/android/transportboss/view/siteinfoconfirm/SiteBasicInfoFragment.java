@@ -25,7 +25,7 @@ public class SiteBasicInfoFragment extends BaseFragment {
     TextView contractAreaCountView;
 
     public SiteBasicInfoFragment(int index) {
-        this.index = index;
+        this.requestId = index;
     }
 
     private void bindViews(View view) {

@@ -43,8 +43,8 @@ public class SiteInfoConfirmActivity extends BaseActivity {
     public List<Fragment> fragments;
 
     SiteBasicInfoFragment basicInfoFragment;
-    SiteResourceFragment resourceFragment;
-    SiteOtherInfoFragment otherInfoFragment;
+    SiteInventoryFragment resourceFragment;
+    InventoryInfoFragment otherInfoFragment;
 
     /// 系统消息
     NoticeRepo presenter;
@@ -87,7 +87,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         long messageId = caller.getLongExtra("MessageId", 0);
 
         // showWaiting here is paired with hideWaiting in onMessageLoaded.
-        presenter.fetchNoticeInfo(messageId, this::onMessageLoaded);
+        presenter.getNoticeInfo(messageId, this::onMessageLoaded);
     }
 
     /**
@@ -355,10 +355,10 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         basicInfoFragment = new SiteBasicInfoFragment(0);
         addPendingRequest(0);
 
-        resourceFragment = new SiteResourceFragment(1);
+        resourceFragment = new SiteInventoryFragment(1);
         addPendingRequest(1);
 
-        otherInfoFragment = new SiteOtherInfoFragment(2);
+        otherInfoFragment = new InventoryInfoFragment(2);
         addPendingRequest(2);
 
         //将Fragment 添加进s集合中

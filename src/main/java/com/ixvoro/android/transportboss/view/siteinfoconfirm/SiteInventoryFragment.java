@@ -20,7 +20,7 @@ import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteInventoryInfoL
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteInventoryVo;
 import com.ixvoro.android.transportboss.if2.ConvertUtils;
 import com.ixvoro.android.transportboss.if2.JsonUtils;
-import com.ixvoro.android.transportboss.view.base.BaseActivity;
+import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.ReadOnlyEditText;
 import com.ixvoro.android.transportboss.view.widget.ReadOnlyLinearLayout;
 import com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector;
@@ -34,7 +34,7 @@ import java.util.List;
  * collectSiteInfo writes them back. The five lists are kept in adapters that share their List
  * objects with that Vo.
  */
-public class SiteInventoryFragment extends BaseActivity {
+public class SiteInventoryFragment extends BaseFragment {
     // 网点面积
     EditText siteAreaEdit;
     // 是否有站台
@@ -107,7 +107,7 @@ public class SiteInventoryFragment extends BaseActivity {
     };
 
     public SiteInventoryFragment(int index) {
-        this.index = index;
+        this.requestId = index;
     }
 
     @Override

@@ -126,8 +126,8 @@ public class MultiImageSelectorActivity extends FragmentActivity implements Imag
             args.putStringArrayList("default_list", selectedPaths);
             args.putString("file_provider_authority", fileProviderAuthority);
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.image_grid, Fragment.instantiate(this, ImageGridFragment.class.getName(), args))
-                    .g();
+                    .add(R.id.image_grid, Fragment.instantiate(this, ImageGridFragment.class.getName(), args))
+                    .commit();
         }
     }
 

@@ -76,7 +76,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         signCountView.setAnimationInterpolator(new OvershootInterpolator());
         signCountView.setAnimationDuration(1000);
-        signCountView.setCharacterList(TickerUtils.a());
+        signCountView.setCharacterLists(TickerUtils.provideNumberList());
         signCountView.setText("0");
         initDate();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -122,7 +122,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
     public static void start() {
         BestRoute
                 .build("/courier/dispatchListActivity")
-                .navigation();
+                .navigate();
     }
 
     @Override

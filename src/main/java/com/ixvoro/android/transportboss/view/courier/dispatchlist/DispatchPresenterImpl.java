@@ -32,7 +32,7 @@ public class DispatchPresenterImpl implements DispatchPresenter{
         }
         // The request body is the model serialized to JSON.
         ApiClient.getApiService()
-                .getClerkList(JsonUtils.toJson(model))
+                .getClerkSignList(JsonUtils.toJson(model))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.view.courier.setting;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.Button;
 
 import butterknife.BindView;

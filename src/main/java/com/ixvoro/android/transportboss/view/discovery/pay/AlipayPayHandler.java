@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
 
 import rx.Observable;
 import rx.Observer;
@@ -25,7 +26,7 @@ public class AlipayPayHandler extends PayHandler {
                     PayTask alipay = new PayTask(activity);
                     String json = alipay.pay(uri.getQueryParameter("pay_params"), true);
 
-                    PayResult payResult = new PayResult(json);
+                    AlipayResult payResult = new AlipayResult(json);
                     payResult.parse();
 
                     subscriber.onNext(payResult.getResult());

@@ -24,7 +24,7 @@ public class SignNumStatePresenterImpl implements SignNumStatePresenter {
             return;
         }
 
-        ApiClient.getApiService().getSignNumState()
+        ApiClient.getApiService().countSignStatus()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -51,5 +51,10 @@ public class SignNumStatePresenterImpl implements SignNumStatePresenter {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+
     }
 }

@@ -51,4 +51,9 @@ public class BalancePresenterImpl implements BalancePresenter {
                     }
                 });
     }
+
+    @Override
+    public void onDestroy() {
+
+    }
 }

@@ -29,7 +29,7 @@ public class PersonalPresenterImpl implements PersonalPresenter {
         }
 
         ApiClient.getApiService()
-                .getPersonalInfo()
+                .getSiteInfo()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

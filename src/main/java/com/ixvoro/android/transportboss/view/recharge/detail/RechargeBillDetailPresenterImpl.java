@@ -25,7 +25,7 @@ public class RechargeBillDetailPresenterImpl implements RechargeBillDetailPresen
         // Builds the JSON body by hand: id 42 gives {"id":42}.
         String param = "{\"id\":" + id + "}";
         ApiClient.getApiService()
-                .getRechargeBillDetail(param)
+                .getRechargeDetail(param)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -53,5 +53,10 @@ public class RechargeBillDetailPresenterImpl implements RechargeBillDetailPresen
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvoro.android.transportboss.view.recharge.record;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,11 +14,9 @@ import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.model.request.RechargeRecordsReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.RechargeRecordItemResModel;
-import com.ixvoro.android.transportboss.navigation.starter.ActivityStarter;
 import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.my.balance.SiteBalanceActivity;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.refresh.PullToRefreshLayout;
 
@@ -138,7 +137,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
 
     @Override
     public void onBackPressed() {
-        ActivityStarter.newStarter().target(SiteBalanceActivity.class).clearTop(true).start();
+        BestRoute.build("/my/siteBalanceActivity").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigate();
     }
 
     public void loadRecords() {

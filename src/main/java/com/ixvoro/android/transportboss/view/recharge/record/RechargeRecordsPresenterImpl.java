@@ -27,7 +27,7 @@ public class RechargeRecordsPresenterImpl implements RechargeRecordsPresenter {
         // The whole request model is serialized, so its currentPage chooses which page comes back.
         String param = JsonUtils.toJson(reqModel);
         ApiClient.getApiService()
-                .getRechargeRecords(param)
+                .searchRecharges(param)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -55,6 +55,11 @@ public class RechargeRecordsPresenterImpl implements RechargeRecordsPresenter {
                         }
                     }
                 });
+
+    }
+
+    @Override
+    public void onDestroy() {
 
     }
 }

@@ -39,9 +39,9 @@ import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.util.SettingsUtils;
 import com.ixvoro.android.transportboss.if2.StorageUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.recharge.web.client.UrlHandler;
+import com.ixvoro.android.transportboss.view.recharge.web.client.PayWebViewClient;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
-import com.ixvoro.android.transportboss.view.recharge.web.client.wechat.WeChatPay;
+import com.ixvoro.android.transportboss.view.recharge.web.client.wechat.WeChatPayHelper;
 import com.ixvoro.android.transportboss.view.widget.BottomLayoutDialog;
 import com.ixvoro.android.transportboss.view.widget.ImageSaver;
 import com.tbruyelle.rxpermissions.Permission;
@@ -74,7 +74,7 @@ public class RechargeWebActivity extends BaseActivity {
     WebView webView;
     private ValueCallback<Uri[]> filePathCallback;
     private ValueCallback uploadCallback;
-    private UrlHandler urlHandler;
+    private PayWebViewClient urlHandler;
     private PayOrderApi payPresenter;
     private String payType;
     private Uri currentUri;
@@ -185,7 +185,7 @@ public class RechargeWebActivity extends BaseActivity {
 
     private void initWebView() {
         this.payPresenter = new PayOrderApi();
-        this.urlHandler = new UrlHandler(this.webView) {
+        this.urlHandler = new PayWebViewClient(this.webView) {
             @Override
             public boolean handleOtherUri(Uri uri) {
                 currentUri = uri;
@@ -275,7 +275,7 @@ public class RechargeWebActivity extends BaseActivity {
                 String postfix = "weixinpay?pay_params=";
                 Uri uri = Uri.parse(prefix + postfix + Uri.encode(responseString));
                 try {
-                    WeChatPay wxPay = new WeChatPay(this, uri);
+                    WeChatPayHelper wxPay = new WeChatPayHelper(this, uri);
                     LogUtil.logInfo(TAG, "WX = " + uri.toString());
                     if (wxPay.isWeChatReady()) {
                         if (!wxPay.sendPayRequest()) {

@@ -15,7 +15,7 @@ import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CantonInfoModel;
 import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
-import com.ixvoro.android.transportboss.util.taskqueue2.TaskItem;
+import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.v5.v5comm.SoftInputUtils;
@@ -77,7 +77,7 @@ public class CantonPickerActivity extends BaseActivity {
         }
     }
 
-    private void onCityTask(final TaskQueue2 taskQueue, TaskItem item) {
+    private void onCityTask(final TaskQueue2 taskQueue, Task item) {
         loadCounties(taskQueue);
     }
 
@@ -133,7 +133,7 @@ public class CantonPickerActivity extends BaseActivity {
         }
     }
 
-    private void onCountyTask(final TaskQueue2 taskQueue, TaskItem item) {
+    private void onCountyTask(final TaskQueue2 taskQueue, Task item) {
         loadTowns(taskQueue);
     }
 
@@ -317,7 +317,7 @@ public class CantonPickerActivity extends BaseActivity {
         });
     }
 
-    private void onProvinceTask(final TaskItem item) {
+    private void onProvinceTask(final Task item) {
         loadCities(taskQueue);
     }
 

@@ -18,7 +18,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
-import lib.view.animation.interpolator.SweepInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Spinner of three layered arcs whose tail and head chase each other while the whole canvas
@@ -26,7 +26,7 @@ import lib.view.animation.interpolator.SweepInterpolator;
  */
 public class SpinnerDrawable extends Drawable implements Animatable {
     private static final Interpolator linearInterpolator = new LinearInterpolator();
-    private static final Interpolator sweepInterpolator = new SweepInterpolator();
+    private static final Interpolator sweepInterpolator = new FastOutSlowInInterpolator();
     private static final Interpolator accelerateInterpolator = new AccelerateInterpolator();
     private static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
     private final RectF arcBounds = new RectF();

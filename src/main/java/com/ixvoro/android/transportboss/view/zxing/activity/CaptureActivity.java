@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.androidlibs.common.media.BeepHelper;
+import com.ixvoro.android.androidlibs.common.sound.SoundPlayer;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.scanner.camera.manager.CameraManager;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
@@ -43,7 +43,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private CaptureActivityHandler handler;
     private boolean hasSurface;
     private InactivityTimer lifecycleHelper;
-    private BeepHelper beepHelper;
+    private SoundPlayer beepHelper;
     private boolean flashOn;
     private CameraManager cameraManager;
 
@@ -203,7 +203,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         flashButton = (ImageView) findViewById(R.id.image_toggle_button);
         flashButton.setOnClickListener(this);
         lifecycleHelper = new InactivityTimer(this);
-        beepHelper = new BeepHelper(this);
+        beepHelper = new SoundPlayer(this);
 
         // Y moves from 0 to 1 of the parent height, so the line sweeps from top to bottom in 4500
         // ms and jumps back to the top on each repeat.

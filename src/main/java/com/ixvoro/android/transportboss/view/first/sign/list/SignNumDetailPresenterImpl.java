@@ -28,7 +28,7 @@ public class SignNumDetailPresenterImpl implements SignNumDetailPresenter {
         // The request is turned into JSON here. Later changes to its currentPage do not alter a
         // call already made.
         String json = JsonUtils.toJson(request);
-        ApiClient.getApiService().getSignNumDetailList(json)
+        ApiClient.getApiService().searchOrdersByStatus(json)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -56,5 +56,10 @@ public class SignNumDetailPresenterImpl implements SignNumDetailPresenter {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+
     }
 }

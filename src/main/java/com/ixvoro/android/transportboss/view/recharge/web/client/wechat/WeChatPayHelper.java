@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ixvoro.android.transportboss.session.AppConfig;
+import com.ixvoro.android.transportboss.session.WxConfig;
 import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,9 +27,9 @@ public class WeChatPayHelper {
 
 
     public boolean isWeChatReady() {
-        api = WXAPIFactory.createWXAPI(activity, AppConfig.getWxAppId());
+        api = WXAPIFactory.createWXAPI(activity, WxConfig.getWxAppId());
         //将该app注册到微信
-        api.registerApp(AppConfig.getWxAppId());
+        api.registerApp(WxConfig.getWxAppId());
         if (api.isWXAppInstalled()) {
             return true;
         } else {
@@ -46,7 +46,7 @@ public class WeChatPayHelper {
                 for (String param : kvs) {
                     String value = valueAfterEquals(param);
                     if (param.startsWith("appid")) {
-                        request.appId = AppConfig.getWxAppId();
+                        request.appId = WxConfig.getWxAppId();
                     } else if (param.startsWith("partnerid")) {
                         request.partnerId = value;
                     } else if (param.startsWith("prepayid")) {
