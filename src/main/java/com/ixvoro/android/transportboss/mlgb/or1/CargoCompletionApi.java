@@ -16,6 +16,6 @@ public class CargoCompletionApi extends BaseApi {
         String json = JsonUtils.toJson(cargoCompletionSo);
         // The query goes out as JSON. Network errors reach the callback as a result with isSuccess
         // false.
-        subscribe(ApiClient.getApiService().getCargoCompletion(json), callback);
+        subscribe(ApiClient.getApiService().getSiteSubTotal(json), callback);
     }
 }

@@ -17,7 +17,7 @@ public class FirstPageApi extends BaseApi {
         String json = JsonUtils.toJson(req);
         // The request goes out as JSON in one form field. Failures reach the callback with
         // isSuccess false.
-        subscribe(ApiClient.getApiService().getFirstPage(json), callback);
+        subscribe(ApiClient.getApiService().getHomeData(json), callback);
     }
 
 }

@@ -445,8 +445,7 @@ public class LoginActivity extends AppCompatActivity {
                 LoginModel loginInfo = loginReqBean.toLoginInfo();
                 PrefsStore.getInstance().setLoginInfo(loginInfo);
                 AppUtils.showToast("登录成功");
-                if (ActivityManager.getInstance().getActivities().size() == 0)
-                    MainActivity.startMainActivity();
+                MainActivity.startMainActivity();
             }
         });
     }
