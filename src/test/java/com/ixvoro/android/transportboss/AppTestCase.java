@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -36,6 +40,77 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() {
         StubServer.reset();
+    }
+
+    /**
+     * The app keeps process-wide singletons (router, stores, databases, network monitor...) that
+     * outlive one Robolectric Application: they are dropped after each test so the next test's
+     * Application sets them up afresh, as a new process would.
+     */
+    @After
+    public void dropAppSingletons() throws Exception {
+        Object logManager = staticField("com.ixvoro.android.bslog.core.LogManager", "instance");
+        if (logManager != null) {
+            Object writer = field(logManager, "uploadThread");
+            android.os.Handler handler = writer == null ? null : (android.os.Handler) field(writer, "handler");
+            if (handler != null) {
+                handler.getLooper().quitSafely();
+            }
+        }
+        for (String db : new String[]{"com.ixvoro.android.transportboss.data.address.AddressDao#database",
+                "com.ixvoro.android.transportboss.db.service.CustomerService#database",
+                "com.ixvoro.android.discovery.db.DiscoveryDatabase#instance"}) {
+            Object database = staticField(db.split("#")[0], db.split("#")[1]);
+            if (database != null) {
+                ((androidx.room.RoomDatabase) database).close();
+            }
+        }
+        for (String name : new String[]{
+                "com.ixvoro.android.route.BestRoute#initialized", "com.ixvoro.android.route.RouteCore#inited",
+                "com.ixvoro.android.route.RouteCore#instance", "com.ixvoro.android.route.RouteCore#appContext",
+                "com.ixvoro.android.route.core.RouteInitializer#groupsIndex",
+                "com.ixvoro.android.route.core.RouteInitializer#routes",
+                "com.ixvoro.android.route.ActivityManager#activities",
+                "com.ixvoro.android.netstate.NetState#instance", "com.ixvoro.android.bslog.core.LogManager#instance",
+                "com.ixvoro.android.transportboss.session.PrefsStore#instance",
+                "com.ixvoro.android.transportboss.model.common.UserPrivilage#_instance",
+                "com.ixvoro.android.transportboss.location.gun.LocationHelper#instance",
+                "com.ixvoro.android.transportboss.data.address.AddressDao#database",
+                "com.ixvoro.android.transportboss.db.service.CustomerService#database",
+                "com.ixvoro.android.discovery.db.DiscoveryDatabase#instance",
+                "com.ixvoro.android.bpush.api.ApiClient#instance", "com.ixvoro.android.bpush.BPushManager#instance",
+                "com.ixvoro.android.appupdate.AppUpdater#instance",
+                "com.ixvoro.android.transportboss.api.ApiClient#clearServiceCache"}) {
+            dropStatic(name.split("#")[0], name.split("#")[1]);
+        }
+    }
+
+    private static Field declared(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object staticField(String className, String name) throws Exception {
+        return declared(Class.forName(className), name).get(null);
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        return declared(target.getClass(), name).get(target);
+    }
+
+    private static void dropStatic(String className, String name) throws Exception {
+        Field f = declared(Class.forName(className), name);
+        Object value = f.get(null);
+        if (value instanceof Collection) {
+            ((Collection<?>) value).clear();
+        } else if (value instanceof Map) {
+            ((Map<?, ?>) value).clear();
+        } else if (f.getType() == boolean.class) {
+            f.setBoolean(null, false);
+        } else {
+            f.set(null, null);
+        }
     }
 
     /**

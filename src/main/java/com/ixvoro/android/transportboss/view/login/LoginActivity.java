@@ -312,7 +312,7 @@ public class LoginActivity extends AppCompatActivity {
                     Intent intent = new Intent(LoginActivity.this, PrivacyPolicyActivity.class);
                     startActivity(intent);
                 }
-            }, index, index + 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }, index, index + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_message, null);
         TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
