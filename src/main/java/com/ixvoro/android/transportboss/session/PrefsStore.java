@@ -67,10 +67,12 @@ public class PrefsStore {
     }
 
     public synchronized AlertBalanceModel getBalanceAlert() {
-        // A missing entry yields a fresh default model that is not persisted.
+        // A missing entry yields a fresh default model of this site that is not persisted.
         String json = prefs.getString(KEY_BALANCE_ALERT_SET_INFO, null);
         if (json == null) {
-            return new AlertBalanceModel();
+            AlertBalanceModel model = new AlertBalanceModel();
+            model.ownerSiteId = userModel.ownerSiteId;
+            return model;
         }
         AlertBalanceModel model = JsonUtils.fromJson(json, AlertBalanceModel.class);
         // 判断是否是同一个站点
