@@ -71,7 +71,7 @@ public class PrefsStore {
         String json = prefs.getString(KEY_BALANCE_ALERT_SET_INFO, null);
         if (json == null) {
             AlertBalanceModel model = new AlertBalanceModel();
-            model.ownerSiteId = userModel.ownerSiteId;
+            model.ownerSiteId = getUserInfo().ownerSiteId;
             return model;
         }
         AlertBalanceModel model = JsonUtils.fromJson(json, AlertBalanceModel.class);
