@@ -199,11 +199,11 @@ public class BillTraceActivity extends BaseActivity implements BillQueryView {
         // Positions follow the fragmentList order: 0 is traceInfoFragment, 1 is basicInfoFragment.
         switch (position) {
           case 0:
-            PageTracker.logMessage("运单基本信息页");
+            PageTracker.logMessage("运单物流信息页");
             break;
 
           case 1:
-            PageTracker.logMessage("运单物流信息页");
+            PageTracker.logMessage("运单基本信息页");
             break;
 
           default:

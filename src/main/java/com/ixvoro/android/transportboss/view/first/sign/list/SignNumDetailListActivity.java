@@ -39,7 +39,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
     private SignNumDetailListReqModel request;
 
     /**
-     * Stays 0 until page 1 arrives, so a header pull cannot move past page 1 before then.
+     * Stays 0 until page 1 arrives, so a footer pull cannot move past page 1 before then.
      */
     private int totalPages = 0;
 
@@ -58,11 +58,11 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        // A header pull loads the next page and a footer pull restarts at page 1. Both change the
+        // A footer pull loads the next page and a header pull restarts at page 1. Both change the
         // shared request's currentPage before loadData sends it.
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
-            public void onHeaderRefresh(View view) {
+            public void onFooterRefresh(View view) {
                 // next page, unless the last one is already loaded
                 if (request.currentPage >= totalPages) {
                     // The page is left unchanged here, so finishRefresh is needed to end the pull
@@ -76,7 +76,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
             }
 
             @Override
-            public void onFooterRefresh(View view) {
+            public void onHeaderRefresh(View view) {
                 // reload from the first page
                 request.currentPage = 1;
                 loadData();
