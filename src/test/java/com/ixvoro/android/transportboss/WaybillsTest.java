@@ -13,10 +13,13 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.zxing.BarcodeFormat;
@@ -68,8 +71,10 @@ public class WaybillsTest extends AppTestCase {
         return waybill.get("traces").get(waybill.get("traces").size() - 1);
     }
 
+    /** The text of a view under root; "" while there is no such view yet. */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** The list's row at position, scrolled into view. */
@@ -202,10 +207,18 @@ public class WaybillsTest extends AppTestCase {
     }
 
     @Test
-    public void anUnknownNumberShowsTheServersMessage() {
+    public void anUnknownNumberShowsTheServersMessageAndTheSearchBoxQueriesAnother() {
         BillTraceActivity trace = query(openBillTraceFromMine(), "123456789");
         idleUntil("the message", () -> "未查询到运单123456789的信息".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((androidx.viewpager.widget.ViewPager) view(trace, R.id.viewPager)).getChildCount());
+        assertEquals(0, ((ViewPager) view(trace, R.id.viewPager)).getChildCount());
+
+        JsonNode waybill = waybills(501, "RETURN").get(0);
+        EditText search = (EditText) ((ViewGroup) view(trace, R.id.searchView)).getChildAt(0);
+        search.setText(waybill.get("code").asText());
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = trace.getWindow().getDecorView();
+        idleUntil("the trace", () -> text(root, R.id.statusText).equals("物流状态： 退回件"));
+        assertEquals("件数： " + waybill.get("amount").asInt(), text(root, R.id.pieceCountText));
     }
 
     @Test
