@@ -371,6 +371,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         btnLogin.setOnClickListener(onClickListener);
         tvForgetPwd.setOnClickListener(onClickListener);
+        ivLoginEnv.setOnClickListener(onClickListener);
 
         showVersion();
         tvDownloadPage.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -473,6 +474,7 @@ public class LoginActivity extends AppCompatActivity {
             if (loginResModel != null) PrefsStore.getInstance().setUserInfo(loginResModel.toUserBean());
             //补充判断密码强度判断
             Boolean isWeak = loginResModel.weakPassword;
+            weakPassword = false;
             if (isWeak != null && isWeak) {
                 //为弱密码
                 weakPassword = true;
