@@ -2,6 +2,7 @@ package com.ixvoro.android.transportboss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+
+import com.ixvoro.android.transportboss.view.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +29,10 @@ import stubserver.StubServer;
 /**
  * The start command (README): the server stand-in, then the manifest's Application and launcher
  * Activity under Robolectric; runs the main looper, follows every Activity the program starts and
- * writes a PNG of each screen it reaches to target/screens/. Not a test: surefire runs it only
- * when asked for by name.
+ * writes a PNG of each screen it reaches to target/screens/. With -Dstart.user=<name> it also
+ * signs in on the login screen as a user does (permissions allowed, privacy policy agreed, the
+ * install prompt put off, that user name and a password typed) and follows to the main screen.
+ * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,11 +42,17 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        String user = System.getProperty("start.user");
+        boolean signedIn = false;
+        if (user != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get();
         capture(current);
-        long seconds = Long.getLong("start.seconds", 10);
+        long seconds = Long.getLong("start.seconds", user == null ? 10 : 30);
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -52,7 +63,17 @@ public class AppStart {
                 current = Robolectric.buildActivity(type, next).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 capture(current);
+                if (user != null && !signedIn && current instanceof LoginActivity) {
+                    AppTestCase.clickDialogButton("同意");
+                    AppTestCase.clickDialogButton("以后再说");
+                    AppTestCase.typeAndLogin((LoginActivity) current, user, "secret123");
+                    signedIn = true;
+                }
             }
+        }
+        if (signedIn) {
+            // the last screen again, with what it loaded meanwhile
+            capture(current);
         }
     }
 
