@@ -84,13 +84,14 @@ public class PasswordTest extends AppTestCase {
         BitmapDrawable captcha = (BitmapDrawable) ((ImageView) view(screen, R.id.iv_captcha)).getDrawable();
         assertEquals(100, captcha.getBitmap().getWidth());
         String mobile = SignIn.userByName("lisi").get("mobile").asText();
+        String earlier = Password.SMS_CODES.get(mobile);
         type(screen, R.id.et_username, mobile);
         type(screen, R.id.et_captcha, "wrong");
         click(screen, R.id.tv_code);
         idleUntil("the server's answer", () -> toast() != null);
         assertEquals("图片验证码错误", toast());
         assertEquals("发送短信验证码", ((TextView) view(screen, R.id.tv_code)).getText().toString());
-        assertNull(Password.SMS_CODES.get(mobile));
+        assertEquals(earlier, Password.SMS_CODES.get(mobile));
 
         String code = requestCode(screen, mobile);
         assertEquals(6, code.length());
