@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,17 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.courier.courierdetail.CourierDetailActivity;
 import com.ixvoro.android.transportboss.view.courier.dispatchdetail.DispatchDetailActivity;
 import com.ixvoro.android.transportboss.view.courier.dispatchlist.DispatchListActivity;
 import com.robinhood.ticker.TickerView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +145,19 @@ public class CouriersTest extends AppTestCase {
         view(list, R.id.nextDayButton).performClick();
         assertEquals(LocalDate.now().toString(), text(list, R.id.dateText));
 
+        // the date picker reaches up to today and loads the picked day
+        view(list, R.id.dateText).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1,
+                picker.getDatePicker().getMaxDate());
+        LocalDate picked = LocalDate.now().minusDays(3);
+        picker.updateDate(picked.getYear(), picked.getMonthValue() - 1, picked.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertEquals(picked.toString(), text(list, R.id.dateText));
+        long pickedSum = couriersOf501().stream().mapToLong(c -> signs(c, picked)).sum();
+        idleUntil("the picked day's total", () -> String.valueOf(pickedSum).equals(ticker.getText()));
+
         // one courier's month: the next month stops at this month, the previous one is asked for
         rows.getChildAt(0).performClick();
         DispatchDetailActivity detail = routed(DispatchDetailActivity.class);
@@ -155,7 +172,7 @@ public class CouriersTest extends AppTestCase {
     }
 
     @Test
-    public void aCouriersMonthChartShowsTheLastSevenDaysOfTheirCounts() {
+    public void aCouriersMonthChartShowsTheLastSevenDaysOfTheirCounts() throws Exception {
         DispatchListActivity list = openList();
         RecyclerView rows = view(list, R.id.recyclerView);
         String name = column(rows, R.id.nameView).get(0);
@@ -186,6 +203,16 @@ public class CouriersTest extends AppTestCase {
             assertEquals(shown ? String.format("%02d/%02d", d.getMonthValue(), d.getDayOfMonth()) : " ",
                     chart.getXAxis().getFormattedLabel(i));
         }
+
+        // the whole month to date goes to the horizontal chart
+        view(detail, R.id.bt_detail).performClick();
+        idleFor(100);
+        Intent horizontal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BarChartHorizonalActivity.class.getName(), horizontal.getComponent().getClassName());
+        JSONArray days = new JSONArray(horizontal.getStringExtra("LIST_JSON"));
+        assertEquals(today.getDayOfMonth(), days.length());
+        assertEquals(signs(courier, today), days.getJSONObject(days.length() - 1).getLong("num"));
+        assertEquals(1, horizontal.getIntExtra("DATE_TYPE", 0));
 
         view(detail, R.id.ll_courier).performClick();
         idleFor(100);
