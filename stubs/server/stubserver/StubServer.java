@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (API, update, push, log service): one small program on the JDK's
- * HttpServer, listening on 127.0.0.1:80 and 127.0.0.1:443. The app's fixed host names reach it
+ * HttpServer, listening on ports 80 and 443 of a loopback address. The app's fixed host names reach it
  * through the hosts file and trust store made by net-setup.sh. Every answer is computed from the
  * data in stubs/server/data and the request; what a request changes is kept while it runs.
  */
@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
@@ -73,15 +75,30 @@ public final class StubServer {
         // Conscrypt first among the providers.
         tls.createSSLEngine();
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        String ip = address();
+        http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
         http.createContext("/", StubServer::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", StubServer::dispatch);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
+    }
+
+    /** The loopback address the hosts file (-Djdk.net.hosts.file) gives the app's API host. */
+    public static String address() throws Exception {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : Files.readAllLines(Paths.get(hosts))) {
+                String[] parts = line.trim().split("\\s+");
+                if (parts.length == 2 && parts[1].equals("ltlv5.logistics.example")) {
+                    return parts[0];
+                }
+            }
+        }
+        return "127.0.0.1";
     }
 
     public static synchronized void stop() {
@@ -146,7 +163,7 @@ public final class StubServer {
     /** Runs the stand-in on its own, until the process is stopped. */
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server on 127.0.0.1:80 and :443");
+        System.out.println("stub server on " + address() + ":80 and :443");
         Thread.currentThread().join();
     }
 }
