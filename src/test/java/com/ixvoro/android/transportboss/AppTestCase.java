@@ -4,10 +4,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixvoro.android.transportboss.view.login.LoginActivity;
+import com.ixvoro.android.transportboss.view.main.MainActivity;
+import com.ixvoro.android.transportboss.view.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -158,5 +169,68 @@ public abstract class AppTestCase {
         T view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         return view;
+    }
+
+    /** The dialog shown last. */
+    public static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    public static void clickDialogButton(String text) {
+        Button button = findButton(latestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no button " + text + " in the dialog", button);
+        button.performClick();
+        idleFor(100);
+    }
+
+    private static Button findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.isShown()) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the program from its launcher up to the login screen, as a user does on the first
+     * start: the permissions granted, the privacy policy agreed, the install-permission prompt
+     * put off.
+     */
+    public static LoginActivity openLoginScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch(SplashActivity.class, launcher);
+        idleFor(1100);
+        LoginActivity login = startedActivity(LoginActivity.class);
+        clickDialogButton("同意");
+        clickDialogButton("以后再说");
+        return login;
+    }
+
+    /** Types the user name and a password on the login screen and presses login. */
+    public static void typeAndLogin(LoginActivity login, String userName, String password) {
+        ((EditText) view(login, R.id.et_login_username)).setText(userName);
+        ((EditText) view(login, R.id.et_login_pwd)).setText(password);
+        view(login, R.id.bt_login).performClick();
+    }
+
+    /** Signs in through the login screen and returns the main screen it opens. */
+    public static MainActivity signIn(String userName) {
+        LoginActivity login = openLoginScreen();
+        typeAndLogin(login, userName, "secret123");
+        idleUntil("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startedActivity(MainActivity.class);
     }
 }
