@@ -192,6 +192,15 @@ public class OperationTest extends AppTestCase {
         assertEquals(asked, text(month, R.id.tv_report_day_query_date));
         assertEquals(change(sum(sites, "sendWeight", before, first.minusDays(1)), sum(sites, "sendWeight", twoBefore, before.minusDays(1))),
                 text(month, R.id.tv_report_day_query_percent_send));
+
+        clickIn(month, R.id.ll_report_day_query_picker);
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(twoBefore.getYear(), twoBefore.getMonthValue() - 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String signed = String.valueOf((long) sum(sites, "signNum", twoBefore, before.minusDays(1)));
+        idleUntil("the picked month", () -> text(month, R.id.tv_report_day_query_sign).equals(signed));
+        assertEquals("MONTH " + twoBefore, lastSentDate("searchSiteTotalCargoQuantity"));
+        assertEquals(twoBefore.toString().substring(0, 7), text(month, R.id.tv_report_day_query_date));
     }
 
     @Test
