@@ -92,6 +92,13 @@ public class MineUpdateTest extends AppTestCase {
         pm.setPackageArchiveInfo(app.getFileStreamPath(apkName).getAbsolutePath(), archive);
     }
 
+    /** The updater's prompt is up (the home tab may show dialogs of its own meanwhile). */
+    private static boolean updatePromptShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message != null && message.getText().toString().startsWith("检测到新版本");
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -102,7 +109,7 @@ public class MineUpdateTest extends AppTestCase {
         String apkName = Updates.apkName(newer);
         signedAlike(apkName);
         checkForUpdate("zhangsan");
-        idleUntil("the install prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("the install prompt", MineUpdateTest::updatePromptShowing);
 
         assertEquals("the patch from the installed APK", Collections.singletonList("patch 168-169"), Updates.served());
         File apk = RuntimeEnvironment.getApplication().getFileStreamPath(apkName);
@@ -134,7 +141,7 @@ public class MineUpdateTest extends AppTestCase {
         // the patch is refused, then the whole APK, and neither file stays
         assertEquals(Arrays.asList("patch 168-169", "apk 169"), Updates.served());
         assertEquals(0, RuntimeEnvironment.getApplication().getFilesDir().list().length);
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(updatePromptShowing());
     }
 
     @Test
@@ -148,6 +155,6 @@ public class MineUpdateTest extends AppTestCase {
         // the login screen checked too, before sign-in; nothing was downloaded nor prompted
         assertEquals(2, StubServer.HITS.stream().filter(CHECK::equals).count());
         assertEquals(Collections.emptyList(), Updates.served());
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(updatePromptShowing());
     }
 }
