@@ -178,11 +178,36 @@ public abstract class AppTestCase {
         return dialog;
     }
 
-    /** Clicks the button with this text in the dialog shown last. */
+    /**
+     * The last dialog of this type that is up, waiting for one to come up (other screens, such as
+     * the home tab, may show dialogs of their own meanwhile).
+     */
+    public static <T extends Dialog> T shownDialog(Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        idleUntil("a " + type.getSimpleName(), () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing()) {
+                    found.add(0, type.cast(dialog));
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** Clicks the button with this text in a dialog that is up (waiting for it to come up). */
     public static void clickDialogButton(String text) {
-        Button button = findButton(latestDialog().getWindow().getDecorView(), text);
-        assertNotNull("no button " + text + " in the dialog", button);
-        button.performClick();
+        Button[] button = new Button[1];
+        idleUntil("a dialog with the button " + text, () -> {
+            java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && button[0] == null; i--) {
+                if (shown.get(i).isShowing()) {
+                    button[0] = findButton(shown.get(i).getWindow().getDecorView(), text);
+                }
+            }
+            return button[0] != null;
+        });
+        button[0].performClick();
         idleFor(100);
     }
 

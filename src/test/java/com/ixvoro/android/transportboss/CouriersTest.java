@@ -147,7 +147,7 @@ public class CouriersTest extends AppTestCase {
 
         // the date picker reaches up to today and loads the picked day
         view(list, R.id.dateText).performClick();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        DatePickerDialog picker = shownDialog(DatePickerDialog.class);
         assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1,
                 picker.getDatePicker().getMaxDate());
         LocalDate picked = LocalDate.now().minusDays(3);

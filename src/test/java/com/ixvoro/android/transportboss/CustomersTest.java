@@ -164,7 +164,7 @@ public class CustomersTest extends AppTestCase {
         // the date picker: two days ago
         LocalDate day = today.minusDays(2);
         screen.findViewById(R.id.dateText).performClick();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        DatePickerDialog picker = shownDialog(DatePickerDialog.class);
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         List<String> thatDay = expectedRows(weights(day::equals), weights(day.minusDays(1)::equals));

@@ -281,7 +281,7 @@ public class FinanceTest extends AppTestCase {
         assertEquals(asked, hits("site/abnormalData"));
         view(abnormal, R.id.dateText).performClick();
         assertEquals(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1,
-                ((DatePickerDialog) latestDialog()).getDatePicker().getMaxDate());
+                (shownDialog(DatePickerDialog.class)).getDatePicker().getMaxDate());
     }
 
     static long level(String name, JsonNode value) {

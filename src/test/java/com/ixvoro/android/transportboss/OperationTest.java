@@ -194,7 +194,7 @@ public class OperationTest extends AppTestCase {
                 text(month, R.id.tv_report_day_query_percent_send));
 
         clickIn(month, R.id.ll_report_day_query_picker);
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        DatePickerDialog picker = shownDialog(DatePickerDialog.class);
         picker.updateDate(twoBefore.getYear(), twoBefore.getMonthValue() - 1, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String signed = String.valueOf((long) sum(sites, "signNum", twoBefore, before.minusDays(1)));
@@ -208,7 +208,7 @@ public class OperationTest extends AppTestCase {
         View day = tab(openReport(), DayReportFragment.class);
         LocalDate closed = LocalDate.now().minusDays(15);
         clickIn(day, R.id.ll_report_day_query_picker);
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        DatePickerDialog picker = shownDialog(DatePickerDialog.class);
         picker.updateDate(closed.getYear(), closed.getMonthValue() - 1, closed.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("the closed day", () -> text(day, R.id.tv_report_day_query_sign).equals("0"));
