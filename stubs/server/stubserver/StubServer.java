@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -42,6 +43,9 @@ public final class StubServer {
     private static final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
+    /** What the copies of this class in the Robolectric sandboxes share, kept in System properties. */
+    private static final String BOUND = "stubserver.bound";
+    private static final String DISPATCH = "stubserver.dispatch";
 
     private StubServer() {
     }
@@ -57,10 +61,16 @@ public final class StubServer {
     }
 
     public static synchronized void start() throws Exception {
-        if (http != null) {
+        // Each Robolectric sandbox (SDK, graphics mode) loads its own copy of these classes, with its
+        // own routes and data: the ports are bound once in the JVM, and requests go to the copy whose
+        // tests started last.
+        System.getProperties().put(DISPATCH, (HttpHandler) StubServer::dispatch);
+        if (routes.isEmpty()) {
+            registerAll();
+        }
+        if (System.getProperties().containsKey(BOUND)) {
             return;
         }
-        registerAll();
         String dir = System.getProperty("net.dir", "target/net");
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -76,15 +86,17 @@ public final class StubServer {
         tls.createSSLEngine();
 
         String ip = address();
+        HttpHandler current = exchange -> ((HttpHandler) System.getProperties().get(DISPATCH)).handle(exchange);
         http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
-        http.createContext("/", StubServer::dispatch);
+        http.createContext("/", current);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        https.createContext("/", StubServer::dispatch);
+        https.createContext("/", current);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
+        System.getProperties().put(BOUND, "true");
     }
 
     /** The loopback address the hosts file (-Djdk.net.hosts.file) gives the app's API host. */
@@ -107,6 +119,7 @@ public final class StubServer {
             https.stop(0);
             http = null;
             https = null;
+            System.getProperties().remove(BOUND);
         }
     }
 
