@@ -187,7 +187,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         SiteInventoryVo in =  siteConfirmInfo.makeInventoryVo;
 
         // "独立场地面积(0=<数值<=10000000)"
-        if(in.siteArea == null || in.siteArea < 0 || in.siteArea > 1000000){
+        if(in.siteArea == null || in.siteArea < 0 || in.siteArea > 10000000){
             errors.add(String.format("独立场地面积不在可选范围(0=<数值<=10000000)"));
         }
         if(in.submitAcquireVehicleVos.size() == 0){
