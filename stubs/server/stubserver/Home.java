@@ -32,8 +32,6 @@ final class Home {
         StubServer.api("policy/getTotalPolicyDiscountAmountForBossApp", Home::monthDiscount);
         StubServer.api("bossAppNotice/searchNoticeRoll", Home::rollNotices);
         StubServer.api("bossAppNotice/searchNoticePopUp", Home::popUpNotices);
-        StubServer.api("bossAppNotice/getNoticeInfo", Home::noticeInfo);
-        StubServer.api("bossAppNotice/operateNotice", Home::operateNotice);
         StubServer.api("policyPoint/getSitePointInfo", Home::sitePointInfo);
     }
 
@@ -150,37 +148,6 @@ final class Home {
         if (user != null) {
             call.okList(notices(user, "popUp", true));
         }
-    }
-
-    private static ObjectNode siteNotice(ObjectNode user, long id) {
-        ObjectNode n = Data.find(Data.list("notices", "notices"), "id", String.valueOf(id));
-        return n != null && n.get("siteId").asLong() == user.get("ownerSiteId").asLong() ? n : null;
-    }
-
-    private static void noticeInfo(Call call) throws Exception {
-        ObjectNode user = SignIn.user(call);
-        if (user == null) {
-            return;
-        }
-        ObjectNode n = siteNotice(user, call.req().path("id").asLong());
-        call.ok(n == null ? null : message(n));
-    }
-
-    /** Marks the notice in part "req" read (done) for the signed-in site. */
-    private static void operateNotice(Call call) throws Exception {
-        ObjectNode user = SignIn.user(call);
-        if (user == null) {
-            return;
-        }
-        ObjectNode n = siteNotice(user, call.req().path("id").asLong());
-        if (n == null) {
-            call.fail("查询不到此条消息");
-            return;
-        }
-        n.put("isRead", true);
-        n.put("readTime", LocalDateTime.now().format(TIME));
-        n.put("status", "DONE");
-        call.ok(message(n));
     }
 
     /** The site's points summary for today: this month's policy and points, last and next month's state. */
