@@ -161,7 +161,7 @@ public class PolicyCompletionFragment extends BaseFragment {
                 monthText.setText(selectedMonth.toString("yyyy-MM"));
                 loadData();
             }
-        }, selectedMonth.getYear(), selectedMonth.getMonthOfYear(), selectedMonth.getDayOfMonth());
+        }, selectedMonth.getYear(), selectedMonth.getMonthOfYear() - 1, selectedMonth.getDayOfMonth());
         DatePicker datePicker = dialog.getDatePicker();
         // The picker is bounded from minMonth up to the end of yesterday. minMonth keeps
         // yesterday's day-of-month rather than the first of the month.

@@ -36,7 +36,8 @@ public class ProgressWithText extends RelativeLayout {
         // 初始化 views
         progressBar = findViewById(R.id.progress_bar);
         textContainer = findViewById(R.id.text_container);
-        progressText = findViewById(R.id.progress_text);
+        // Looked up in its container: the view itself may carry the same id (jf_flow_item).
+        progressText = textContainer.findViewById(R.id.progress_text);
 
         // Starts the bar at 0 and shows "0%" before any progress is reported.
         setProgress(0);
