@@ -20,7 +20,7 @@ import java.util.Map;
  * points.json (shared with the home tab's points summary) holds the points policies by month, the
  * sites' joins and the points earned per day. A join or cancel changes points.json's joins.
  */
-final class Completion {
+public final class Completion {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String CAN_JOIN = "待参与";
     static final String JOINING = "参与中";
@@ -152,22 +152,34 @@ final class Completion {
         }
         long siteId = call.req().path("siteId").asLong(user.get("ownerSiteId").asLong());
         YearMonth month = YearMonth.from(date(call.req().get("queryMonth")));
+        List<Map<String, Object>> rows = completions(siteId, month);
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("policyCompletionVoList", rows);
+        res.put("totalPolicyDiscountAmount", totalDiscount(rows));
+        call.ok(res);
+    }
+
+    /** The items of the site's discount policies in force in the month, with what it reached. */
+    public static List<Map<String, Object>> completions(long siteId, YearMonth month) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        double total = 0;
         for (JsonNode p : Data.list("policies", "discountPolicies")) {
             if (p.get("siteId").asLong() == siteId && !month.isBefore(policyMonth(p.get("effectMonth").asInt()))
                     && !month.isAfter(policyMonth(p.get("expireMonth").asInt()))) {
                 for (JsonNode item : p.get("items")) {
-                    Map<String, Object> row = completion(p, item, month);
-                    total += (Double) row.get("policyItemDiscountAmount");
-                    rows.add(row);
+                    rows.add(completion(p, item, month));
                 }
             }
         }
-        Map<String, Object> res = new LinkedHashMap<>();
-        res.put("policyCompletionVoList", rows);
-        res.put("totalPolicyDiscountAmount", round(total, 2));
-        call.ok(res);
+        return rows;
+    }
+
+    /** The discount the items earned, summed. */
+    public static double totalDiscount(List<Map<String, Object>> rows) {
+        double total = 0;
+        for (Map<String, Object> row : rows) {
+            total += (Double) row.get("policyItemDiscountAmount");
+        }
+        return round(total, 2);
     }
 
     static Map<String, Object> line(String label, String value, List<Map<String, Object>> child) {

@@ -68,7 +68,8 @@ final class Home {
         res.put("signPercent", arrival == 0 ? 0.0 : round(sign * 100.0 / arrival, 2));
         res.put("problemNum", today == null ? 0 : today.get("problem").asLong());
         res.put("totalWeight", today == null ? 0.0 : today.get("weight").asDouble());
-        res.put("balanceMoney", figures == null ? 0.0 : figures.get("balanceMoney").asDouble());
+        ObjectNode account = Balance.account(site.get("id").asLong());
+        res.put("balanceMoney", account == null ? 0.0 : account.get("money").asDouble());
         // The month's volume target (kg) and how much of it the month had reached by yesterday.
         double target = figures == null ? 0 : figures.get("monthTargetWeight").asDouble();
         LocalDate yesterday = day.minusDays(1);
@@ -92,7 +93,7 @@ final class Home {
         call.ok(res);
     }
 
-    /** The sum of the discounts a site was granted in the month of queryMonth. */
+    /** The discount a site's policies earned in the month of queryMonth (as the completion tab counts it). */
     private static void monthDiscount(Call call) throws Exception {
         ObjectNode user = SignIn.user(call);
         if (user == null) {
@@ -101,14 +102,7 @@ final class Home {
         ObjectNode req = call.req();
         long siteId = req.path("siteId").asLong(user.get("ownerSiteId").asLong());
         YearMonth month = YearMonth.from(day(req.get("queryMonth")));
-        double sum = 0;
-        for (JsonNode d : Data.list("home", "policyDiscounts")) {
-            LocalDate date = LocalDate.now().minusDays(d.get("daysAgo").asLong());
-            if (d.get("siteId").asLong() == siteId && YearMonth.from(date).equals(month)) {
-                sum += d.get("amount").asDouble();
-            }
-        }
-        call.ok(round(sum, 2));
+        call.ok(Completion.totalDiscount(Completion.completions(siteId, month)));
     }
 
     /** The signed-in site's notices for which the flag holds, newest first, as BFRMessage reads them. */

@@ -52,6 +52,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Balance;
+import stubserver.Completion;
 import stubserver.Data;
 import stubserver.StubServer;
 
@@ -133,7 +135,7 @@ public class HomeTest extends AppTestCase {
         JsonNode today = site.get("daily").get(0);
         assertEquals(Data.find(Data.list("sites", "sites"), "id", "501").get("name").asText(),
                 text(main, R.id.textView_siteName));
-        assertEquals("当前余额(元)\n" + format(site.get("balanceMoney").asDouble(), 2), text(main, R.id.textView_balance));
+        assertEquals("当前余额(元)\n" + format(Balance.account(501).get("money").asDouble(), 2), text(main, R.id.textView_balance));
         assertEquals(today.get("arrival").asText(), text(main, R.id.textView_arrivalNum));
         assertEquals("签收件量\n" + today.get("sign").asText(), text(main, R.id.textView_sign));
         CircleProgressView progress = view(main, R.id.circleProgressView_sign);
@@ -171,14 +173,7 @@ public class HomeTest extends AppTestCase {
     public void theHomeTabShowsTheMonthsPolicyDiscount() {
         readAllPopUps();
         MainActivity main = signInAndLoad("zhangsan");
-        YearMonth month = YearMonth.now();
-        double sum = 0;
-        for (JsonNode d : Data.list("home", "policyDiscounts")) {
-            if (d.get("siteId").asLong() == 501
-                    && YearMonth.from(LocalDate.now().minusDays(d.get("daysAgo").asLong())).equals(month)) {
-                sum += d.get("amount").asDouble();
-            }
-        }
+        double sum = Completion.totalDiscount(Completion.completions(501, YearMonth.now()));
         assertEquals(View.VISIBLE, view(main, R.id.linearLayout_profit).getVisibility());
         assertEquals(format(Math.round(sum * 100) / 100.0, 2), text(main, R.id.textView_profit));
     }
@@ -302,8 +297,8 @@ public class HomeTest extends AppTestCase {
     public void theLowBalanceDialogShowsOnlyWithTheAlertOnAndTheBalanceAtOrUnderTheLevel() {
         readAllPopUps();
         double level = Data.find(Data.list("sites", "sites"), "id", "501").get("alertMoney1").asDouble();
-        ObjectNode site = (ObjectNode) figures("501");
-        site.put("balanceMoney", level);
+        ObjectNode account = Balance.account(501);
+        account.put("money", level);
         MainActivity main = signInAndLoad("zhangsan");
         Dialog alert = ShadowDialog.getLatestDialog();
         assertNotNull(alert);
@@ -320,7 +315,7 @@ public class HomeTest extends AppTestCase {
         // On again, with the balance a cent over the level: no dialog.
         off.isOpen = true;
         PrefsStore.getInstance().setBalanceAlert(off);
-        site.put("balanceMoney", level + 0.01);
+        account.put("money", level + 0.01);
         waitForFigures(launch(MainActivity.class, new Intent()));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
