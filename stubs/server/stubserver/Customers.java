@@ -52,6 +52,32 @@ public final class Customers {
     }
 
     /** When a waybill was sent: today minus its daysAgo, at its time. */
+    /**
+     * A customer's waybill in the shape the waybill trace answers (details and its one event so
+     * far: the site took it in), or null when no customer sent that number.
+     */
+    public static ObjectNode sentWaybill(String code) {
+        JsonNode waybill = Data.find(Data.list("customers", "waybills"), "code", code);
+        if (waybill == null) {
+            return null;
+        }
+        JsonNode customer = Data.find(Data.list("customers", "customers"), "id", waybill.get("customerId").asText());
+        ObjectNode site = SignIn.siteById(customer.get("siteId").asLong());
+        ObjectNode res = Data.MAPPER.createObjectNode();
+        res.put("sendPerson", customer.get("cusLinkman").asText());
+        res.put("sendPhone", customer.get("cusPhone1").asText(""));
+        res.put("sendAddress", customer.get("cusAddress").asText());
+        res.put("acceptPerson", waybill.get("acceptPerson").asText());
+        res.put("acceptAddress", waybill.get("acceptAddress").asText());
+        res.put("weight", waybill.get("weight").asDouble());
+        String time = sentAt(waybill).format(TIME);
+        ObjectNode event = res.putArray("traces").addObject();
+        event.put("scanType", "收件");
+        event.put("time", time);
+        event.put("memo", site.get("name").asText() + "已收件");
+        return res;
+    }
+
     public static LocalDateTime sentAt(JsonNode waybill) {
         return LocalDate.now().minusDays(waybill.get("daysAgo").asLong()).atTime(LocalTime.parse(waybill.get("time").asText()));
     }

@@ -110,6 +110,10 @@ final class Waybills {
         String code = call.req().path("code").asText("").trim();
         ObjectNode waybill = Data.find(Data.list("waybills", "waybills"), "code", code);
         if (waybill == null) {
+            // a waybill a customer of a site sent: taken in, nothing further yet
+            waybill = Customers.sentWaybill(code);
+        }
+        if (waybill == null) {
             call.fail("未查询到运单" + code + "的信息");
             return;
         }
@@ -117,7 +121,7 @@ final class Waybills {
         for (String internal : new String[]{"code", "siteId", "customerId", "statusDetail", "sendSiteName", "createdTime", "traces"}) {
             res.remove(internal);
         }
-        res.put("state", stateName(waybill.get("statusDetail").asText()));
+        res.put("state", waybill.has("statusDetail") ? stateName(waybill.get("statusDetail").asText()) : "已收件");
         ArrayNode traces = res.putArray("traceDetailList");
         JsonNode events = waybill.path("traces");
         for (int i = events.size() - 1; i >= 0; i--) {
