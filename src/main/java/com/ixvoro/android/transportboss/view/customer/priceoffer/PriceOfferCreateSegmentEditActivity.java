@@ -125,7 +125,7 @@ public class PriceOfferCreateSegmentEditActivity extends BaseActivity {
         } else {
             title = province;
         }
-        toolbar.setTitle(title);
+        setTitle(title);
 
         List<CustomerPriceKgSegment> segments = area.regionDetailList;
         // With no segment list the adapter stays empty and area keeps its null list.

@@ -84,7 +84,7 @@ public class PriceOfferShareActivity extends BaseActivity {
         // Stays null until the loader delivers a bitmap, so a tap before then saves nothing and
         // shows nothing.
         if (qrCodeBitmap != null) {
-            saver.saveBitmap(qrCodeBitmap, targetPath, 80);
+            saver.saveBitmap(qrCodeBitmap.copy(qrCodeBitmap.getConfig(), false), targetPath, 80);
             ToastUtil.show2(context,
                     String.format("二维码已保存到%s", targetPath));
             // Asks the media scanner to index the new file so it shows up in gallery apps.

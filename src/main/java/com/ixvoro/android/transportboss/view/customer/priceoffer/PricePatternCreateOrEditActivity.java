@@ -307,7 +307,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
         nameEdit.setText(quotationMode.name);
         // A null id means the mode has never been saved.
         if (quotationMode.id == null)
-            toolbar.setTitle("报价模式新增");
+            setTitle("报价模式新增");
         else
             toolbar.setTitle(quotationMode.name);
 

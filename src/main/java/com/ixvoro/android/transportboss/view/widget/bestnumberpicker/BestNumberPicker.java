@@ -169,7 +169,7 @@ public class BestNumberPicker extends AppCompatEditText {
                                     minusRect.right + getScrollX(), minusRect.bottom + getScrollY());
             minusDrawable.draw(canvas);
         } else {
-            canvas.drawText("+", minusRect.centerX(), minusRect.centerY(), paint);
+            canvas.drawText("-", minusRect.centerX(), minusRect.centerY(), paint);
         }
 
         canvas.drawLine(minusRect.right + getScrollX(), minusRect.top + getScrollY(),
