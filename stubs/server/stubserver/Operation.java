@@ -173,6 +173,18 @@ public final class Operation {
         call.ok(res);
     }
 
+    /** The month so far of one kind (Send, Arrival, Sign): its count and weight, and their daily averages. */
+    private static void monthSoFar(Map<String, Object> res, List<Long> sites, Period p, String kind) {
+        String field = kind.toLowerCase();
+        Period month = new Period(true, p.from);
+        double monthNum = sum(sites, field + "Num", month.from, p.to);
+        double monthWeight = sum(sites, field + "Weight", month.from, p.to);
+        res.put("month" + kind + "Num", (long) monthNum);
+        res.put("month" + kind + "Weight", monthWeight);
+        res.put("avg" + kind + "Num", Math.round(monthNum / elapsedDays(p)));
+        res.put("avg" + kind + "Weight", monthWeight / elapsedDays(p));
+    }
+
     private static void send(Call call) throws Exception {
         ObjectNode req = call.req();
         Long site = site(call, req);
@@ -188,12 +200,7 @@ public final class Operation {
         double weight = sum(sites, "sendWeight", p.from, p.to);
         res.put("sendWeight", weight);
         res.put("sendPercent", change(weight, sum(sites, "sendWeight", before.from, before.to)));
-        double monthNum = sum(sites, "sendNum", month.from, p.to);
-        double monthWeight = sum(sites, "sendWeight", month.from, p.to);
-        res.put("monthSendNum", (long) monthNum);
-        res.put("monthSendWeight", monthWeight);
-        res.put("avgSendNum", Math.round(monthNum / elapsedDays(p)));
-        res.put("avgSendWeight", monthWeight / elapsedDays(p));
+        monthSoFar(res, sites, p, "Send");
         res.put("monthSendPercent", change(sum(sites, "sendWeight", month.from, month.to),
                 sum(sites, "sendWeight", month.previous().from, month.previous().to)));
         res.put("yearSendWeight", sum(sites, "sendWeight", p.from.withDayOfYear(1), p.to));
@@ -216,12 +223,7 @@ public final class Operation {
         double num = sum(sites, "arrivalNum", p.from, p.to);
         res.put("arrivalNum", (long) num);
         res.put("arrivalPercent", change(num, sum(sites, "arrivalNum", before.from, before.to)));
-        double monthNum = sum(sites, "arrivalNum", month.from, p.to);
-        double monthWeight = sum(sites, "arrivalWeight", month.from, p.to);
-        res.put("monthArrivalNum", (long) monthNum);
-        res.put("monthArrivalWeight", monthWeight);
-        res.put("avgArrivalNum", Math.round(monthNum / elapsedDays(p)));
-        res.put("avgArrivalWeight", monthWeight / elapsedDays(p));
+        monthSoFar(res, sites, p, "Arrival");
         res.put("monthArrivalPercent", change(sum(sites, "arrivalNum", month.from, month.to),
                 sum(sites, "arrivalNum", month.previous().from, month.previous().to)));
         res.put("yearArrivalNum", (long) sum(sites, "arrivalNum", p.from.withDayOfYear(1), p.to));
@@ -237,16 +239,10 @@ public final class Operation {
         }
         List<Long> sites = tree(site);
         Period p = period(req);
-        Period month = new Period(true, p.from);
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("hasSonSite", sites.size() > 1);
         res.put("signNum", (long) sum(sites, "signNum", p.from, p.to));
-        double monthNum = sum(sites, "signNum", month.from, p.to);
-        double monthWeight = sum(sites, "signWeight", month.from, p.to);
-        res.put("monthSignNum", (long) monthNum);
-        res.put("monthSignWeight", monthWeight);
-        res.put("avgSignNum", Math.round(monthNum / elapsedDays(p)));
-        res.put("avgSignWeight", monthWeight / elapsedDays(p));
+        monthSoFar(res, sites, p, "Sign");
         LocalDate dayBefore = p.from.minusDays(1);
         res.put("unSignNum", (long) sum(sites, "unSignNum", dayBefore, dayBefore));
         res.put("yearSignNum", (long) sum(sites, "signNum", p.from.withDayOfYear(1), p.to));
