@@ -14,7 +14,7 @@ import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.if2.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.recharge.web.client.WebViewUrlClient;
+import com.ixvoro.android.transportboss.view.recharge.web.client.PayWebViewClient;
 
 /**
  * Hosts a WebView showing the shop page, with the common request parameters appended to the query.
@@ -62,9 +62,9 @@ public class PadBuyFragment extends BaseFragment {
     }
 
     private void initWebView() {
-        mWebView.setWebViewClient(new WebViewUrlClient(mWebView) {
+        mWebView.setWebViewClient(new PayWebViewClient(mWebView) {
             @Override
-            public boolean shouldOverrideUrl(Uri uri) {
+            public boolean handleOtherUri(Uri uri) {
                 return false;
             }
         });

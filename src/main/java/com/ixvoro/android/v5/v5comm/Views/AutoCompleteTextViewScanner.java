@@ -205,7 +205,7 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
 
     /**
      * Gaining focus makes this view the single target of the shared ScannerReceiver, replacing any
-     * listener set before.
+     * listener set before; losing it leaves the receiver without a target.
      */
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
@@ -214,9 +214,9 @@ public class AutoCompleteTextViewScanner extends AutoCompleteTextView {
         if (enableScanListen && focused) {
 
             ScannerReceiver.getInstance().setListener(scannerListener);
-            if (!focused) {
-                ScannerReceiver.getInstance().setListener(null);
-            }
+        }
+        if (!focused) {
+            ScannerReceiver.getInstance().setListener(null);
         }
     }
 
