@@ -91,7 +91,7 @@ public class ProblemDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item != null) BillTraceActivity.open(item.transorderCode);
+                    if (item != null) BillTraceActivity.start(item.transorderCode);
                 }
             });
         }
