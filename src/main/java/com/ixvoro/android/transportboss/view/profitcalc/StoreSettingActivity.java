@@ -152,20 +152,6 @@ public class StoreSettingActivity extends BaseActivity {
         UserModel user = PrefsStore.getInstance().getUserInfo();
         showWaiting();
         profitCalcApi.getSelfOperatedStore(user.ownerSiteId, res -> onStoresLoaded(res));
-
-        // test data
-        List<SelfOperatedStore> tempStores = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            SelfOperatedStore s = new SelfOperatedStore();
-            s.siteName = "\u676d\u5dde\u5e02\u533a\u897f\u6e56\u533a\u7ad9\u70b9\u540d\u5b57" + (i + 1);
-            tempStores.add(s);
-        }
-        tempStores.get(2).selfOperatedSiteFlag = true;
-        tempStores.get(3).selfOperatedSiteFlag = true;
-
-        storeAdapter.stores = tempStores;
-        storeAdapter.notifyDataSetChanged();
-        // test end
     }
 
     private void onStoresLoaded(BaseResModel result) {
