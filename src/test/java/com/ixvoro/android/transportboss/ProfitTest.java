@@ -41,6 +41,7 @@ import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -233,10 +234,8 @@ public class ProfitTest extends AppTestCase {
     /** Signs in and opens the calculator as the mine tab's entry does: the report tab, loaded. */
     static ProfitCalcActivity openCalculator() {
         MainActivity main = MineTest.openMineTab("zhangsan");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         view(main, R.id.profit_calculator).performClick();
-        idleFor(100);
-        ProfitCalcActivity calc = startedActivity(ProfitCalcActivity.class);
+        ProfitCalcActivity calc = opened(null, ProfitCalcActivity.class);
         idleUntil("the report's totals", () -> text(calc, R.id.stat_third_summary_text_view).length() > 0);
         return calc;
     }
@@ -249,9 +248,32 @@ public class ProfitTest extends AppTestCase {
         return calc;
     }
 
+    /**
+     * The screen of this type that parent started for a result (with parent null: started at all),
+     * created; other screens' starts (the home tab's, say) are skipped.
+     */
+    static <T extends Activity> T opened(Activity parent, Class<T> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(type.getSimpleName(), () -> {
+            while (true) {
+                ShadowActivity.IntentForResult forResult = parent == null ? null : shadowOf(parent).getNextStartedActivityForResult();
+                Intent next = parent == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                        : forResult == null ? null : forResult.intent;
+                if (next == null) {
+                    return false;
+                }
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+        });
+        return launch(type, found[0]);
+    }
+
+    /** Hands sub's result to parent, as when sub closes, and waits for what it reloads. */
     static void reloadedAfter(Activity sub, Activity parent, Runnable waitFor) {
-        Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
-        shadowOf(parent).receiveResult(started, shadowOf(sub).getResultCode(), null);
+        shadowOf(parent).receiveResult(sub.getIntent(), shadowOf(sub).getResultCode(), null);
         idleFor(300);
         waitFor.run();
     }
@@ -356,13 +378,9 @@ public class ProfitTest extends AppTestCase {
         LocalDate today = LocalDate.now();
         double before = profit(today, today);
         double monthBefore = profit(today.withDayOfMonth(1), today.withDayOfMonth(1).plusMonths(1).minusDays(1));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         view(main, R.id.button_profitCalc).performClick();
-        idleFor(100);
-        ProfitCalcActivity calc = startedActivity(ProfitCalcActivity.class);
-        idleUntil("the register screen", () -> shadowOf(calc).peekNextStartedActivityForResult() != null);
-        RegisterMoneyDialogActivity register = launch(RegisterMoneyDialogActivity.class,
-                shadowOf(calc).peekNextStartedActivityForResult().intent);
+        ProfitCalcActivity calc = opened(null, ProfitCalcActivity.class);
+        RegisterMoneyDialogActivity register = opened(calc, RegisterMoneyDialogActivity.class);
         assertEquals(today.toString(), text(register, R.id.profit_register_money_date));
         check(view(register, R.id.profit_register_money_item_type_group), "房租");
         ((EditText) view(register, R.id.profit_register_money_amount)).setText("88.5");
@@ -393,8 +411,7 @@ public class ProfitTest extends AppTestCase {
     public void theRegisterScreenChecksItsFieldsAndAnIncomeOnLastMonthsEndShowsUnderLastMonth() {
         ProfitCalcActivity calc = openDetailTab();
         view(calc, R.id.profit_calc_tab3).performClick();
-        RegisterMoneyDialogActivity register = launch(RegisterMoneyDialogActivity.class,
-                shadowOf(calc).peekNextStartedActivityForResult().intent);
+        RegisterMoneyDialogActivity register = opened(calc, RegisterMoneyDialogActivity.class);
         View items = view(register, R.id.profit_register_money_item_type_group);
         assertEquals("[房租, 工资]", labels(items).toString());
         view(register, R.id.profit_register_money_save).performClick();
@@ -447,7 +464,7 @@ public class ProfitTest extends AppTestCase {
     /** Opens the custom entry's row of the list; the edit screen, loaded. */
     static CustomFeeEditActivity openEntry(ProfitCalcActivity calc, String itemName) {
         rowWith(detailList(calc), R.id.left_item, itemName).performClick();
-        CustomFeeEditActivity edit = launch(CustomFeeEditActivity.class, shadowOf(calc).peekNextStartedActivityForResult().intent);
+        CustomFeeEditActivity edit = opened(calc, CustomFeeEditActivity.class);
         idleUntil("the entry", () -> text(edit, R.id.edt_amount).length() > 0);
         return edit;
     }
@@ -495,8 +512,7 @@ public class ProfitTest extends AppTestCase {
     public void aSystemItemsRowOpensItsBreakdownByCourierForThatDay() {
         ProfitCalcActivity calc = openDetailTab();
         rowWith(detailList(calc), R.id.left_item, "派件收入").performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MoneyDetailActivity detail = launch(MoneyDetailActivity.class, started);
+        MoneyDetailActivity detail = opened(null, MoneyDetailActivity.class);
         RecyclerView list = recycler(view(detail, R.id.money_detail_item_recycler_view));
         idleUntil("the breakdown", () -> list.getChildCount() > 0);
         LocalDate today = LocalDate.now();
@@ -524,10 +540,9 @@ public class ProfitTest extends AppTestCase {
     public void itemTypesAreAddedRenamedAndDeletedInTheSettingsAndTheDeletedTypesEntriesGoToo() {
         ProfitCalcActivity calc = openCalculator();
         view(calc, R.id.profit_calc_exact_settings).performClick();
-        ExactSettingActivity exact = launch(ExactSettingActivity.class, shadowOf(calc).peekNextStartedActivityForResult().intent);
+        ExactSettingActivity exact = opened(calc, ExactSettingActivity.class);
         view(exact, R.id.layout_income_cost).performClick();
-        IncomeCostSettingActivity settings = launch(IncomeCostSettingActivity.class,
-                shadowOf(exact).peekNextStartedActivityForResult().intent);
+        IncomeCostSettingActivity settings = opened(exact, IncomeCostSettingActivity.class);
         View income = settings.tabFragments.get(0).getView();
         View expenses = settings.tabFragments.get(1).getView();
         idleUntil("the item types", () -> recycler(expenses).getChildCount() > 0);
@@ -566,7 +581,7 @@ public class ProfitTest extends AppTestCase {
         assertNull(Data.find(Data.list("profit", "entries"), "itemId", "11"));
         assertNotNull(Data.find(Data.list("profit", "entries"), "itemId", "10"));
 
-        shadowOf(exact).receiveResult(shadowOf(exact).getNextStartedActivityForResult().intent, shadowOf(settings).getResultCode(), null);
+        shadowOf(exact).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
         assertTrue(exact.isFinishing());
         reloadedAfter(exact, calc, () -> idleUntil("the types again", () -> hits("listProfitItem") == 3
                 && hits("listProfitSummaries") == 2));
@@ -577,9 +592,9 @@ public class ProfitTest extends AppTestCase {
     public void choosingASelfOperatedContractAreaAddsItsRecordsToTheProfit() {
         ProfitCalcActivity calc = openCalculator();
         view(calc, R.id.profit_calc_exact_settings).performClick();
-        ExactSettingActivity exact = launch(ExactSettingActivity.class, shadowOf(calc).peekNextStartedActivityForResult().intent);
+        ExactSettingActivity exact = opened(calc, ExactSettingActivity.class);
         view(exact, R.id.layout_store).performClick();
-        StoreSettingActivity stores = launch(StoreSettingActivity.class, shadowOf(exact).peekNextStartedActivityForResult().intent);
+        StoreSettingActivity stores = opened(exact, StoreSettingActivity.class);
         RecyclerView list = view(stores, R.id.store_recycler_view);
         idleUntil("the contract areas", () -> list.getChildCount() > 0);
         assertEquals("[上海闵行站 false, 上海金桥站 true]", storeRows(list).toString());
@@ -595,7 +610,7 @@ public class ProfitTest extends AppTestCase {
         assertEquals("已成功保存!", ShadowToast.getTextOfLatestToast());
         assertEquals("[502,503]", Data.object("profit", "selfOperated").get("501").toString());
 
-        shadowOf(exact).receiveResult(shadowOf(exact).getNextStartedActivityForResult().intent, shadowOf(stores).getResultCode(), null);
+        shadowOf(exact).receiveResult(stores.getIntent(), shadowOf(stores).getResultCode(), null);
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         String income = money(totals(first, first.plusMonths(1).minusDays(1))[0]);
         assertFalse(income.equals(text(calc, R.id.stat_first_item_summary_text_view)));
