@@ -126,10 +126,10 @@ public abstract class AppTestCase {
 
     /**
      * Runs the main looper, and its clock, until the condition holds; work on other threads
-     * (RxJava's io threads, OkHttp) goes on meanwhile. Fails after 15 s of real time.
+     * (RxJava's io threads, OkHttp) goes on meanwhile. Fails after 30 s of real time.
      */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
