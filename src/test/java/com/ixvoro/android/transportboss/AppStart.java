@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubserver.Logs;
 import stubserver.StubServer;
 
 /**
@@ -32,6 +33,7 @@ import stubserver.StubServer;
  * writes a PNG of each screen it reaches to target/screens/. With -Dstart.user=<name> it also
  * signs in on the login screen as a user does (permissions allowed, privacy policy agreed, the
  * install prompt put off, that user name and a password typed) and follows to the main screen.
+ * Last it lets the app's log-upload countdown run out and says what the log service received.
  * Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,18 @@ public class AppStart {
             // the last screen again, with what it loaded meanwhile
             capture(current);
         }
+        // the app uploads the log records it buffered when its countdown (5 minutes) runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
+        long until = System.currentTimeMillis() + 15000;
+        while (Logs.RECEIVED.isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int records = 0;
+        for (Logs.Group group : Logs.RECEIVED) {
+            records += group.logs.size();
+        }
+        System.out.println("log service: received " + records + " log records in " + Logs.RECEIVED.size() + " posts");
     }
 
     private static Class<? extends Activity> launcherClass(Intent launcher) throws ClassNotFoundException {
