@@ -182,7 +182,7 @@ public class ProfitTest extends AppTestCase {
 
     /** Lets the calculator's loads finish (their answers must not reach the next test). */
     static void quiet(Activity calc) {
-        if (detailList(calc) != null && detailList(calc).getAdapter().getItemCount() > 0) {
+        if (detailList(calc) != null && detailList(calc).isShown() && detailList(calc).getAdapter().getItemCount() > 0) {
             settled(detailList(calc));
         }
         idleFor(300);
