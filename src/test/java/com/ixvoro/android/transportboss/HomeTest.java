@@ -35,6 +35,7 @@ import com.ixvoro.android.transportboss.view.main.MainActivity;
 import com.ixvoro.android.transportboss.view.my.balance.SiteBalanceActivity;
 import com.ixvoro.android.transportboss.view.operation.OperationDataActivity;
 import com.ixvoro.android.transportboss.view.profitcalc.ProfitCalcActivity;
+import com.ixvoro.android.transportboss.view.profitcalc.RegisterMoneyDialogActivity;
 import com.ixvoro.android.transportboss.view.pushmessage.MessageDetailEConfirmActivity;
 import com.ixvoro.android.transportboss.view.pushmessage.MessageDetailWebViewerActivity;
 import com.ixvoro.android.transportboss.view.quantitycompletion.QuantityCompletionActivity2;
@@ -348,6 +349,9 @@ public class HomeTest extends AppTestCase {
                         screen.getIntent().getIntExtra("tab_position", -1));
             } else if (tile[1] == ProfitCalcActivity.class) {
                 assertTrue(screen.getIntent().getBooleanExtra("intent_key_auto_pop_register", false));
+                // which opens the register screen by itself
+                idleUntil("the register screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+                startedActivity(RegisterMoneyDialogActivity.class);
             } else if (tile[1] == LocationConfirmActivity.class) {
                 assertTrue(screen.getIntent().getStringExtra("site_loation_key").contains("\"siteId\":501"));
             }

@@ -92,11 +92,19 @@ public class MineUpdateTest extends AppTestCase {
         pm.setPackageArchiveInfo(app.getFileStreamPath(apkName).getAbsolutePath(), archive);
     }
 
-    /** The updater's prompt is up (the home tab may show dialogs of its own meanwhile). */
+    /** The updater's prompt, if it is up (the home tab may show dialogs of its own meanwhile). */
+    private static Dialog updatePrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().toString().startsWith("检测到新版本")) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static boolean updatePromptShowing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-        return message != null && message.getText().toString().startsWith("检测到新版本");
+        return updatePrompt() != null;
     }
 
     private static String toast() {
@@ -116,13 +124,14 @@ public class MineUpdateTest extends AppTestCase {
         assertEquals(Updates.md5(Updates.apk(newer)), FileDigest.fileMd5(apk.getAbsolutePath()));
         assertEquals(Collections.singletonList(apkName), Arrays.asList(apk.getParentFile().list()));
         assertEquals("新版本下载成功", toast());
-        Dialog prompt = latestDialog();
+        Dialog prompt = updatePrompt();
         TextView message = prompt.findViewById(android.R.id.message);
         assertEquals("检测到新版本，是否更新？\n" + newer.get("description").asText(), message.getText().toString());
 
         // the user allowed installs from this app in the settings meanwhile
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        clickDialogButton("确定");
+        ((android.widget.Button) prompt.findViewById(android.R.id.button1)).performClick();
+        idleFor(100);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -64,7 +64,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
         this.refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onHeaderRefresh(View view) {
-                // A header pull loads the next page and stops at totalPages; before the first page
+                // A footer pull loads the next page and stops at totalPages; before the first page
                 // arrives totalPages is 0, so it always stops here.
                 if (requestModel.currentPage >= totalPages) {
                     AppUtils.showToast("已经到最后一页了哦~~");
@@ -77,7 +77,7 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
 
             @Override
             public void onFooterRefresh(View view) {
-                // A footer pull restarts from page 1, whose reply replaces the list.
+                // A header pull restarts from page 1, whose reply replaces the list.
                 requestModel.currentPage = 1;
                 loadRecords();
             }

@@ -404,7 +404,7 @@ public class PullToRefreshLayout extends LinearLayout {
         setHeaderTopMargin(0);
         headerView.startAnimation();
         if (refreshListener != null) {
-            refreshListener.onHeaderRefresh(this);
+            refreshListener.onFooterRefresh(this);
         }
     }
 
@@ -447,7 +447,7 @@ public class PullToRefreshLayout extends LinearLayout {
         footerText.setText("加载中......");
 
         if (refreshListener != null) {
-            refreshListener.onFooterRefresh(this);
+            refreshListener.onHeaderRefresh(this);
         }
     }
 
@@ -496,12 +496,12 @@ public class PullToRefreshLayout extends LinearLayout {
      */
     public interface OnRefreshListener {
         /**
-         * 加载操作
+         * 刷新操作 (the header, pulled down)
          */
         public void onFooterRefresh(View view);
 
         /**
-         * 刷新操作
+         * 加载操作 (the footer, pulled up)
          */
         public void onHeaderRefresh(View view);
     }

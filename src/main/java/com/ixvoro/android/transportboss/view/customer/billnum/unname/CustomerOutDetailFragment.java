@@ -193,7 +193,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
 
         @Override
         public void onHeaderRefresh(View v) {
-            // A header pull loads the next page and appends it. At the last page it only shows a
+            // A footer pull loads the next page and appends it. At the last page it only shows a
             // notice and ends the refresh.
             if (request.currentPage >= pageCount) {
                 AppUtils.showToast("\u5df2\u7ecf\u5230\u6700\u540e\u4e00\u9875\u4e86\u54e6~");

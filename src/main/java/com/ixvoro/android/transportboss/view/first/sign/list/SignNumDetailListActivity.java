@@ -62,7 +62,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
         // shared request's currentPage before loadData sends it.
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
-            public void onFooterRefresh(View view) {
+            public void onHeaderRefresh(View view) {
                 // next page, unless the last one is already loaded
                 if (request.currentPage >= totalPages) {
                     // The page is left unchanged here, so finishRefresh is needed to end the pull
@@ -76,7 +76,7 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
             }
 
             @Override
-            public void onHeaderRefresh(View view) {
+            public void onFooterRefresh(View view) {
                 // reload from the first page
                 request.currentPage = 1;
                 loadData();

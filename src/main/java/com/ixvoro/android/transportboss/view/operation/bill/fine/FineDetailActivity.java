@@ -49,7 +49,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
     private Long billType;
 
     /**
-     * Set only from a first-page response, so it stays 0 until one arrives and a header pull
+     * Set only from a first-page response, so it stays 0 until one arrives and a footer pull
      * before then shows the last-page toast.
      */
     private int totalPages;
@@ -130,7 +130,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onHeaderRefresh(View view) {
-                // A header pull loads the next page and is refused once currentPage reaches
+                // A footer pull loads the next page and is refused once currentPage reaches
                 // totalPages.
                 if (request.currentPage >= totalPages) {
                     AppUtils.showToast("已经到最后一页了哦~");
@@ -143,7 +143,7 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
 
             @Override
             public void onFooterRefresh(View view) {
-                // A footer pull restarts at page 1, which showFines treats as a full replacement
+                // A header pull restarts at page 1, which showFines treats as a full replacement
                 // of the list.
                 request.currentPage = 1;
                 reloadFines();
