@@ -60,6 +60,12 @@ public abstract class AppTestCase {
      */
     @After
     public void dropAppSingletons() throws Exception {
+        // requests already under way reach the server before the next test forgets the hits
+        long end = System.currentTimeMillis() + 3000;
+        for (int seen = -1; seen != StubServer.HITS.size() && System.currentTimeMillis() < end; ) {
+            seen = StubServer.HITS.size();
+            Thread.sleep(200);
+        }
         Object logManager = staticField("com.ixvoro.android.bslog.core.LogManager", "instance");
         if (logManager != null) {
             Object writer = field(logManager, "uploadThread");

@@ -289,8 +289,10 @@ public class CustomersTest extends AppTestCase {
         assertEquals(found, trace.getStringExtra("BILL_ID"));
         // the trace shows the waybill the customer sent: taken in by the site
         BillTraceActivity traceScreen = launch(BillTraceActivity.class, trace);
-        TextView status = traceScreen.findViewById(R.id.statusText);
-        idleUntil("the trace", () -> status != null && "物流状态： 已收件".contentEquals(status.getText()));
+        idleUntil("the trace", () -> {
+            TextView status = traceScreen.findViewById(R.id.statusText);
+            return status != null && "物流状态： 已收件".contentEquals(status.getText());
+        });
     }
 
     @Test

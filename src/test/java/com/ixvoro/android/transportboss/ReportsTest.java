@@ -128,7 +128,13 @@ public class ReportsTest extends AppTestCase {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             idleFor(10);
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                // the list changed while it was read
+                rows.add("?");
+                continue;
+            }
+            View row = holder.itemView;
             TextView center = row.findViewById(R.id.tv_dest_center);
             if (center != null) {
                 rows.add(center.getText() + "|" + ((TextView) row.findViewById(R.id.tv_spare_volume)).getText());

@@ -108,8 +108,12 @@ public class SignInTest extends AppTestCase {
         assertEquals(user.get("id").asLong(), (long) stored.id);
         assertEquals(site.get("code").asText(), stored.ownerSiteCode);
         assertEquals("zhangsan", PrefsStore.getInstance().getLoginInfo().userName);
+        // (a request the test before left running may come first)
+        idleUntil("the menu", () -> apiCalls().contains("menu/getMenuKyzgApp"));
+        List<String> calls = apiCalls();
+        int login = calls.indexOf("user/loginForTransportBoss");
         assertEquals("[user/loginForTransportBoss, cantonInfoService/syncCantonInfoForTransportBoss, "
-                + "siteService/getSiteForTransportBoss, menu/getMenuKyzgApp]", apiCalls().subList(0, 4).toString());
+                + "siteService/getSiteForTransportBoss, menu/getMenuKyzgApp]", calls.subList(login, login + 4).toString());
         assertTrue(main.findViewById(R.id.tabOneLayout).isSelected());
         assertTrue(shown(main, FirstPageFragment.class));
         main.findViewById(R.id.tabTwoLayout).performClick();
