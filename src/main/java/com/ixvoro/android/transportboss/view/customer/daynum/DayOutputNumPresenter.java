@@ -1,71 +1,45 @@
 package com.ixvoro.android.transportboss.view.customer.daynum;
 
-import com.ixvoro.android.netstate.NetState;
-import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
-import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-
-import rx.Subscriber;
-import rx.Subscription;
+import com.ixvoro.android.transportboss.view.customer.var1.CustomerOutPresenter;
+import com.ixvoro.android.transportboss.view.customer.var1.CustomerOutView;
 
 /**
- * Loads one day's customer output list. detachView drops the view and cancels a request still
- * running, so no result reaches a destroyed view.
+ * Loads one day's customer output list through the daily tab's CustomerOutPresenter. detachView
+ * drops the view, so no result reaches a destroyed view.
  */
-public class DayOutputNumPresenter {
+public class DayOutputNumPresenter implements CustomerOutView {
 
     private DayOutputNumContract.DayOutputNumView view;
-    private Subscription subscription;
+    private final CustomerOutPresenter presenter = new CustomerOutPresenter(this);
 
     public DayOutputNumPresenter(DayOutputNumContract.DayOutputNumView view) {
         this.view = view;
     }
 
     public void requestData(CustomerOutReqModel request) {
-        if (view == null) {
-            return;
+        if (view != null) {
+            presenter.queryCustomerOut(request);
         }
-        if (!NetState.isNetworkAvailable()) {
-            view.onLoadFailed("请检查你的网络");
-            return;
-        }
-        subscription = ApiClient.getApiService().getCustomerSendList(JsonUtils.toJson(request))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseResModel<CustomerOutResModel>>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            view.onLoadFailed("服务器异常");
-                        }
-                    }
-
-                    @Override
-                    public void onNext(BaseResModel<CustomerOutResModel> model) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (model.isSuccess) {
-                            view.onDataLoaded(model.responseData);
-                        } else {
-                            view.onLoadFailed(model.serverMessage);
-                        }
-                    }
-                });
     }
 
     public void detachView() {
         view = null;
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        presenter.onDestroy();
+    }
+
+    @Override
+    public void showError(String message) {
+        if (view != null) {
+            view.onLoadFailed(message);
+        }
+    }
+
+    @Override
+    public void showData(CustomerOutResModel resModel) {
+        if (view != null) {
+            view.onDataLoaded(resModel);
         }
     }
 }

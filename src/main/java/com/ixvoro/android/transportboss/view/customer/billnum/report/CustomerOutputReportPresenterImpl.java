@@ -1,23 +1,18 @@
 package com.ixvoro.android.transportboss.view.customer.billnum.report;
 
-import com.ixvoro.android.netstate.NetState;
-import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
-import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
-import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
-
-import rx.Subscriber;
-import rx.Subscription;
+import com.ixvoro.android.transportboss.view.customer.billnum.var1.TrendPresenterImpl;
+import com.ixvoro.android.transportboss.view.customer.billnum.var1.TrendView;
 
 /**
- * Loads one customer's output trend for the request's day or month.
+ * Loads one customer's output trend for the request's day or month through the trend tab's
+ * TrendPresenterImpl; onDestroy drops the view.
  */
-public class CustomerOutputReportPresenterImpl implements CustomerOutputReportContract.Presenter {
+public class CustomerOutputReportPresenterImpl implements CustomerOutputReportContract.Presenter, TrendView {
 
     private CustomerOutputReportContract.CustomerOutputReportView view;
-    private Subscription subscription;
+    private final TrendPresenterImpl presenter = new TrendPresenterImpl(this);
 
     public CustomerOutputReportPresenterImpl(CustomerOutputReportContract.CustomerOutputReportView view) {
         this.view = view;
@@ -25,49 +20,28 @@ public class CustomerOutputReportPresenterImpl implements CustomerOutputReportCo
 
     @Override
     public void loadTrend(CustomerOutTrendReqModel request) {
-        if (view == null) {
-            return;
+        if (view != null) {
+            presenter.loadTrend(request);
         }
-        if (!NetState.isNetworkAvailable()) {
-            view.showError("请检查你的网络");
-            return;
-        }
-        subscription = ApiClient.getApiService().getCustomerSendTrend(JsonUtils.toJson(request))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseResModel<CustomerOutTrendResModel>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtil.logInfo("CustomerOutputReportPresenter", e.getMessage());
-                        if (view != null) {
-                            view.showError("服务器异常");
-                        }
-                    }
-
-                    @Override
-                    public void onNext(BaseResModel<CustomerOutTrendResModel> model) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (model.isSuccess) {
-                            view.showTrend(model.responseData);
-                        } else {
-                            view.showError(model.serverMessage);
-                        }
-                    }
-                });
     }
 
     @Override
     public void onDestroy() {
         view = null;
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        presenter.onDestroy();
+    }
+
+    @Override
+    public void showTrend(CustomerOutTrendResModel model) {
+        if (view != null) {
+            view.showTrend(model);
+        }
+    }
+
+    @Override
+    public void showError(String errorMessage) {
+        if (view != null) {
+            view.showError(errorMessage);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
 /**
  * Callbacks the presenter uses to deliver trend data or an error message.
  */
-interface TrendView {
+public interface TrendView {
     void showTrend(CustomerOutTrendResModel model);
 
     void showError(String errorMessage);
