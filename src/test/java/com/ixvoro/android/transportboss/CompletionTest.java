@@ -202,7 +202,7 @@ public class CompletionTest extends AppTestCase {
         assertEquals(asked, hits(MONTH));
         // the month picker opens on the month shown
         view(a, R.id.month_textView).performClick();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        DatePickerDialog picker = shownDialog(DatePickerDialog.class);
         YearMonth shown = YearMonth.from(LocalDate.now().minusDays(1)).minusMonths(2);
         assertEquals(shown.getMonthValue() - 1, picker.getDatePicker().getMonth());
         assertEquals(shown.getYear(), picker.getDatePicker().getYear());

@@ -58,6 +58,14 @@ public class CustomersTest extends AppTestCase {
         return startedActivity(MyCustomerActivity.class);
     }
 
+    /** The customer list tab, once it shows the site's customers. */
+    private MyCustomerActivity openCustomerList() {
+        MyCustomerActivity screen = openCustomers();
+        ((TabLayout) screen.findViewById(R.id.my_customer_layout_tab)).getTabAt(2).select();
+        awaitRows("the site's customers", screen.findViewById(R.id.recyclerView), customersOf501(), R.id.name);
+        return screen;
+    }
+
     /** The kg each customer of site 501 sent on the days that match, by name. */
     private static Map<String, BigDecimal> weights(Predicate<LocalDate> days) {
         Map<String, BigDecimal> out = new java.util.HashMap<>();
@@ -206,10 +214,8 @@ public class CustomersTest extends AppTestCase {
 
     @Test
     public void theCustomerListIsSearchedByPinyinAndARowOpensTheCustomer() {
-        MyCustomerActivity screen = openCustomers();
-        ((TabLayout) screen.findViewById(R.id.my_customer_layout_tab)).getTabAt(2).select();
+        MyCustomerActivity screen = openCustomerList();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        awaitRows("the site's customers", list, customersOf501(), R.id.name);
         ZCJBSearchView search = screen.findViewById(R.id.searchView);
         search.setEditText("zhangjiang");
         awaitRows("the found customer", list, Arrays.asList("张江科技有限公司 13912340001"), R.id.name, R.id.phone);
@@ -222,10 +228,8 @@ public class CustomersTest extends AppTestCase {
 
     @Test
     public void thePinyinSearchFindsByInitialsAndFullPinyinAndAnEmptySearchShowsAll() {
-        MyCustomerActivity screen = openCustomers();
-        ((TabLayout) screen.findViewById(R.id.my_customer_layout_tab)).getTabAt(2).select();
+        MyCustomerActivity screen = openCustomerList();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        awaitRows("the site's customers", list, customersOf501(), R.id.name);
         ZCJBSearchView search = screen.findViewById(R.id.searchView);
 
         search.setEditText("ZJKJ");
@@ -326,10 +330,8 @@ public class CustomersTest extends AppTestCase {
 
     /** Opens the customer list tab and the detail of the customer named so, as its row does. */
     private CustomerDetailActivity openDetailFromList(String name) {
-        MyCustomerActivity screen = openCustomers();
-        ((TabLayout) screen.findViewById(R.id.my_customer_layout_tab)).getTabAt(2).select();
+        MyCustomerActivity screen = openCustomerList();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        awaitRows("the site's customers", list, customersOf501(), R.id.name);
         list.getChildAt(rows(list, R.id.name).indexOf(name)).performClick();
         idleFor(100);
         CustomerDetailActivity detail = startedActivity(CustomerDetailActivity.class);

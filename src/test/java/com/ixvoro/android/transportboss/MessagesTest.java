@@ -150,7 +150,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     static String dialogMessage() {
-        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) dialogView(android.R.id.message)).getText().toString();
     }
 
     /** Hands the result a finished screen set back to the screen that started it. */
@@ -424,7 +424,7 @@ public class MessagesTest extends AppTestCase {
 
     /** Picks the option with this label in the single-choice dialog shown last. */
     static void pickOption(String label) {
-        ListView options = latestDialog().findViewById(R.id.listview);
+        ListView options = dialogView(R.id.listview);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             View option = options.getAdapter().getView(i, null, options);
             if (((TextView) option.findViewById(R.id.item_name)).getText().toString().equals(label)) {
@@ -495,7 +495,7 @@ public class MessagesTest extends AppTestCase {
         pickOption("否");
 
         view(form, R.id.businessPeersView).performClick();
-        ListView peers = ((AlertDialog) latestDialog()).getListView();
+        ListView peers = shownDialog(AlertDialog.class).getListView();
         peers.performItemClick(null, 0, 0);
         peers.performItemClick(null, 2, 2);
         clickDialogButton("确定");

@@ -2,13 +2,9 @@ package com.ixvoro.android.transportboss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,8 +29,6 @@ import com.ixvoro.android.transportboss.view.operation.sign.SignChartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -233,13 +227,7 @@ public class OperationTest extends AppTestCase {
         assertTrue(ShadowToast.showedToast("已选择到最近日期~"));
         assertEquals(asked, Operation.RECEIVED.get("searchSiteTotalCargoQuantity").size());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onLost(cm.getActiveNetwork());
-        }
+        loseNetwork();
         clickIn(day, R.id.iv_report_day_query_prev);
         assertTrue(ShadowToast.showedToast("请检查你的网络"));
         assertEquals("--", text(day, R.id.tv_report_day_query_send_weight));

@@ -176,7 +176,7 @@ public class PointsTest extends AppTestCase {
     }
 
     static String dialogMessage() {
-        return shadowOf((AlertDialog) latestDialog()).getMessage().toString();
+        return shadowOf(shownDialog(AlertDialog.class)).getMessage().toString();
     }
 
     @Test

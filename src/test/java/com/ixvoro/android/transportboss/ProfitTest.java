@@ -316,7 +316,7 @@ public class ProfitTest extends AppTestCase {
         }
 
         view(calc, R.id.startDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        DatePickerDialog picker = shownDialog(DatePickerDialog.class);
         LocalDate earlier = first.minusDays(40);
         picker.updateDate(earlier.getYear(), earlier.getMonthValue() - 1, earlier.getDayOfMonth());
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
@@ -552,11 +552,11 @@ public class ProfitTest extends AppTestCase {
         assertEquals(item(1).get("reMark").asText(), ((TextView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView()).getText().toString());
         recycler(income).getChildAt(2).findViewById(R.id.btn_edit).performClick();
-        ((EditText) latestDialog().findViewById(R.id.edit_name)).setText("废品收入");
+        ((EditText) dialogView(R.id.edit_name)).setText("废品收入");
         clickDialogButton("确定");
 
         expenses.findViewById(R.id.btn_add).performClick();
-        EditText name = latestDialog().findViewById(R.id.edit_name);
+        EditText name = dialogView(R.id.edit_name);
         name.setText("房租");
         clickDialogButton("确定");
         assertEquals("这个费用已经存在", ShadowToast.getTextOfLatestToast());
@@ -602,7 +602,7 @@ public class ProfitTest extends AppTestCase {
         idleFor(100);
         assertEquals("[上海闵行站 true, 上海金桥站 true]", storeRows(list).toString());
         stores.onBackPressed();
-        assertEquals("确定要放弃已经编辑过的数据吗？", text(latestDialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals("确定要放弃已经编辑过的数据吗？", ((TextView) dialogView(android.R.id.message)).getText().toString());
         clickDialogButton("取消");
         assertFalse(stores.isFinishing());
         view(stores, R.id.store_setting_save_button).performClick();

@@ -141,7 +141,7 @@ public class QuotationsTest extends AppTestCase {
 
     /** Picks the option with this label in the list dialog shown last. */
     static void choose(String label) {
-        ListView list = latestDialog().findViewById(R.id.listview);
+        ListView list = dialogView(R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             if (label.equals(text(item.findViewById(R.id.item_name)))) {
@@ -376,7 +376,7 @@ public class QuotationsTest extends AppTestCase {
         assertEquals("每月5日前对账", text(detail, R.id.text_remark));
         click(detail, R.id.btn_submit);
         assertEquals("若已分享给客户，修改确认后客户再次查看数据将同步更新，请确认是否保存修改？",
-                text(latestDialog().findViewById(android.R.id.message)));
+                text(shownDialog(android.app.AlertDialog.class).findViewById(android.R.id.message)));
         clickDialogButton("取消");
         idleFor(300);
         assertFalse(StubServer.HITS.stream().anyMatch(h -> h.endsWith("updateCustomerQuotation")));
@@ -439,7 +439,7 @@ public class QuotationsTest extends AppTestCase {
         rows(edit, R.id.priceOfferSegmentsView).get(1).findViewById(R.id.priceOfferSegKgStart).performClick();
         choose("0");
         click(edit, R.id.priceOfferSaveButton);
-        assertEquals("分段1、2: 公斤段有交叉请修改后保存\n", text(latestDialog().findViewById(android.R.id.message)));
+        assertEquals("分段1、2: 公斤段有交叉请修改后保存\n", text(dialogView(android.R.id.message)));
         clickDialogButton("确定");
 
         rows(edit, R.id.priceOfferSegmentsView).get(1).findViewById(R.id.priceOfferSegKgStart).performClick();

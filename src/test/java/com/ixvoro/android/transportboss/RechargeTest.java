@@ -232,7 +232,7 @@ public class RechargeTest extends AppTestCase {
     public void theQrImageIsSavedToTheGallery() {
         RechargeWebActivity wallet = walletPage();
         assertTrue(follow(wallet, "bestapp://download/image"));
-        latestDialog().findViewById(R.id.down_load_img).performClick();
+        dialogView(R.id.down_load_img).performClick();
         idleUntil("the saved image", () -> "图片保存成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         File[] saved = new File(StorageUtils.getDataDirectory(), "充值").listFiles();
         assertEquals(1, saved.length);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
@@ -30,7 +28,6 @@ import com.ixvoro.android.transportboss.view.splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,13 +98,7 @@ public class StartTest extends AppTestCase {
         List<String> changes = new ArrayList<>();
         NetState.addListener(changes::add);
         assertTrue(NetState.isNetworkAvailable());
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onLost(cm.getActiveNetwork());
-        }
+        loseNetwork();
         idleFor(100);
         assertEquals("NONE", changes.get(changes.size() - 1));
         assertFalse(NetState.isNetworkAvailable());

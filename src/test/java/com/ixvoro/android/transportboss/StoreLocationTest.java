@@ -202,7 +202,7 @@ public class StoreLocationTest extends AppTestCase {
 
     /** Picks the option of the photo menu with this label. */
     private static void chooseOption(String label) {
-        ListView options = latestDialog().findViewById(R.id.listview);
+        ListView options = dialogView(R.id.listview);
         for (int i = 0; i < options.getCount(); i++) {
             View row = options.getAdapter().getView(i, null, options);
             if (label.contentEquals(((TextView) row.findViewById(R.id.item_name)).getText())) {
