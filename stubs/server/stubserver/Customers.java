@@ -20,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The site's customers and their shipments (data/customers.json): each customer belongs to a site,
  * and each of its waybills was sent daysAgo days before today (the real clock) at a time of day,
- * with a weight in kg. A customer's shipments for a day or a month are the sums of its waybills'
- * weights; the percentages compare with the day or month before.
+ * with a weight in kg and its goods (cargo). A customer's shipments for a day or a month are the
+ * sums of its waybills' weights; the percentages compare with the day or month before.
  */
 public final class Customers {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -70,6 +70,7 @@ public final class Customers {
         res.put("acceptPerson", waybill.get("acceptPerson").asText());
         res.put("acceptAddress", waybill.get("acceptAddress").asText());
         res.put("weight", waybill.get("weight").asDouble());
+        res.put("cargo", waybill.get("cargo").asText());
         String time = sentAt(waybill).format(TIME);
         ObjectNode event = res.putArray("traces").addObject();
         event.put("scanType", "收件");

@@ -143,13 +143,22 @@ final class Home {
         }
     }
 
-    /** The site's points summary for today: this month's policy and points, last and next month's state. */
+    /**
+     * The site's points summary for today: this month's policy and points, last and next month's
+     * state; a site with no joins and no points takes no part in points policies.
+     */
     private static void sitePointInfo(Call call) throws Exception {
         ObjectNode user = SignIn.user(call);
         if (user == null) {
             return;
         }
         long siteId = call.req().path("siteId").asLong(user.get("ownerSiteId").asLong());
+        String site = String.valueOf(siteId);
+        if (!Data.list("points", "points").findValuesAsText("siteId").contains(site)
+                && !Data.list("points", "joins").findValuesAsText("siteId").contains(site)) {
+            call.fail("该网点未参与积分政策");
+            return;
+        }
         LocalDate today = LocalDate.now();
         YearMonth month = YearMonth.from(today);
         ObjectNode current = join(siteId, 0);

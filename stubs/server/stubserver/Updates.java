@@ -88,9 +88,13 @@ public final class Updates {
     private static void check(Call call) throws Exception {
         ObjectNode res = Data.MAPPER.createObjectNode();
         double revision = Double.parseDouble(unquote(call.form.get("revision")));
-        JsonNode newest = newest(unquote(call.form.get("siteCode")));
-        if (!Data.file("updates").path("packageName").asText().equals(unquote(call.form.get("packageName")))
-                || newest == null || newest.get("versionCode").asInt() <= (int) revision) {
+        String siteCode = unquote(call.form.get("siteCode"));
+        JsonNode newest = newest(siteCode);
+        boolean none = !Data.file("updates").path("packageName").asText().equals(unquote(call.form.get("packageName")))
+                || newest == null || newest.get("versionCode").asInt() <= (int) revision;
+        System.out.println("update server: check of " + (int) revision + " for site '" + siteCode + "': "
+                + (none ? "no newer release" : "release " + newest.get("versionCode").asInt()));
+        if (none) {
             res.put("hasupdate", false);
             res.put("currentrevision", revision);
             res.put("servermessage", "当前已是最新版本");

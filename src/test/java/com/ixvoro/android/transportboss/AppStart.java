@@ -44,6 +44,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // the host creates the manifest's providers (the updater's starts the updater)
+        AppTestCase.createProviders();
         String user = System.getProperty("start.user");
         boolean signedIn = false;
         if (user != null) {

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.ixvoro.android.transportboss.view.login.LoginActivity;
 import com.ixvoro.android.transportboss.view.main.MainActivity;
@@ -53,8 +59,28 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         StubServer.reset();
+        createProviders();
+    }
+
+    /**
+     * A device creates the manifest's content providers as the process starts (the updater's
+     * FileProvider starts the updater); Robolectric only when one is first used: they are created
+     * here as the host does.
+     */
+    public static void createProviders() throws Exception {
+        // FileProvider keeps each authority's paths in a static cache, which would outlive this
+        // test's files directory
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        for (ProviderInfo provider : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                    .create(pm.resolveContentProvider(provider.authority, PackageManager.GET_META_DATA));
+        }
     }
 
     /**
@@ -96,6 +122,7 @@ public abstract class AppTestCase {
                 "com.ixvoro.android.transportboss.session.PrefsStore#instance",
                 "com.ixvoro.android.transportboss.model.common.UserPrivilage#_instance",
                 "com.ixvoro.android.transportboss.location.gun.LocationHelper#instance",
+                "com.ixvoro.android.transportboss.if2.OrientationManager#instance",
                 "com.ixvoro.android.transportboss.data.address.AddressDao#database",
                 "com.ixvoro.android.transportboss.db.service.CustomerService#database",
                 "com.ixvoro.android.discovery.db.DiscoveryDatabase#instance",

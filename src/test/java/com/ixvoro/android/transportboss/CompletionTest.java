@@ -2,6 +2,7 @@ package com.ixvoro.android.transportboss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -100,6 +101,15 @@ public class CompletionTest extends AppTestCase {
         view(a, R.id.iv_nx_day).performClick();
         idleFor(200);
         assertEquals("已选择到最近日期~", ShadowToast.getTextOfLatestToast());
+        assertEquals(yesterday.toString(), text(a, R.id.tv_de_time));
+        assertEquals(asked, hits(DAY));
+
+        // a day after today, as a picker that lets it through hands it on, is refused
+        view(a, R.id.tv_de_time).performClick();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        shadowOf(shownDialog(DatePickerDialog.class)).getOnDateSetListenerCallback()
+                .onDateSet(null, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        assertEquals("最大查询日期不能超过" + LocalDate.now(), ShadowToast.getTextOfLatestToast());
         assertEquals(yesterday.toString(), text(a, R.id.tv_de_time));
         assertEquals(asked, hits(DAY));
     }

@@ -291,12 +291,14 @@ public class CustomersTest extends AppTestCase {
         Intent trace = opened();
         assertEquals(BillTraceActivity.class.getName(), trace.getComponent().getClassName());
         assertEquals(found, trace.getStringExtra("BILL_ID"));
-        // the trace shows the waybill the customer sent: taken in by the site
+        // the trace shows the waybill the customer sent: taken in by the site, with its goods
         BillTraceActivity traceScreen = launch(BillTraceActivity.class, trace);
         idleUntil("the trace", () -> {
             TextView status = traceScreen.findViewById(R.id.statusText);
             return status != null && "物流状态： 已收件".contentEquals(status.getText());
         });
+        assertEquals("货物名称： " + Data.find(Data.list("customers", "waybills"), "code", found).get("cargo").asText(),
+                ((TextView) traceScreen.findViewById(R.id.cargoNameText)).getText().toString());
     }
 
     @Test

@@ -240,6 +240,12 @@ public class FinanceTest extends AppTestCase {
         Intent trace = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BillTraceActivity.class.getName(), trace.getComponent().getClassName());
         assertEquals(records.get(0).get("code").asText(), trace.getStringExtra("BILL_ID"));
+        JsonNode waybill = Data.find(Data.list("waybills", "waybills"), "code", records.get(0).get("code").asText());
+        BillTraceActivity traceScreen = launch(BillTraceActivity.class, trace);
+        idleUntil("the waybill's trace", () -> {
+            TextView cargo = traceScreen.findViewById(R.id.cargoNameText);
+            return cargo != null && ("货物名称： " + waybill.get("cargo").asText()).contentEquals(cargo.getText());
+        });
     }
 
     static JsonNode priceTypeNamed(String name) {

@@ -72,7 +72,7 @@ public class HomeTest extends AppTestCase {
     }
 
     /** Marks the site's pop-up notices read on the server, so the home tab shows none. */
-    private static void readAllPopUps() {
+    static void readAllPopUps() {
         for (JsonNode n : Data.list("notices", "notices")) {
             ((ObjectNode) n).put("isRead", true);
         }

@@ -8,13 +8,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.ixvoro.android.transportboss.config.model.AppExtraInfo;
-import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.annualbill.AnnualBillActivity;
 import com.ixvoro.android.transportboss.view.billtrace.BillTraceMainActivity;
 import com.ixvoro.android.transportboss.view.cargoroute.CargoRouteListActivity;
@@ -37,14 +36,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
+import stubserver.Data;
 import stubserver.SignIn;
 
 /** The mine tab: site score, star rules, profile and service area, support ticket, about, entries (issue 18). */
 public class MineTest extends AppTestCase {
 
-    /** Signs in and opens the mine tab, its queued tasks done. */
+    /**
+     * Signs in, lets the home tab's points panel load (the site's pop-up notices read before, so
+     * none holds the tab's queue), and opens the mine tab, its queued tasks done.
+     */
     static MainActivity openMineTab(String userName) {
+        HomeTest.readAllPopUps();
         MainActivity main = signIn(userName);
+        idleUntil("the points panel", () -> ((ViewGroup) view(main, R.id.linearLayout_points)).getChildCount() > 0);
         view(main, R.id.tabTwoLayout).performClick();
         idleUntil("the mine tab's queue", () -> main.findViewById(R.id.score) != null
                 && main.findViewById(R.id.location_help).getVisibility() == View.VISIBLE);
@@ -150,10 +155,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void everyEntryOpensItsScreen() {
-        // the points entry shows when the stored app settings say so
-        AppExtraInfo extra = new AppExtraInfo();
-        extra.showJFMenu = true;
-        PrefsStore.getInstance().setAppExtraInfo(extra);
+        // the points entry shows: the home tab found the site in the points policies
         MainActivity main = openMineTab("zhangsan");
         int[] ids = {R.id.site_balance, R.id.balance_alarm, R.id.bill_trace, R.id.cargo_route_manager,
                 R.id.price_offer, R.id.msg_center, R.id.profit_calculator, R.id.jf_policy, R.id.insure_measure,
@@ -178,8 +180,10 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void optionalEntriesFollowThePrivilegeAndTheStoredSetting() {
-        // wangwu lacks the price-offer privilege; no setting stored shows the points entry
+    public void optionalEntriesFollowThePrivilegeAndThePointsPolicies() {
+        // wangwu lacks the price-offer privilege; no site has points or has joined a points policy
+        Data.list("points", "points").removeAll();
+        Data.list("points", "joins").removeAll();
         MainActivity main = openMineTab("wangwu");
         assertEquals(View.GONE, view(main, R.id.price_offer).getVisibility());
         assertEquals(View.GONE, view(main, R.id.jf_policy).getVisibility());

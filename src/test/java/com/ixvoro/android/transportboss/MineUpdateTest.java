@@ -9,33 +9,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.ixvoro.android.appupdate.FileProviderUtil;
 import com.ixvoro.android.bsdiff.FileDigest;
 import com.ixvoro.android.transportboss.view.main.MainActivity;
 import com.ixvoro.android.transportboss.view.my.update.AppUpdateActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import stubserver.StubServer;
 import stubserver.Updates;
@@ -43,22 +35,6 @@ import stubserver.Updates;
 /** Checking for an app update from the mine tab, and the login screen's check (issue 18, job 6). */
 public class MineUpdateTest extends AppTestCase {
     private static final String CHECK = "POST update.example /KYZGAPI/v1/ApkCheckUpdateService/ApkCheckUpdate";
-
-    /**
-     * A device creates the manifest's content providers as the process starts (the updater's
-     * FileProvider starts the updater); Robolectric only when one is first used.
-     */
-    @Before
-    public void createProviders() throws Exception {
-        // FileProvider keeps each authority's paths in a static cache, which would outlive this
-        // test's files directory
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(FileProviderUtil.class).create(app.getPackageManager()
-                .resolveContentProvider(app.getPackageName() + ".fileprovider", PackageManager.GET_META_DATA));
-    }
 
     /** Robolectric keeps the install permission between tests (static); the next login asks again. */
     @After

@@ -2,9 +2,13 @@ package com.ixvoro.android.transportboss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +33,8 @@ import com.ixvoro.android.transportboss.view.operation.sign.SignChartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -222,6 +228,12 @@ public class OperationTest extends AppTestCase {
     @Test
     public void nextStopsAtTodayAndWithoutNetworkTheFiguresGiveWayToDashes() {
         View day = tab(openReport(), DayReportFragment.class);
+        // a day after today, as a picker that lets it through hands it on, is refused and kept nowhere
+        clickIn(day, R.id.ll_report_day_query_picker);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        shadowOf(shownDialog(DatePickerDialog.class)).getOnDateSetListenerCallback()
+                .onDateSet(null, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        assertTrue(ShadowToast.showedToast("最大查询日期不能超过" + LocalDate.now()));
         int asked = Operation.RECEIVED.get("searchSiteTotalCargoQuantity").size();
         clickIn(day, R.id.iv_report_day_query_next);
         assertTrue(ShadowToast.showedToast("已选择到最近日期~"));
@@ -269,6 +281,15 @@ public class OperationTest extends AppTestCase {
         for (int i = 0; i < today.getDayOfMonth(); i++) {
             assertEquals(day("sendWeight", today.withDayOfMonth(i + 1)) / 1000, all.get(i), 0.001);
         }
+
+        // the phone held upright, then turned on its side: the same full-month chart
+        SensorManager sensors = (SensorManager) send.getSystemService(Context.SENSOR_SERVICE);
+        for (float[] gravity : new float[][]{{1f, 9.8f, 0f}, {9.8f, 0f, 0f}}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setValues(gravity)
+                    .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build());
+        }
+        idleFor(100);
+        assertEquals(all.size(), bars(view(startedActivity(BarChartHorizonalActivity.class), R.id.bar_chart)).size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.view.jf.JFHistoryActivity;
 import com.ixvoro.android.transportboss.view.jf.JFListActivity;
 import com.ixvoro.android.transportboss.view.jf.JFPolicyListActivity;
+import com.ixvoro.android.transportboss.view.main.MainActivity;
 import com.ixvoro.android.transportboss.view.widget.RadioGroupEx;
 
 import org.junit.Test;
@@ -111,11 +112,14 @@ public class PointsTest extends AppTestCase {
         return month.getYear() + "年" + month.getMonthValue() + "月积分活动";
     }
 
-    /** Signs in and opens the policy list as the mine tab's entry does, its rows shown. */
+    /** Signs in and opens the policy list from the mine tab's entry, its rows shown. */
     static ActivityController<JFPolicyListActivity> openList() {
-        signIn("zhangsan");
-        ActivityController<JFPolicyListActivity> c = Robolectric.buildActivity(JFPolicyListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), JFPolicyListActivity.class)).setup();
+        MainActivity main = MineTest.openMineTab("zhangsan");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        view(main, R.id.jf_policy).performClick();
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JFPolicyListActivity.class.getName(), entry.getComponent().getClassName());
+        ActivityController<JFPolicyListActivity> c = Robolectric.buildActivity(JFPolicyListActivity.class, entry).setup();
         ViewGroup list = view(c.get(), R.id.policy_list);
         idleUntil("the policies", () -> list.getChildCount() == 3);
         return c;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -14,16 +15,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvoro.android.transportboss.if2.StorageUtils;
 import com.ixvoro.android.transportboss.session.PrefsStore;
+import com.ixvoro.android.transportboss.session.WxConfig;
 import com.ixvoro.android.transportboss.view.main.MainActivity;
 import com.ixvoro.android.transportboss.view.my.alarm.BalanceAlarmActivity;
 import com.ixvoro.android.transportboss.view.my.balance.SiteBalanceActivity;
 import com.ixvoro.android.transportboss.view.recharge.detail.RechargeBillDetailActivity;
 import com.ixvoro.android.transportboss.view.recharge.record.RechargeRecordsActivity;
 import com.ixvoro.android.transportboss.view.recharge.web.RechargeWebActivity;
+import com.ixvoro.android.transportboss.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -226,6 +232,34 @@ public class RechargeTest extends AppTestCase {
         idleUntil("the WeChat answer", () -> "未安装最新版本微信，无法支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("WXONLINE", Balance.recharges(SITE).get(0).get("payType").asText());
         assertEquals(before + 3, Balance.recharges(SITE).size());
+    }
+
+    @Test
+    public void weChatsAnswerToThePaymentOpensTheResultPageWithItsStatus() {
+        RechargeWebActivity wallet = walletPage();
+        follow(wallet, "bestapp://payment-request?type=WXONLINE&amount=100&fee=0.30");
+        idleUntil("the order", () -> "未安装最新版本微信，无法支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        JsonNode order = Balance.recharges(SITE).get(0);
+
+        // WeChat calls the app's wxapi entry with its answer: the user cancelled the payment
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle answer = new Bundle();
+        cancelled.toBundle(answer);
+        String content = "weixin://sendresp?appid=" + WxConfig.getWxAppId();
+        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        launch(WXPayEntryActivity.class, new Intent(wallet, WXPayEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm")));
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeWebActivity.class.getName(), back.getComponent().getClassName());
+        // the recharge page on top takes it in
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(wallet, back);
+        RechargeWebActivity result = opened(RechargeWebActivity.class);
+        assertEquals("充值结果", result.getSupportActionBar().getTitle().toString());
+        assertEquals("https://wallet.logistics.example/web/apppay/syncresult?resultStatus=-2&orderId="
+                + order.get("serialNumber").asText() + "&type=WXONLINE", lastUrl(result));
     }
 
     @Test

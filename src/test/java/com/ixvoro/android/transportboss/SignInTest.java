@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ListView;
@@ -210,13 +211,20 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
-    public void thePrivacyPolicyIsAskedUntilAgreedAndItsLinkOpensThePolicyPage() {
+    public void thePrivacyPolicyIsAskedUntilAgreedAndItsLinkOpensThePolicyPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity refused = launch(LoginActivity.class, new Intent());
-        idleFor(100);
+        // refused on the first start: the login screen closes, and the splash before it keeps no
+        // history, so no screen is left
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SplashActivity splash = launch(SplashActivity.class, launcher);
+        idleFor(1100);
+        LoginActivity refused = startedActivity(LoginActivity.class);
         clickDialogButton("不同意");
         assertTrue(refused.isFinishing());
+        assertTrue((splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags
+                & ActivityInfo.FLAG_NO_HISTORY) != 0);
 
         LoginActivity login = launch(LoginActivity.class, new Intent());
         idleFor(100);

@@ -320,6 +320,7 @@ public class StoreLocationTest extends AppTestCase {
         PictureViewerActivity viewer = startedActivity(PictureViewerActivity.class);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) view(viewer, R.id.pager)).getCurrentItem());
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) view(viewer, R.id.pager)).getAdapter().getCount());
+        assertEquals("2/2", text(viewer, R.id.page_indicator));
         assertEquals(stored.get("siteAfterUrl").asText(),
                 JsonUtils.fromJson(viewer.getIntent().getStringExtra("data_pic"), List.class).get(1));
 

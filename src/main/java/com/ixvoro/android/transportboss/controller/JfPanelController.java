@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.api.service.point.PointPolicyRepo;
+import com.ixvoro.android.transportboss.config.model.AppExtraInfo;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.if2.FormatUtils;
 import com.ixvoro.android.transportboss.model.jf.FirstPageJfSo;
@@ -60,6 +61,10 @@ public class JfPanelController {
     }
 
     private void onSummaryLoaded(LinearLayout target, BaseResModel<JFFirstPageSummary> result) {
+        // A site with a points summary takes part in points policies: the mine tab shows their entry.
+        AppExtraInfo info = PrefsStore.getInstance().getAppExtraInfo();
+        info.showJFMenu = result.isSuccess != null && result.isSuccess && result.responseData != null;
+        PrefsStore.getInstance().setAppExtraInfo(info);
         // A later load replaced the layout: this answer is stale.
         if (target != layout) {
             return;

@@ -181,13 +181,14 @@ public class CargoCompletionFragment extends BaseFragment {
         DatePickerDialog dialog = new CompatDatePickerDialog(this.getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                if (CargoCompletionFragment.this.selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                // monthOfYear is 0-based (0 is January), hence the +1 before parsing.
+                DateTime picked = DateTime.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                if (picked.getMillis() > FormatUtils.now().getMillis()) {
                     AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                     return;
                 }
 
-                // monthOfYear is 0-based (0 is January), hence the +1 before parsing.
-                CargoCompletionFragment.this.selectedDate = DateTime.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                CargoCompletionFragment.this.selectedDate = picked;
                 // Reloads only when the picked day differs from the one already displayed.
                 if (!CargoCompletionFragment.this.dateView.getText().toString().equals(CargoCompletionFragment.this.selectedDate.toString("YYYY-MM-dd"))) {
                     CargoCompletionFragment.this.dateView.setText(CargoCompletionFragment.this.selectedDate.toString("YYYY-MM-dd"));

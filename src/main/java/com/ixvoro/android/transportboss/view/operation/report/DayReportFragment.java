@@ -247,13 +247,14 @@ public class DayReportFragment extends ReportFragment implements OperationReport
                                 // The month from the picker is 0-based, hence +1. The parsed value
                                 // is midnight of the picked day, so today passes the check below
                                 // and later days fail.
-                                selectedDate = DateTime.parse(
+                                DateTime picked = DateTime.parse(
                                         ((year) + "-"
                                                 + (month + 1) + "-"
                                                 + (date)));
-                                if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
+                                if (picked.getMillis() > FormatUtils.now().getMillis()) {
                                     AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
                                 } else {
+                                    selectedDate = picked;
                                     dateText.setText(selectedDate.toString("yyyy-MM-dd"));
                                     loadData();
                                 }

@@ -411,6 +411,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
     }
     }
     }
+        lastPosition = orientation;
     }
 
     /**

@@ -364,6 +364,13 @@ public class RechargeWebActivity extends BaseActivity {
         }
     }
 
+    /** WeChat's answer to a payment comes back here (wxapi.WXPayEntryActivity). */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        initData(intent.getExtras());
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);

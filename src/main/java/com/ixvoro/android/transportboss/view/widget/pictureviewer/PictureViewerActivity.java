@@ -112,7 +112,7 @@ public class PictureViewerActivity extends BaseActivity {
             viewPager.setCurrentItem(currentPosition);
         }
 
-        pageIndicator.setText("1/" + pictures.size());
+        pageIndicator.setText((viewPager.getCurrentItem() + 1) + "/" + pictures.size());
 
         // With a single picture, or none, the indicator is hidden.
         if (pictures.size() <= 1) {
