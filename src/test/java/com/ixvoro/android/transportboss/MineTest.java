@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -184,5 +185,23 @@ public class MineTest extends AppTestCase {
         assertEquals(View.GONE, view(main, R.id.price_offer).getVisibility());
         assertEquals(View.GONE, view(main, R.id.jf_policy).getVisibility());
         assertEquals(View.VISIBLE, view(main, R.id.msg_center).getVisibility());
+    }
+
+    @Test
+    public void eachEntryShowsTheTitleOfTheScreenItOpens() {
+        AppExtraInfo extra = new AppExtraInfo();
+        extra.showJFMenu = true;
+        PrefsStore.getInstance().setAppExtraInfo(extra);
+        MainActivity main = openMineTab("zhangsan");
+        int[] ids = {R.id.personal, R.id.site_balance, R.id.balance_alarm, R.id.insure_measure, R.id.cargo_route_manager,
+                R.id.bill_trace, R.id.price_offer, R.id.msg_center, R.id.profit_calculator, R.id.app_update,
+                R.id.support_ticket, R.id.about, R.id.location_help, R.id.jf_policy};
+        String[] words = {"个人详情", "站点余额", "余额预警", "保价测算", "货运线路", "快件查询", "客户报价", "消息中心",
+                "利润计算器", "版本更新", "我的反馈", "关于", "评星规则", "积分政策"};
+        for (int i = 0; i < ids.length; i++) {
+            TextView word = (TextView) ((ViewGroup) view(main, ids[i])).getChildAt(0);
+            assertTrue(words[i], word.isShown());
+            assertEquals(words[i], word.getText().toString());
+        }
     }
 }
