@@ -41,6 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     SystemBarTintManager tintManager = new SystemBarTintManager(this);
     tintManager.setStatusBarTintEnabled(true);
     tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorT));
+    // The window lays the content out under the translucent status bar: it starts below the bar.
+    findViewById(android.R.id.content).setPadding(0, tintManager.getConfig().getPixelInsetTop(false), 0, 0);
     ActivityManager.getInstance().addActivity(this);
     waitingView = new WaitingView(this);
   }

@@ -565,6 +565,8 @@ public class LoginActivity extends AppCompatActivity {
         SystemBarTintManager statusBarUtils = new SystemBarTintManager(this);
         statusBarUtils.setStatusBarTintEnabled(true);
         statusBarUtils.setStatusBarTintColor(getResources().getColor(R.color.login_blue));
+        // The window lays the content out under the translucent status bar: it starts below the bar.
+        findViewById(android.R.id.content).setPadding(0, statusBarUtils.getConfig().getPixelInsetTop(false), 0, 0);
 
         setContentView(R.layout.activity_login);
         taskQueue = new TaskQueue2();
