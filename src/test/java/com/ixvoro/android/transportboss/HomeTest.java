@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -356,5 +358,40 @@ public class HomeTest extends AppTestCase {
                 assertTrue(screen.getIntent().getStringExtra("site_loation_key").contains("\"siteId\":501"));
             }
         }
+    }
+
+    /** One event of a finger on the window, at (x, y), time ms into the gesture. */
+    private static void touch(View window, int action, int x, int y, long time) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aPullUpAtTheBottomLeavesTheTilesWorking() {
+        readAllPopUps();
+        MainActivity main = signInAndLoad("zhangsan");
+        ScrollView scroll = (ScrollView) ((ViewGroup) view(main, R.id.pullToRefreshLayout)).getChildAt(1);
+        View window = main.getWindow().getDecorView();
+        // at the bottom of the tab the finger goes slowly up a long way and lets go
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        int[] at = new int[2];
+        scroll.getLocationInWindow(at);
+        int x = at[0] + 100;
+        int y = at[1] + scroll.getHeight() / 2;
+        touch(window, MotionEvent.ACTION_DOWN, x, y, 0);
+        for (int step = 1; step <= 10; step++) {
+            touch(window, MotionEvent.ACTION_MOVE, x, y - step * 100, step * 200);
+        }
+        touch(window, MotionEvent.ACTION_UP, x, y - 1000, 2200);
+        idleFor(500);
+        // back up at a tile, a tap on it opens its screen
+        View tile = view(main, R.id.linearLayout_myCustomers);
+        scroll.scrollTo(0, tile.getTop());
+        tile.getLocationInWindow(at);
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 3000);
+        touch(window, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 3100);
+        idleFor(100);
+        startedActivity(MyCustomerActivity.class);
     }
 }
