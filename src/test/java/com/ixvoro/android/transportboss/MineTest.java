@@ -132,6 +132,7 @@ public class MineTest extends AppTestCase {
     @Test
     public void aSupportTicketOpensTheHelpdeskForTheSite() {
         MainActivity main = openMineTab("zhangsan");
+        assertEquals("我的反馈", ((TextView) ((ViewGroup) view(main, R.id.support_ticket)).getChildAt(0)).getText().toString());
         view(main, R.id.support_ticket).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -154,9 +155,11 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void everyEntryOpensItsScreen() {
+    public void everyEntryShowsItsWordAndOpensItsScreen() {
         // the points entry shows: the home tab found the site in the points policies
         MainActivity main = openMineTab("zhangsan");
+        String[] words = {"站点余额", "余额预警", "快件查询", "货运线路", "客户报价", "消息中心", "利润计算器", "积分政策",
+                "保价测算", "个人详情", "关于", "版本更新", "评星规则"};
         int[] ids = {R.id.site_balance, R.id.balance_alarm, R.id.bill_trace, R.id.cargo_route_manager,
                 R.id.price_offer, R.id.msg_center, R.id.profit_calculator, R.id.jf_policy, R.id.insure_measure,
                 R.id.personal, R.id.about, R.id.app_update, R.id.location_help};
@@ -168,6 +171,7 @@ public class MineTest extends AppTestCase {
         for (int i = 0; i < ids.length; i++) {
             View entry = view(main, ids[i]);
             assertTrue(entry.getResources().getResourceEntryName(ids[i]), entry.isShown());
+            assertEquals(words[i], ((TextView) ((ViewGroup) entry).getChildAt(0)).getText().toString());
             entry.performClick();
             idleFor(100);
             assertEquals(targets[i].getName(), nextTarget());
