@@ -55,8 +55,14 @@ public class CustomersTest extends AppTestCase {
         signIn("zhangsan");
         MyCustomerActivity.launch();
         idleFor(100);
-        return startedActivity(MyCustomerActivity.class);
+        MyCustomerActivity screen = startedActivity(MyCustomerActivity.class);
+        // each of the three tabs asks at start: once all are recorded, a later request is the test's own
+        idleUntil("the tabs' start requests", () -> lastRequest(SEND_LIST, "\"DAY\"") != null
+                && lastRequest(SEND_LIST, "\"MONTH\"") != null && lastRequest("codCustomer/searchCustomerForTransportBoss") != null);
+        return screen;
     }
+
+    private static final String SEND_LIST = "cargoQuantity/searchCustomerSendCargoQuantityList";
 
     /** The customer list tab, once it shows the site's customers. */
     private MyCustomerActivity openCustomerList() {
@@ -147,9 +153,14 @@ public class CustomersTest extends AppTestCase {
     }
 
     private static String lastRequest(String path) {
+        return lastRequest(path, "");
+    }
+
+    /** The body of the last recorded request to the path whose body holds the text. */
+    private static String lastRequest(String path, String text) {
         String last = null;
         for (String r : Customers.RECEIVED) {
-            if (r.startsWith(path + " ")) {
+            if (r.startsWith(path + " ") && r.contains(text)) {
                 last = r.substring(path.length() + 1);
             }
         }
@@ -196,7 +207,8 @@ public class CustomersTest extends AppTestCase {
         List<String> expected = expectedRows(weights(d -> d.withDayOfMonth(1).equals(month)),
                 weights(d -> d.withDayOfMonth(1).equals(month.minusMonths(1))));
         awaitRows("this month's customers", list, expected, R.id.cargo_name, R.id.weight, R.id.percent);
-        assertTrue(lastRequest("cargoQuantity/searchCustomerSendCargoQuantityList").matches(".*\"collectDate\":\"" + month + " .*\"MONTH\".*"));
+        // the daily tab's start request may be recorded after this one
+        assertTrue(lastRequest(SEND_LIST, "\"MONTH\"").matches(".*\"collectDate\":\"" + month + " .*\"MONTH\".*"));
 
         screen.findViewById(R.id.prev_btn).performClick();
         LocalDate before = month.minusMonths(1);
