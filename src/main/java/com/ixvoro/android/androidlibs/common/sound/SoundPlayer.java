@@ -75,6 +75,7 @@ public class SoundPlayer implements ComponentCallbacks2 {
     }
 
     public void release() {
+        context.unregisterComponentCallbacks(this);
         soundPool.release();
         soundIds.clear();
     }
@@ -97,7 +98,9 @@ public class SoundPlayer implements ComponentCallbacks2 {
     @Override
     public void onTrimMemory(int level) {
         if(level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND){
-            release();
+            soundPool.release();
+            soundIds.clear();
+            soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
         }
     }
 }
