@@ -64,7 +64,7 @@ public class EditTextScanner extends android.widget.EditText {
                 echoMode = options.getInteger(R.styleable.EditTextScanner_echoMode, 0);
                 split = options.getString(R.styleable.EditTextScanner_split);
                 enableSound = options.getBoolean(R.styleable.EditTextScanner_enableSound,false);
-                soundResId = options.getInt(R.styleable.EditTextScanner_soundResID,0);
+                soundResId = options.getResourceId(R.styleable.EditTextScanner_soundResID,0);
             } finally {
                 options.recycle();
             }
