@@ -35,7 +35,7 @@ public class TextViewBroadcastReceiver extends BroadcastReceiver {
     public void addListener(Context context, MessageListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
-            context.registerReceiver(this, new IntentFilter("com.ixvoro.android.textviewbroadcast_action"));
+            context.getApplicationContext().registerReceiver(this, new IntentFilter("com.ixvoro.android.textviewbroadcast_action"));
             Log.d("TVBroadcastReceiver", "registerReceiver");
         }
         listeners.add(listener);
@@ -48,7 +48,7 @@ public class TextViewBroadcastReceiver extends BroadcastReceiver {
         listeners.remove(listener);
         if (listeners.size() == 0) {
             listeners = null;
-            context.unregisterReceiver(this);
+            context.getApplicationContext().unregisterReceiver(this);
             Log.d("TVBroadcastReceiver", "unregisterReceiver");
         }
     }
