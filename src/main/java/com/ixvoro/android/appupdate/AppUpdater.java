@@ -239,14 +239,18 @@ public class AppUpdater {
                             Uri.parse(formatUrl).buildUpon().appendQueryParameter("ver", String.valueOf(2)).toString();
                     Request request = new Request.Builder().url(patchUrl).build();
                     Response response = client.newCall(request).execute();
-                    String contentType = response.body().contentType().toString();
-                    logInfo("ver:2 ", contentType);
-                    if ("application/x-patch".equalsIgnoreCase(contentType) && downloadPatch(response)) {
-                        notifyDownloadComplete();
-                        return true;
-                    } else if ("application/vnd.android.package-archive".equalsIgnoreCase(contentType) && downloadApk(response)) {
-                        notifyDownloadComplete();
-                        return true;
+                    try {
+                        String contentType = String.valueOf(response.body().contentType());
+                        logInfo("ver:2 ", contentType);
+                        if ("application/x-patch".equalsIgnoreCase(contentType) && downloadPatch(response)) {
+                            notifyDownloadComplete();
+                            return true;
+                        } else if ("application/vnd.android.package-archive".equalsIgnoreCase(contentType) && downloadApk(response)) {
+                            notifyDownloadComplete();
+                            return true;
+                        }
+                    } finally {
+                        closeQuietly(response.body());
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -316,6 +320,7 @@ public class AppUpdater {
         try {
             logInfo("start download patch file");
             if (!writeResponseBody(response.body(), context.openFileOutput(updateInfo.patchFileName, 0))) {
+                context.deleteFile(updateInfo.patchFileName);
                 logInfo("download patch file fail");
                 return false;
             }
@@ -344,6 +349,7 @@ public class AppUpdater {
                 if (!file.delete() && !apkFile.delete()) {
                     logInfo("patch file delete fail");
                 }
+                apkFile.delete();
                 return false;
             }
             if (!hasInstalledAppSignature(apkFile)) {
@@ -461,14 +467,13 @@ public class AppUpdater {
                 outputStream.write(buf, 0, len);
                 sum += len;
                 progress = (long) (sum * 100d / total);
-                if (preProgress != progress) {
+                if (total > 0 && preProgress != progress) {
                     preProgress = progress;
                     notifyProgress(preProgress);
                 }
             }
             outputStream.flush();
             if (total > 0 && (sum == 0 || sum != total)) {
-                context.deleteFile(getApkFileName());
                 return false;
             }
             return true;
@@ -481,6 +486,7 @@ public class AppUpdater {
     private boolean downloadApk(Response response) throws Exception {
         logInfo("start download apk file");
         if (!writeResponseBody(response.body(), context.openFileOutput(getApkFileName(), 0))) {
+            context.deleteFile(getApkFileName());
             logInfo("download apk file fail");
             return false;
         }
@@ -582,6 +588,8 @@ public class AppUpdater {
                                                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                             if (!activity.getPackageManager().canRequestPackageInstalls()) {
                                                 logInfo("need android.permission.REQUEST_INSTALL_PACKAGES");
+                                                activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                                                        Uri.parse("package:" + activity.getPackageName())));
                                                 return;
                                             }
                                             activity.startActivity(intent);
