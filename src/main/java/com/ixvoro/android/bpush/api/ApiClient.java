@@ -158,9 +158,14 @@ class ApiClient {
             @Override
             public void onFailure(Call call, IOException ex) {
                 Log.e(TAG, ex.getMessage(), ex);
-                // Runs on the OkHttp worker thread, not the main thread; 999990 marks a network
-                // failure.
-                callback.onError(ex.getMessage(), 999990);
+                // Delivered on the main thread; 999990 marks a network failure.
+                final String errMsg = ex.getMessage();
+                post2(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(errMsg, 999990);
+                    }
+                });
             }
 
             @Override
@@ -171,7 +176,7 @@ class ApiClient {
                     if (responseBody == null) {
                         Log.w(TAG, "responseBody is null");
                         // 999991 marks a successful status with no body.
-                        callback.onError("responseBody is null", 999991);
+                        callback.postError("responseBody is null", 999991);
                         return;
                     }
                     // The body can be read only once, so it is kept in json for logging and
@@ -184,6 +189,15 @@ class ApiClient {
 
                 } else {
                     Log.w(TAG, "request failure:" + response.message());
+                    final String failMsg = response.message();
+                    final int failCode = response.code();
+                    response.close();
+                    post2(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(failMsg, failCode);
+                        }
+                    });
                 }
             }
         });
