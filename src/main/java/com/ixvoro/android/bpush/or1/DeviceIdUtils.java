@@ -121,6 +121,15 @@ public class DeviceIdUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (bufferReader != null) {
+                    bufferReader.close();
+                } else if (fr != null) {
+                    fr.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (deviceId == null) {
                 deviceId = UUID.randomUUID().toString();
             }
@@ -160,6 +169,14 @@ public class DeviceIdUtils {
             fw.flush();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
