@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -33,6 +34,8 @@ public class LogUploader {
     private LogClient client;
 
     private int uploadMode = -1;
+
+    private final AtomicInteger pendingSends = new AtomicInteger();
 
     /**
      * Builds a new client from the given credentials. upload calls this each time, so the client
@@ -53,6 +56,7 @@ public class LogUploader {
      * the send succeeds. On failure they stay in the database for the next upload.
      */
     private void uploadList(String logStore, String userId, final List<LogItem> list) {
+        boolean sendStarted = false;
         try {
             LogGroup logGroup = new LogGroup("", userId);
             for (LogItem item : list) {
@@ -87,19 +91,26 @@ public class LogUploader {
             } else if (uploadMode == 2) {
                 PostLogRequest request = new PostLogRequest(project, logStore, logGroup);
                 // Asynchronous path. Deletion happens in onSuccess. onFailure keeps the rows.
+                pendingSends.incrementAndGet();
+                sendStarted = true;
                 client.asyncPutLogs(request, new AsyncCallback<PostLogRequest, PostLogResult>() {
                     @Override
                     public void onSuccess(PostLogRequest request, PostLogResult result) {
-                        if (list == null || list.isEmpty()) {
-                            BSLogger.error("BSLogUploader", "asyncPostLog success,but can't get request data list");
-                            return;
+                        try {
+                            if (list == null || list.isEmpty()) {
+                                BSLogger.error("BSLogUploader", "asyncPostLog success,but can't get request data list");
+                                return;
+                            }
+                            LogManager.getInstance().getDatabase().getLogItemDao().deleteLogs(list);
+                            BSLogger.info("BSLogUploader", "upload and delete store:" + request.logStore + " userid:" + userId + " count:" + list.size());
+                        } finally {
+                            pendingSends.decrementAndGet();
                         }
-                        LogManager.getInstance().getDatabase().getLogItemDao().deleteLogs(list);
-                        BSLogger.info("BSLogUploader", "upload and delete store:" + request.logStore + " userid:" + userId + " count:" + list.size());
                     }
 
                     @Override
                     public void onFailure(PostLogRequest request, LogException exception) {
+                        pendingSends.decrementAndGet();
                         BSLogger.error("BSLogUploader", "asyncPostLog fail store:" + request.logStore + " userid:" + userId + " count:" + list.size());
                     }
                 });
@@ -107,11 +118,18 @@ public class LogUploader {
                 BSLogger.warn("BSLogUploader", "uploadList error,unknow upload mode");
             }
         } catch (Exception e) {
+            if (sendStarted) {
+                pendingSends.decrementAndGet();
+            }
             BSLogger.error("BSLogUploader", "upload to alilog error", e);
         }
     }
 
     private void uploadStoredLogs() {
+        if (pendingSends.get() > 0) {
+            BSLogger.debug("BSLogUploader", "previous upload still pending");
+            return;
+        }
         // Handles at most 1000 rows per call. Any further rows wait for the next upload.
         List<LogItem> logItemList = LogManager.getInstance().getDatabase().getLogItemDao().getFirstLogs(1000);
         if (logItemList != null && !logItemList.isEmpty()) {
