@@ -14,7 +14,7 @@ public abstract class DiscoveryDatabase extends RoomDatabase {
 
     public abstract MenuDao menuDao();
 
-    private static DiscoveryDatabase instance;
+    private static volatile DiscoveryDatabase instance;
 
     public static DiscoveryDatabase getInstance() {
 
