@@ -126,7 +126,9 @@ final class NetStateMonitor {
     }
 
     void addListener(NetStateListener lis) {
-        listeners.put(lis, true);
+        synchronized (listeners) {
+            listeners.put(lis, true);
+        }
     }
 
     /**
@@ -146,8 +148,10 @@ final class NetStateMonitor {
     void onNetChanged() {
         netType = detectNetType();
         String netTypeName = NetTypeNames.getName(netType);
-        for (NetStateListener listener : listeners.keySet()) {
-            notifyListener(listener, netTypeName);
+        synchronized (listeners) {
+            for (NetStateListener listener : listeners.keySet()) {
+                notifyListener(listener, netTypeName);
+            }
         }
     }
 }
