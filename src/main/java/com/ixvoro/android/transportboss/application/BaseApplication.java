@@ -105,7 +105,13 @@ public class BaseApplication extends Application {
                 UMengPushCustomData customData = JsonUtils.fromJson(json, UMengPushCustomData.class);
                 // The custom field is JSON whose extData is itself a JSON string holding a
                 // BFRMessage, so it is parsed twice.
+                if (customData == null || customData.extData == null) {
+                    return;
+                }
                 BFRMessage bfrMessage = JsonUtils.fromJson(customData.extData, BFRMessage.class);
+                if (bfrMessage == null) {
+                    return;
+                }
                 new MessageHelper().openMessageDetail(context, bfrMessage.id, bfrMessage.bulletinFirst);
             }
         }
