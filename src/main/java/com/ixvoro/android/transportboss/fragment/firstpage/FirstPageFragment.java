@@ -410,6 +410,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     // the queue.
     taskQueue.completeCurrent();
     if(!result.isSuccess){
+        refreshLayout.finishRefresh();
         AppUtils.showToast(result.serverMessage);
         return ;
     }
@@ -635,6 +636,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     }
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(autoScrollTask);
         super.onDestroyView();
     }
     @Override
@@ -781,7 +783,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
         @Override
         public void run() {
             showNextBulletin();
-            // Re-posts itself every 3000 ms while the fragment lives. The remove before the post
+            // Re-posts itself every 3000 ms until the view is destroyed. The remove before the post
             // keeps only one post pending.
             handler.removeCallbacks(autoScrollTask);
             handler.postDelayed(autoScrollTask,3000);
