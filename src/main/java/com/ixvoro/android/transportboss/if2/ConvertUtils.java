@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ixvoro.android.v5.v5comm.BaseStringUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class ConvertUtils extends BaseStringUtils {
 
@@ -42,13 +43,13 @@ public class ConvertUtils extends BaseStringUtils {
     }
 
     /**
-     * Rounds by formatting in the default locale and parsing back. NumberFormat rounds half-even
+     * Rounds by formatting in the US locale and parsing back. NumberFormat rounds half-even
      * by default, so 2.5 with num 0 gives 2.0.
      */
     public static Double roundDouble(Double value, int num) {
         if (value == null) return null;
         Double v = unboxDouble(value);
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         nf.setGroupingUsed(false);
         nf.setMaximumFractionDigits(num);
         nf.setMinimumFractionDigits(num);
@@ -71,7 +72,7 @@ public class ConvertUtils extends BaseStringUtils {
     }
 
     public static Integer parseInt(String value, boolean treatNullAsZero) {
-        return parseIntOr(value, false, 0);
+        return parseIntOr(value, treatNullAsZero, 0);
     }
 
     /**
