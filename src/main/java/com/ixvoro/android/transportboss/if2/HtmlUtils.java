@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 
 import org.xml.sax.XMLReader;
 
@@ -30,6 +31,13 @@ public class HtmlUtils {
                 }
             }
         });
+        SpannableStringBuilder builder = (SpannableStringBuilder) spanned;
+        for (ImageSpan image : builder.getSpans(0, builder.length(), ImageSpan.class)) {
+            int start = builder.getSpanStart(image);
+            int end = builder.getSpanEnd(image);
+            builder.removeSpan(image);
+            builder.replace(start, end, "<图片>");
+        }
         if (spanned.length() > maxLength) {
             ((SpannableStringBuilder) spanned).delete(maxLength, spanned.length());
         }
