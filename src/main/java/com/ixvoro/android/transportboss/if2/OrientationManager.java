@@ -56,10 +56,11 @@ public class OrientationManager {
 
     private void notifyOrientation(int orientation) {
         for (WeakReference<OrientationListener> listenerWeakReference : listeners) {
-            if (listenerWeakReference.get() == null) {
+            OrientationListener listener = listenerWeakReference.get();
+            if (listener == null) {
                 listeners.remove(listenerWeakReference);
             } else {
-                listenerWeakReference.get().onOrientationChanged(orientation);
+                listener.onOrientationChanged(orientation);
             }
         }
     }
@@ -84,7 +85,8 @@ public class OrientationManager {
      */
     public synchronized void removeListener(OrientationListener listener) {
         for (WeakReference<OrientationListener> weakReference : listeners) {
-            if (weakReference.get() == null || (weakReference.get() != null && weakReference.get().equals(listener))) {
+            OrientationListener held = weakReference.get();
+            if (held == null || held.equals(listener)) {
                 listeners.remove(weakReference);
             }
         }
