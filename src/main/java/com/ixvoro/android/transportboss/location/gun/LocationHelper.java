@@ -82,7 +82,7 @@ public class LocationHelper {
                 lastLocation = new com.ixvoro.android.transportboss.model.locationconfirm.GPSInfo();
             lastLocation.city = bdLocation.getCity();
             lastLocation.code = bdLocation.getAdCode();
-            lastLocation.county = bdLocation.getCountry();
+            lastLocation.county = bdLocation.getDistrict();
             lastLocation.latitude = bdLocation.getLatitude();
             lastLocation.longitude = bdLocation.getLongitude();
             lastLocation.province = bdLocation.getProvince();
