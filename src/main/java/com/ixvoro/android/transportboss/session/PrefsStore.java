@@ -76,8 +76,9 @@ public class PrefsStore {
         }
         AlertBalanceModel model = JsonUtils.fromJson(json, AlertBalanceModel.class);
         // 判断是否是同一个站点
-        if (model.ownerSiteId == null || !model.ownerSiteId.equals(userModel.ownerSiteId)) {
-            model.ownerSiteId = userModel.ownerSiteId;
+        UserModel user = getUserInfo();
+        if (model.ownerSiteId == null || !model.ownerSiteId.equals(user.ownerSiteId)) {
+            model.ownerSiteId = user.ownerSiteId;
             model.isOpen = true;
             setBalanceAlert(model);
         }
