@@ -31,8 +31,8 @@ public class TaskQueue {
             return;
         }
         Task task = Task.create(action, callback);
-        // Index 1 throws on an empty list, so at least one task must already be queued.
-        tasks.add(1, task);
+        // Goes at index 1, or at the head when the list is empty.
+        tasks.add(Math.min(1, tasks.size()), task);
     }
 
     public void reset() {
