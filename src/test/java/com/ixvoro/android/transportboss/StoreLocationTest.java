@@ -249,6 +249,8 @@ public class StoreLocationTest extends AppTestCase {
 
     @Test
     public void fromTheHomePromptAPickedPlaceAndTwoGalleryPhotosAreSavedAndShown() throws Exception {
+        // The home tab's queue finds the location again after its pop-up notices: none is left open.
+        HomeTest.readAllPopUps();
         LocationDipActivity dip = newStoreScreen("zhangsan");
         // The places around the device, nearest first, a page of 10.
         assertEquals(namesOf(around("")).subList(0, 10), names(dip));

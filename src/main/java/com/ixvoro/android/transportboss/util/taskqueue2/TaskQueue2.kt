@@ -77,11 +77,15 @@ class TaskQueue2 {
             )
             try {
                     GlobalScope.launch(cr) {
-                        task.callback.onResult(task)
-                        notifyRunEnd(task.name, true, Unit)
-                        // Cleared after the task body returns, but the task stays at the head
-                        // until completeCurrent removes it.
-                        running = false
+                        try {
+                            task.callback.onResult(task)
+                            notifyRunEnd(task.name, true, Unit)
+                            // Stays set after the task body returns; the task stays at the head
+                            // until completeCurrent removes it and moves on.
+                        } catch (e: Exception) {
+                            notifyRunEnd(task.name, false, e)
+                            running = false
+                        }
                     }
                 } catch (e: Exception) {
                     notifyRunEnd(task.name, false, e)
