@@ -54,6 +54,7 @@ public class AnnualBillActivity extends BaseActivity {
     SpanUtils spanHelper;
     AnnualBillRepo billRepository;
     private AnnualBillData billData;
+    private boolean lastSaveSucceeded;
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -440,15 +441,16 @@ public class AnnualBillActivity extends BaseActivity {
     }
 
     /**
-     * Writes at JPEG quality 90. Open and write errors are printed and swallowed, so the caller
-     * cannot tell whether the file exists.
+     * Writes at JPEG quality 90. Open and write errors are printed, and lastSaveSucceeded tells
+     * the caller whether the file was written.
      */
     private void saveBitmap(Bitmap bitmap, String absPath) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(absPath));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+        lastSaveSucceeded = false;
+        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(absPath))) {
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            lastSaveSucceeded = written;
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
@@ -479,9 +481,11 @@ public class AnnualBillActivity extends BaseActivity {
             // storage>/DCIM/annualbill2023_3.jpg. An existing file of that name is overwritten.
             String imagePath = String.format("%s/DCIM/annualbill2023_%d.jpg", Environment.getExternalStorageDirectory(), index + 1);
             saveBitmap(pageBitmap, imagePath);
+            if (!lastSaveSucceeded) {
+                continue;
+            }
             MediaUtils.scanMedia(context, imagePath);
-            // Counts a page once it is captured, even if saveBitmap failed to write it, because
-            // saveBitmap reports no errors.
+            // Counts a page only once saveBitmap has written it.
             successCount++;
         }
 
