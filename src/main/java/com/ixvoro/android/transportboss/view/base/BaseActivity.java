@@ -118,6 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     for (int i = 0; i < pendingRequestIds.size(); i++) {
       if(pendingRequestIds.get(i) == requestId){
         pendingRequestIds.remove(i);
+        i--;
       }
     }
     if(pendingRequestIds.size() == 0){
