@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ixvoro.android.transportboss.if2.JsonUtils;
 import com.ixvoro.android.transportboss.R;
@@ -51,6 +52,8 @@ public class BillInfoFragment extends BaseFragment {
     @BindView(R.id.fragment_bill_info_changeBillTV)
     TextView mChangeBillTV;     // 更改单
 
+    private Unbinder mUnbinder;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +64,7 @@ public class BillInfoFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_bill_info, container, false);
         // Binds the fields before onViewCreated fills them. The base class's onViewCreated runs
         // first.
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -96,6 +99,7 @@ public class BillInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override
