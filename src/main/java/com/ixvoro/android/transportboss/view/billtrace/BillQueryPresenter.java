@@ -9,6 +9,7 @@ import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -17,13 +18,16 @@ import rx.schedulers.Schedulers;
 public class BillQueryPresenter implements BillQuery {
 
   BillQueryView view;
+  private Subscription subscription;
 
   public BillQueryPresenter(BillQueryView view) {
     this.view = view;
   }
 
   @Override public void onDestroy() {
-
+    if (subscription != null) {
+      subscription.unsubscribe();
+    }
   }
 
   @Override public void queryBill(BillQueryReqModel model) {
@@ -34,7 +38,7 @@ public class BillQueryPresenter implements BillQuery {
     }
     // The request body is the model as JSON. Callbacks arrive on the main thread because the view
     // updates the UI.
-    ApiClient.getApiService().queryOrderTrace(JsonUtils.toJson(model))
+    subscription = ApiClient.getApiService().queryOrderTrace(JsonUtils.toJson(model))
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
