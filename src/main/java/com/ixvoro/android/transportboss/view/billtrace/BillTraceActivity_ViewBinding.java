@@ -26,7 +26,7 @@ public class BillTraceActivity_ViewBinding implements Unbinder {
 
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.activity_bill_trace_toolbar, "field 'toolbar'", Toolbar.class);
     target.searchView = Utils.findRequiredViewAsType(source, R.id.activity_bill_trace_searchView, "field 'searchView'", ZCJBSearchView.class);
-    target.tabs = Utils.findRequiredViewAsType(source, R.id.activity_bill_trace_tabs, "field 'tabs'", TabLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.activity_bill_trace_tabs, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.activity_bill_trace_billInfoViewPager, "field 'viewPager'", ViewPager.class);
   }
 
@@ -41,7 +41,7 @@ public class BillTraceActivity_ViewBinding implements Unbinder {
     // Clears the activity's references so the old views can be released.
     target.toolbar = null;
     target.searchView = null;
-    target.tabs = null;
+    target.tabLayout = null;
     target.viewPager = null;
   }
 }
