@@ -187,6 +187,7 @@ public class CargoRouteListActivity extends BaseActivity {
     }
 
     private void queryRoutes(TaskQueue2 taskQueue) {
+        routeAdapter.clear();
         routeAdapter.resumeMore();
         com.ixvoro.android.transportboss.period.PeriodCalculator timeResolver = new com.ixvoro.android.transportboss.period.PeriodCalculator();
         DateTime date = DateTime.now();
@@ -204,8 +205,6 @@ public class CargoRouteListActivity extends BaseActivity {
         routeService.requestCargoRoute(param, (responseStatus) -> {
             onRoutesLoaded(taskQueue, responseStatus);
         });
-
-        taskQueue.completeCurrent();
     }
 
     private void onRoutesLoaded(TaskQueue2 taskQueue, BaseResModel responseStatus) {
