@@ -9,6 +9,7 @@ import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Loads one courier's details and reports to the view as either showDetail or showError, never
@@ -17,6 +18,7 @@ import rx.Subscriber;
 public class CourierDetailPresenterImpl implements CourierDetailPresenter{
 
     CourierDetailView view;
+    Subscription subscription;
 
     public CourierDetailPresenterImpl(CourierDetailView view) {
         this.view = view;
@@ -29,7 +31,7 @@ public class CourierDetailPresenterImpl implements CourierDetailPresenter{
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().getClerkDetail(JsonUtils.toJson(model))
+        subscription = ApiClient.getApiService().getClerkDetail(JsonUtils.toJson(model))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,6 +65,8 @@ public class CourierDetailPresenterImpl implements CourierDetailPresenter{
 
     @Override
     public void onDestroy() {
-
+        if(subscription != null){
+            subscription.unsubscribe();
+        }
     }
 }
