@@ -76,6 +76,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
      * Integer.MAX_VALUE means no orientation has been seen since the last resume.
      */
     private int lastPageIndex=Integer.MAX_VALUE;
+    private boolean resumed;
     private Long dispatcherId;
     private String dispatcherName;
     private ListAxisFormatter dateAxisFormatter;
@@ -304,6 +305,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
     public void onPause() {
         super.onPause();
         LogUtil.logInfo("个人派件详情","pause");
+        resumed=false;
         OrientationManager.getInstance().removeListener(this);
     }
 
@@ -314,6 +316,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         // Resets the sentinel so the first orientation report after resuming is only recorded and
         // launches nothing.
         lastPageIndex=Integer.MAX_VALUE;
+        resumed=true;
         OrientationManager.getInstance().addListener(this);
     }
 
@@ -326,8 +329,10 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         signNumView.setText(detailModel.monthSignNum +" 票");
         titleView.setText(dispatcherName);
         renderChart(detailModel.dataList);
-        // Listening starts again after a success, since showError may have removed the listener.
-        OrientationManager.getInstance().addListener(this);
+        // Listening starts again after a success while resumed, since showError may have removed the listener.
+        if(resumed){
+            OrientationManager.getInstance().addListener(this);
+        }
     }
 
     /**
@@ -380,7 +385,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
                 currentMonth=DateTime.parse(pickedMonth);
                 // Moving forward stops at the month of todayMonth, so no future month is
                 // requested.
-                if(currentMonth.toString("YYYY-MM").equals(todayMonth.toString("YYYY-MM"))){
+                if(currentMonth.getYear() * 12 + currentMonth.getMonthOfYear() >= todayMonth.getYear() * 12 + todayMonth.getMonthOfYear()){
                     AppUtils.showToast("已选择到最近月份~");
                 }else{
                     currentMonth = currentMonth.plusMonths(1);
