@@ -9,6 +9,7 @@ import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Loads one dispatcher's monthly send detail and reports to the view as either showSendDetail or
@@ -17,6 +18,8 @@ import rx.Subscriber;
 public class DispatchDetailPresenterImpl implements DispatchDetailPresenter{
 
     DispatchDetailView view;
+
+    private Subscription subscription;
 
     public DispatchDetailPresenterImpl(DispatchDetailView view) {
         this.view = view;
@@ -30,7 +33,7 @@ public class DispatchDetailPresenterImpl implements DispatchDetailPresenter{
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().getClerkSendDetail(JsonUtils.toJson(model))
+        subscription = ApiClient.getApiService().getClerkSendDetail(JsonUtils.toJson(model))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,6 +63,8 @@ public class DispatchDetailPresenterImpl implements DispatchDetailPresenter{
 
     @Override
     public void onDestroy() {
-
+        if(subscription != null){
+            subscription.unsubscribe();
+        }
     }
 }
