@@ -242,6 +242,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
                         // days are rejected.
                         if (selectedDate.getMillis() > FormatUtils.now().getMillis()) {
                             AppUtils.showToast("最大查询日期不能超过" + FormatUtils.now().toString("yyyy-MM-dd"));
+                            selectedDate = DateTime.parse(dateText.getText().toString());
                             return;
                         }
                         // A reload happens only when the picked day differs from the one already
@@ -263,8 +264,7 @@ public class DispatchListActivity extends BaseActivity implements DispatchListVi
 
             case R.id.nextDayButton:
 
-                // Re-read from dateText, because a rejected pick in the date dialog may have left
-                // selectedDate on a future day that is not shown.
+                // Re-read from dateText, so selectedDate is the day that is shown.
                 selectedDate = DateTime.parse(dateText.getText().toString());
 
                 // Comparing formatted days ignores the time of day; the upper limit is the
