@@ -10,14 +10,17 @@ import com.ixvoro.android.transportboss.if2.JsonUtils;
 import org.joda.time.DateTime;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Every request ends in showDispatchList or showError on the view, except when it stops silently
- * after completing.
+ * after completing or after onDestroy.
  */
 public class DispatchPresenterImpl implements DispatchPresenter{
 
     DispatchListView view;
+
+    private Subscription subscription;
 
     public DispatchPresenterImpl(DispatchListView view) {
         this.view = view;
@@ -31,7 +34,7 @@ public class DispatchPresenterImpl implements DispatchPresenter{
             return;
         }
         // The request body is the model serialized to JSON.
-        ApiClient.getApiService()
+        subscription = ApiClient.getApiService()
                 .getClerkSignList(JsonUtils.toJson(model))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
@@ -69,6 +72,8 @@ public class DispatchPresenterImpl implements DispatchPresenter{
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 }
