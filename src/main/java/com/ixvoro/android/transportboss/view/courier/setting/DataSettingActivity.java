@@ -46,7 +46,7 @@ public class DataSettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-
+        super.onBackPressed();
     }
 
     @Override
