@@ -215,6 +215,7 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
     }
 
     public void loadData(){
+        searching = false;
         showWaiting();
         presenter.requestDetail(requestModel);
     }
@@ -269,6 +270,7 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
                     AppUtils.showToast("起始日期不能超过截止日期");
                 } else {
                     //校验通过, 请求数据
+                    requestModel.currentPage = 1;
                     loadData();
                 }
                 break;
@@ -277,13 +279,13 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
 
     private PullToRefreshLayout.OnRefreshListener pullListener = new PullToRefreshLayout.OnRefreshListener() {
         @Override
-        public void onHeaderRefresh(View pullToRefreshLayout) {
+        public void onFooterRefresh(View pullToRefreshLayout) {
             requestModel.currentPage = 1;
             loadData();
         }
 
         @Override
-        public void onFooterRefresh(View pullToRefreshLayout) {
+        public void onHeaderRefresh(View pullToRefreshLayout) {
             // At the last page no request is made, but finishRefresh still ends the pull gesture.
             if (requestModel.currentPage >= totalPage){
                 AppUtils.showToast("已经到最后一页了哦~");
@@ -329,9 +331,10 @@ public class CustomerOutputListFragment extends BaseFragment implements Customer
 
         @Override
         public void onCancel() {
-            // Redraws the last list result cached in resModel, without sending a new request.
+            // Reloads the list from its first page with the kept dates.
             searching = false;
-            showDetail(resModel);
+            requestModel.currentPage = 1;
+            loadData();
         }
     };
 
