@@ -188,9 +188,14 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             // In month mode the picked day is dropped; parsing "year-month" yields
                             // the first day of that month.
-                            request.collectDate = DateTime.parse(year + "-" + (monthOfYear + 1));
-                            dateTV.setText(request.collectDate.toString("YYYY-MM"));
-                            requestData();
+                            DateTime date = DateTime.parse(year + "-" + (monthOfYear + 1));
+                            if (date.getMillis() > today.getMillis()) {
+                                AppUtils.showToast("最大查询日期不能超过" + today.toString("yyyy-MM"));
+                            } else {
+                                request.collectDate = date;
+                                dateTV.setText(request.collectDate.toString("YYYY-MM"));
+                                requestData();
+                            }
                         }
                     }, request.collectDate.getYear(), request.collectDate.getMonthOfYear() - 1, request.collectDate.getDayOfMonth());
                     spinnerDatePickerDialog.show();
@@ -349,8 +354,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
             nameTV.setText(data.customerName);
 
             List<ItemModel> list = data.dataList;
-            // With a null or empty list, only the two text views change and the chart keeps
-            // whatever it showed before.
+            // With a null or empty list the chart is cleared.
             if (!FormatUtils.isEmpty(list)) {
                 List<BarEntry> yVals = new LinkedList<>();
                 List<String> dataList = new LinkedList<>();
@@ -415,6 +419,8 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
                 barChart.getData().setHighlightEnabled(false);
                 barChart.postInvalidateDelayed(0);
 
+            } else {
+                barChart.clear();
             }
         }
     }
