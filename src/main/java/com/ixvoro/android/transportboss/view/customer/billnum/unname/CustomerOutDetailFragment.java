@@ -221,6 +221,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
     };
 
     public void loadData() {
+        searchMode = false;
         showWaiting();
         presenter.queryDetail(request);
     }
@@ -280,6 +281,7 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
                     AppUtils.showToast("\u8d77\u59cb\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7\u622a\u6b62\u65e5\u671f");
                     return;
                 }
+                request.currentPage = 1;
                 loadData();
                 break;
             default:
@@ -312,9 +314,15 @@ public class CustomerOutDetailFragment extends BaseFragment implements CustomerO
 
         @Override
         public void onCancel() {
-            // Shows the cached non-search reply again without a new request.
+            // Shows the cached non-search reply again without a new request when it holds page 1;
+            // otherwise reloads page 1.
             searchMode = false;
-            showDetail(response);
+            if (response == null || request.currentPage != 1) {
+                request.currentPage = 1;
+                loadData();
+            } else {
+                showDetail(response);
+            }
         }
     };
 
