@@ -176,7 +176,7 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
         customerNameText.setText(model.customerName);
 
         List<ItemModel> list = model.dataList;
-        // With an empty list the chart keeps whatever data it already had.
+        // With an empty list the chart is cleared.
         if (!FormatUtils.isEmpty(list)) {
             List<BarEntry> entries = new LinkedList<>();
             List<String> labels = new LinkedList<>();
@@ -237,6 +237,8 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
             ((BarData) chart.getData()).setHighlightEnabled(false);
             // redraw
             chart.postInvalidateDelayed(0);
+        } else {
+            chart.clear();
         }
     }
 
