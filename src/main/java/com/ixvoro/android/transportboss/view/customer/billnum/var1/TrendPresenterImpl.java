@@ -9,6 +9,7 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Loads the output trend for a request and reports either the data or an error message to the
@@ -16,6 +17,7 @@ import rx.Subscriber;
  */
 public class TrendPresenterImpl implements TrendPresenter {
     private TrendView view;
+    private Subscription subscription;
 
     public TrendPresenterImpl(TrendView view) {
         this.view = view;
@@ -30,7 +32,7 @@ public class TrendPresenterImpl implements TrendPresenter {
         }
 
         // The request model is sent to the service serialized as JSON.
-        ApiClient.getApiService().getCustomerSendTrend(JsonUtils.toJson(request))
+        subscription = ApiClient.getApiService().getCustomerSendTrend(JsonUtils.toJson(request))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -62,6 +64,8 @@ public class TrendPresenterImpl implements TrendPresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }
