@@ -8,6 +8,7 @@ import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Fetches customer detail and reports each result to the view through showError or showDetail.
@@ -15,6 +16,8 @@ import rx.Subscriber;
 public class CustomerDetailPresenterImpl implements CustomerDetailPresenter {
 
     CustomerDetailView view;
+
+    private Subscription subscription;
 
     public CustomerDetailPresenterImpl(CustomerDetailView view) {
         this.view = view;
@@ -28,7 +31,7 @@ public class CustomerDetailPresenterImpl implements CustomerDetailPresenter {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().getCustomer(JsonUtils.toJson(reqModel))
+        subscription = ApiClient.getApiService().getCustomer(JsonUtils.toJson(reqModel))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResModel<CustomerDetailResModel>>() {
@@ -57,6 +60,8 @@ public class CustomerDetailPresenterImpl implements CustomerDetailPresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 }
