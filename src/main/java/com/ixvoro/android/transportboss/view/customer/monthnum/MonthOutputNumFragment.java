@@ -167,8 +167,8 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
                 break;
             case R.id.fragment_month_output_num_lastMonth:
                 // Do not step past the current month
-                if (selectedMonth.getYear() == currentMonth.getYear() &&
-                        selectedMonth.plusMonths(1).getMonthOfYear() > currentMonth.getMonthOfYear()) {
+                if (selectedMonth.plusMonths(1).getYear() * 12 + selectedMonth.plusMonths(1).getMonthOfYear() >
+                        currentMonth.getYear() * 12 + currentMonth.getMonthOfYear()) {
                     AppUtils.showToast("可查询最大月份为" + currentMonth.toString("yyyy-MM"));
                 } else {
                     selectedMonth = selectedMonth.plusMonths(1);
