@@ -195,6 +195,9 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
      * skipped.
      */
     private void onBackConfirmed(DialogInterface dialogInterface, int i) {
+        if (saved) {
+            setResult(Activity.RESULT_OK);
+        }
         super.onBackPressed();
     }
 
@@ -356,6 +359,9 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
 
         if (!res.isSuccess) {
             ToastUtil.show2(context, res.serverMessage);
+            if (offer == null) {
+                finish();
+            }
             return;
         }
 
