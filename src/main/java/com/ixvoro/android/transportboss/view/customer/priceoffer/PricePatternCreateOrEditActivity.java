@@ -257,6 +257,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
         hideWaiting();
         if (!model.isSuccess) {
             ToastUtil.show2(context, model.serverMessage);
+            finish();
             return;
         }
 
