@@ -20,6 +20,7 @@ import rx.functions.Func1;
  */
 public class CustomerSearchPresenterImpl implements CustomerSearchPresenter {
     CustomerSearchView view;
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public CustomerSearchPresenterImpl(CustomerSearchView view) {
         this.view = view;
@@ -27,7 +28,7 @@ public class CustomerSearchPresenterImpl implements CustomerSearchPresenter {
 
     @Override
     public void onDestroy() {
-
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -52,7 +53,7 @@ public class CustomerSearchPresenterImpl implements CustomerSearchPresenter {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().searchCustomers().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1<BaseResModel<CustomerItemResModel>, rx.Observable<List<CustomerItemResModel>>>() {
+        subscriptions.add(ApiClient.getApiService().searchCustomers().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1<BaseResModel<CustomerItemResModel>, rx.Observable<List<CustomerItemResModel>>>() {
             @Override
             public rx.Observable<List<CustomerItemResModel>> call(BaseResModel<CustomerItemResModel> model) {
                 // A successful non-empty response replaces the local cache before it is emitted.
@@ -89,6 +90,6 @@ public class CustomerSearchPresenterImpl implements CustomerSearchPresenter {
                 // cleared.
                 view.showCustomers(customers);
             }
-        });
+        }));
     }
 }
