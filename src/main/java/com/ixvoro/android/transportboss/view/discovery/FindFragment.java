@@ -23,7 +23,7 @@ import com.ixvoro.android.transportboss.view.base.BaseFragment;
 public class FindFragment extends BaseFragment {
     /**
      * Created once in onCreate, so the same helper serves every view this fragment inflates until
-     * onDestroyView destroys it.
+     * onDestroy destroys it.
      */
     DiscoveryHelper discoveryHelper;
 
@@ -86,8 +86,8 @@ public class FindFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         discoveryHelper.destroy();
-        super.onDestroyView();
+        super.onDestroy();
     }
 }
