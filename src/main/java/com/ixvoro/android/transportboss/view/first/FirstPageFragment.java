@@ -59,7 +59,7 @@ import java.util.List;
  */
 public class FirstPageFragment extends BaseFragment implements FirstPageView {
     /**
-     * Created in onViewCreated and detached only in onDestroy.
+     * Created in onViewCreated and detached in onDestroyView.
      */
     FirstPagePresenter presenter;
     private Unbinder unbinder;
@@ -175,6 +175,11 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        //断开Presenter连接
+        if (presenter != null) {
+            presenter.detach();
+            presenter = null;
+        }
         //解绑视图
         unbinder.unbind();
     }
@@ -390,6 +395,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
     @Override
     public void showError(String errorMessage) {
         hideWaiting();
+        pullToRefreshLayout.finishRefresh();
         AppUtils.showToast(errorMessage);
     }
 }
