@@ -101,6 +101,12 @@ public class SignNumStateActivity extends BaseActivity implements SignNumStateVi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
 
     }

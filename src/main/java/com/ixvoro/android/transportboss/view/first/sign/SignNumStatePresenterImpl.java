@@ -6,10 +6,12 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.SignNumStateItemResModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class SignNumStatePresenterImpl implements SignNumStatePresenter {
 
     private SignNumStateView view;
+    private Subscription subscription;
 
     public SignNumStatePresenterImpl(SignNumStateView view) {
         this.view = view;
@@ -24,7 +26,7 @@ public class SignNumStatePresenterImpl implements SignNumStatePresenter {
             return;
         }
 
-        ApiClient.getApiService().countSignStatus()
+        subscription = ApiClient.getApiService().countSignStatus()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -55,6 +57,8 @@ public class SignNumStatePresenterImpl implements SignNumStatePresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 }
