@@ -58,6 +58,7 @@ public class HandWriteSignActivity extends BaseActivity {
         Bitmap bitmap = signView.exportBitmap(true, 10);
         signImage.setImageDrawable(null);
         signImage.setImageBitmap(bitmap);
+        signImage.setVisibility(View.VISIBLE);
     }
 
 
