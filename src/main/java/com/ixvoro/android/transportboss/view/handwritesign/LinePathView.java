@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -202,7 +203,7 @@ public class LinePathView extends View {
     public void clear() {
         if (cacheCanvas != null) {
             penPaint.setColor(penColor);
-            cacheCanvas.drawColor(backColor);
+            cacheCanvas.drawColor(backColor, PorterDuff.Mode.SRC);
             penPaint.setColor(penColor);
             drawGuideText(cacheCanvas);
             strokeCount = 0;
@@ -222,7 +223,7 @@ public class LinePathView extends View {
     public Bitmap getBitMap() {
         setDrawingCacheEnabled(true);
         buildDrawingCache();
-        Bitmap bitmap = getDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(getDrawingCache());
         setDrawingCacheEnabled(false);
         return bitmap;
     }
@@ -246,8 +247,11 @@ public class LinePathView extends View {
                 file.delete();
             }
             OutputStream fileOS = new FileOutputStream(file);
-            fileOS.write(photoBytes);
-            fileOS.close();
+            try {
+                fileOS.write(photoBytes);
+            } finally {
+                fileOS.close();
+            }
         }
     }
 
@@ -354,12 +358,12 @@ public class LinePathView extends View {
         // All four bounds at zero means nothing was found, so a fixed region starting at (1,1) is
         // used.
         if (left == 0 && top == 0 && right == 0 && botton == 0) {
-            right = 351;
-            botton = 251;
+            right = Math.min(351, W - 1);
+            botton = Math.min(251, H - 1);
             left = 1;
             top = 1;
         }
-        return Bitmap.createBitmap(bitmap, left, top, right - left, botton - top);
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, botton - top + 1);
     }
 
     @Override
