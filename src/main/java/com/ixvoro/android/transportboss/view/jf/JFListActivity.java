@@ -111,6 +111,9 @@ public class JFListActivity extends BaseActivity {
     private void confirmJoinOrCancel() {
         // Adapter positions equal indexes in tiers. This relies on onPolicyLoaded having created
         // pagerAdapter, which only happens after a successful load with at least one tier.
+        if (pagerAdapter == null) {
+            return;
+        }
         final int currentIndex = pager.getCurrentItem();
         final RewardTier currentTier = pagerAdapter.tiers.get(currentIndex);
 
