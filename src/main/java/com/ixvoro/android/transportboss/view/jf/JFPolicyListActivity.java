@@ -171,8 +171,8 @@ public class JFPolicyListActivity extends BaseActivity {
             }
         }
 
-        //隐藏空提示布局
-        emptyHintLayout.setVisibility(View.GONE);
+        //无当月数据时显示空提示布局，否则隐藏
+        emptyHintLayout.setVisibility(currentPolicy == null ? View.VISIBLE : View.GONE);
 
         // With no entry for the current month, the summary texts and flow list are left unchanged.
         if (currentPolicy != null) {
