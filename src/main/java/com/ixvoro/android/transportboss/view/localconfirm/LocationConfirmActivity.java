@@ -139,6 +139,8 @@ public class LocationConfirmActivity extends BaseActivity {
         // The dip screen returns the saved site under the same key, so re-reading switches
         // modifyType to Edit and lets updateContent fill in the label and address.
         readIntent(data);
+        createLayout.setVisibility(modifyType == ModifyType.Create ? View.VISIBLE : View.GONE);
+        editLayout.setVisibility(modifyType == ModifyType.Create ? View.GONE : View.VISIBLE);
         updateContent();
         resultOk = true;
     }
