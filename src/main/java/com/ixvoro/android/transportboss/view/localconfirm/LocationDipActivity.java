@@ -308,7 +308,7 @@ public class LocationDipActivity extends BaseActivity {
         if (showId == 99) {
             index = 0;
         } else if (showId == 98) {
-            index = 1;
+            index = list.size() - 1;
         }
 
         Intent intent = new Intent(context, PictureViewerActivity.class);
@@ -393,6 +393,7 @@ public class LocationDipActivity extends BaseActivity {
         GPSInfo gpsInfo = LocationHelper.getInstance().getLastLocation();
         if (gpsInfo == null) {
             LocationHelper.getInstance().start();
+            hideWaiting();
             DialogUtils.showAlert(context, "手机还未定位当前位置，请稍候操作", null);
             return;
         }
