@@ -160,6 +160,7 @@ public class LoginActivity extends AppCompatActivity {
                 taskQueue2.completeCurrent();
             } else {
                 AppUtils.showToast(res.serverMessage);
+                runOnUiThread(() -> waitingView.dismiss());
                 taskQueue2.cancelAll();
             }
         });
@@ -473,7 +474,7 @@ public class LoginActivity extends AppCompatActivity {
             loginResModel = (LoginResModel) res.responseData;
             if (loginResModel != null) PrefsStore.getInstance().setUserInfo(loginResModel.toUserBean());
             //补充判断密码强度判断
-            Boolean isWeak = loginResModel.weakPassword;
+            Boolean isWeak = loginResModel != null ? loginResModel.weakPassword : null;
             weakPassword = false;
             if (isWeak != null && isWeak) {
                 //为弱密码
