@@ -136,6 +136,14 @@ public class MainActivity extends BaseActivity {
      */
     private void initTabs() {
         fragments = new LinkedList<>();
+        firstFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(FirstPageFragment.class.getName());
+        secondFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName());
+        if (firstFragment != null) {
+            fragments.add(firstFragment);
+        }
+        if (secondFragment != null) {
+            fragments.add(secondFragment);
+        }
         tabHolders = new ArrayList<>();
         TabHolder firstHolder = new TabHolder(tabOneLayout, tabOneIcon, tabOneLabel);
         tabHolders.add(firstHolder);
@@ -217,7 +225,7 @@ public class MainActivity extends BaseActivity {
         }
         // Skipped once attached, so returning to a tab reuses the same instance.
         if (!target.isAdded()) {
-            transaction.add(R.id.fragment_container, target);
+            transaction.add(R.id.fragment_container, target, target.getClass().getName());
         }
         // A visible target means the current tab was tapped again, and the remaining steps are
         // skipped.
