@@ -6,9 +6,11 @@ import com.ixvoro.android.transportboss.model.response.AccountBalanceResModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class BalancePresenterImpl implements BalancePresenter {
     private BalanceView view;
+    private Subscription subscription;
 
     public BalancePresenterImpl(BalanceView view) {
         this.view = view;
@@ -21,7 +23,7 @@ public class BalancePresenterImpl implements BalancePresenter {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService()
+        subscription = ApiClient.getApiService()
                 .getAccountBalance()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
@@ -54,6 +56,8 @@ public class BalancePresenterImpl implements BalancePresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -78,6 +78,12 @@ public class SiteBalanceActivity extends BaseActivity implements BalanceView {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     public void initData(Bundle bundle) {
     }
 
