@@ -7,6 +7,7 @@ import com.ixvoro.android.transportboss.model.response.PersonalResModel;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -14,6 +15,7 @@ import rx.schedulers.Schedulers;
  */
 public class PersonalPresenterImpl implements PersonalPresenter {
     private PersonalView view;
+    private Subscription subscription;
 
     public PersonalPresenterImpl(PersonalView view) {
         this.view = view;
@@ -28,7 +30,7 @@ public class PersonalPresenterImpl implements PersonalPresenter {
             return;
         }
 
-        ApiClient.getApiService()
+        subscription = ApiClient.getApiService()
                 .getSiteInfo()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -60,6 +62,8 @@ public class PersonalPresenterImpl implements PersonalPresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 }
