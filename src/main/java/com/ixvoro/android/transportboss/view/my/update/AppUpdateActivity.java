@@ -67,7 +67,7 @@ public class AppUpdateActivity extends BaseActivity {
                     UserModel userModel = PrefsStore.getInstance().getUserInfo();
                     if (userModel != null) {
                         AppUpdater.getInstance().setListener(updateCallback)
-                                .setBaseUrl("http://update.example/KYZGAPI/")
+                                .setBaseUrl("https://update.example/KYZGAPI/")
                                 .setSiteCode(userModel.ownerSiteCode)
                                 .checkAndPrompt(AppUpdateActivity.this);
                     }
