@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
@@ -294,7 +295,9 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         }
 
         showChart(null);
-        OrientationManager.getInstance().addListener(this);
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            OrientationManager.getInstance().addListener(this);
+        }
 
     }
 
@@ -417,7 +420,9 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
 
         showChart(itemModel.dataList);
 
-        OrientationManager.getInstance().addListener(this);
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            OrientationManager.getInstance().addListener(this);
+        }
     }
 
 
@@ -484,7 +489,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
                     selectedDate = selectedDate.plusDays(1);
                     tvDate.setText(selectedDate.toString("YYYY-MM-dd"));
                 } else {
-                    if (selectedDate.toString("YYYY-MM").equals(today.toString("YYYY-MM"))) {
+                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
                         AppUtils.showToast("已选择到最近月份~");
                         return;
                     }
