@@ -8,14 +8,17 @@ import com.ixvoro.android.transportboss.model.response.ArrivalResModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
- * Every path of fetchArrival reaches showData or showError, and the activity hides its waiting
+ * Until onDestroy, every path of fetchArrival reaches showData or showError, and the activity hides its waiting
  * indicator in both.
  */
 public class ArriveDataPresenter implements ArrivePresenter {
 
     ArriveView view;
+
+    private Subscription subscription;
 
     public ArriveDataPresenter(ArriveView view) {
         this.view = view;
@@ -29,7 +32,7 @@ public class ArriveDataPresenter implements ArrivePresenter {
             return;
         }
 
-        ApiClient.getApiService()
+        subscription = ApiClient.getApiService()
                 .getSiteArrival(JsonUtils.toJson(model))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
@@ -61,7 +64,9 @@ public class ArriveDataPresenter implements ArrivePresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
 }
