@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
@@ -69,6 +70,8 @@ public class OperationDayFragment extends BaseFragment implements OperationRepor
 
     OperationReportPresenter presenter;
 
+    private Unbinder unbinder;
+
     private DateTime currentDate;
     /**
      * Fixed when the fragment is built, so the next-day stop compares against this moment rather
@@ -92,7 +95,7 @@ public class OperationDayFragment extends BaseFragment implements OperationRepor
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_operation_list, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -259,5 +262,14 @@ public class OperationDayFragment extends BaseFragment implements OperationRepor
         super.onResume();
         // Logs a page view each time the screen resumes, not once per creation.
         PageTracker.logMessage("日运营数据页面");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
