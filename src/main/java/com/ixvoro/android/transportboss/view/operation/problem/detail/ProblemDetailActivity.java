@@ -100,6 +100,7 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_refresh:
+                reqModel.currentPage = 1;
                 requestProblems();
                 break;
         }
@@ -244,6 +245,11 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
         AppUtils.showToast(msg);
         // The toast shows the presenter's message, and the layout switches to its failed state.
         pullToRefreshLayout.showLoadFailed();
+        pullToRefreshLayout.finishRefresh();
+        pullToRefreshLayout.finishLoadMore();
+        if (reqModel.currentPage > 1) {
+            reqModel.currentPage -= 1;
+        }
     }
 
     @Override
