@@ -223,9 +223,10 @@ public class MonthReportFragment extends ReportFragment implements OperationRepo
 
             // 向后跳转一个月
             case R.id.iv_report_day_query_next:
-                // Compares year and month as text against the startup month. Only an exact match
-                // blocks, so a later month picked in the dialog can still step forward.
-                if (selectedDate.toString("YYYY-MM").equals(currentDate.toString("YYYY-MM"))) {
+                // Compares year and month against the startup month. That month or any later one
+                // blocks, so stepping forward stops there.
+                if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear()
+                        >= currentDate.getYear() * 12 + currentDate.getMonthOfYear()) {
                     AppUtils.showToast("已选择到最近月份~");
                 } else {
                     selectedDate = selectedDate.plusMonths(1);
