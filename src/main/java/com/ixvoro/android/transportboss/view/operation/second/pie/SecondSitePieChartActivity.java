@@ -178,7 +178,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
                     selectedDate = selectedDate.plusDays(1);
                     this.dateText.setText(selectedDate.toString("yyyy-MM-dd"));
                 } else if (dateType == 2) {
-                    if (selectedDate.toString("yyyy-MM").equals(latestDate.toString("yyyy-MM"))) {
+                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= latestDate.getYear() * 12 + latestDate.getMonthOfYear()) {
                         AppUtils.showToast("最新数据只能查询到：" + latestDate.toString("yyyy-MM"));
                         return;
                     }
@@ -365,9 +365,9 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
     }
 
     private void showSiteDetail(SonSiteWeiModel siteModel) {
-        // The amount uses num / 1000 with 3 decimals. Percent is shown as stored, without the
-        // 2-decimal formatting the list uses.
-        selectedSiteText.setText(siteModel.siteName + " " + FormatUtils.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3) + " ( " + siteModel.percent + "% )");
+        // For types 1 and 2 the amount uses num / 1000 with 3 decimals; type 3 shows a whole count.
+        // Percent is shown as stored, without the 2-decimal formatting the list uses.
+        selectedSiteText.setText(siteModel.siteName + " " + (dataType == 3 ? String.valueOf(siteModel.num.intValue()) : FormatUtils.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3)) + " ( " + siteModel.percent + "% )");
         colorView.setBackgroundColor(siteModel.color);
     }
 
