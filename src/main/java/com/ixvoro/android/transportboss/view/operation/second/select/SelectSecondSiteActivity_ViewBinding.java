@@ -24,11 +24,11 @@ public class SelectSecondSiteActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.activity_select_second_site_toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.activity_select_second_site_recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.siteList = Utils.findRequiredViewAsType(source, R.id.activity_select_second_site_recyclerView, "field 'siteList'", RecyclerView.class);
         // The message names both the field and the onClick method, so a missing id points at both
         // uses.
-        View contrastView = Utils.findRequiredView(source, R.id.activity_select_second_site_contrastBtn, "field 'contrastBtn' and method 'onClick'");
-        target.contrastBtn = Utils.castView(contrastView, R.id.activity_select_second_site_contrastBtn, "field 'contrastBtn'", Button.class);
+        View contrastView = Utils.findRequiredView(source, R.id.activity_select_second_site_contrastBtn, "field 'confirmButton' and method 'onClick'");
+        target.confirmButton = Utils.castView(contrastView, R.id.activity_select_second_site_contrastBtn, "field 'confirmButton'", Button.class);
         this.contrastView = contrastView;
         // Clicks are debounced and passed to target.onClick with the button as the argument.
         contrastView.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class SelectSecondSiteActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.toolbar = null;
-        target.recyclerView = null;
-        target.contrastBtn = null;
+        target.siteList = null;
+        target.confirmButton = null;
 
         // The listener captures target, so it is detached here. The view is kept in a field only
         // for this step.
