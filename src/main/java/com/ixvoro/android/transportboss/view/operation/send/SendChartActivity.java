@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
@@ -295,7 +296,9 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         renderChart(data.dataList);
         // Orientation listening starts only after a result or an error has arrived. onResume also
         // adds the listener.
-        OrientationManager.getInstance().addListener(this);
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            OrientationManager.getInstance().addListener(this);
+        }
     }
 
     @Override
@@ -310,7 +313,9 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         renderChart(null);
         // Added again on the error path, so a rotation can still reach onOrientationChanged once
         // loading has finished.
-        OrientationManager.getInstance().addListener(this);
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            OrientationManager.getInstance().addListener(this);
+        }
     }
 
     /**
@@ -374,6 +379,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OrientationManager.getInstance().removeListener(this);
         presenter.onDestroy();
     }
 
@@ -464,7 +470,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
                         loadData();
             }
         } else {
-                    if (selectedDate.toString("YYYY-MM").equals(today.toString("YYYY-MM"))) {
+                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
                 AppUtils.showToast("已选择到最近月份~");
             } else {
                         selectedDate = selectedDate.plusMonths(1);
