@@ -8,10 +8,13 @@ import com.ixvoro.android.transportboss.model.response.ShipmentsDataResModel;
 import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class SendChartPresenterImpl implements SendChartPresenter {
 
 	SendChartView view;
+
+	Subscription subscription;
 
 	public SendChartPresenterImpl(SendChartView view) {
 		this.view = view;
@@ -26,7 +29,7 @@ public class SendChartPresenterImpl implements SendChartPresenter {
 			return;
 		}
 
-		ApiClient.getApiService().getSiteSendQuantity(JsonUtils.toJson(request))
+		subscription = ApiClient.getApiService().getSiteSendQuantity(JsonUtils.toJson(request))
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.unsubscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -57,7 +60,9 @@ public class SendChartPresenterImpl implements SendChartPresenter {
 
 	@Override
 	public void onDestroy() {
-
+		if (subscription != null && !subscription.isUnsubscribed()) {
+			subscription.unsubscribe();
+		}
 	}
 
 }
