@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
@@ -264,8 +265,8 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
             txtTotal.setText("月签收件量 --");
         }
         setChartData(null);
-        // The listener is registered again after every load result, not only in onResume.
-        OrientationManager.getInstance().addListener(this);
+        // The listener is registered again after every load result while the page is resumed.
+        reRegisterOrientationListener();
     }
 
     /**
@@ -297,7 +298,14 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
             button.setText("查看承包区签收件量详情");
         }
         setChartData(uIBean.dataList);
-        OrientationManager.getInstance().addListener(this);
+        reRegisterOrientationListener();
+    }
+
+    private void reRegisterOrientationListener() {
+        OrientationManager.getInstance().removeListener(this);
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            OrientationManager.getInstance().addListener(this);
+        }
     }
 
     /**
@@ -439,8 +447,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
                     txtDate.setText(selectedDate.toString("YYYY-MM-dd"));
                     loadData();
                 } else {
-                    String currentDate = selectedDate.toString("YYYY-MM");
-                    if (currentDate.equals(today.toString("YYYY-MM"))) {
+                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
                         AppUtils.showToast("已选择到最近月份~");
                         break;
                     }
