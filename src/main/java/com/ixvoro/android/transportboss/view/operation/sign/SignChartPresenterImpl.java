@@ -8,6 +8,7 @@ import com.ixvoro.android.transportboss.model.response.SignResModel;
 import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Sends the sign-data request and turns each outcome into a SignChartView call.
@@ -15,6 +16,8 @@ import rx.Subscriber;
 public class SignChartPresenterImpl implements SignChartPresenter {
 
     SignChartView view;
+
+    private Subscription subscription;
 
     public SignChartPresenterImpl(SignChartView view) {
         this.view = view;
@@ -27,7 +30,7 @@ public class SignChartPresenterImpl implements SignChartPresenter {
             view.showError("请检查你的网络");
             return;
         }
-        ApiClient.getApiService().getSiteSignQuantity(JsonUtils.toJson(requestModel))
+        subscription = ApiClient.getApiService().getSiteSignQuantity(JsonUtils.toJson(requestModel))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -59,6 +62,8 @@ public class SignChartPresenterImpl implements SignChartPresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 }
