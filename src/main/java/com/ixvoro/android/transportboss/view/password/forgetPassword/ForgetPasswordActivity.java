@@ -140,17 +140,17 @@ public class ForgetPasswordActivity extends BaseActivity {
     };
 
     /**
-     * A failed load hides the refresh button, and only a later successful load shows it again.
+     * A failed load keeps the refresh button visible so the user can try again.
      */
     private void onCaptchaError(Throwable error) {
         showToast("加载验证码失败");
-        refreshCaptchaButton.setVisibility(View.GONE);
+        refreshCaptchaButton.setVisibility(View.VISIBLE);
     }
 
     private void showCaptcha(Bitmap bitmap) {
         if (bitmap == null) {
             showToast("加载验证码失败");
-            refreshCaptchaButton.setVisibility(View.GONE);
+            refreshCaptchaButton.setVisibility(View.VISIBLE);
         } else {
             captchaImage.setImageBitmap(null);
             captchaImage.setImageBitmap(bitmap);
@@ -337,6 +337,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         bindListeners();
         // Runs after bindListeners, because its callbacks touch refreshCaptchaButton.
         loadCaptcha();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void showToast(String msg) {
