@@ -7,6 +7,7 @@ import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.if2.JsonUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Checks connectivity first, so nothing is sent while offline. A server rejection passes its
@@ -14,6 +15,7 @@ import rx.Subscriber;
  */
 public class PasswordSetPresenterImpl implements PasswordSetPresenter {
     PasswordSetView view;
+    private Subscription subscription;
 
     public PasswordSetPresenterImpl(PasswordSetView view) {
         this.view = view;
@@ -21,7 +23,9 @@ public class PasswordSetPresenterImpl implements PasswordSetPresenter {
 
     @Override
     public void onDestroy() {
-
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override
@@ -31,7 +35,7 @@ public class PasswordSetPresenterImpl implements PasswordSetPresenter {
             return;
         }
         // The model is sent as a JSON string.
-        ApiClient.getApiService().resetPassword(JsonUtils.toJson(model))
+        subscription = ApiClient.getApiService().resetPassword(JsonUtils.toJson(model))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
