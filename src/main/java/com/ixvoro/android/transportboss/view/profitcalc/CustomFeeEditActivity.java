@@ -259,6 +259,9 @@ public class CustomFeeEditActivity extends BaseActivity {
     }
 
     private void saveFee() {
+        if (currentDetail == null) {
+            return;
+        }
         RadioButton radioButton = itemTypeGroup.getSelectedRadioButton();
         if (radioButton == null) {
             ToastUtil.show2(context, "必须要选择一个费用类型");
@@ -314,9 +317,10 @@ public class CustomFeeEditActivity extends BaseActivity {
             radioButton.setText(iect.itemName);
             radioButton.setTag(iect);
 
-            radioButton.setMaxWidth(60);
+            float density = getResources().getDisplayMetrics().density;
+            radioButton.setMaxWidth((int) (60 * density));
             radioButton.setMaxLines(1);
-            radioButton.setPadding(8, 16, 8, 16);
+            radioButton.setPadding((int) (8 * density), (int) (16 * density), (int) (8 * density), (int) (16 * density));
 
 
             itemTypeGroup.addRadioButton(radioButton);
