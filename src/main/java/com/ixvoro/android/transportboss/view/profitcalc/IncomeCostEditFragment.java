@@ -82,6 +82,7 @@ public class IncomeCostEditFragment extends BaseFragment {
      */
     public void setItems(List<IncomeCostType> items) {
         deletedItems.clear();
+        dirty = false;
         this.items = items;
         adapter.notifyDataSetChanged();
     }
