@@ -209,6 +209,17 @@ public class ProfitCalcActivity extends BaseActivity {
     }
 
     private void switchTab(int tab) {
+        if (incomeFragment == null) {
+            incomeFragment = (ProfitCalcFragment) getSupportFragmentManager().findFragmentByTag(ProfitCalcFragment.class.getName());
+        }
+        if (chartFragment == null) {
+            chartFragment = (ProfitReportFragment) getSupportFragmentManager().findFragmentByTag(ProfitReportFragment.class.getName());
+        }
+        for (Fragment restored : Arrays.asList(incomeFragment, chartFragment)) {
+            if (restored != null && restored.isAdded() && !fragments.contains(restored)) {
+                fragments.add(restored);
+            }
+        }
         switch (tab) {
             case 0:
                 if (incomeFragment == null) {
@@ -242,7 +253,7 @@ public class ProfitCalcActivity extends BaseActivity {
             fragments.add(fragment);
         }
         if (!fragment.isAdded()) {
-            transaction.add(R.id.profit_calc_frame_container, fragment);
+            transaction.add(R.id.profit_calc_frame_container, fragment, fragment.getClass().getName());
         }
         // Selecting the tab that is already visible returns here and leaves the fragments
         // unchanged.
@@ -319,11 +330,10 @@ public class ProfitCalcActivity extends BaseActivity {
 
     /**
      * With reload, the fetch is queued ahead of the refresh, so refreshViews sees the new types.
-     * reload requires incomeCostTypes to be non-null, because clear() is called on it.
+     * reload keeps the current incomeCostTypes until a new list is loaded successfully.
      */
     public void refreshAll(boolean reload, boolean updateListView, boolean updateChartView) {
         if (reload) {
-            incomeCostTypes.clear();
             taskQueue.enqueue("获取收入支出项", false, this::reloadIncomeCostTypes);
         }
 
