@@ -77,6 +77,8 @@ public class ProfitCalcFragment extends BaseFragment {
 
     private int pageNo = 1;
 
+    private int loadGeneration;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_profit_calc, container, false);
@@ -121,14 +123,22 @@ public class ProfitCalcFragment extends BaseFragment {
     }
 
     private void loadPage() {
-        // The page number is part of the task name, so a second request for a page still queued or
-        // running is dropped; for example, page 2 gives "loadData-Page2".
-        String taskName = String.format("loadData-Page%d", pageNo);
+        // The load generation and page number are part of the task name, so a second request for a
+        // page of the same load still queued or running is dropped; for example, page 2 of load 0
+        // gives "loadData0-Page2".
+        String taskName = String.format("loadData%d-Page%d", loadGeneration, pageNo);
         if (taskQueue.hasTask(taskName)) {
             return;
         }
+        final int generation = loadGeneration;
         taskQueue.enqueue(taskName, false,
-                taskInfo -> onLoadStarted(taskInfo)
+                taskInfo -> {
+                    if (generation != loadGeneration) {
+                        taskQueue.completeCurrent();
+                        return;
+                    }
+                    onLoadStarted(taskInfo);
+                }
         );
         taskQueue.start();
     }
@@ -206,6 +216,7 @@ public class ProfitCalcFragment extends BaseFragment {
 
     public void reloadList() {
         adapter.clear();
+        loadGeneration++;
         // Resetting pageNo and lastFeeDate before loadPage makes the task name and the request
         // start again from page 1.
         pageNo = 1;
@@ -559,7 +570,15 @@ public class ProfitCalcFragment extends BaseFragment {
             so.itemId = item.id;
         }
 
-        profitCalcLoader.listProfitDetails(so, (res) -> onLoadResult(taskQueue2, res));
+        final int generation = loadGeneration;
+        profitCalcLoader.listProfitDetails(so, (res) -> {
+            if (generation != loadGeneration) {
+                hideWaiting();
+                taskQueue2.completeCurrent();
+                return;
+            }
+            onLoadResult(taskQueue2, res);
+        });
 
     }
 
