@@ -160,9 +160,10 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
             btn.setText(type.itemName);
             btn.setTag(type);
             // setMaxWidth and setPadding take pixels, not dp.
-            btn.setMaxWidth(60);
+            float density = getResources().getDisplayMetrics().density;
+            btn.setMaxWidth((int) (60 * density));
             btn.setMaxLines(1);
-            btn.setPadding(8, 16, 8, 16);
+            btn.setPadding((int) (8 * density), (int) (16 * density), (int) (8 * density), (int) (16 * density));
             itemTypeGroup.addRadioButton(btn);
         }
     }
