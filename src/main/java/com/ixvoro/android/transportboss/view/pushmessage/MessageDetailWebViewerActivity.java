@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CacheControl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -238,8 +239,8 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                //允许http和https混合加载
-                set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                //仅允许图片等被动内容进行http和https混合加载
+                set.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
 
@@ -254,7 +255,10 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
                         .cacheControl(cacheControl)
                         .build();
                 Response response = httpClient.newCall(request).execute();
-                return new WebResourceResponse(null, response.header("content-encoding", "utf-8"), response.body().byteStream());
+                MediaType contentType = response.body().contentType();
+                String mimeType = contentType != null ? contentType.type() + "/" + contentType.subtype() : null;
+                String charset = contentType != null && contentType.charset() != null ? contentType.charset().name() : null;
+                return new WebResourceResponse(mimeType, charset, response.body().byteStream());
             } catch (Exception e) {
                 return null;
             }
@@ -281,6 +285,9 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+            if (!"GET".equalsIgnoreCase(request.getMethod())) {
+                return null;
+            }
             String url = request.getUrl().toString();
             return fetchResource(url);
         }
@@ -341,8 +348,7 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
         // 网页js调用 prompt 提示框因此重写 onJsPrompt
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            result.confirm();
-            return super.onJsPrompt(view, url, message, message, result);
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override
