@@ -8,7 +8,8 @@
  * state, the listener is called (posted, so it never runs inside a layout pass) and the state
  * becomes loading. addAll with rows makes it idle again (so a still visible footer asks for the
  * next page); addAll with an empty batch means there is no more and removes the footer.
- * resumeMore marks a load the caller starts itself and brings back a footer that "no more" hid.
+ * resumeMore marks a load the caller starts itself and brings back a footer that "no more" hid;
+ * pauseMore ends a failed load.
  */
 package com.jude.easyrecyclerview.adapter;
 
@@ -78,6 +79,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public void resumeMore() {
         moreState = MORE_LOADING;
         notifyDataSetChanged();
+    }
+
+    /** A load failed: the footer stays and asks again the next time it is bound. */
+    public void pauseMore() {
+        moreState = MORE_IDLE;
     }
 
     /** Appends a batch; an empty batch means there is nothing more to load. */
