@@ -105,6 +105,14 @@ public class RechargeActivity extends BaseActivity implements RechargeView {
         PageTracker.logMessage("充值首页");
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.activity_recharge_sureBtn, R.id.activity_recharge_choiceLayout, R.id.activity_recharge_getCodeBtn})
     void onClick(View v) {
         switch (v.getId()) {
