@@ -126,12 +126,16 @@ public class RechargeRecordsActivity extends BaseActivity implements RechargeRec
             ((RechargeRecordsAdapter) this.recyclerView.getAdapter()).addItems(res.responseDataList);
         }
 
-        LogUtil.logInfo("RechargeRecordsActivity", "size  " + res.responseDataList.size());
+        LogUtil.logInfo("RechargeRecordsActivity", "size  " + (res.responseDataList == null ? 0 : res.responseDataList.size()));
     }
 
     @Override
     public void showError(String msg) {
         hideWaiting();
+        this.refreshLayout.finishRefresh();
+        if (this.requestModel.currentPage > 1) {
+            this.requestModel.currentPage -= 1;
+        }
         AppUtils.showToast(msg);
     }
 
