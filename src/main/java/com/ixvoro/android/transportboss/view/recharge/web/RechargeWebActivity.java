@@ -157,7 +157,9 @@ public class RechargeWebActivity extends BaseActivity {
     private void saveScreenshot() {
         ViewGroup dView = (ViewGroup) getWindow().getDecorView();
         dView.setDrawingCacheEnabled(true);
-        final Bitmap bitmap = dView.getDrawingCache();
+        Bitmap cache = dView.getDrawingCache();
+        final Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
+        dView.setDrawingCacheEnabled(false);
         if (bitmap != null) {
             ImageSaver imageSaver = new ImageSaver(RechargeWebActivity.this);
             imageSaver.saveImage(bitmap, new ImageSaver.OnSaveListener() {
@@ -303,7 +305,7 @@ public class RechargeWebActivity extends BaseActivity {
                                 subscriber.onNext(result.getResultStatus());
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                AppUtils.showToast("支付宝支付失败，参数错误");
+                                subscriber.onError(e);
                             }
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new
@@ -314,6 +316,7 @@ public class RechargeWebActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            AppUtils.showToast("支付宝支付失败，参数错误");
                         }
 
                         @Override
