@@ -44,7 +44,7 @@ public abstract class PayWebViewClient extends WebViewClient {
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         initWebView();
         this.webView.setDownloadListener(new DownloadListener() {
@@ -177,7 +177,7 @@ public abstract class PayWebViewClient extends WebViewClient {
                                         sub.onNext(result);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        AppUtils.showToast("支付宝支付失败，参数错误");
+                                        sub.onError(e);
                                     }
 
                                 }
@@ -189,7 +189,7 @@ public abstract class PayWebViewClient extends WebViewClient {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    AppUtils.showToast("支付宝支付失败，参数错误");
                                 }
 
                                 @Override
