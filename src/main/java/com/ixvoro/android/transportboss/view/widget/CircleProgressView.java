@@ -98,6 +98,8 @@ public class CircleProgressView extends View {
 
     private int textColor;
 
+    private ValueAnimator progressAnimator;
+
     public CircleProgressView(Context context) {
         this(context, null);
     }
@@ -120,16 +122,17 @@ public class CircleProgressView extends View {
         this.maxDegree = a.getInteger(R.styleable.CircleProgressView_maxDegree, 360);
         this.drawBottomText = a.getBoolean(R.styleable.CircleProgressView_drawBottomText, true);
         this.textColor = a.getColor(R.styleable.CircleProgressView_textColor, Color.parseColor("#f47854"));
-        this.bottomTextSize = a.getDimension(R.styleable.CircleProgressView_bottomTextSize, 12);
-        this.percentTextSize = a.getDimension(R.styleable.CircleProgressView_percentTextSize, 26);
+        final float density = context.getResources().getDisplayMetrics().density;
+        this.bottomTextSize = a.getDimension(R.styleable.CircleProgressView_bottomTextSize, 12 * density) / density;
+        this.percentTextSize = a.getDimension(R.styleable.CircleProgressView_percentTextSize, 26 * density) / density;
         a.recycle();
         initPaints();
     }
 
     private void initPaints() {
         final int width = DisplayUtils.dpToPx(6.0F);
-        // bottomCirclePaint is only created when drawBottomCircle is true at construction time.
-        if (this.drawBottomCircle) {
+        // bottomCirclePaint is always created, so drawBottomCircle can be turned on later.
+        if (bottomCirclePaint == null) {
             bottomCirclePaint = new Paint();
             bottomCirclePaint.setStrokeWidth(width);
             bottomCirclePaint.setColor(bottomCircleColor); // 设置背景圆环颜色
@@ -155,8 +158,7 @@ public class CircleProgressView extends View {
         canvas.drawColor(0x00000000);
         //开始绘制进度
         canvas.save();
-        final float xCenter = getWidth() / 2.0f;
-        canvas.rotate(startAngle, xCenter, xCenter);
+        canvas.rotate(startAngle, progressRect.centerX(), progressRect.centerY());
         if (this.drawBottomCircle) {
             canvas.drawArc(progressRect, 0, maxDegree, false, bottomCirclePaint);
         }
@@ -217,6 +219,10 @@ public class CircleProgressView extends View {
     public void setData(int degree) {
         LogUtil.logInfo("CircleProgressView", "valse " + degree);
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, degree);
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
+        progressAnimator = valueAnimator;
         valueAnimator.setEvaluator(new IntEvaluator());   //整型估值器
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -242,6 +248,7 @@ public class CircleProgressView extends View {
 
     public void setBottomCircleColor(int color) {
         this.bottomCircleColor = color;
+        bottomCirclePaint.setColor(color);
     }
 
 
@@ -289,6 +296,7 @@ public class CircleProgressView extends View {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
     }
 
     public int getTextColor() {
@@ -316,9 +324,8 @@ public class CircleProgressView extends View {
         // with an 18px stroke gives RectF(18, 18, 142, 142).
         int min = viewWidth > viewHeight ? viewHeight : viewWidth;
         progressRect = new RectF(strokeWidth, strokeWidth, min - strokeWidth, min - strokeWidth); // 用于定义的圆弧的形状和大小的界限
-        // The gradient sweeps around the view centre from roundColorFrom to roundColorTo. The
-        // centre uses integer division.
-        progressShader = new SweepGradient(viewWidth / 2, viewHeight / 2, roundColorFrom, roundColorTo);
+        // The gradient sweeps around the arc centre from roundColorFrom to roundColorTo.
+        progressShader = new SweepGradient(progressRect.centerX(), progressRect.centerY(), roundColorFrom, roundColorTo);
         //shader渐变
         roundProgressPaint.setShader(progressShader);
     }
