@@ -11,6 +11,7 @@ import android.widget.Button;
 public class CountDownButton extends Button {
     private String fixedText;
     private int countDown;
+    private boolean running;
 
     private void initHandler() {
         // Handler() binds to the creating thread's Looper, so ticks run on the thread that builds
@@ -40,6 +41,7 @@ public class CountDownButton extends Button {
     public void startCountDown() {
         setEnabled(false);
         handler.removeCallbacks(tickRunnable);
+        running = true;
         tickRunnable.run();
     }
 
@@ -49,6 +51,10 @@ public class CountDownButton extends Button {
      */
     public void cancelCountDown() {
         handler.removeCallbacks(tickRunnable);
+        running = false;
+        setText(fixedText);
+        setEnabled(true);
+        setSelected(true);
         listener = null;
     }
     public interface CountDownListener {
@@ -73,6 +79,21 @@ public class CountDownButton extends Button {
         this.fixedText = fixedText;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(tickRunnable);
+            handler.postDelayed(tickRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
+    }
+
     Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
@@ -88,6 +109,7 @@ public class CountDownButton extends Button {
                 setEnabled(false);
                 setSelected(false);
             } else {
+                running = false;
                 setText(fixedText);
                 setEnabled(true);
                 setSelected(true);
