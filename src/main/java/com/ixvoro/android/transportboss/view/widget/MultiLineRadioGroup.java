@@ -46,19 +46,22 @@ public class MultiLineRadioGroup extends AutoWrapTableLayout {
     }
 
     /**
-     * When one button changes, every other button gets the opposite state. The listener is removed
+     * When one button becomes checked, every other button is unchecked. The listener is removed
      * around each setChecked so those changes do not call back into it and loop.
      */
     private CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (!isChecked) {
+                return;
+            }
             for (int i = 0; i < items.size(); i++) {
                 RadioButton button = (RadioButton)items.get(i);
                 if (button.equals(buttonView)) {
                     continue;
                 }
                 button.setOnCheckedChangeListener(null);
-                button.setChecked(!isChecked);
+                button.setChecked(false);
                 button.setOnCheckedChangeListener(this);
             }
         }
