@@ -120,8 +120,13 @@ public class BestNumberPicker extends AppCompatEditText {
             if (android.text.TextUtils.isEmpty(s)) {
                 result = 0;
             } else {
-                // Text that is not a number, such as "-" or ".", makes parseFloat throw.
-                result = Float.parseFloat(s.toString());
+                // Text that is not a number, such as "-" or ".", makes parseFloat throw and is
+                // ignored until it becomes a number.
+                try {
+                    result = Float.parseFloat(s.toString());
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 if (maxValue != null && result > maxValue) {
                     result = maxValue.floatValue();
 
@@ -169,7 +174,7 @@ public class BestNumberPicker extends AppCompatEditText {
                                     minusRect.right + getScrollX(), minusRect.bottom + getScrollY());
             minusDrawable.draw(canvas);
         } else {
-            canvas.drawText("-", minusRect.centerX(), minusRect.centerY(), paint);
+            canvas.drawText("-", minusRect.centerX() + getScrollX(), minusRect.centerY() + getScrollY(), paint);
         }
 
         canvas.drawLine(minusRect.right + getScrollX(), minusRect.top + getScrollY(),
@@ -183,7 +188,7 @@ public class BestNumberPicker extends AppCompatEditText {
                                    plusRect.right + getScrollX(), plusRect.bottom + getScrollY());
             plusDrawable.draw(canvas);
         } else {
-            canvas.drawText("+", plusRect.centerX(), plusRect.centerY(), paint);
+            canvas.drawText("+", plusRect.centerX() + getScrollX(), plusRect.centerY() + getScrollY(), paint);
         }
     }
 
