@@ -56,6 +56,7 @@ public class PictureViewerActivity extends BaseActivity {
                     // notifyDataSetChanged so the pages are rebuilt.
                     pictures.remove(position);
                     adapter.setImageUrls(pictures);
+                    pageIndicator.setText((viewPager.getCurrentItem() + 1) + "/" + pictures.size());
 
                     // Deleting the last picture closes the viewer and returns an empty list.
                     if (pictures.size() == 0) {
