@@ -364,9 +364,10 @@ public class PullToRefreshLayout extends LinearLayout {
     private int moveHeader(int yOffset) {
         LayoutParams layoutParams = (LayoutParams) headerView.getLayoutParams();
         int oldTopMargin = layoutParams.topMargin;
-        // Finger movement is damped to 30% and truncated. Example: 100 px moves 30 px, and 7 px
-        // moves 2 px.
-        int newTopMargin = (int) (oldTopMargin + yOffset * 0.3f);
+        // Finger movement is damped to 30%. Upward moves round down so small steps still count.
+        // Example: 100 px moves 30 px.
+        float targetTopMargin = oldTopMargin + yOffset * 0.3f;
+        int newTopMargin = yOffset < 0 ? (int) Math.floor(targetTopMargin) : (int) targetTopMargin;
         // 限制header的移动范围
         if (yOffset > 0 && pullDirection == 0 && Math.abs(oldTopMargin) <= headerHeight) {
             return layoutParams.topMargin;
@@ -422,8 +423,10 @@ public class PullToRefreshLayout extends LinearLayout {
             footerArrow.startAnimation(rotateUp);
             footerState = 3;
         } else if (Math.abs(topMargin) < headerHeight + footerHeight) {
-            footerArrow.clearAnimation();
-            footerArrow.startAnimation(rotateUp);
+            if (footerState == 3) {
+                footerArrow.clearAnimation();
+                footerArrow.startAnimation(rotateDown);
+            }
 
             footerText.setVisibility(View.VISIBLE);
             footerText.setText("上拉加载更多");
