@@ -286,6 +286,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         super.onResume();
         // A new CameraManager is created on every resume; onPause has closed the previous driver.
         cameraManager = new CameraManager(getApplication());
+        flashOn = false;
+        flashButton.setBackgroundResource(2131230901);
         handler = null;
         // A surface that survived the pause will not fire surfaceCreated again, so the camera is
         // opened here.
