@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -262,6 +263,9 @@ public class ImageGridFragment extends Fragment {
         try {
             if (fileProviderAuthority != null) {
                 uri = FileProvider.getUriForFile(context, fileProviderAuthority, file);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Toast.makeText(context, "无法创建图片文件", Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 uri = Uri.fromFile(file);
             }
