@@ -88,6 +88,9 @@ public class MultiImageSelectorActivity extends FragmentActivity implements Imag
         if (mode == 1 && intent.hasExtra("default_list")) {
             selectedPaths = intent.getStringArrayListExtra("default_list");
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey("selected_paths")) {
+            selectedPaths = savedInstanceState.getStringArrayList("selected_paths");
+        }
 
         fileProviderAuthority = intent.getStringExtra("file_provider_autority");
 
@@ -129,6 +132,12 @@ public class MultiImageSelectorActivity extends FragmentActivity implements Imag
                     .add(R.id.image_grid, Fragment.instantiate(this, ImageGridFragment.class.getName(), args))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selected_paths", selectedPaths);
     }
 
     @Override
