@@ -11,6 +11,7 @@ import android.os.Environment;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,9 +98,10 @@ public class ImageUtils {
      */
     public Bitmap downloadBitmap(String address, boolean installCert) {
         Bitmap bmp = null;
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             URL url = new URL(address);
-            HttpURLConnection conn = null;
 
             // if https
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
@@ -143,12 +145,22 @@ public class ImageUtils {
                 conn = (HttpURLConnection) url.openConnection();
             }
 
-            InputStream in = conn.getInputStream();
+            in = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(in);
             bmp = BitmapFactory.decodeStream(bis);
             bis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bmp;
@@ -234,19 +246,28 @@ public class ImageUtils {
         Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
         FileOutputStream fos = null;
         File f2 = new File(fout);
+        boolean saved = false;
         try {
             fos = new FileOutputStream(f2);
             if (b2.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
                 fos.flush();
                 fos.close();
+                saved = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         b.recycle();
         b2.recycle();
 
-        return fout;
+        return saved ? fout : null;
     }
 
     public void saveBitmap(Bitmap bitmap, String fout, int quality) {
@@ -260,6 +281,13 @@ public class ImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         bitmap.recycle();
     }
