@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -412,6 +413,16 @@ public class MessagesTest extends AppTestCase {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageDetailWebViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(7010, viewer.getLongExtra("MessageId", 0));
+    }
+
+    @Test
+    public void aPushClickWithoutItsMessageOpensNothing() throws Exception {
+        signIn("zhangsan");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        JSONObject body = new JSONObject().put("after_open", "go_custom").put("custom", new JSONObject().put("msgId", "m7005").toString());
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
+                .handleMessage(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject().put("body", body)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     static SiteInfoConfirmActivity openInventory() {
