@@ -117,6 +117,19 @@ public class MineUpdateTest extends AppTestCase {
     }
 
     @Test
+    public void okWithoutTheInstallPermissionOpensItsSetting() throws Exception {
+        signedAlike(Updates.apkName(Updates.release(169)));
+        checkForUpdate("zhangsan");
+        idleUntil("the install prompt", MineUpdateTest::updatePromptShowing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((android.widget.Button) updatePrompt().findViewById(android.R.id.button1)).performClick();
+        idleFor(100);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), settings.getDataString());
+    }
+
+    @Test
     public void downloadsWithAWrongMd5AreRefused() throws Exception {
         signedAlike(Updates.apkName(Updates.release(169)));
         ((ObjectNode) stubserver.Data.file("updates")).put("damagedTransfers", 2);
