@@ -489,6 +489,22 @@ public class QuotationsTest extends AppTestCase {
     }
 
     @Test
+    public void aPatternDeletedElsewhereClosesItsEditorWithTheServersMessage() {
+        PricePatternListActivity patterns = openPatterns(openStep1());
+        // deleted on another phone after the list was shown
+        ArrayNode modes = stored("modes");
+        for (int i = modes.size() - 1; i >= 0; i--) {
+            if ("零担小件".equals(modes.get(i).get("name").asText())) {
+                modes.remove(i);
+            }
+        }
+        rows(patterns, R.id.pricePatternManageRecyclerView).get(1).performClick();
+        PricePatternCreateOrEditActivity edit = next(PricePatternCreateOrEditActivity.class);
+        idleUntil("the failed load", () -> "报价模式不存在".equals(toast()));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
     public void theSegmentAndSummaryEditorsCheckTheirFields() {
         signIn("zhangsan");
         CustomerPriceOfferCreateStep2Activity detail = openDetail(9001);
