@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.customer.MyCustomerActivity;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 import com.ixvoro.android.transportboss.view.customer.list.detail.CustomerDetailActivity;
+import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.ZCJBSearchView;
 
 import org.junit.Before;
@@ -63,6 +66,7 @@ public class CustomersTest extends AppTestCase {
     }
 
     private static final String SEND_LIST = "cargoQuantity/searchCustomerSendCargoQuantityList";
+    private static final String WAYBILLS = "transOrder/searchTransOrderForTransportBoss";
 
     /** The customer list tab, once it shows the site's customers. */
     private MyCustomerActivity openCustomerList() {
@@ -311,6 +315,23 @@ public class CustomersTest extends AppTestCase {
         });
         assertEquals("货物名称： " + Data.find(Data.list("customers", "waybills"), "code", found).get("cargo").asText(),
                 ((TextView) traceScreen.findViewById(R.id.cargoNameText)).getText().toString());
+    }
+
+    @Test
+    public void pullingTheCustomersWaybillsDownAsksForTheirFirstPageAgain() {
+        CustomerOutputActivity screen = openFirstCustomersParcels();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil("the customer's waybills", () -> list.getAdapter().getItemCount() > 0);
+        Customers.RECEIVED.clear();
+        ZCJBPullToRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        int x = layout.getWidth() / 2;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 30, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 1010, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 1010, 0));
+        idleUntil("the first page asked again", () -> lastRequest(WAYBILLS) != null);
+        assertTrue(lastRequest(WAYBILLS).contains("\"currentPage\":1"));
     }
 
     @Test
