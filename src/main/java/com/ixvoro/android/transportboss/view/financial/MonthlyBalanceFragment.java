@@ -85,8 +85,9 @@ public class MonthlyBalanceFragment extends BaseFragment {
 
     private void nextMonth() {
 
-        // Compares year and month only, so any day within the current month stops further steps.
-        if (query.collectDate.toString("YYYY-MM").equals(today.toString("YYYY-MM"))) {
+        // Compares year and month only, so any day within the current month or a later one stops
+        // further steps.
+        if (query.collectDate.getYear() * 12 + query.collectDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
             AppUtils.showToast("已选择到最近月份~");
             return;
         }
