@@ -138,7 +138,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
             case "MONTH":
                 // Same limit at month granularity, e.g. a shown "2024-05" with maxDate in May 2024
                 // shows the toast.
-                if (maxDate.toString("YYYY-MM").equals(selectedDate.toString("YYYY-MM"))) {
+                if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= maxDate.getYear() * 12 + maxDate.getMonthOfYear()) {
                     AppUtils.showToast("\u5df2\u9009\u62e9\u5230\u6700\u8fd1\u6708\u4efd~");
                 } else {
                     selectedDate = selectedDate.plusMonths(1);
