@@ -63,7 +63,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
     View colorView;
     TextView selectedSiteText;
 
-    private int dataType = 0;//1 出货量，2 到件量，3 签收件量
+    int dataType = 0;//1 出货量，2 到件量，3 签收件量
     private int dateType = 0;//1 day,2 month
     private DateTime selectedDate;
     private DateTime latestDate;
