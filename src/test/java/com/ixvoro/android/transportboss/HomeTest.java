@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -47,6 +48,7 @@ import com.ixvoro.android.transportboss.view.widget.VerticalViewPager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -287,6 +289,26 @@ public class HomeTest extends AppTestCase {
         startedActivity(JFListActivity.class);
         clickButton(panel, "收益历史");
         startedActivity(JFHistoryActivity.class);
+    }
+
+    @Test
+    public void withNoPolicyLeftToJoinConfirmOnTheJoinPageDoesNothing() {
+        readAllPopUps();
+        // Site 501's offer for next month is gone, so none is open to join.
+        ArrayNode offers = Data.list("policies", "pointOffers");
+        for (int i = offers.size() - 1; i >= 0; i--) {
+            if (offers.get(i).get("siteId").asLong() == 501 && offers.get(i).get("policyId").asLong() == 33) {
+                offers.remove(i);
+            }
+        }
+        MainActivity main = signInAndLoad("zhangsan");
+        LinearLayout panel = view(main, R.id.linearLayout_points);
+        idleUntil("the points panel", () -> panel.getChildCount() > 0);
+        clickButton(panel, "立即参与");
+        JFListActivity join = startedActivity(JFListActivity.class);
+        idleUntil("the answer", () -> "没有可用的政策".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        view(join, R.id.confirm_button_activity8).performClick();
+        assertFalse(join.isFinishing());
     }
 
     private static void clickButton(View root, String label) {
