@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.location.gun.LocationHelper;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationPoi;
 import com.ixvoro.android.transportboss.view.localconfirm.LocationConfirmActivity;
@@ -358,6 +359,24 @@ public class StoreLocationTest extends AppTestCase {
         idleUntil("the search", () -> !names(dip).equals(namesOf(around(""))) && places(dip).getCount() > 0);
         assertEquals(namesOf(around("快递")), names(dip));
         assertEquals(1, StubServer.HITS.stream().filter(h -> h.endsWith("aroundSearch")).count());
+    }
+
+    @Test
+    public void aSearchBeforeTheDeviceKnowsWhereItIsSaysSoAndLeavesTheScreenFree() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        java.lang.reflect.Field last = LocationHelper.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(null, null);
+        Data.object("sitelocations", "locations").remove("501");
+        main = signIn("zhangsan");
+        idleUntil("the address prompt", () -> latestDialog().isShowing());
+        clickDialogButton("去更新");
+        LocationDipActivity dip = opened(LocationDipActivity.class);
+        ((EditText) view(dip, R.id.searchEdit)).setText("快递");
+        idleFor(500);
+        assertEquals("手机还未定位当前位置，请稍候操作", ((TextView) dialogView(android.R.id.message)).getText().toString());
+        assertFalse(ProfitTest.waiting(dip.getWindow().getDecorView()));
     }
 
     @Test
