@@ -84,6 +84,7 @@ public class MessageListKPIActivity extends BaseActivity {
 
         if (!model.isSuccess) {
             ToastUtil.show2(context, model.serverMessage);
+            adapter.pauseMore();
             return;
         }
 
