@@ -123,6 +123,7 @@ public class MessageListNotificationActivity extends BaseActivity {
         hideWaiting();
         if (!resModel.isSuccess) {
             ToastUtil.show2(context, resModel.serverMessage);
+            adapter.pauseMore();
             return;
         }
 
