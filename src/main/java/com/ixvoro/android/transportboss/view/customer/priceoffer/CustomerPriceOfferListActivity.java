@@ -168,6 +168,7 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
         hideWaiting();
         if (!res.isSuccess) {
             ToastUtil.show2(context, res.serverMessage);
+            adapter.pauseMore();
             return;
         }
         List data = res.responseDataList;
