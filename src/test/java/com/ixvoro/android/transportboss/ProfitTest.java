@@ -509,6 +509,29 @@ public class ProfitTest extends AppTestCase {
     }
 
     @Test
+    public void anEntryThatCouldNotBeLoadedIsNotSavedAndTheScreenStaysUp() {
+        ProfitCalcActivity calc = openDetailTab();
+        if (day(Data.find(Data.list("profit", "entries"), "id", "102")).isBefore(LocalDate.now().with(DayOfWeek.MONDAY))) {
+            check(view(calc, R.id.date_range_group), "上周");
+            idleUntil("last week", () -> rows(detailList(calc)).contains("工资 | 1850.50"));
+        }
+        CustomFeeEditActivity edit = openEntry(calc, "工资");
+        view(edit, R.id.btn_delete).performClick();
+        clickDialogButton("确定");
+        idleUntil("deleted", edit::isFinishing);
+        CustomFeeEditActivity gone = launch(CustomFeeEditActivity.class, edit.getIntent());
+        idleUntil("the server's answer", () -> "该笔费用不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        check(view(gone, R.id.date_radio_group), "今日");
+        check(view(gone, R.id.itemTypeGroup), "工资");
+        ((EditText) view(gone, R.id.edt_amount)).setText("2000");
+        view(gone, R.id.fee_edit_btn_save).performClick();
+        idleFor(300);
+        assertFalse(gone.isFinishing());
+        assertEquals(0, hits("updateCustomProfitDetail"));
+        quiet(calc);
+    }
+
+    @Test
     public void aSystemItemsRowOpensItsBreakdownByCourierForThatDay() {
         ProfitCalcActivity calc = openDetailTab();
         rowWith(detailList(calc), R.id.left_item, "派件收入").performClick();
