@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -528,6 +529,31 @@ public class ProfitTest extends AppTestCase {
         idleFor(300);
         assertFalse(gone.isFinishing());
         assertEquals(0, hits("updateCustomProfitDetail"));
+        quiet(calc);
+    }
+
+    @Test
+    public void aRangeChosenWhileThePreviousRangesPageIsLoadingListsItsOwnDays() {
+        ProfitCalcActivity calc = openDetailTab();
+        RecyclerView list = detailList(calc);
+        View ranges = view(calc, R.id.date_range_group);
+        View thisMonth = null;
+        for (View v : ranges.getTouchables()) {
+            if ("上月".contentEquals(((CompoundButton) v).getText())) {
+                v.performClick();
+            } else if ("本月".contentEquals(((CompoundButton) v).getText())) {
+                thisMonth = v;
+            }
+        }
+        // last month's page is asked for; its answer is not handled yet when this month is chosen
+        for (int i = 0; i < 1000 && !waiting(calc.getWindow().getDecorView()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(waiting(calc.getWindow().getDecorView()));
+        thisMonth.performClick();
+        idleFor(300);
+        settled(list);
+        assertEquals(LocalDate.now(), checkDayHeaders(list).get(0));
         quiet(calc);
     }
 
