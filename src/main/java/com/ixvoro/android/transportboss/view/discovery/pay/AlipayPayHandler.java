@@ -32,7 +32,7 @@ public class AlipayPayHandler extends PayHandler {
                     subscriber.onNext(payResult.getResult());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.showToast("支付宝支付失败，参数错误");
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
@@ -43,7 +43,7 @@ public class AlipayPayHandler extends PayHandler {
 
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.showToast("支付宝支付失败，参数错误");
             }
 
             @Override
