@@ -123,6 +123,10 @@ public class SignNumDetailListActivity extends BaseActivity implements SignNumDe
     @Override
     public void showError(String errorMessage) {
         hideWaiting();
+        refreshLayout.finishRefresh();
+        if (request.currentPage > 1) {
+            request.currentPage -= 1;
+        }
         AppUtils.showToast(errorMessage);
     }
 
