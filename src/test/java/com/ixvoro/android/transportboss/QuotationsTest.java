@@ -332,6 +332,16 @@ public class QuotationsTest extends AppTestCase {
     }
 
     @Test
+    public void aProfitTypedFromItsDecimalPointIsTaken() {
+        CustomerPriceOfferCreateStep1Activity step1 = openStep1();
+        // typed key by key: "." alone is not a number yet
+        type(step1, R.id.price_offer_step1_value_picker, ".");
+        type(step1, R.id.price_offer_step1_value_picker, ".5");
+        type(step1, R.id.price_offer_step1_volume, "5");
+        assertEquals(expectedAreaRows(501, -1, "UNIT_ADD", 0.5), areaRows(generate(step1)));
+    }
+
+    @Test
     public void aDraftGetsItsEditedSegmentAndANameOnSubmitAndIsListed() {
         signIn("zhangsan");
         ObjectNode draft = quotation(9003);
