@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -505,6 +506,54 @@ public class ProfitTest extends AppTestCase {
         view(stale, R.id.fee_edit_btn_save).performClick();
         idleUntil("the server's answer", () -> "该笔费用不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stale.isFinishing());
+        quiet(calc);
+    }
+
+    @Test
+    public void anEntryThatCouldNotBeLoadedIsNotSavedAndTheScreenStaysUp() {
+        ProfitCalcActivity calc = openDetailTab();
+        if (day(Data.find(Data.list("profit", "entries"), "id", "102")).isBefore(LocalDate.now().with(DayOfWeek.MONDAY))) {
+            check(view(calc, R.id.date_range_group), "上周");
+            idleUntil("last week", () -> rows(detailList(calc)).contains("工资 | 1850.50"));
+        }
+        CustomFeeEditActivity edit = openEntry(calc, "工资");
+        view(edit, R.id.btn_delete).performClick();
+        clickDialogButton("确定");
+        idleUntil("deleted", edit::isFinishing);
+        CustomFeeEditActivity gone = launch(CustomFeeEditActivity.class, edit.getIntent());
+        idleUntil("the server's answer", () -> "该笔费用不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        check(view(gone, R.id.date_radio_group), "今日");
+        check(view(gone, R.id.itemTypeGroup), "工资");
+        ((EditText) view(gone, R.id.edt_amount)).setText("2000");
+        view(gone, R.id.fee_edit_btn_save).performClick();
+        idleFor(300);
+        assertFalse(gone.isFinishing());
+        assertEquals(0, hits("updateCustomProfitDetail"));
+        quiet(calc);
+    }
+
+    @Test
+    public void aRangeChosenWhileThePreviousRangesPageIsLoadingListsItsOwnDays() {
+        ProfitCalcActivity calc = openDetailTab();
+        RecyclerView list = detailList(calc);
+        View ranges = view(calc, R.id.date_range_group);
+        View thisMonth = null;
+        for (View v : ranges.getTouchables()) {
+            if ("上月".contentEquals(((CompoundButton) v).getText())) {
+                v.performClick();
+            } else if ("本月".contentEquals(((CompoundButton) v).getText())) {
+                thisMonth = v;
+            }
+        }
+        // last month's page is asked for; its answer is not handled yet when this month is chosen
+        for (int i = 0; i < 1000 && !waiting(calc.getWindow().getDecorView()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(waiting(calc.getWindow().getDecorView()));
+        thisMonth.performClick();
+        idleFor(300);
+        settled(list);
+        assertEquals(LocalDate.now(), checkDayHeaders(list).get(0));
         quiet(calc);
     }
 

@@ -332,6 +332,16 @@ public class QuotationsTest extends AppTestCase {
     }
 
     @Test
+    public void aProfitTypedFromItsDecimalPointIsTaken() {
+        CustomerPriceOfferCreateStep1Activity step1 = openStep1();
+        // typed key by key: "." alone is not a number yet
+        type(step1, R.id.price_offer_step1_value_picker, ".");
+        type(step1, R.id.price_offer_step1_value_picker, ".5");
+        type(step1, R.id.price_offer_step1_volume, "5");
+        assertEquals(expectedAreaRows(501, -1, "UNIT_ADD", 0.5), areaRows(generate(step1)));
+    }
+
+    @Test
     public void aDraftGetsItsEditedSegmentAndANameOnSubmitAndIsListed() {
         signIn("zhangsan");
         ObjectNode draft = quotation(9003);
@@ -486,6 +496,22 @@ public class QuotationsTest extends AppTestCase {
         assertNull(Data.find(stored("modes"), "name", "零担小件"));
         returnTo(patterns, edit);
         idleUntil("the list refreshed", () -> patternNames(patterns).equals(List.of("大客户阶梯")));
+    }
+
+    @Test
+    public void aPatternDeletedElsewhereClosesItsEditorWithTheServersMessage() {
+        PricePatternListActivity patterns = openPatterns(openStep1());
+        // deleted on another phone after the list was shown
+        ArrayNode modes = stored("modes");
+        for (int i = modes.size() - 1; i >= 0; i--) {
+            if ("零担小件".equals(modes.get(i).get("name").asText())) {
+                modes.remove(i);
+            }
+        }
+        rows(patterns, R.id.pricePatternManageRecyclerView).get(1).performClick();
+        PricePatternCreateOrEditActivity edit = next(PricePatternCreateOrEditActivity.class);
+        idleUntil("the failed load", () -> "报价模式不存在".equals(toast()));
+        assertTrue(edit.isFinishing());
     }
 
     @Test
