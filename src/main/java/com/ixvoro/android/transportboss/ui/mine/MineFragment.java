@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment {
 
         // 50dp is converted to pixels for the screen density, for example 100px at density 2.0.
         avatarImage.setRadius(DisplayUtils.dpToPx(50));
-        avatarImage.setDefaultImage(2131230986);
+        avatarImage.setDefaultImage(R.drawable.avatar_default);
 
         PrefsStore store = PrefsStore.getInstance();
         ownerSiteNameText.setText(store.getUserInfo().ownerSiteName);

@@ -293,7 +293,7 @@ public class ProfitCalcActivity extends BaseActivity {
 
 
     private void initViews() {
-        Toolbar toolbarView = (Toolbar) findViewById(2131296751);
+        Toolbar toolbarView = (Toolbar) findViewById(R.id.activity_profit_calc_toolbar);
         setSupportActionBar(toolbarView);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.ixvoro.android.transportboss.R;
+
 /**
  * Dialog that is pinned to the bottom edge, stretched to full width, with its own window
  * animation.
@@ -32,7 +34,7 @@ public class BottomLayoutDialog extends Dialog {
                                                            LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
-        window.setWindowAnimations(2131820748);
+        window.setWindowAnimations(R.style.bottom_dialog_animation);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = LinearLayoutCompat.LayoutParams.MATCH_PARENT;

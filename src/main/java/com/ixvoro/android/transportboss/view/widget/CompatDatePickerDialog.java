@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.LogUtil;
 
 import java.lang.reflect.Field;
@@ -49,16 +50,16 @@ public class CompatDatePickerDialog extends DatePickerDialog {
                     int titleDividerId = context.getResources().getIdentifier("android:ownerSiteId/titleDivider", null, null);
                     View titleDivider = findViewById(titleDividerId);
                     if (titleDivider != null) {
-                        titleDivider.setBackgroundResource(2131230856);
+                        titleDivider.setBackgroundResource(R.drawable.date_picker_divider);
                     }
 
                     int alertTitleId = context.getResources().getIdentifier("android:ownerSiteId/alertTitle", null, null);
                     TextView alertTitle = (TextView) findViewById(alertTitleId);
                     if (alertTitle != null) {
-                        alertTitle.setTextColor(context.getResources().getColor(2131099718));
+                        alertTitle.setTextColor(context.getResources().getColor(R.color.colorT));
                     }
 
-                    getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(2131099718));
+                    getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorT));
                 }
             });
         }
@@ -76,7 +77,7 @@ public class CompatDatePickerDialog extends DatePickerDialog {
                     if ("mSelectionDivider".equals(pf.getName())) {
                         pf.setAccessible(true);
                         try {
-                            pf.set(picker, context.getResources().getDrawable(2131230856));
+                            pf.set(picker, context.getResources().getDrawable(R.drawable.date_picker_divider));
                         } catch (IllegalArgumentException | Resources.NotFoundException e) {
                             LogUtil.logError("DatePickerDialog19", e.getMessage());
                         } catch (IllegalAccessException e) {

@@ -397,7 +397,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
                 pickedMonth = monthText.getText().toString();
                 currentMonth=DateTime.parse(pickedMonth);
                 MonthPickerDialog monthDlg = new MonthPickerDialog(this,
-                        2131820789,
+                        R.style.month_picker_dialog,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

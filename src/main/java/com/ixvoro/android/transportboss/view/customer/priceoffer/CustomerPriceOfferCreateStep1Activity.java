@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
@@ -281,7 +282,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492911);
+        setContentView(R.layout.activity_customer_price_offer_step1);
 
         offerService = new CustomerPriceOfferApi();
         initView();
@@ -292,20 +293,20 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     }
 
     void initView() {
-        Toolbar toolbar = findViewById(2131296462);
+        Toolbar toolbar = findViewById(R.id.price_offer_step1_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        dateEdit = findViewById(2131296454);
-        volumeEdit = findViewById(2131296455);
-        valuePicker = findViewById(2131296456);
+        dateEdit = findViewById(R.id.price_offer_step1_date);
+        volumeEdit = findViewById(R.id.price_offer_step1_volume);
+        valuePicker = findViewById(R.id.price_offer_step1_value_picker);
 
-        modeEdit = findViewById(2131296459);
-        nextButton = findViewById(2131296452);
-        profitTypeSpinner = findViewById(2131296460);
-        unitText = findViewById(2131296461);
-        patternButton = findViewById(2131296453);
-        profitContentLayout = findViewById(2131296457);
-        segmentHintText = findViewById(2131296458);
+        modeEdit = findViewById(R.id.price_offer_step1_mode);
+        nextButton = findViewById(R.id.price_offer_step1_next);
+        profitTypeSpinner = findViewById(R.id.price_offer_step1_profit_type);
+        unitText = findViewById(R.id.price_offer_step1_unit);
+        patternButton = findViewById(R.id.price_offer_step1_pattern);
+        profitContentLayout = findViewById(R.id.price_offer_step1_profit_content);
+        segmentHintText = findViewById(R.id.price_offer_step1_segment_hint);
 
         dateEdit.setOnClickListener(clickListener);
         nextButton.setOnClickListener(clickListener);

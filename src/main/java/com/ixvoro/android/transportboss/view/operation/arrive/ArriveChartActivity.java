@@ -525,7 +525,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
                     dialog.show();
 
                 } else {
-                    new MonthPickerDialog(ArriveChartActivity.this, 2131820789,
+                    new MonthPickerDialog(ArriveChartActivity.this, R.style.month_picker_dialog,
                             new DatePickerDialog.OnDateSetListener() {
 
                                 @Override

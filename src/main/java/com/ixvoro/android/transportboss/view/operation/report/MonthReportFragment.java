@@ -253,7 +253,7 @@ public class MonthReportFragment extends ReportFragment implements OperationRepo
                 // limit is set here, so a future month can be picked.
                 MonthPickerDialog monthPickerDialog = new MonthPickerDialog(
                         getContext(),
-                        2131820789, // 对话框主题
+                        R.style.month_picker_dialog, // 对话框主题
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker datePicker, int year, int month, int date) {

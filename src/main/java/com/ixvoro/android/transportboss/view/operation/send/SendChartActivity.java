@@ -351,7 +351,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         summaryText = (TextView) findViewById(R.id.tv_d_tips);
         barChart = (BarChart) findViewById(R.id.bar_chart);
         detailButton = (ImageView) findViewById(R.id.label_goto_detail);
-        toolbar = (Toolbar) findViewById(2131296809);
+        toolbar = (Toolbar) findViewById(R.id.activity_send_chart_toolbar);
         contentLayout = (LinearLayout) findViewById(R.id.layout_content);
         labelTotalWeight = (TextView) findViewById(R.id.label_total_weight);
         valueWeight = (TextView) findViewById(R.id.value_total_weight);
@@ -509,7 +509,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         } else {
                     // The picker's day value is not used. Only the year and month build
                     // selectedDate.
-                    MonthPickerDialog monthPicker = new MonthPickerDialog(this, 2131820789,
+                    MonthPickerDialog monthPicker = new MonthPickerDialog(this, R.style.month_picker_dialog,
                             new DatePickerDialog.OnDateSetListener() {
                                 @Override
                                 public void onDateSet(DatePicker view, int year, int month, int

@@ -50,7 +50,7 @@ public class RechargeResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_result);
-        toolbar = (Toolbar) findViewById(2131296774);
+        toolbar = (Toolbar) findViewById(R.id.activity_recharge_result_toolbar);
         resultIcon = (ImageView) findViewById(R.id.recharge_icon);
         resultText = (TextView) findViewById(R.id.recharge_text);
         rechargeAmountView = (TextView) findViewById(R.id.recharge_amount);

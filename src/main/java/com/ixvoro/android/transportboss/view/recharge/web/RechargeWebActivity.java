@@ -98,7 +98,7 @@ public class RechargeWebActivity extends BaseActivity {
                     if (!permission.shouldShowRequestPermissionRationale) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(RechargeWebActivity.this);
                         builder.setMessage("前往设置打开SD卡权限");
-                        builder.setIcon(2131623936);
+                        builder.setIcon(R.mipmap.ic_launcher);
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -274,7 +274,7 @@ public class CantonPickerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492903);
+        setContentView(R.layout.activity_canton_picker);
 
         taskQueue = new TaskQueue2();
         cantonRepository = new CostCalcApi();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.if2.DisplayUtils;
 
 /**
@@ -34,7 +35,7 @@ public class WaitingView extends RelativeLayout {
         RelativeLayout.LayoutParams blp = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(60.0F));
         blp.addRule(CENTER_IN_PARENT);
         bg.setLayoutParams(blp);
-        bg.setBackgroundResource(2131231089);
+        bg.setBackgroundResource(R.drawable.waiting_bg);
         bg.setImageDrawable(spinner);
 
         this.addView(bg);

@@ -28,7 +28,7 @@ import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.zxing.utils.CaptureActivityHandler;
 import com.ixvoro.android.transportboss.view.zxing.utils.InactivityTimer;
 import com.google.zxing.Result;
-import com.umeng.umzid.R;
+import com.ixvoro.android.transportboss.R;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -224,11 +224,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (flashOn) {
             flashOn = false;
             cameraManager.offLight();
-            flashButton.setBackgroundResource(2131230901);
+            flashButton.setBackgroundResource(R.drawable.flash_off);
         } else {
             flashOn = true;
             cameraManager.openLight();
-            flashButton.setBackgroundResource(2131230900);
+            flashButton.setBackgroundResource(R.drawable.flash_on);
         }
     }
 
@@ -249,7 +249,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         super.onCreate(icicle);
         // Keeps the screen on while the scanner is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_capture);
         // The toolbar must be looked up before initViews, which configures it.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         initViews();
@@ -287,7 +287,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // A new CameraManager is created on every resume; onPause has closed the previous driver.
         cameraManager = new CameraManager(getApplication());
         flashOn = false;
-        flashButton.setBackgroundResource(2131230901);
+        flashButton.setBackgroundResource(R.drawable.flash_off);
         handler = null;
         // A surface that survived the pause will not fire surfaceCreated again, so the camera is
         // opened here.

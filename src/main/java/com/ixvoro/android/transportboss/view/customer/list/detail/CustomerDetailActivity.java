@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.model.request.CustomerDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerDetailResModel;
@@ -98,20 +99,20 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerDeta
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492909);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(2131296439);
-        toolbar = (Toolbar) findViewById(2131296448);
-        customerImage = (ImageView) findViewById(2131296444);
-        nameText = (TextView) findViewById(2131296445);
-        codeText = (TextView) findViewById(2131296446);
-        contactText = (TextView) findViewById(2131296443);
-        linkmanText = (TextView) findViewById(2131296441);
-        phoneText = (TextView) findViewById(2131296442);
-        addressText = (TextView) findViewById(2131296440);
-        remarkText = (TextView) findViewById(2131296447);
-        callButton = (Button) findViewById(2131296438);
-        contentLayout = (RelativeLayout) findViewById(2131297355);
-        findViewById(2131296438).setOnClickListener(clickListener);
+        setContentView(R.layout.activity_customer_detail);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.activity_customer_detail_collapsing);
+        toolbar = (Toolbar) findViewById(R.id.activity_customer_detail_toolbar);
+        customerImage = (ImageView) findViewById(R.id.activity_customer_detail_headImg);
+        nameText = (TextView) findViewById(R.id.activity_customer_detail_nameTv);
+        codeText = (TextView) findViewById(R.id.activity_customer_detail_numTv);
+        contactText = (TextView) findViewById(R.id.activity_customer_detail_expressNameTv);
+        linkmanText = (TextView) findViewById(R.id.activity_customer_detail_contactNameTv);
+        phoneText = (TextView) findViewById(R.id.activity_customer_detail_contactPhoneTv);
+        addressText = (TextView) findViewById(R.id.activity_customer_detail_contactAddressTv);
+        remarkText = (TextView) findViewById(R.id.activity_customer_detail_payTypeTv);
+        callButton = (Button) findViewById(R.id.activity_customer_detail_callCustomer);
+        contentLayout = (RelativeLayout) findViewById(R.id.my_customer_payTimeLayout);
+        findViewById(R.id.activity_customer_detail_callCustomer).setOnClickListener(clickListener);
         // Set before setSupportActionBar so the action bar keeps this blank title instead of the
         // activity label.
         toolbar.setTitle(" ");

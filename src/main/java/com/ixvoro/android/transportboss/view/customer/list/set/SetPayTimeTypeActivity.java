@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**
@@ -34,10 +35,10 @@ public class SetPayTimeTypeActivity extends BaseActivity implements SetPayTimeTy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492969);
-        toolbar = (Toolbar) findViewById(2131296821);
-        cashLayout = (RelativeLayout) findViewById(2131296819);
-        creditLayout = (RelativeLayout) findViewById(2131296820);
+        setContentView(R.layout.activity_settlement_type);
+        toolbar = (Toolbar) findViewById(R.id.activity_settlement_type_toolbar);
+        cashLayout = (RelativeLayout) findViewById(R.id.activity_settlement_type_dayLayout);
+        creditLayout = (RelativeLayout) findViewById(R.id.activity_settlement_type_monthLayout);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         presenter = new SetPayTimeTypePresenterImpl(this);
