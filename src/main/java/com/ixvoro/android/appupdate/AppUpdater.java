@@ -412,7 +412,7 @@ public class AppUpdater {
         if (revisionFraction <= 0) {
             return String.valueOf(versionCode);
         }
-        return String.valueOf(versionCode + ((double) revisionFraction / 10000.0d));
+        return String.valueOf(versionCode + (revisionFraction / 10000.0d));
     }
 
     protected static void initialize(final Context context) {

@@ -475,10 +475,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
             //设置柱状值宽度
             data1.setBarWidth(0.2f);
             revenueChart.setData(data1);
-            com.github.mikephil.charting.data.BarData data0;
-
-            data0 = (com.github.mikephil.charting.data.BarData) revenueChart.getData();
-            data0.setHighlightEnabled(false);
+            revenueChart.getData().setHighlightEnabled(false);
             revenueChart.postInvalidateDelayed(0);
             //判断当前余额提示
             double alervAmount = ConvertUtils.unboxDouble(PrefsStore.getInstance().getUserInfo().alertMoney1);

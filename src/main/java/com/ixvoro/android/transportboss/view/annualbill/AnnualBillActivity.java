@@ -286,7 +286,7 @@ public class AnnualBillActivity extends BaseActivity {
 
         // The top gaps are fractions of the screen height, truncated to int. On a 2000 px screen
         // the five rows start 630, 120, 92, 92 and 116 px below the previous one.
-        LinearLayout siteCoverRow = createRow(-1, 0, (int) ((double) displayHeight * 0.315), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout siteCoverRow = createRow(-1, 0, (int) (displayHeight * 0.315), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
         TextView labelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
         labelTextView.setText("合作网点");
@@ -301,7 +301,7 @@ public class AnnualBillActivity extends BaseActivity {
         siteCoverRow.addView(siteCountTextView);
         pageList.add(siteCoverRow);
 
-        LinearLayout cityCoverRow = createRow(-1, 0, (int) ((double) displayHeight * 0.06), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout cityCoverRow = createRow(-1, 0, (int) (displayHeight * 0.06), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
         TextView cityLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
         cityLabelTextView.setText("点亮城市");
@@ -317,7 +317,7 @@ public class AnnualBillActivity extends BaseActivity {
         cityCoverRow.addView(cityCountTextView);
         pageList.add(cityCoverRow);
 
-        LinearLayout areaCoverRow = createRow(-1, 0, (int) ((double) displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout areaCoverRow = createRow(-1, 0, (int) (displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
         TextView areaLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
         areaLabelTextView.setText("覆盖面积");
         areaCoverRow.addView(areaLabelTextView);
@@ -338,7 +338,7 @@ public class AnnualBillActivity extends BaseActivity {
         pageList.add(areaCoverRow);
 
 
-        LinearLayout coverageRateRow = createRow(-1, 0, (int) ((double) displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout coverageRateRow = createRow(-1, 0, (int) (displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
         TextView coverageRateLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
         coverageRateLabelTextView.setText("相当于国土面积");
@@ -353,7 +353,7 @@ public class AnnualBillActivity extends BaseActivity {
         coverageRateRow.addView(coverageRatePercentageTextView);
         pageList.add(coverageRateRow);
 
-        LinearLayout farthestCityRow = createRow(-1, 0, (int) ((double) displayHeight * 0.058), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout farthestCityRow = createRow(-1, 0, (int) (displayHeight * 0.058), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
         TextView farthestCityLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
         farthestCityLabelTextView.setText("最远到达城市");

@@ -200,7 +200,7 @@ public class BarChartHorizonalActivity extends BaseActivity implements Orientati
 
             barChart.setData(barData);
 
-            ((BarData) barChart.getData()).setHighlightEnabled(false);
+            barChart.getData().setHighlightEnabled(false);
 
             barChart.postInvalidateDelayed(0);
         }

@@ -365,7 +365,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
             barData.setBarWidth(0.2f);
             //设置数据到图表中
             barChart.setData(barData);
-            ((BarData) barChart.getData()).setHighlightEnabled(false);
+            barChart.getData().setHighlightEnabled(false);
             //刷新图表
             barChart.postInvalidateDelayed(0);
 

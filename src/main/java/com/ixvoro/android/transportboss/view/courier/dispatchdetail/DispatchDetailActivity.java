@@ -209,7 +209,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
 
 
         chart.setData(barData);
-        BarData data = (BarData) chart.getData();
+        BarData data = chart.getData();
         data.setHighlightEnabled(false);
         chart.animateXY(1500, 1500);
     }

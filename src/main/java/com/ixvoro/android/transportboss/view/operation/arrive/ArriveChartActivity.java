@@ -258,7 +258,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
 
         chart.setData(data2);
 
-        ((BarData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
 
 // redraw
         chart.animateXY(1500, 1500);

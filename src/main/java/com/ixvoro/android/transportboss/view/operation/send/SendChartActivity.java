@@ -225,7 +225,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
         data.setValueFormatter(new DecimalFormatter(3));
         data.setBarWidth(0.2f);
         barChart.setData(data);
-        ((com.github.mikephil.charting.data.BarData) barChart.getData()).setHighlightEnabled(false);
+        barChart.getData().setHighlightEnabled(false);
         barChart.animateXY(1500, 1500);
     }
 

@@ -231,7 +231,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
 
         data.setBarWidth(0.2f);// 设置sendData 宽度
         barChart.setData(data);
-        ((BarData) barChart.getData()).setHighlightEnabled(false);
+        barChart.getData().setHighlightEnabled(false);
         barChart.animateXY(1500, 1500);
     }
 

@@ -318,7 +318,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
             if (bundle.containsKey("CUSTOMER_ID")) {
                 // Absent keys leave the request field at its default. Any DATE_TYPE other than 1
                 // means month mode.
-                request.customerId = bundle.getLong("CUSTOMER_ID", (long) 0);
+                request.customerId = bundle.getLong("CUSTOMER_ID", 0L);
             }
             if (bundle.containsKey("DATE_TYPE")) {
                 if (bundle.getInt("DATE_TYPE") == 1) {

@@ -234,7 +234,7 @@ public class TrendFragment extends BaseFragment implements TrendView, Orientatio
             data.setValueFormatter(new DecimalFormatter(3));
             data.setBarWidth(0.2f);
             chart.setData(data);
-            ((BarData) chart.getData()).setHighlightEnabled(false);
+            chart.getData().setHighlightEnabled(false);
             // redraw
             chart.postInvalidateDelayed(0);
         } else {

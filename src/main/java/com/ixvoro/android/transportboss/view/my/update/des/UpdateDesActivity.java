@@ -48,7 +48,7 @@ public class UpdateDesActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // the update notes are kept as a JSON string resource
-        List<UpdateDesUIBean> dataList = (List<UpdateDesUIBean>) JsonUtils.fromJson(getResources().getString(R.string.update_des), new TypeReference<List<UpdateDesUIBean>>() {});
+        List<UpdateDesUIBean> dataList = JsonUtils.fromJson(getResources().getString(R.string.update_des), new TypeReference<List<UpdateDesUIBean>>() {});
         // The adapter is attached first and filled here. The list is parsed again each time the
         // screen is created.
         adapter.setData(dataList);

@@ -273,7 +273,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
             LineData data = new LineData(dataSets);
             data.setValueFormatter(new DecimalFormatter(0));
             lineChart.setData(data);
-            ((LineData) lineChart.getData()).setHighlightEnabled(false);
+            lineChart.getData().setHighlightEnabled(false);
             lineChart.animateX(800);
         }
     }

@@ -316,7 +316,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
             SonSiteWeiModel itemUIBean = responseModel.dataList.get(i);
             if (itemUIBean.percent <= 0.001)
                 break;
-            PieEntry entry = new PieEntry((float) (itemUIBean.percent.floatValue()), itemUIBean.siteName);
+            PieEntry entry = new PieEntry(itemUIBean.percent.floatValue(), itemUIBean.siteName);
             entry.setData(i);
             entries.add(entry);
             // Colors cycle through the palette by position. The model keeps its color so the list
