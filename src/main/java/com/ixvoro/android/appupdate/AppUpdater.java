@@ -336,7 +336,7 @@ public class AppUpdater {
             File apkFile = context.getFileStreamPath(getApkFileName());
             BsDiffJNI bspatch = new BsDiffJNI();
             int result = bspatch.bspatch(sourceDir, apkFile.getAbsolutePath(), file.getAbsolutePath());
-            if (result != 0) {
+            if (result != BsDiffJNI.OK) {
                 logInfo("patch origion apk fail:" + result);
                 if (!file.delete()) {
                     logInfo("patch file delete fail");

@@ -37,7 +37,7 @@ final class NetStateMonitor {
         this.context = context.getApplicationContext();
         // API 24 and above use a NetworkCallback. Older versions use the connectivity-change
         // broadcast. Both paths end in onNetChanged().
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager manager = getConnectivityManager();
             NetworkRequest request = (new NetworkRequest.Builder()).build();
             ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {

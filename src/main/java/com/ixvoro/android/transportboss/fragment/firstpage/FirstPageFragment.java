@@ -323,7 +323,7 @@ public class FirstPageFragment extends BaseFragment {
         //图例设置
         com.github.mikephil.charting.components.Legend l = revenueChart.getLegend();
         l.setEnabled(false);
-        l.setTextColor(-16711936);
+        l.setTextColor(Color.GREEN);
     }
     private void  onMonthDiscountLoaded(BaseResModel result){
         hideWaiting();
@@ -845,9 +845,8 @@ private void  onFirstPageLoaded(BaseResModel result) {
 
                     @Override
                     public void onAction(int i) {
-                        // 0 is "去更新". That path leaves the task open until the location screen
-                        // returns.
-                        if(i==0)
+                        // "去更新" leaves the task open until the location screen returns.
+                        if(i==com.ixvoro.android.transportboss.view.widget.ConfirmDialog.ACTION_POSITIVE)
                             openLocation();
                         else taskQueue.completeCurrent();
                     }

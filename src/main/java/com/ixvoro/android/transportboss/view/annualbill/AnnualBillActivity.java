@@ -123,9 +123,9 @@ public class AnnualBillActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // The layout is inflated without a parent and then added at MATCH_PARENT in both
-            // directions (-1, -1). Its root must be a LinearLayout for the cast below.
+            // directions. Its root must be a LinearLayout for the cast below.
             View view = inflater.inflate(R.layout.annual_bill_page_layout, null);
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setTag(position);
 
             LinearLayout contentView = (LinearLayout) view;
@@ -170,7 +170,7 @@ public class AnnualBillActivity extends BaseActivity {
     }
 
     private List<View> buildIntroPage() {
-        TextView textView = createTextView(null, -1, 17, 22f, 20, 40, null, null);
+        TextView textView = createTextView(null, Color.WHITE, 17, 22f, 20, 40, null, null);
 
         SpannableStringBuilder fullSpan = new SpannableStringBuilder();
         fullSpan.append("网点名称：");
@@ -204,7 +204,7 @@ public class AnnualBillActivity extends BaseActivity {
 
         UserModel currentUser = PrefsStore.getInstance().getUserInfo();
 
-        TextView textView = createTextView(null, -1, 17, null, 20, 40, null, null);
+        TextView textView = createTextView(null, Color.WHITE, 17, null, 20, 40, null, null);
 
         SpannableStringBuilder contentBuilder = new SpannableStringBuilder("恭喜您成为百世快运");
         contentBuilder.append(spanHelper.createStyledText(billData.siteScore, "#f6b267", 1.5f));
@@ -212,7 +212,7 @@ public class AnnualBillActivity extends BaseActivity {
         textView.setText(contentBuilder);
         pageList.add(textView);
 
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DisplayUtils.dpToPx(20f);
         layoutParams.topMargin = DisplayUtils.dpToPx(20f);
 
@@ -220,7 +220,7 @@ public class AnnualBillActivity extends BaseActivity {
         starContainer.setLayoutParams(layoutParams);
         starContainer.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextView promptLabel = createTextView(null, -1, 17, null, null, null, null, null);
+        TextView promptLabel = createTextView(null, Color.WHITE, 17, null, null, null, null, null);
         promptLabel.setText("您的网点星级已达到 ");
         starContainer.addView(promptLabel);
 
@@ -240,13 +240,13 @@ public class AnnualBillActivity extends BaseActivity {
             starContainer.addView(starImageView, starIconLayoutParams);
         }
 
-        TextView starLabel = createTextView(null, -1, 17, null, null, null, null, null);
+        TextView starLabel = createTextView(null, Color.WHITE, 17, null, null, null, null, null);
         starLabel.setText(" 星");
         starContainer.addView(starLabel);
 
         pageList.add(starContainer);
 
-        TextView summaryTextView = createTextView(null, -1, 17, 22f, 20, 25, null, null);
+        TextView summaryTextView = createTextView(null, Color.WHITE, 17, 22f, 20, 25, null, null);
 
         SpannableStringBuilder summaryBuilder = new SpannableStringBuilder(String.format("%s年\n您%s的货量相当于", "2023", billData.sendOrSign));
         summaryBuilder.append(spanHelper.createStyledText(billData.cars, "#f6b267", 1.5f));
@@ -286,9 +286,9 @@ public class AnnualBillActivity extends BaseActivity {
 
         // The top gaps are fractions of the screen height, truncated to int. On a 2000 px screen
         // the five rows start 630, 120, 92, 92 and 116 px below the previous one.
-        LinearLayout siteCoverRow = createRow(-1, 0, (int) (displayHeight * 0.315), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout siteCoverRow = createRow(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.HORIZONTAL, (int) (displayHeight * 0.315), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
-        TextView labelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
+        TextView labelTextView = createTextView(1, Color.BLACK, 17, null, null, null, null, null);
         labelTextView.setText("合作网点");
         siteCoverRow.addView(labelTextView);
 
@@ -296,14 +296,14 @@ public class AnnualBillActivity extends BaseActivity {
         siteCountBuilder.append(spanHelper.createStyledText(ConvertUtils.formatInteger(billData.siteAmt, "-"), "#f08300", 1.5f));
         siteCountBuilder.append("个");
 
-        TextView siteCountTextView = createTextView(null, -16777216, 17, null, null, null, null, null);
+        TextView siteCountTextView = createTextView(null, Color.BLACK, 17, null, null, null, null, null);
         siteCountTextView.setText(siteCountBuilder);
         siteCoverRow.addView(siteCountTextView);
         pageList.add(siteCoverRow);
 
-        LinearLayout cityCoverRow = createRow(-1, 0, (int) (displayHeight * 0.06), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout cityCoverRow = createRow(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.HORIZONTAL, (int) (displayHeight * 0.06), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
-        TextView cityLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
+        TextView cityLabelTextView = createTextView(1, Color.BLACK, 17, null, null, null, null, null);
         cityLabelTextView.setText("点亮城市");
         cityCoverRow.addView(cityLabelTextView);
 
@@ -312,19 +312,19 @@ public class AnnualBillActivity extends BaseActivity {
         siteCountBuilder.append(spanHelper.createStyledText(ConvertUtils.formatInteger(billData.coverCity, "-"), "#f08300", 1.5f));
         siteCountBuilder.append("个");
 
-        TextView cityCountTextView = createTextView(null, -16777216, 17, null, null, null, null, null);
+        TextView cityCountTextView = createTextView(null, Color.BLACK, 17, null, null, null, null, null);
         cityCountTextView.setText(siteCountBuilder);
         cityCoverRow.addView(cityCountTextView);
         pageList.add(cityCoverRow);
 
-        LinearLayout areaCoverRow = createRow(-1, 0, (int) (displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
-        TextView areaLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
+        LinearLayout areaCoverRow = createRow(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.HORIZONTAL, (int) (displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        TextView areaLabelTextView = createTextView(1, Color.BLACK, 17, null, null, null, null, null);
         areaLabelTextView.setText("覆盖面积");
         areaCoverRow.addView(areaLabelTextView);
 
         // The rows are vertical, so the area number sits above its unit, and both are aligned
         // right.
-        LinearLayout areaValueRow = createRow(-2, 1, null, null, null);
+        LinearLayout areaValueRow = createRow(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.VERTICAL, null, null, null);
         areaValueRow.setGravity(Gravity.RIGHT);
         areaCoverRow.addView(areaValueRow);
 
@@ -332,15 +332,15 @@ public class AnnualBillActivity extends BaseActivity {
         areaValueTextView.setText(billData.coverArea);
         areaValueRow.addView(areaValueTextView);
 
-        TextView areaUnitTextView = createTextView(null, -16777216, 17, null, null, null, null, null);
+        TextView areaUnitTextView = createTextView(null, Color.BLACK, 17, null, null, null, null, null);
         areaUnitTextView.setText("万平方公里");
         areaValueRow.addView(areaUnitTextView);
         pageList.add(areaCoverRow);
 
 
-        LinearLayout coverageRateRow = createRow(-1, 0, (int) (displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout coverageRateRow = createRow(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.HORIZONTAL, (int) (displayHeight * 0.046), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
-        TextView coverageRateLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
+        TextView coverageRateLabelTextView = createTextView(1, Color.BLACK, 17, null, null, null, null, null);
         coverageRateLabelTextView.setText("相当于国土面积");
         coverageRateRow.addView(coverageRateLabelTextView);
 
@@ -348,18 +348,18 @@ public class AnnualBillActivity extends BaseActivity {
         siteCountBuilder.append(spanHelper.createStyledText(billData.coverAreaRate, "#f08300", 1.5f));
         siteCountBuilder.append("%");
 
-        TextView coverageRatePercentageTextView = createTextView(null, -16777216, 17, null, null, null, null, null);
+        TextView coverageRatePercentageTextView = createTextView(null, Color.BLACK, 17, null, null, null, null, null);
         coverageRatePercentageTextView.setText(siteCountBuilder);
         coverageRateRow.addView(coverageRatePercentageTextView);
         pageList.add(coverageRateRow);
 
-        LinearLayout farthestCityRow = createRow(-1, 0, (int) (displayHeight * 0.058), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
+        LinearLayout farthestCityRow = createRow(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.HORIZONTAL, (int) (displayHeight * 0.058), DisplayUtils.dpToPx(55), DisplayUtils.dpToPx(55));
 
-        TextView farthestCityLabelTextView = createTextView(1, -16777216, 17, null, null, null, null, null);
+        TextView farthestCityLabelTextView = createTextView(1, Color.BLACK, 17, null, null, null, null, null);
         farthestCityLabelTextView.setText("最远到达城市");
         farthestCityRow.addView(farthestCityLabelTextView);
 
-        TextView farthestCityNameTextView = createTextView(null, -16777216, 25, null, null, null, null, null);
+        TextView farthestCityNameTextView = createTextView(null, Color.BLACK, 25, null, null, null, null, null);
         farthestCityNameTextView.setTypeface(null, Typeface.BOLD);
         farthestCityNameTextView.setText(billData.farCity);
         farthestCityRow.addView(farthestCityNameTextView);
@@ -368,7 +368,7 @@ public class AnnualBillActivity extends BaseActivity {
     }
 
     private List<View> buildSendCustomerPage() {
-        TextView customerInfoTextView = createTextView(null, -1, 17, 22f, 20, 50, null, null);
+        TextView customerInfoTextView = createTextView(null, Color.WHITE, 17, 22f, 20, 50, null, null);
 
         SpannableStringBuilder customerInfoBuilder = new SpannableStringBuilder();
         customerInfoBuilder.append("2023年");
@@ -386,7 +386,7 @@ public class AnnualBillActivity extends BaseActivity {
     }
 
     private List<View> buildSignCustomerPage() {
-        TextView customerInfoTextView = createTextView(null, -1, 17, 22f, 20, 30, null, null);
+        TextView customerInfoTextView = createTextView(null, Color.WHITE, 17, 22f, 20, 30, null, null);
 
         SpannableStringBuilder customerInfoBuilder = new SpannableStringBuilder();
         customerInfoBuilder.append("2023年");
@@ -499,13 +499,12 @@ public class AnnualBillActivity extends BaseActivity {
     }
 
     /**
-     * Width takes -1 (MATCH_PARENT) or -2 (WRAP_CONTENT). Orientation 0 is horizontal and 1 is
-     * vertical. The margins are already in pixels, unlike those in createTextView, and the height
-     * is always WRAP_CONTENT.
+     * Width takes MATCH_PARENT or WRAP_CONTENT. The margins are already in pixels, unlike those in
+     * createTextView, and the height is always WRAP_CONTENT.
      */
     private LinearLayout createRow(int width, int orientation, Integer topMargin, Integer leftMargin, Integer rightMargin) {
         LinearLayout row = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (topMargin != null) {
             layoutParams.topMargin = topMargin;
@@ -527,8 +526,8 @@ public class AnnualBillActivity extends BaseActivity {
 
     /**
      * Text size is in sp. The line spacing and all margins are given in dp and converted here, and
-     * a null margin means 0. A colour of -1 is opaque white and -16777216 is opaque black. Labels
-     * pass weight 1 so that they take the free width and push the value to the right edge.
+     * a null margin means 0. Labels pass weight 1 so that they take the free width and push the
+     * value to the right edge.
      */
     private TextView createTextView(Integer weight, int textColor, int textSize, Float lineSpacingDp, Integer marginLeft, Integer marginTop, Integer marginRight, Integer marginBottom) {
         TextView textView = new TextView(context);
@@ -539,7 +538,7 @@ public class AnnualBillActivity extends BaseActivity {
             textView.setLineSpacing(DisplayUtils.dpToPx(lineSpacingDp), 1.0f);
         }
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (weight != null) {
             layoutParams.weight = weight;

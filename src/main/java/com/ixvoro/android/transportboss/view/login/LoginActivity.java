@@ -405,7 +405,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void checkInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {
                 final String message = "App自动升级需要允许安装应用的权限，是否现在设置？";
                 DialogUtils.showConfirmDialog(this, message, new DialogInterface.OnClickListener() {

@@ -119,7 +119,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
 
         LinearLayoutManager llm = new LinearLayoutManager(context);
         //设置Recyclerview的布局方式为垂直布局
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         areaAdapter = new AreaAdapter();
         recyclerView.setAdapter(areaAdapter);

@@ -70,9 +70,8 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // -1 is opaque white as an ARGB int. A transparent expanded title means the title only
-        // shows once the toolbar collapses.
-        this.collapsingToolbar.setCollapsedTitleTextColor(-1);
+        // A transparent expanded title means the title only shows once the toolbar collapses.
+        this.collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
         this.collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
 
         // This creates the presenter and immediately starts the profile request. onDestroy relies

@@ -381,16 +381,16 @@ public class RechargeWebActivity extends BaseActivity {
         if (requestCode != 10000) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (this.uploadCallback != null) {
                 Uri result = null;
-                if (!(intent == null || resultCode != -1)) {
+                if (!(intent == null || resultCode != RESULT_OK)) {
                     result = intent.getData();
                 }
                 this.uploadCallback.onReceiveValue(result);
                 this.uploadCallback = null;
             } else if (this.filePathCallback != null) {
-                if (!(resultCode != -1 || intent == null)) {
+                if (!(resultCode != RESULT_OK || intent == null)) {
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();
                     if (clipData != null) {
@@ -409,7 +409,7 @@ public class RechargeWebActivity extends BaseActivity {
             }
         } else if (this.uploadCallback != null) {
             Uri result2 = null;
-            if (!(intent == null || resultCode != -1)) {
+            if (!(intent == null || resultCode != RESULT_OK)) {
                 result2 = intent.getData();
             }
             this.uploadCallback.onReceiveValue(result2);

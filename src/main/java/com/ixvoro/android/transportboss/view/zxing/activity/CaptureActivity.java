@@ -131,7 +131,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             cameraManager.openDriver(surfaceHolder);
             // onResume clears handler, so each camera open gets a new one.
             if (handler == null) {
-                handler = new CaptureActivityHandler(this, cameraManager, 768);
+                handler = new CaptureActivityHandler(this, cameraManager, CaptureActivityHandler.ALL_MODE);
             }
             // Must run after openDriver, because it reads the camera resolution.
             updateScanRect();
