@@ -28,7 +28,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Cargo-quantity completion for a day, policy completion for a month and an item's detail (issue 14). */
+/** Cargo-quantity completion for a day, policy completion for a month and an item's detail. */
 @Config(qualifiers = "w411dp-h891dp")
 public class CompletionTest extends AppTestCase {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import stubserver.CostEstimate;
 import stubserver.Data;
 
-/** The freight cost estimate (issue 20): destination, weight, volume and ratio, the cost breakdown, the sub-level list. */
+/** The freight cost estimate: destination, weight, volume and ratio, the cost breakdown, the sub-level list. */
 public class CostEstimateTest extends AppTestCase {
 
     @Before

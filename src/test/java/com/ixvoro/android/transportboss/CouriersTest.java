@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Couriers: the day's dispatch list, one courier's month, the courier's profile (issue 10). */
+/** Couriers: the day's dispatch list, one courier's month, the courier's profile. */
 @Config(qualifiers = "w411dp-h891dp")
 public class CouriersTest extends AppTestCase {
 

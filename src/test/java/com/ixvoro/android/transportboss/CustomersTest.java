@@ -45,7 +45,7 @@ import stubserver.Customers;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Customers (issue 9): daily and monthly shipments, the customer search, one customer's waybills, trend and detail. */
+/** Customers: daily and monthly shipments, the customer search, one customer's waybills, trend and detail. */
 public class CustomersTest extends AppTestCase {
 
     @Before

@@ -42,7 +42,7 @@ import java.util.stream.Collectors;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Finance: reconciliation by day and month, sub-sites' shares, fines, abnormal data (issue 11). */
+/** Finance: reconciliation by day and month, sub-sites' shares, fines, abnormal data. */
 @Config(qualifiers = "w411dp-h891dp")
 public class FinanceTest extends AppTestCase {
 

@@ -62,7 +62,7 @@ import stubserver.Completion;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** The home tab (issue 6): the day's figures, discount, notices, address prompt, points panel, tiles. */
+/** The home tab: the day's figures, discount, notices, address prompt, points panel, tiles. */
 public class HomeTest extends AppTestCase {
 
     private static final String PROMPT = "为了保护您账户的安全性，建议您更新网点的门店地址";

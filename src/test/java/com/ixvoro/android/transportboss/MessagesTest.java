@@ -64,7 +64,7 @@ import stubserver.Data;
 import stubserver.SignIn;
 import stubserver.StubServer;
 
-/** The message center, items to confirm with a signature, notices, the site inventory, push clicks (issue 17). */
+/** The message center, items to confirm with a signature, notices, the site inventory, push clicks. */
 public class MessagesTest extends AppTestCase {
 
     static String text(Activity activity, int id) {

@@ -39,7 +39,7 @@ import java.time.LocalDate;
 import stubserver.Data;
 import stubserver.SignIn;
 
-/** The mine tab: site score, star rules, profile and service area, support ticket, about, entries (issue 18). */
+/** The mine tab: site score, star rules, profile and service area, support ticket, about, entries. */
 public class MineTest extends AppTestCase {
 
     /**

@@ -32,7 +32,7 @@ import java.util.Collections;
 import stubserver.StubServer;
 import stubserver.Updates;
 
-/** Checking for an app update from the mine tab, and the login screen's check (issue 18, job 6). */
+/** Checking for an app update from the mine tab, and the login screen's check. */
 public class MineUpdateTest extends AppTestCase {
     private static final String CHECK = "POST update.example /KYZGAPI/v1/ApkCheckUpdateService/ApkCheckUpdate";
 

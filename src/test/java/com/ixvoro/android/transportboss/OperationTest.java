@@ -46,7 +46,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.Operation;
 
-/** Operation data and charts (issue 7), for zhangsan, whose site 501 has the sub-sites 502 and 503. */
+/** Operation data and charts, for zhangsan, whose site 501 has the sub-sites 502 and 503. */
 public class OperationTest extends AppTestCase {
 
     @Before

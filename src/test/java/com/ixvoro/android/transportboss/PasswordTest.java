@@ -34,7 +34,7 @@ import stubserver.Data;
 import stubserver.Password;
 import stubserver.SignIn;
 
-/** Password recovery and reset (issue 5). */
+/** Password recovery and reset. */
 public class PasswordTest extends AppTestCase {
 
     private static String toast() {

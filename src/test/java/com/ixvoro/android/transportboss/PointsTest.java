@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.Data;
 
-/** Points (JF) policies: the list, joining or cancelling a month's tier, the history (issue 14). */
+/** Points (JF) policies: the list, joining or cancelling a month's tier, the history. */
 @Config(qualifiers = "w411dp-h891dp")
 public class PointsTest extends AppTestCase {
 

@@ -60,7 +60,7 @@ import java.util.Set;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Profit calculator: the range's detail list, the report chart, entries, item types, stores (issue 15). */
+/** Profit calculator: the range's detail list, the report chart, entries, item types, stores. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class ProfitTest extends AppTestCase {
     static final String[] WEEKDAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};

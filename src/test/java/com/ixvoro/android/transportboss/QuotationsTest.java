@@ -62,7 +62,7 @@ import java.util.stream.StreamSupport;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Customer price quotations and price patterns, from the mine tab's "price_offer" entry (issue 16). */
+/** Customer price quotations and price patterns, from the mine tab's "price_offer" entry. */
 @Config(qualifiers = "w411dp-h891dp")
 public class QuotationsTest extends AppTestCase {
 

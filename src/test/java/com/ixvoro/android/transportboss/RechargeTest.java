@@ -44,7 +44,7 @@ import java.util.List;
 import stubserver.Balance;
 import stubserver.Data;
 
-/** Site balance, recharge through the wallet page, recharge records and detail, balance alert (issue 12). */
+/** Site balance, recharge through the wallet page, recharge records and detail, balance alert. */
 public class RechargeTest extends AppTestCase {
 
     private static final long SITE = 501;

@@ -34,7 +34,7 @@ import stubserver.Operation;
 import stubserver.Reports;
 import stubserver.SignIn;
 
-/** Site reports: the annual bill and the cargo routes (issue 19), for zhangsan of site 501 (sub-sites 502, 503). */
+/** Site reports: the annual bill and the cargo routes, for zhangsan of site 501 (sub-sites 502, 503). */
 public class ReportsTest extends AppTestCase {
 
     /** The texts of a view and all views in it, joined. */

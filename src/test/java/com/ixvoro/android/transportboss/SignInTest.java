@@ -49,7 +49,7 @@ import stubserver.Data;
 import stubserver.SignIn;
 import stubserver.StubServer;
 
-/** Sign-in, session, main screen and sign-out (issue 4). */
+/** Sign-in, session, main screen and sign-out. */
 public class SignInTest extends AppTestCase {
 
     private static boolean mainStarted() {

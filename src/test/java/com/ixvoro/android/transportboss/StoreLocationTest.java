@@ -63,7 +63,7 @@ import stubserver.SignIn;
 import stubserver.StoreLocation;
 import stubserver.StubServer;
 
-/** The store location (issue 13): the confirm screen, picking a place around, store photos, saving. */
+/** The store location: the confirm screen, picking a place around, store photos, saving. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreLocationTest extends AppTestCase {
 

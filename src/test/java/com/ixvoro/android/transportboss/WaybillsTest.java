@@ -45,7 +45,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Waybill states, the waybills of a state, the trace of a waybill typed or scanned (issue 8). */
+/** Waybill states, the waybills of a state, the trace of a waybill typed or scanned. */
 public class WaybillsTest extends AppTestCase {
 
     private static final String PAGE_PATH = "/ltlv5-boss/transOrder/searchTransOrderByStatusForTransportBoss";
