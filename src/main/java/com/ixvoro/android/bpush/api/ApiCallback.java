@@ -63,14 +63,14 @@ public abstract class ApiCallback<T extends BPResponse> {
     }
 
     void postError(String msg, int errorCode) {
-        ApiClient.getInstance().post2(() -> dispatchError(msg, errorCode));
+        ApiClient.getInstance().runOnMainThread(() -> dispatchError(msg, errorCode));
     }
 
     void parseResponse(String json) {
         try {
             // Both success and error are then delivered on the main thread.
             T response = JsonUtils.fromJson(json, getResponseType(getClass()));
-            ApiClient.getInstance().post2(() -> dispatchResponse(response));
+            ApiClient.getInstance().runOnMainThread(() -> dispatchResponse(response));
         } catch (Exception e) {
             e.printStackTrace();
             postError("Json解析失败", 999992);

@@ -139,7 +139,7 @@ class ApiClient {
     /**
      * 主线程执行
      */
-    void post2(Runnable runnable) {
+    void runOnMainThread(Runnable runnable) {
         // Runs the task on the main looper, whatever thread calls this.
         mainHandler.post(runnable);
     }
@@ -160,7 +160,7 @@ class ApiClient {
                 Log.e(TAG, ex.getMessage(), ex);
                 // Delivered on the main thread; 999990 marks a network failure.
                 final String errMsg = ex.getMessage();
-                post2(new Runnable() {
+                runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onError(errMsg, 999990);
@@ -192,7 +192,7 @@ class ApiClient {
                     final String failMsg = response.message();
                     final int failCode = response.code();
                     response.close();
-                    post2(new Runnable() {
+                    runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             callback.onError(failMsg, failCode);

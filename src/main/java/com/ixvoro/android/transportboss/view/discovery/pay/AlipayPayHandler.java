@@ -18,7 +18,7 @@ public class AlipayPayHandler extends PayHandler {
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

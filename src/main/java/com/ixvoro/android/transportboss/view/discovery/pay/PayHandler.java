@@ -25,11 +25,11 @@ public abstract class PayHandler {
         }
 
         if (payHandler != null) {
-            payHandler.pay2();
+            payHandler.pay();
         }
 
         return payHandler;
     }
 
-    public abstract void pay2();
+    public abstract void pay();
 }

@@ -117,7 +117,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      *
      * @param surfaceHolder The surface object which the camera will draw preview frames into.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -162,7 +162,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // Scales view pixels to camera pixels, multiplying before dividing to keep integer
         // precision. For example, left 100 in a 1080-wide container with camera width 720 gives
         // 100*720/1080 = 66. A container with width 0 throws ArithmeticException, which
-        // initCamera2 catches as a RuntimeException.
+        // initCamera catches as a RuntimeException.
         int x = left * cameraWidth / containerWidth;
         int y = top * cameraHeight / containerHeight;
         int widthRatio = width * cameraWidth / containerWidth;
@@ -293,7 +293,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // opened here.
         if (hasSurface) {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.addCallback(this);
@@ -317,7 +317,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // Only the first surfaceCreated opens the camera; surfaceDestroyed clears the flag.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
