@@ -1,7 +1,6 @@
 package com.ixvoro.android.transportboss.view.financial;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -63,7 +62,6 @@ public class FinancialSubSiteActivity extends BaseActivity {
     private String dateType;
 
     private SitePercentAdapter adapter;
-    private Context context2;
     /**
      * Starts empty so the adapter can report zero rows before the first response arrives.
      */
@@ -200,7 +198,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
         pieChart = findViewById(R.id.cp_pie_chart);
         centerText = findViewById(R.id.cp_center_text);
         recyclerView = findViewById(R.id.cp_recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SitePercentAdapter();
@@ -246,7 +244,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
 
     private void showDatePicker() {
         if (dateType.equals("DAY")) {
-            DatePickerDialog dialog = new CompatDatePickerDialog(context2, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog dialog = new CompatDatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month,
                                       int dayOfMonth) {
@@ -273,7 +271,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
             picker.setMaxDate(FormatUtils.now().millisOfDay().withMaximumValue().getMillis());
             dialog.show();
         } else {
-            MonthPickerDialog monthPickerDialog = new MonthPickerDialog(context2, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+            MonthPickerDialog monthPickerDialog = new MonthPickerDialog(context, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month,
                                       int dayOfMonth) {
@@ -361,9 +359,6 @@ public class FinancialSubSiteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be set before initViews, because the layout manager and the adapter's inflater are
-        // created there from context2.
-        context2 = this;
         // Created before initQuery, which sends the first request.
         financialApi = new FinancialApi();
         setContentView(R.layout.subsite_activity);
@@ -395,7 +390,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
      * onDataLoaded last assigned.
      */
     class SitePercentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        LayoutInflater inflater = LayoutInflater.from(context2);
+        LayoutInflater inflater = LayoutInflater.from(context);
         private View.OnClickListener itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,7 +405,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
                 String sSo = JsonUtils.toJson(so);
                 // FinancialActivity reads the "query" extra to show only the tab for this
                 // dateType, titled with siteName.
-                Intent intent = new Intent(context2, FinancialActivity.class);
+                Intent intent = new Intent(context, FinancialActivity.class);
                 intent.putExtra("query", sSo);
                 startActivity(intent);
             }
