@@ -102,7 +102,7 @@ public class OrientationManager {
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            int _data;
+            int degrees;
             float x = -event.values[SensorManager.DATA_X];
             float y = -event.values[SensorManager.DATA_Y];
             float z = -event.values[SensorManager.DATA_Z];
@@ -116,23 +116,23 @@ public class OrientationManager {
                 float angle = (float) Math.atan2(-y, x) * oneEightyOverPi;
                 // The loops fold the result into 0..359. For example, an angle of -90 gives 180,
                 // and an angle of 135 gives -45, which becomes 315.
-                _data = 90 - Math.round(angle);
-                while (_data >= 360) {
-                    _data -= 360;
+                degrees = 90 - Math.round(angle);
+                while (degrees >= 360) {
+                    degrees -= 360;
                 }
-                while (_data < 0) {
-                    _data += 360;
+                while (degrees < 0) {
+                    degrees += 360;
                 }
             } else {
                 // -1 falls in neither band below, so a flat device notifies no one.
-                _data = -1;
+                degrees = -1;
             }
             LogUtil.logInfo("ScreenSwitchUtils", Thread.currentThread().getName());
             // Only 226..314 reports 0, and 316..359 or 1..44 reports 1. Values 0, 45..225 and 315
             // notify nothing, so listeners keep the last reported value.
-            if (_data > 225 && _data < 315) {
+            if (degrees > 225 && degrees < 315) {
                 notifyOrientation(0);
-            } else if ((_data > 315 && _data < 360) || (_data > 0 && _data < 45)) {
+            } else if ((degrees > 315 && degrees < 360) || (degrees > 0 && degrees < 45)) {
                 notifyOrientation(1);
 
             }

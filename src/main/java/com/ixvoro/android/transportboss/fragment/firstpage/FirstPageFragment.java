@@ -235,22 +235,22 @@ public class FirstPageFragment extends BaseFragment {
     /**
      * 0 opens the completion tab and 1 the profit tab, matching the two layouts that call it.
      */
-    private void openQuantityCompletion(int default1){
+    private void openQuantityCompletion(int tabPosition){
         Intent intent = new Intent(getContext(),QuantityCompletionActivity2.class);
-        intent.putExtra("tab_position",default1);
+        intent.putExtra("tab_position",tabPosition);
         startActivity(intent);
     }
     private  void openLocation(){
-        Intent _intent = null;
+        Intent intent = null;
         // A known location is passed as JSON to the confirm screen. Otherwise the pick screen
         // opens. Both report back under request code 98.
         if(siteLocation!=null){
-            _intent = new Intent(getActivity(), LocationConfirmActivity.class);
-            _intent.putExtra("site_loation_key", com.ixvoro.android.transportboss.if2.JsonUtils.toJson(siteLocation));
+            intent = new Intent(getActivity(), LocationConfirmActivity.class);
+            intent.putExtra("site_loation_key", com.ixvoro.android.transportboss.if2.JsonUtils.toJson(siteLocation));
         }else{
-            _intent = new Intent(getActivity(), LocationDipActivity.class);
+            intent = new Intent(getActivity(), LocationDipActivity.class);
         }
-        startActivityForResult(_intent,98);
+        startActivityForResult(intent,98);
     }
     private void markBulletinRead(View v){
         NoticeDialogHolder holder = (NoticeDialogHolder)v.getTag();
@@ -467,14 +467,14 @@ private void  onFirstPageLoaded(BaseResModel result) {
             set.setColor(ColorWhite);
             List dataSets = new ArrayList<>();
             dataSets.add(set);
-            com.github.mikephil.charting.data.BarData data1 = new com.github.mikephil.charting.data.BarData(dataSets);
-            data1.setValueTextSize(10f);
-            data1.setValueTextColor(ColorWhite);
+            com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(dataSets);
+            barData.setValueTextSize(10f);
+            barData.setValueTextColor(ColorWhite);
             DecimalFormatter formatter = new DecimalFormatter(3);
-            data1.setValueFormatter(formatter);
+            barData.setValueFormatter(formatter);
             //设置柱状值宽度
-            data1.setBarWidth(0.2f);
-            revenueChart.setData(data1);
+            barData.setBarWidth(0.2f);
+            revenueChart.setData(barData);
             revenueChart.getData().setHighlightEnabled(false);
             revenueChart.postInvalidateDelayed(0);
             //判断当前余额提示
@@ -844,9 +844,9 @@ private void  onFirstPageLoaded(BaseResModel result) {
                 new com.ixvoro.android.transportboss.view.widget.ConfirmDialog.OnDialogActionListener(){
 
                     @Override
-                    public void onAction(int i) {
+                    public void onAction(int action) {
                         // "去更新" leaves the task open until the location screen returns.
-                        if(i==com.ixvoro.android.transportboss.view.widget.ConfirmDialog.ACTION_POSITIVE)
+                        if(action==com.ixvoro.android.transportboss.view.widget.ConfirmDialog.ACTION_POSITIVE)
                             openLocation();
                         else taskQueue.completeCurrent();
                     }

@@ -250,13 +250,13 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         ArrayList dataSets = new ArrayList();
         dataSets.add(dataSet);
 
-        BarData data2 = new BarData(dataSets);
-        data2.setValueTextSize(10f);
-        data2.setValueTextColor(textColor);
-        data2.setValueFormatter(new DecimalFormatter(0));
-        data2.setBarWidth(0.2f);
+        BarData barData = new BarData(dataSets);
+        barData.setValueTextSize(10f);
+        barData.setValueTextColor(textColor);
+        barData.setValueFormatter(new DecimalFormatter(0));
+        barData.setBarWidth(0.2f);
 
-        chart.setData(data2);
+        chart.setData(barData);
 
         chart.getData().setHighlightEnabled(false);
 

@@ -461,10 +461,10 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
                 if (timeType == 1) {
                     DatePickerDialog datePickerDialog = new CompatDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                             // DatePicker months start at 0, while Joda months start at 1.
-                            i1 = i1 + 1;
-                            selectedDate = DateTime.parse(i + "-" + i1 + "-" + i2);
+                            month = month + 1;
+                            selectedDate = DateTime.parse(year + "-" + month + "-" + dayOfMonth);
                             // The parsed date is the start of the chosen day, so today passes this
                             // check. selectedDate may already hold a rejected value, but txtDate
                             // does not, and the other handlers re-read txtDate.
@@ -484,10 +484,10 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
                 } else {
                     new MonthPickerDialog(this, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                            i1 = i1 + 1;
+                        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                            month = month + 1;
                             // Month mode has no upper-bound check here, unlike the "next" button.
-                            selectedDate = DateTime.parse(i + "-" + i1);
+                            selectedDate = DateTime.parse(year + "-" + month);
                             txtDate.setText(selectedDate.toString("YYYY-MM"));
                             loadData();
                         }

@@ -408,11 +408,11 @@ public class RechargeWebActivity extends BaseActivity {
                 return;
             }
         } else if (this.uploadCallback != null) {
-            Uri result2 = null;
+            Uri result = null;
             if (!(intent == null || resultCode != RESULT_OK)) {
-                result2 = intent.getData();
+                result = intent.getData();
             }
-            this.uploadCallback.onReceiveValue(result2);
+            this.uploadCallback.onReceiveValue(result);
             this.uploadCallback = null;
         }
     }

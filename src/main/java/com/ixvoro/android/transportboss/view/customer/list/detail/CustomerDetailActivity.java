@@ -185,8 +185,8 @@ public class CustomerDetailActivity extends BaseActivity implements CustomerDeta
             AppUtils.showToast("未查找到该客户信息~~");
             return;
         }
-        Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneText.getText().toString()));
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent2);
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneText.getText().toString()));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 }
