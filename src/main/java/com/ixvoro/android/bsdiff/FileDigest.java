@@ -11,8 +11,7 @@ public class FileDigest {
      * of stream, which ends the loop. Zero-length reads add nothing.
      */
     public static byte[] digestFile(String fileName) throws Exception {
-        InputStream fis;
-        fis = new FileInputStream(fileName);
+        InputStream fis = new FileInputStream(fileName);
         byte[] buffer = new byte[1024];
         MessageDigest digest = MessageDigest.getInstance("MD5");
         int numRead = 0;

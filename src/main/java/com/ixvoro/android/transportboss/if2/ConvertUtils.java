@@ -81,8 +81,7 @@ public class ConvertUtils extends BaseStringUtils {
      */
     public static Integer parseIntOr(String value, boolean treatNullAsZero, int defaultIfError) {
         try {
-            Integer d = Integer.parseInt(value);
-            return d;
+            return Integer.parseInt(value);
         } catch (Exception e) {
             return treatNullAsZero ? defaultIfError : null;
         }

@@ -405,8 +405,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
     }
 
     private void applySegmentResult(Intent data) {
-        String json;
-        json = data.getStringExtra("data");
+        String json = data.getStringExtra("data");
         CustomerPriceByArea area = JsonUtils.fromJson(json, CustomerPriceByArea.class);
         // Rows are matched by cliIdx, which survives the JSON round trip to the segment editor.
         // Only regionDetailList is taken over; other area fields stay.

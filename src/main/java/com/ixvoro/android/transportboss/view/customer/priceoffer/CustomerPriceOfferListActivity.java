@@ -120,8 +120,7 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
 
         @Override
         public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView;
-            itemView = inflater.inflate(R.layout.item_customer_price_offer, parent, false);
+            View itemView = inflater.inflate(R.layout.item_customer_price_offer, parent, false);
 
             OfferViewHolder viewHolder = new OfferViewHolder(itemView);
             return viewHolder;
