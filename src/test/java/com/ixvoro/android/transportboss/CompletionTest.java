@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.quantitycompletion.PolicyCompletionDetailActivity;
 import com.ixvoro.android.transportboss.view.quantitycompletion.QuantityCompletionActivity2;
 

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.data.address.AddressDao;
 import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
 import com.ixvoro.android.transportboss.model.response.InsureMeasureResModel;
 import com.ixvoro.android.transportboss.model.response.SubLevelQuoteResultModel;

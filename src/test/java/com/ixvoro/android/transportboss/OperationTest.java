@@ -21,7 +21,7 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.operation.OperationDataActivity;
 import com.ixvoro.android.transportboss.view.operation.arrive.ArriveChartActivity;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.user.ResetPasswordPack;
 import com.ixvoro.android.transportboss.view.login.LoginActivity;
 import com.ixvoro.android.transportboss.view.main.MainActivity;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.jf.JFHistoryActivity;
 import com.ixvoro.android.transportboss.view.jf.JFListActivity;
 import com.ixvoro.android.transportboss.view.jf.JFPolicyListActivity;

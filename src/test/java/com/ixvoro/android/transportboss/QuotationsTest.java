@@ -33,7 +33,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
 import com.ixvoro.android.transportboss.view.customer.priceoffer.CustomerPriceOfferCreateStep1Activity;
 import com.ixvoro.android.transportboss.view.customer.priceoffer.CustomerPriceOfferCreateStep2Activity;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.StorageUtils;
+import com.ixvoro.android.transportboss.util.StorageUtils;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.session.WxConfig;
 import com.ixvoro.android.transportboss.view.main.MainActivity;

@@ -23,7 +23,7 @@ import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.data.address.AddressDao;
 import com.ixvoro.android.transportboss.fragment.firstpage.FirstPageFragment;
 import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.common.UserPrivilage;
 import com.ixvoro.android.transportboss.model.response.CantonInfoModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;

@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.api;
 
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.ixvoro.android.transportboss.log.LogHelper;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
 import com.ixvoro.android.transportboss.model.message.UMengPushCustomData;
 import com.ixvoro.android.transportboss.push.NotificationMessageHandler;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.location.gun.LocationHelper;
 import com.ixvoro.android.transportboss.util.datetime.KYZGDateTimeModule;
 import com.ixvoro.android.transportboss.view.pushmessage.MessageHelper;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixvoro.android.transportboss.api.service.point.PointPolicyRepo;
 import com.ixvoro.android.transportboss.config.model.AppExtraInfo;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.model.jf.FirstPageJfSo;
 import com.ixvoro.android.transportboss.model.jf.JFFirstPageSummary;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.application.BaseApplication;
 import com.ixvoro.android.transportboss.config.model.AlertBalanceModel;
 import com.ixvoro.android.transportboss.config.model.AppExtraInfo;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 
 /**
  * Draws the site's star rows and picks the level medal for the mine tab's header and the star

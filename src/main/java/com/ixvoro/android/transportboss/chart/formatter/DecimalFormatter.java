@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.chart.formatter;
 
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;

@@ -26,9 +26,9 @@ import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.controller.JfPanelController;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.mlgb.or1.FirstPageApi;
@@ -246,7 +246,7 @@ public class FirstPageFragment extends BaseFragment {
         // opens. Both report back under request code 98.
         if(siteLocation!=null){
             intent = new Intent(getActivity(), LocationConfirmActivity.class);
-            intent.putExtra("site_loation_key", com.ixvoro.android.transportboss.if2.JsonUtils.toJson(siteLocation));
+            intent.putExtra("site_loation_key", com.ixvoro.android.transportboss.util.JsonUtils.toJson(siteLocation));
         }else{
             intent = new Intent(getActivity(), LocationDipActivity.class);
         }
@@ -809,7 +809,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
         TextView body = (TextView)view.findViewById(R.id.textView_body);
         Button button = (Button)view.findViewById(R.id.btn_confirm);
         title.setText(message.title);
-        body.setText( new com.ixvoro.android.transportboss.if2.HtmlUtils().parseHtmlTruncated(message.articleBody,200));
+        body.setText( new com.ixvoro.android.transportboss.util.HtmlUtils().parseHtmlTruncated(message.articleBody,200));
         // The confirm button is routed through the shared listener to markBulletinRead.
         button .setOnClickListener(clickListener);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataResModel;
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataSo;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 public class AbNormalDataApi extends BaseApi {
     /**

@@ -10,7 +10,7 @@ import com.ixvoro.android.transportboss.model.response.costcalc.AiAddress;
 import com.ixvoro.android.transportboss.model.response.costcalc.CostCalcResult;
 import com.ixvoro.android.transportboss.model.response.costcalc.TransportRoute;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceSo
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeSo;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeVo;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 public class CustomerPriceOfferApi extends BaseApi {
     /**

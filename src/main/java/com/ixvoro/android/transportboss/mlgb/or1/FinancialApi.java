@@ -4,7 +4,7 @@ import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.model.response.BillStatisticsResModel;
 import com.ixvoro.android.transportboss.model.response.financial.BalanceDetailBillPercent;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**
  * 几个财务相关接口

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 import com.ixvoro.android.transportboss.model.request.FirstPageReqModel;
 import com.ixvoro.android.transportboss.model.response.FirstPageResModel;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**
  * 首页相关接口

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.mlgb.or1;
 import com.ixvoro.android.transportboss.model.request.CreateWXAliPayOrderReqModel;
 import com.ixvoro.android.transportboss.model.response.CreateWXAliPayOrderResModel;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**
  * 创建微信、支付宝支付订单

@@ -4,7 +4,7 @@ import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletio
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDetail;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 public class PolicyCompletionApi extends BaseApi {
 

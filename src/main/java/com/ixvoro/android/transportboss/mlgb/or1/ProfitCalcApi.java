@@ -11,7 +11,7 @@ import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperateStoreSetting;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperatedStore;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**
  * 利润计算器

@@ -7,7 +7,7 @@ import com.ixvoro.android.transportboss.model.response.LoginResModel;
 import com.ixvoro.android.transportboss.model.response.PersonalResModel;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**
  * 登录、个人信息及地址同步接口

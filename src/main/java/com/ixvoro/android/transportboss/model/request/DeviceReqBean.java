@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.model.request;
 
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 
 public class DeviceReqBean {
     public String deviceid; // 手机唯一Id

@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.model.response;
 
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.model.request.RechargeReqModel;
 
 public class BankInfoResModel {

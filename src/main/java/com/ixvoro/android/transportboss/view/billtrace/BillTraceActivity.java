@@ -9,14 +9,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.BillQueryReqModel;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.billtrace.trace.TracePagerAdapter;
 import com.ixvoro.android.transportboss.view.widget.ZCJBSearchView;

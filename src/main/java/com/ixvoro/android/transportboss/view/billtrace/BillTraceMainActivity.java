@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.zxing.activity.CaptureActivity;
 import com.jakewharton.rxbinding.view.RxView;

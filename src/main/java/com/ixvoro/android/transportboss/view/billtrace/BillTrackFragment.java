@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.BillQueryResModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.billtrace.trace.TraceAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;

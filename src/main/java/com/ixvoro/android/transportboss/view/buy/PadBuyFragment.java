@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.recharge.web.client.PayWebViewClient;
 

@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.OrientationManager;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.OrientationManager;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.github.mikephil.charting.charts.BarChart;

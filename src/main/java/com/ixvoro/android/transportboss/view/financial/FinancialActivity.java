@@ -14,7 +14,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
 import com.ixvoro.android.transportboss.view.profitcalc.ProfitCalcActivity;

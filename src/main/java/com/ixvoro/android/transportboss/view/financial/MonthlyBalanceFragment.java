@@ -23,9 +23,9 @@ import com.ixvoro.android.transportboss.model.response.BalanceDetailTotalModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.BillStatisticsResModel;
 import com.ixvoro.android.transportboss.model.response.financial.BalanceDetailDifferDetail;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.MonthPickerDialog;
 

@@ -27,8 +27,8 @@ import com.ixvoro.android.transportboss.model.jf.JFPolicy;
 import com.ixvoro.android.transportboss.model.jf.JFPolicyFlow;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.RadioGroupEx;
 

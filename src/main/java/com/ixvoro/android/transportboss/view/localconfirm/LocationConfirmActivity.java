@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 //网点定位确认
 public class LocationConfirmActivity extends BaseActivity {

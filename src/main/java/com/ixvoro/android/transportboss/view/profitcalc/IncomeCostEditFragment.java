@@ -21,11 +21,11 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.widget.TextLengthWatcher;
 import com.ixvoro.android.transportboss.view.widget.LengthCounter;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

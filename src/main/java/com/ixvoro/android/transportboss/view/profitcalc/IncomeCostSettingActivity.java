@@ -21,7 +21,7 @@ import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;

@@ -21,9 +21,9 @@ import com.ixvoro.android.transportboss.model.profitcalc.SelfOperateStoreSetting
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperatedStore;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.handwritesign.LinePathView;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
 import com.ixvoro.android.v5.v5comm.ImageUtils;
 
 import java.io.IOException;

@@ -18,13 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.BitmapLoader;
+import com.ixvoro.android.transportboss.util.BitmapLoader;
 import com.ixvoro.android.transportboss.api.service.notice.NoticeRepo;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.v5.v5comm.DateUtils;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
 
 import rx.functions.Action1;
 

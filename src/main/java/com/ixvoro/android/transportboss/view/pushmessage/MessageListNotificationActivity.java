@@ -19,7 +19,7 @@ import com.ixvoro.android.transportboss.api.service.notice.NoticeRepo;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
 import com.ixvoro.android.transportboss.model.message.BFRMessageSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.v5.v5comm.DateUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;

@@ -18,9 +18,9 @@ import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletio
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 
 import java.util.List;
 

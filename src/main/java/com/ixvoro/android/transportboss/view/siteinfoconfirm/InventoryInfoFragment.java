@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.FraternityInfo;
 import com.ixvoro.android.transportboss.model.siteinfoconfirm.SiteInventoryVo;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;

@@ -12,7 +12,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.unname.JfStarRenderer;
 import com.ixvoro.android.transportboss.model.sitemodal.SiteScore;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.nestFullListView.ItemViewHolder;
 import com.ixvoro.android.transportboss.view.widget.nestFullListView.NestFullListAdapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.google.android.material.tabs.TabLayout;
 
 /**

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 
 /**
  * 圆形环形进度View

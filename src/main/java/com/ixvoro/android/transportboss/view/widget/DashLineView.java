@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 
 /**
  * Draws one horizontal dashed line along the top edge, 1dp thick, in a fixed colour.

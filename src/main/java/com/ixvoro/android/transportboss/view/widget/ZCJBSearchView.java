@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 
 /**
  * A search box built in code: an EditText, plus a search icon and a cancel text at the right edge.

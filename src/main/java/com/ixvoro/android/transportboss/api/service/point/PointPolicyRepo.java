@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.api.service.point;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
 import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
 import com.ixvoro.android.transportboss.api.ApiClient;

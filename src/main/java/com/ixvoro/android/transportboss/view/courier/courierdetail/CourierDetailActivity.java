@@ -19,7 +19,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.CustomerDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.ClerkDetailResModel;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 
 import java.util.List;

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceByArea;
@@ -34,8 +34,8 @@ import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;

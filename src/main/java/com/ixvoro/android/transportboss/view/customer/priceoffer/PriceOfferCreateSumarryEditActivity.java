@@ -16,9 +16,9 @@ import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOf
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.LengthCounter;
 import com.ixvoro.android.transportboss.view.widget.TextLengthWatcher;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.v5.v5comm.EditTextUtils;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**
  * Edits the name and remark of a price offer passed in as JSON under "data", and returns the

@@ -28,11 +28,11 @@ import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeSo
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeVo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.widget.SingleChoiceSelector;
 import com.ixvoro.android.transportboss.view.widget.bestnumberpicker.BestNumberPicker;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

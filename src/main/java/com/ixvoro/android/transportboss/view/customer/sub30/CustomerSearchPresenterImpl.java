@@ -6,8 +6,8 @@ import com.ixvoro.android.transportboss.db.service.CustomerService;
 import com.ixvoro.android.transportboss.greendao.entity.CustomerEntity;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerItemResModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 import rx.Subscriber;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.alipay.sdk.app.PayTask;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
 
 import rx.Observable;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**

@@ -13,7 +13,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.AlertBalanceModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 
 /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 

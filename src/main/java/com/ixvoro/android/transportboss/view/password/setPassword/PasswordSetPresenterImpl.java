@@ -4,7 +4,7 @@ import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 import rx.Subscriber;
 import rx.Subscription;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.RechargeRecordItemResModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.recharge.detail.RechargeBillDetailActivity;
 
 import java.util.LinkedList;

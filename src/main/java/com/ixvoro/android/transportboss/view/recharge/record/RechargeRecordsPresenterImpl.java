@@ -1,6 +1,6 @@
 package com.ixvoro.android.transportboss.view.recharge.record;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.model.request.RechargeRecordsReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;

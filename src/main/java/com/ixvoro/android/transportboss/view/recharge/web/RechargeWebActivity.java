@@ -35,9 +35,9 @@ import com.ixvoro.android.transportboss.model.request.CreateWXAliPayOrderReqMode
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CreateWXAliPayOrderResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.util.SettingsUtils;
-import com.ixvoro.android.transportboss.if2.StorageUtils;
+import com.ixvoro.android.transportboss.util.StorageUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.recharge.web.client.PayWebViewClient;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;

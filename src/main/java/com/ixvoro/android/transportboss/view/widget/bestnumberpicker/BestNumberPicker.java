@@ -19,7 +19,7 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.ixvoro.android.v5.v5comm.SoftInputUtils;
 
 /**

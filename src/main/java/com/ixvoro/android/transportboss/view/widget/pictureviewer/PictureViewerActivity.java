@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.fasterxml.jackson.core.type.TypeReference;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 
 /**
  * Pull-down header. The image widens as the pull progresses, and while refreshing two arrows

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;

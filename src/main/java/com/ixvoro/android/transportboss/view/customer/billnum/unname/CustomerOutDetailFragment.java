@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutDetailResModel;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.OrientationManager;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;

@@ -3,7 +3,7 @@ package com.ixvoro.android.transportboss.view.customer.billnum.var1;
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;

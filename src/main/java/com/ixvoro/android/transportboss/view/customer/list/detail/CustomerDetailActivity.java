@@ -16,8 +16,8 @@ import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.model.request.CustomerDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerDetailResModel;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 

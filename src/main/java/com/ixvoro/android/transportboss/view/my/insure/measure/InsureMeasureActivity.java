@@ -18,10 +18,10 @@ import butterknife.OnClick;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.AppUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.DelayedDispatcher;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.DelayedDispatcher;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
 import com.ixvoro.android.transportboss.model.request.CalcFeeWeightReqModel;

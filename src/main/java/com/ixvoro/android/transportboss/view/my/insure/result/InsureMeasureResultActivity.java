@@ -16,11 +16,11 @@ import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.costcalc.CostCalcResult;
-import com.ixvoro.android.transportboss.if2.AppUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.OrientationManager;
+import com.ixvoro.android.transportboss.util.OrientationManager;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.github.mikephil.charting.charts.LineChart;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.model.response.SonSiteWeiModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixvoro.android.transportboss.view.operation.second.pie;
 
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.SecondReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.SecondResModel;

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.recharge.web.RechargeWebActivity;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
 import com.ixvoro.android.transportboss.view.recharge.web.client.wechat.WeChatPayHelper;

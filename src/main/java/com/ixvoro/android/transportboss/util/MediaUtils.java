@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.if2;
+package com.ixvoro.android.transportboss.util;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;

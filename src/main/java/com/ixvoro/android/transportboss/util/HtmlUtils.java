@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.if2;
+package com.ixvoro.android.transportboss.util;
 
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
