@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.mlgb.or1.AbNormalDataApi;
+import com.ixvoro.android.transportboss.api.AbNormalDataApi;
 import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.util.DisplayUtils;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.mlgb.or1.SiteLocationApi;
+import com.ixvoro.android.transportboss.api.SiteLocationApi;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.ui.OptionListDialog;
 import com.ixvoro.android.transportboss.util.BitmapLoader;

@@ -38,7 +38,7 @@ import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.ApiEnvironment;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.mlgb.or1.UserApi;
+import com.ixvoro.android.transportboss.api.UserApi;
 import com.ixvoro.android.transportboss.api.service.menu.MenuRepo;
 import com.ixvoro.android.transportboss.application.BaseApplication;
 import com.ixvoro.android.route.ActivityManager;

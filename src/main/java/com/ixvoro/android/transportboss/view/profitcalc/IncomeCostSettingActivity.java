@@ -17,7 +17,7 @@ import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostTypeSetting;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyTypeSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
+import com.ixvoro.android.transportboss.api.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;

@@ -19,7 +19,7 @@ import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcFeeList;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
+import com.ixvoro.android.transportboss.api.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.util.JsonUtils;

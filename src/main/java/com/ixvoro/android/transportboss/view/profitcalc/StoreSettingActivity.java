@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
+import com.ixvoro.android.transportboss.api.ProfitCalcApi;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperateStoreSetting;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperatedStore;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;

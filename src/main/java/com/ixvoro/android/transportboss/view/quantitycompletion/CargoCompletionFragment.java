@@ -15,7 +15,7 @@ import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionInfo;
 import com.ixvoro.android.transportboss.model.request.cargocompletion.CargoCompletionSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.mlgb.or1.CargoCompletionApi;
+import com.ixvoro.android.transportboss.api.CargoCompletionApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.util.AppUtils;

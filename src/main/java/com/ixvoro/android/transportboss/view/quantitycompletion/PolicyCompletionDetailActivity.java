@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.PolicyCompletionApi;
+import com.ixvoro.android.transportboss.api.PolicyCompletionApi;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDetail;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDisplayItem;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionListItem;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.PolicyCompletionApi;
+import com.ixvoro.android.transportboss.api.PolicyCompletionApi;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletion;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionListItem;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;

@@ -1,7 +1,7 @@
 package com.ixvoro.android.transportboss.api.service.annualbill;
 
-import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
-import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
+import com.ixvoro.android.transportboss.api.BaseApi;
+import com.ixvoro.android.transportboss.api.ResponseCallback;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.annualbill.AnnualBillData;
 

@@ -1,8 +1,8 @@
 package com.ixvoro.android.transportboss.api.service.point;
 
 import com.ixvoro.android.transportboss.util.JsonUtils;
-import com.ixvoro.android.transportboss.mlgb.or1.BaseApi;
-import com.ixvoro.android.transportboss.mlgb.or1.ResponseCallback;
+import com.ixvoro.android.transportboss.api.BaseApi;
+import com.ixvoro.android.transportboss.api.ResponseCallback;
 import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.model.jf.FirstPageJfSo;
 import com.ixvoro.android.transportboss.model.jf.JFAllActivityVo;

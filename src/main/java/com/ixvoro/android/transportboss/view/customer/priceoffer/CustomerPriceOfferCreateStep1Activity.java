@@ -23,7 +23,7 @@ import com.ixvoro.android.transportboss.model.customerpriceoffer.FloatingProfitT
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeSo;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeVo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
+import com.ixvoro.android.transportboss.api.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.util.FormatUtils;

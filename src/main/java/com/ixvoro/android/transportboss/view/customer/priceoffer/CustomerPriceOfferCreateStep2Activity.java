@@ -23,7 +23,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
+import com.ixvoro.android.transportboss.api.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceByArea;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceKgSegment;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;

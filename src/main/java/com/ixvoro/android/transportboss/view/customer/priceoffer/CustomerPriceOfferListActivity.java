@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
+import com.ixvoro.android.transportboss.api.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;

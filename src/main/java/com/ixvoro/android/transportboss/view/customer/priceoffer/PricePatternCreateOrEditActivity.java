@@ -21,7 +21,7 @@ import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.ui.OptionListDialog;
-import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
+import com.ixvoro.android.transportboss.api.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.FloatingProfitType;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.PricePatternSegment;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeSo;

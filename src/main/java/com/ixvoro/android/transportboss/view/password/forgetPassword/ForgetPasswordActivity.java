@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.ApiEnvironment;
-import com.ixvoro.android.transportboss.mlgb.or1.AccountApi;
+import com.ixvoro.android.transportboss.api.AccountApi;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
 import com.ixvoro.android.transportboss.model.request.CodeReqModel;

@@ -27,7 +27,7 @@ import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.ApiEnvironment;
-import com.ixvoro.android.transportboss.mlgb.or1.PayOrderApi;
+import com.ixvoro.android.transportboss.api.PayOrderApi;
 import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.log.LogUtil;

@@ -14,7 +14,7 @@ import com.ixvoro.android.transportboss.data.address.AddressDao;
 import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CantonInfoModel;
-import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
+import com.ixvoro.android.transportboss.api.CostCalcApi;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;

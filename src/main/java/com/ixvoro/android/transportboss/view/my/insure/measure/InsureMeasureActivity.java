@@ -23,7 +23,7 @@ import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.util.DelayedDispatcher;
 import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
+import com.ixvoro.android.transportboss.api.CostCalcApi;
 import com.ixvoro.android.transportboss.model.request.CalcFeeWeightReqModel;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
 import com.ixvoro.android.transportboss.model.request.costcalc.AddressParseSo;

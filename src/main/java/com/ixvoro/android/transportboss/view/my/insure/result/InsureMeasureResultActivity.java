@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
+import com.ixvoro.android.transportboss.api.CostCalcApi;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.costcalc.CostCalcResult;

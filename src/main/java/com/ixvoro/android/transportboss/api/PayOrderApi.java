@@ -1,8 +1,7 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.request.CreateWXAliPayOrderReqModel;
 import com.ixvoro.android.transportboss.model.response.CreateWXAliPayOrderResModel;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**

@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyDetail;

@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletion;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDetail;

@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.request.CalcFeeWeightReqModel;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
@@ -9,7 +9,6 @@ import com.ixvoro.android.transportboss.model.response.costcalc.AddressParseResu
 import com.ixvoro.android.transportboss.model.response.costcalc.AiAddress;
 import com.ixvoro.android.transportboss.model.response.costcalc.CostCalcResult;
 import com.ixvoro.android.transportboss.model.response.costcalc.TransportRoute;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 import java.util.ArrayList;

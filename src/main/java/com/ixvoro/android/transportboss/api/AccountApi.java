@@ -1,9 +1,8 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.request.ChangePasswordModel;
 import com.ixvoro.android.transportboss.model.request.CodeReqModel;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**

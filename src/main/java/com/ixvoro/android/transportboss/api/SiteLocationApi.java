@@ -1,10 +1,9 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.sitelocation.ImageUploadResult;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationPoi;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationSo;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 import java.util.List;

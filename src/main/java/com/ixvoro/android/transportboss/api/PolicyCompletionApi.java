@@ -1,9 +1,8 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletion;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDetail;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 public class PolicyCompletionApi extends BaseApi {

@@ -1,9 +1,8 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.request.FinancialSo;
 import com.ixvoro.android.transportboss.model.response.BillStatisticsResModel;
 import com.ixvoro.android.transportboss.model.response.financial.BalanceDetailBillPercent;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**

@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostTypeSetting;
@@ -10,7 +10,6 @@ import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcReportResult;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperateStoreSetting;
 import com.ixvoro.android.transportboss.model.profitcalc.SelfOperatedStore;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 /**

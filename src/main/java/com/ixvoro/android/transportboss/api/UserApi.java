@@ -1,11 +1,10 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.request.AddressReqBean;
 import com.ixvoro.android.transportboss.model.request.LoginReqBean;
 import com.ixvoro.android.transportboss.model.response.CantonInfoModel;
 import com.ixvoro.android.transportboss.model.response.LoginResModel;
 import com.ixvoro.android.transportboss.model.response.PersonalResModel;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 

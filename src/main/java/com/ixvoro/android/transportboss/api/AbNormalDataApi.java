@@ -1,8 +1,7 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataResModel;
 import com.ixvoro.android.transportboss.model.request.AbNormalData.AbNormalDataSo;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 public class AbNormalDataApi extends BaseApi {

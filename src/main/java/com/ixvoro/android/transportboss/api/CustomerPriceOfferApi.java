@@ -1,10 +1,9 @@
-package com.ixvoro.android.transportboss.mlgb.or1;
+package com.ixvoro.android.transportboss.api;
 
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceSo;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeSo;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.QuotationModeVo;
-import com.ixvoro.android.transportboss.api.ApiClient;
 import com.ixvoro.android.transportboss.util.JsonUtils;
 
 public class CustomerPriceOfferApi extends BaseApi {
