@@ -121,7 +121,7 @@ public abstract class AppTestCase {
                 "com.ixvoro.android.netstate.NetState#instance", "com.ixvoro.android.bslog.core.LogManager#instance",
                 "com.ixvoro.android.transportboss.session.PrefsStore#instance",
                 "com.ixvoro.android.transportboss.model.common.UserPrivilage#_instance",
-                "com.ixvoro.android.transportboss.location.gun.LocationHelper#instance",
+                "com.ixvoro.android.transportboss.location.LocationHelper#instance",
                 "com.ixvoro.android.transportboss.util.OrientationManager#instance",
                 "com.ixvoro.android.transportboss.data.address.AddressDao#database",
                 "com.ixvoro.android.transportboss.db.service.CustomerService#database",

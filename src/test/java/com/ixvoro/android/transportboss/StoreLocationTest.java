@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvoro.android.transportboss.util.JsonUtils;
-import com.ixvoro.android.transportboss.location.gun.LocationHelper;
+import com.ixvoro.android.transportboss.location.LocationHelper;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationPoi;
 import com.ixvoro.android.transportboss.view.localconfirm.LocationConfirmActivity;

@@ -11,7 +11,7 @@ import com.ixvoro.android.transportboss.model.message.BFRMessage;
 import com.ixvoro.android.transportboss.model.message.UMengPushCustomData;
 import com.ixvoro.android.transportboss.push.NotificationMessageHandler;
 import com.ixvoro.android.transportboss.util.JsonUtils;
-import com.ixvoro.android.transportboss.location.gun.LocationHelper;
+import com.ixvoro.android.transportboss.location.LocationHelper;
 import com.ixvoro.android.transportboss.util.datetime.KYZGDateTimeModule;
 import com.ixvoro.android.transportboss.view.pushmessage.MessageHelper;
 import com.umeng.message.PushAgent;

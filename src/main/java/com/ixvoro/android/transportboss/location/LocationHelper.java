@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.location.gun;
+package com.ixvoro.android.transportboss.location;
 
 import android.content.Context;
 import android.text.TextUtils;

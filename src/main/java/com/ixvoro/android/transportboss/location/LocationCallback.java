@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.location.gun;
+package com.ixvoro.android.transportboss.location;
 
 import com.ixvoro.android.transportboss.model.locationconfirm.GPSInfo;
 
