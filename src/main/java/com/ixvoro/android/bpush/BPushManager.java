@@ -10,9 +10,9 @@ import com.ixvoro.android.bpush.api.ApiService;
 import com.ixvoro.android.bpush.api.implement.BPResponse;
 import com.ixvoro.android.bpush.api.implement.PushRequest;
 import com.ixvoro.android.bpush.config.AppConfig;
-import com.ixvoro.android.bpush.or1.DeviceIdUtils;
-import com.ixvoro.android.bpush.or1.DeviceInfo;
-import com.ixvoro.android.bpush.or1.LocationUtils;
+import com.ixvoro.android.bpush.util.DeviceIdUtils;
+import com.ixvoro.android.bpush.util.DeviceInfo;
+import com.ixvoro.android.bpush.util.LocationUtils;
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.netstate.listener.NetStateListener;
 

@@ -1,7 +1,7 @@
 package com.ixvoro.android.bpush.api;
 
 import com.ixvoro.android.bpush.api.implement.BPResponse;
-import com.ixvoro.android.bpush.or1.JsonUtils;
+import com.ixvoro.android.bpush.util.JsonUtils;
 import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.ixvoro.android.bpush.BPushManager;
 import com.ixvoro.android.bpush.PushConfig;
-import com.ixvoro.android.bpush.or1.DeviceInfo;
-import com.ixvoro.android.bpush.or1.JsonUtils;
+import com.ixvoro.android.bpush.util.DeviceInfo;
+import com.ixvoro.android.bpush.util.JsonUtils;
 
 import java.io.IOException;
 import java.security.SecureRandom;

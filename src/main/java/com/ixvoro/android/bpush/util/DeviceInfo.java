@@ -1,4 +1,4 @@
-package com.ixvoro.android.bpush.or1;
+package com.ixvoro.android.bpush.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

@@ -1,4 +1,4 @@
-package com.ixvoro.android.bpush.or1;
+package com.ixvoro.android.bpush.util;
 
 import android.Manifest;
 import android.content.Context;
