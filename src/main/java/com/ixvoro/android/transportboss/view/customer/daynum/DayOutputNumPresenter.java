@@ -2,8 +2,8 @@ package com.ixvoro.android.transportboss.view.customer.daynum;
 
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.view.customer.var1.CustomerOutPresenter;
-import com.ixvoro.android.transportboss.view.customer.var1.CustomerOutView;
+import com.ixvoro.android.transportboss.view.customer.out.CustomerOutPresenter;
+import com.ixvoro.android.transportboss.view.customer.out.CustomerOutView;
 
 /**
  * Loads one day's customer output list through the daily tab's CustomerOutPresenter. detachView

@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.var1;
+package com.ixvoro.android.transportboss.view.customer.out;
 
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
 
