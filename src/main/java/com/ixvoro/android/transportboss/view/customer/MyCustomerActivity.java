@@ -15,7 +15,7 @@ import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.customer.sub30.CustomerSearchFragment;
 import com.ixvoro.android.transportboss.view.customer.out.CustomerOutFragment;
-import com.ixvoro.android.transportboss.view.customer.this3.CustomerMonthlyFragment;
+import com.ixvoro.android.transportboss.view.customer.monthly.CustomerMonthlyFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;

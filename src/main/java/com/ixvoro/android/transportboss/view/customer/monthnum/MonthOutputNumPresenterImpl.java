@@ -2,8 +2,8 @@ package com.ixvoro.android.transportboss.view.customer.monthnum;
 
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
-import com.ixvoro.android.transportboss.view.customer.this3.CustomerMonthlyPresenterImpl;
-import com.ixvoro.android.transportboss.view.customer.this3.CustomerMonthlyView;
+import com.ixvoro.android.transportboss.view.customer.monthly.CustomerMonthlyPresenterImpl;
+import com.ixvoro.android.transportboss.view.customer.monthly.CustomerMonthlyView;
 
 /**
  * Loads one month's customer output list through the monthly tab's CustomerMonthlyPresenterImpl,

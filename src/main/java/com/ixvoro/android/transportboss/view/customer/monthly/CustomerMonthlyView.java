@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.this3;
+package com.ixvoro.android.transportboss.view.customer.monthly;
 
 import com.ixvoro.android.transportboss.model.response.CustomerOutResModel;
 
