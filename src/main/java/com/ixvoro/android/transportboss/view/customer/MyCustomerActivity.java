@@ -13,7 +13,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
-import com.ixvoro.android.transportboss.view.customer.sub30.CustomerSearchFragment;
+import com.ixvoro.android.transportboss.view.customer.search.CustomerSearchFragment;
 import com.ixvoro.android.transportboss.view.customer.out.CustomerOutFragment;
 import com.ixvoro.android.transportboss.view.customer.monthly.CustomerMonthlyFragment;
 import com.google.android.material.tabs.TabLayout;

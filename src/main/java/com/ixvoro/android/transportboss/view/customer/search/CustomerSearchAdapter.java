@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.sub30;
+package com.ixvoro.android.transportboss.view.customer.search;
 
 import android.content.Context;
 import android.view.LayoutInflater;

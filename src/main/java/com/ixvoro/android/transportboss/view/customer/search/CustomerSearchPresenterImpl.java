@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.sub30;
+package com.ixvoro.android.transportboss.view.customer.search;
 
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;
