@@ -13,7 +13,7 @@ import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
 import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailFragment;
-import com.ixvoro.android.transportboss.view.customer.billnum.var1.TrendFragment;
+import com.ixvoro.android.transportboss.view.customer.billnum.trend.TrendFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.ixvoro.android.transportboss.view.customer.billnum.report;
 
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
-import com.ixvoro.android.transportboss.view.customer.billnum.var1.TrendPresenterImpl;
-import com.ixvoro.android.transportboss.view.customer.billnum.var1.TrendView;
+import com.ixvoro.android.transportboss.view.customer.billnum.trend.TrendPresenterImpl;
+import com.ixvoro.android.transportboss.view.customer.billnum.trend.TrendView;
 
 /**
  * Loads one customer's output trend for the request's day or month through the trend tab's

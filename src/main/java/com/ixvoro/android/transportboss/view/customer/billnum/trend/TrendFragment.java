@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.billnum.var1;
+package com.ixvoro.android.transportboss.view.customer.billnum.trend;
 
 import android.app.DatePickerDialog;
 import android.graphics.Color;
