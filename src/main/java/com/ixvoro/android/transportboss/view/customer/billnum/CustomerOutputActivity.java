@@ -12,7 +12,7 @@ import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.customer.FragmentTabAdapter;
-import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailFragment;
+import com.ixvoro.android.transportboss.view.customer.billnum.detail.CustomerOutDetailFragment;
 import com.ixvoro.android.transportboss.view.customer.billnum.trend.TrendFragment;
 import com.google.android.material.tabs.TabLayout;
 

@@ -9,7 +9,7 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.util.ConvertUtils;
 import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailAdapter;
+import com.ixvoro.android.transportboss.view.customer.billnum.detail.CustomerOutDetailAdapter;
 import com.ixvoro.android.transportboss.view.widget.MyRecyclerView;
 import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.ZCJBSearchView;

@@ -4,8 +4,8 @@ import com.ixvoro.android.transportboss.model.request.CustomerOutDetailReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutDetailResModel;
 import com.ixvoro.android.transportboss.view.customer.billnum.list.contract.CustomerOutputListPresenter;
 import com.ixvoro.android.transportboss.view.customer.billnum.list.contract.CustomerOutputListView;
-import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailPresenterImpl;
-import com.ixvoro.android.transportboss.view.customer.billnum.unname.CustomerOutDetailView;
+import com.ixvoro.android.transportboss.view.customer.billnum.detail.CustomerOutDetailPresenterImpl;
+import com.ixvoro.android.transportboss.view.customer.billnum.detail.CustomerOutDetailView;
 
 /**
  * Asks through the detail tab's CustomerOutDetailPresenterImpl: each request ends in exactly one

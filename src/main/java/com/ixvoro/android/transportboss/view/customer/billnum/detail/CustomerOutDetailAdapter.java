@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.billnum.unname;
+package com.ixvoro.android.transportboss.view.customer.billnum.detail;
 
 import android.content.Context;
 import android.view.LayoutInflater;

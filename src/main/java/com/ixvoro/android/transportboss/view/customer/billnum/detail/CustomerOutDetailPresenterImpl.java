@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.billnum.unname;
+package com.ixvoro.android.transportboss.view.customer.billnum.detail;
 
 import com.ixvoro.android.netstate.NetState;
 import com.ixvoro.android.transportboss.api.ApiClient;

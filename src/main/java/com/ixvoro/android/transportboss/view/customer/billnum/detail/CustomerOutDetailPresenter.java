@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.view.customer.billnum.unname;
+package com.ixvoro.android.transportboss.view.customer.billnum.detail;
 
 import com.ixvoro.android.transportboss.model.request.CustomerOutDetailReqModel;
 import com.ixvoro.android.transportboss.view.base.LifecycleListener;
