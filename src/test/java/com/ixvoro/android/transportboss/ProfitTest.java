@@ -26,7 +26,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.ixvoro.android.transportboss.period.PeriodCalculator;
-import com.ixvoro.android.transportboss.unname.DateRange;
+import com.ixvoro.android.transportboss.period.DateRange;
 import com.ixvoro.android.transportboss.view.main.MainActivity;
 import com.ixvoro.android.transportboss.view.profitcalc.CustomFeeEditActivity;
 import com.ixvoro.android.transportboss.view.profitcalc.ExactSettingActivity;

@@ -1,6 +1,5 @@
 package com.ixvoro.android.transportboss.period;
 
-import com.ixvoro.android.transportboss.unname.DateRange;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;

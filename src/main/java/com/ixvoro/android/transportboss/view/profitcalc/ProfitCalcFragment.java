@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.unname.DateRange;
+import com.ixvoro.android.transportboss.period.DateRange;
 import com.ixvoro.android.transportboss.period.PeriodCalculator;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.util.ConvertUtils;

@@ -31,7 +31,7 @@ import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcReportResult;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitCalcReportResultSummary;
 import com.ixvoro.android.transportboss.model.profitcalc.ProfitDetailSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.unname.DateRange;
+import com.ixvoro.android.transportboss.period.DateRange;
 import com.ixvoro.android.transportboss.period.PeriodCalculator;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.DelayedDispatcher;

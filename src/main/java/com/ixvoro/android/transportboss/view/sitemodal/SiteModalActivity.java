@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.unname.JfStarRenderer;
+import com.ixvoro.android.transportboss.view.jf.JfStarRenderer;
 import com.ixvoro.android.transportboss.model.sitemodal.SiteScore;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.ConvertUtils;

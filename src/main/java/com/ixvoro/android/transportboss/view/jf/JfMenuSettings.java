@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.unname;
+package com.ixvoro.android.transportboss.view.jf;
 
 import com.ixvoro.android.transportboss.config.model.AppExtraInfo;
 import com.ixvoro.android.transportboss.session.PrefsStore;

@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.unname;
+package com.ixvoro.android.transportboss.view.jf;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

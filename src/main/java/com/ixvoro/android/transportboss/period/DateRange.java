@@ -1,4 +1,4 @@
-package com.ixvoro.android.transportboss.unname;
+package com.ixvoro.android.transportboss.period;
 
 import org.joda.time.DateTime;
 
