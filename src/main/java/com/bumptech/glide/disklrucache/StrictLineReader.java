@@ -1,4 +1,4 @@
-package com.bumptech.glide.end4;
+package com.bumptech.glide.disklrucache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -12,18 +12,18 @@ import java.nio.charset.Charset;
  * Reads lines through a byte buffer; a line ends at LF, and a CR directly before that LF is
  * dropped.
  */
-class var1_2 implements Closeable {
-    private final Charset b;
-    private byte[] c;
-    private int e;
-    private final InputStream a;
+class StrictLineReader implements Closeable {
+    private final Charset charset;
+    private byte[] buf;
+    private int end;
+    private final InputStream in;
     /**
-     * c is the buffer, null once closed; d is the next unread index, e the end of valid bytes, or
-     * -1 after input ended mid-line.
+     * buf is the buffer, null once closed; pos is the next unread index, end the end of valid bytes,
+     * or -1 after input ended mid-line.
      */
-    private int d;
+    private int pos;
 
-    public var1_2(InputStream inputStream, Charset charset) {
+    public StrictLineReader(InputStream inputStream, Charset charset) {
         this(inputStream, 8192, charset);
     }
 
@@ -31,13 +31,13 @@ class var1_2 implements Closeable {
      * Refills the whole buffer from index 0; end of stream throws EOFException instead of
      * returning.
      */
-    private void b() throws IOException {
-        InputStream inputStream = this.a;
-        byte[] buffer = this.c;
+    private void fillBuf() throws IOException {
+        InputStream inputStream = this.in;
+        byte[] buffer = this.buf;
         int read = inputStream.read(buffer, 0, buffer.length);
         if (read != -1) {
-            this.d = 0;
-            this.e = read;
+            this.pos = 0;
+            this.end = read;
             return;
         }
         throw new EOFException();
@@ -46,47 +46,47 @@ class var1_2 implements Closeable {
     /**
      * True once a refill for an unterminated line reached end of stream.
      */
-    public boolean c() {
-        return this.e == -1;
+    public boolean hasUnterminatedLine() {
+        return this.end == -1;
     }
 
     @Override
     public void close() throws IOException {
-        // Locks the stream, as d() does, so closing cannot interleave with a read.
-        synchronized (this.a) {
-            if (this.c != null) {
-                this.c = null;
-                this.a.close();
+        // Locks the stream, as readLine() does, so closing cannot interleave with a read.
+        synchronized (this.in) {
+            if (this.buf != null) {
+                this.buf = null;
+                this.in.close();
             }
         }
     }
 
-    public String d() throws IOException {
-        synchronized (this.a) {
-            if (this.c == null) {
+    public String readLine() throws IOException {
+        synchronized (this.in) {
+            if (this.buf == null) {
                 throw new IOException("LineReader is closed");
             }
-            if (this.d >= this.e) {
-                b();
+            if (this.pos >= this.end) {
+                fillBuf();
             }
-            for (int index = this.d; index != this.e; index++) {
-                byte[] buffer = this.c;
+            for (int index = this.pos; index != this.end; index++) {
+                byte[] buffer = this.buf;
                 if (buffer[index] == 10) {
                     // a preceding carriage return is not part of the line
                     int lineEnd = index;
-                    // index != d keeps the CR check inside the current line. Example: bytes
+                    // index != pos keeps the CR check inside the current line. Example: bytes
                     // "ab\r\n" give "ab".
-                    if (index != this.d && buffer[index - 1] == 13) {
+                    if (index != this.pos && buffer[index - 1] == 13) {
                         lineEnd = index - 1;
                     }
-                    String line = new String(this.c, this.d, lineEnd - this.d, this.b.name());
-                    this.d = index + 1;
+                    String line = new String(this.buf, this.pos, lineEnd - this.pos, this.charset.name());
+                    this.pos = index + 1;
                     return line;
                 }
             }
             // A line that crosses the buffer end is collected here; the extra 80 bytes leave room
             // for its remainder.
-            ByteArrayOutputStream out = new ByteArrayOutputStream((this.e - this.d) + 80) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream((this.end - this.pos) + 80) {
                 @Override
                 public String toString() {
                     int length = this.count;
@@ -99,27 +99,27 @@ class var1_2 implements Closeable {
                         }
                     }
                     try {
-                        return new String(this.buf, 0, length, var1_2.this.b.name());
+                        return new String(this.buf, 0, length, StrictLineReader.this.charset.name());
                     } catch (UnsupportedEncodingException e) {
                         throw new AssertionError(e);
                     }
                 }
             };
             while (true) {
-                byte[] buffer = this.c;
-                int start = this.d;
-                out.write(buffer, start, this.e - start);
-                // Marks end of input in case b() throws, which c() then reports.
-                this.e = -1;
-                b();
-                for (int index = this.d; index != this.e; index++) {
-                    byte[] chunk = this.c;
+                byte[] buffer = this.buf;
+                int start = this.pos;
+                out.write(buffer, start, this.end - start);
+                // Marks end of input in case fillBuf() throws, which hasUnterminatedLine() then reports.
+                this.end = -1;
+                fillBuf();
+                for (int index = this.pos; index != this.end; index++) {
+                    byte[] chunk = this.buf;
                     if (chunk[index] == 10) {
-                        int lineStart = this.d;
+                        int lineStart = this.pos;
                         if (index != lineStart) {
                             out.write(chunk, lineStart, index - lineStart);
                         }
-                        this.d = index + 1;
+                        this.pos = index + 1;
                         return out.toString();
                     }
                 }
@@ -127,16 +127,16 @@ class var1_2 implements Closeable {
         }
     }
 
-    public var1_2(InputStream inputStream, int capacity, Charset charset) {
+    public StrictLineReader(InputStream inputStream, int capacity, Charset charset) {
         if (inputStream == null || charset == null) {
             // throw null raises NullPointerException for a null stream or charset.
             throw null;
         } else if (capacity < 0) {
             throw new IllegalArgumentException("capacity <= 0");
         } else if (charset.equals(Charset.forName("US-ASCII"))) {
-            this.a = inputStream;
-            this.b = charset;
-            this.c = new byte[capacity];
+            this.in = inputStream;
+            this.charset = charset;
+            this.buf = new byte[capacity];
         } else {
             throw new IllegalArgumentException("Unsupported encoding");
         }
