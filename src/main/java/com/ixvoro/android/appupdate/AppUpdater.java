@@ -336,7 +336,7 @@ public class AppUpdater {
             File apkFile = context.getFileStreamPath(getApkFileName());
             BsDiffJNI bspatch = new BsDiffJNI();
             int result = bspatch.bspatch(sourceDir, apkFile.getAbsolutePath(), file.getAbsolutePath());
-            if (result != 0) {
+            if (result != BsDiffJNI.OK) {
                 logInfo("patch origion apk fail:" + result);
                 if (!file.delete()) {
                     logInfo("patch file delete fail");
@@ -412,7 +412,7 @@ public class AppUpdater {
         if (revisionFraction <= 0) {
             return String.valueOf(versionCode);
         }
-        return String.valueOf(versionCode + ((double) revisionFraction / 10000.0d));
+        return String.valueOf(versionCode + (revisionFraction / 10000.0d));
     }
 
     protected static void initialize(final Context context) {

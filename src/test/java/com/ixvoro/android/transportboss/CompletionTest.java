@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.quantitycompletion.PolicyCompletionDetailActivity;
 import com.ixvoro.android.transportboss.view.quantitycompletion.QuantityCompletionActivity2;
 
@@ -28,7 +28,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Cargo-quantity completion for a day, policy completion for a month and an item's detail (issue 14). */
+/** Cargo-quantity completion for a day, policy completion for a month and an item's detail. */
 @Config(qualifiers = "w411dp-h891dp")
 public class CompletionTest extends AppTestCase {
 

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.data.address.AddressDao;
 import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
 import com.ixvoro.android.transportboss.model.response.InsureMeasureResModel;
 import com.ixvoro.android.transportboss.model.response.SubLevelQuoteResultModel;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 import stubserver.CostEstimate;
 import stubserver.Data;
 
-/** The freight cost estimate (issue 20): destination, weight, volume and ratio, the cost breakdown, the sub-level list. */
+/** The freight cost estimate: destination, weight, volume and ratio, the cost breakdown, the sub-level list. */
 public class CostEstimateTest extends AppTestCase {
 
     @Before

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.operation.OperationDataActivity;
 import com.ixvoro.android.transportboss.view.operation.arrive.ArriveChartActivity;
@@ -46,7 +46,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.Operation;
 
-/** Operation data and charts (issue 7), for zhangsan, whose site 501 has the sub-sites 502 and 503. */
+/** Operation data and charts, for zhangsan, whose site 501 has the sub-sites 502 and 503. */
 public class OperationTest extends AppTestCase {
 
     @Before

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.model.user.ResetPasswordPack;
 import com.ixvoro.android.transportboss.view.login.LoginActivity;
 import com.ixvoro.android.transportboss.view.main.MainActivity;
@@ -34,7 +34,7 @@ import stubserver.Data;
 import stubserver.Password;
 import stubserver.SignIn;
 
-/** Password recovery and reset (issue 5). */
+/** Password recovery and reset. */
 public class PasswordTest extends AppTestCase {
 
     private static String toast() {

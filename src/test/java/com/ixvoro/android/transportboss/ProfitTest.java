@@ -26,7 +26,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.ixvoro.android.transportboss.period.PeriodCalculator;
-import com.ixvoro.android.transportboss.unname.DateRange;
+import com.ixvoro.android.transportboss.period.DateRange;
 import com.ixvoro.android.transportboss.view.main.MainActivity;
 import com.ixvoro.android.transportboss.view.profitcalc.CustomFeeEditActivity;
 import com.ixvoro.android.transportboss.view.profitcalc.ExactSettingActivity;
@@ -60,7 +60,7 @@ import java.util.Set;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Profit calculator: the range's detail list, the report chart, entries, item types, stores (issue 15). */
+/** Profit calculator: the range's detail list, the report chart, entries, item types, stores. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class ProfitTest extends AppTestCase {
     static final String[] WEEKDAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.StorageUtils;
+import com.ixvoro.android.transportboss.util.StorageUtils;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.session.WxConfig;
 import com.ixvoro.android.transportboss.view.main.MainActivity;
@@ -44,7 +44,7 @@ import java.util.List;
 import stubserver.Balance;
 import stubserver.Data;
 
-/** Site balance, recharge through the wallet page, recharge records and detail, balance alert (issue 12). */
+/** Site balance, recharge through the wallet page, recharge records and detail, balance alert. */
 public class RechargeTest extends AppTestCase {
 
     private static final long SITE = 501;

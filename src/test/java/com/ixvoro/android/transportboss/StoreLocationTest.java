@@ -31,8 +31,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
-import com.ixvoro.android.transportboss.location.gun.LocationHelper;
+import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.location.LocationHelper;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocation;
 import com.ixvoro.android.transportboss.model.sitelocation.SiteLocationPoi;
 import com.ixvoro.android.transportboss.view.localconfirm.LocationConfirmActivity;
@@ -63,7 +63,7 @@ import stubserver.SignIn;
 import stubserver.StoreLocation;
 import stubserver.StubServer;
 
-/** The store location (issue 13): the confirm screen, picking a place around, store photos, saving. */
+/** The store location: the confirm screen, picking a place around, store photos, saving. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreLocationTest extends AppTestCase {
 

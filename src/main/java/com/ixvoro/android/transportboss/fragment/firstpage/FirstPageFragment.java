@@ -26,14 +26,14 @@ import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.controller.JfPanelController;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.mlgb.or1.FirstPageApi;
-import com.ixvoro.android.transportboss.mlgb.or1.PolicyCompletionApi;
-import com.ixvoro.android.transportboss.mlgb.or1.SiteLocationApi;
+import com.ixvoro.android.transportboss.api.FirstPageApi;
+import com.ixvoro.android.transportboss.api.PolicyCompletionApi;
+import com.ixvoro.android.transportboss.api.SiteLocationApi;
 import com.ixvoro.android.transportboss.model.message.BFRMessage;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
 import com.ixvoro.android.transportboss.model.request.FirstPageReqModel;
@@ -235,22 +235,22 @@ public class FirstPageFragment extends BaseFragment {
     /**
      * 0 opens the completion tab and 1 the profit tab, matching the two layouts that call it.
      */
-    private void openQuantityCompletion(int default1){
+    private void openQuantityCompletion(int tabPosition){
         Intent intent = new Intent(getContext(),QuantityCompletionActivity2.class);
-        intent.putExtra("tab_position",default1);
+        intent.putExtra("tab_position",tabPosition);
         startActivity(intent);
     }
     private  void openLocation(){
-        Intent _intent = null;
+        Intent intent = null;
         // A known location is passed as JSON to the confirm screen. Otherwise the pick screen
         // opens. Both report back under request code 98.
         if(siteLocation!=null){
-            _intent = new Intent(getActivity(), LocationConfirmActivity.class);
-            _intent.putExtra("site_loation_key", com.ixvoro.android.transportboss.if2.JsonUtils.toJson(siteLocation));
+            intent = new Intent(getActivity(), LocationConfirmActivity.class);
+            intent.putExtra("site_loation_key", com.ixvoro.android.transportboss.util.JsonUtils.toJson(siteLocation));
         }else{
-            _intent = new Intent(getActivity(), LocationDipActivity.class);
+            intent = new Intent(getActivity(), LocationDipActivity.class);
         }
-        startActivityForResult(_intent,98);
+        startActivityForResult(intent,98);
     }
     private void markBulletinRead(View v){
         NoticeDialogHolder holder = (NoticeDialogHolder)v.getTag();
@@ -323,7 +323,7 @@ public class FirstPageFragment extends BaseFragment {
         //图例设置
         com.github.mikephil.charting.components.Legend l = revenueChart.getLegend();
         l.setEnabled(false);
-        l.setTextColor(-16711936);
+        l.setTextColor(Color.GREEN);
     }
     private void  onMonthDiscountLoaded(BaseResModel result){
         hideWaiting();
@@ -467,18 +467,15 @@ private void  onFirstPageLoaded(BaseResModel result) {
             set.setColor(ColorWhite);
             List dataSets = new ArrayList<>();
             dataSets.add(set);
-            com.github.mikephil.charting.data.BarData data1 = new com.github.mikephil.charting.data.BarData(dataSets);
-            data1.setValueTextSize(10f);
-            data1.setValueTextColor(ColorWhite);
+            com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(dataSets);
+            barData.setValueTextSize(10f);
+            barData.setValueTextColor(ColorWhite);
             DecimalFormatter formatter = new DecimalFormatter(3);
-            data1.setValueFormatter(formatter);
+            barData.setValueFormatter(formatter);
             //设置柱状值宽度
-            data1.setBarWidth(0.2f);
-            revenueChart.setData(data1);
-            com.github.mikephil.charting.data.BarData data0;
-
-            data0 = (com.github.mikephil.charting.data.BarData) revenueChart.getData();
-            data0.setHighlightEnabled(false);
+            barData.setBarWidth(0.2f);
+            revenueChart.setData(barData);
+            revenueChart.getData().setHighlightEnabled(false);
             revenueChart.postInvalidateDelayed(0);
             //判断当前余额提示
             double alervAmount = ConvertUtils.unboxDouble(PrefsStore.getInstance().getUserInfo().alertMoney1);
@@ -812,7 +809,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
         TextView body = (TextView)view.findViewById(R.id.textView_body);
         Button button = (Button)view.findViewById(R.id.btn_confirm);
         title.setText(message.title);
-        body.setText( new com.ixvoro.android.transportboss.if2.HtmlUtils().parseHtmlTruncated(message.articleBody,200));
+        body.setText( new com.ixvoro.android.transportboss.util.HtmlUtils().parseHtmlTruncated(message.articleBody,200));
         // The confirm button is routed through the shared listener to markBulletinRead.
         button .setOnClickListener(clickListener);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -847,10 +844,9 @@ private void  onFirstPageLoaded(BaseResModel result) {
                 new com.ixvoro.android.transportboss.view.widget.ConfirmDialog.OnDialogActionListener(){
 
                     @Override
-                    public void onAction(int i) {
-                        // 0 is "去更新". That path leaves the task open until the location screen
-                        // returns.
-                        if(i==0)
+                    public void onAction(int action) {
+                        // "去更新" leaves the task open until the location screen returns.
+                        if(action==com.ixvoro.android.transportboss.view.widget.ConfirmDialog.ACTION_POSITIVE)
                             openLocation();
                         else taskQueue.completeCurrent();
                     }

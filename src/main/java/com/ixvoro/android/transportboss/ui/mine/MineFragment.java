@@ -23,11 +23,11 @@ import com.ixvoro.android.transportboss.model.common.UserPrivilage;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.sitemodal.SiteScore;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.unname.JfMenuSettings;
-import com.ixvoro.android.transportboss.unname.JfStarRenderer;
-import com.ixvoro.android.transportboss.if2.BitmapLoader;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.view.jf.JfMenuSettings;
+import com.ixvoro.android.transportboss.view.jf.JfStarRenderer;
+import com.ixvoro.android.transportboss.util.BitmapLoader;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.annualbill.AnnualBillActivity;
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment {
 
         // 50dp is converted to pixels for the screen density, for example 100px at density 2.0.
         avatarImage.setRadius(DisplayUtils.dpToPx(50));
-        avatarImage.setDefaultImage(2131230986);
+        avatarImage.setDefaultImage(R.drawable.avatar_default);
 
         PrefsStore store = PrefsStore.getInstance();
         ownerSiteNameText.setText(store.getUserInfo().ownerSiteName);

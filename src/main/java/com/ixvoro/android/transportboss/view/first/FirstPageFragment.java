@@ -25,8 +25,8 @@ import com.ixvoro.android.transportboss.model.response.FirstPageResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
 import com.ixvoro.android.transportboss.view.billtrace.BillTraceMainActivity;
 import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
@@ -365,7 +365,7 @@ public class FirstPageFragment extends BaseFragment implements FirstPageView {
             barData.setBarWidth(0.2f);
             //设置数据到图表中
             barChart.setData(barData);
-            ((BarData) barChart.getData()).setHighlightEnabled(false);
+            barChart.getData().setHighlightEnabled(false);
             //刷新图表
             barChart.postInvalidateDelayed(0);
 

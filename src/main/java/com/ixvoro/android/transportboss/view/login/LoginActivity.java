@@ -38,7 +38,7 @@ import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.ApiEnvironment;
 import com.ixvoro.android.transportboss.api.ApiClient;
-import com.ixvoro.android.transportboss.mlgb.or1.UserApi;
+import com.ixvoro.android.transportboss.api.UserApi;
 import com.ixvoro.android.transportboss.api.service.menu.MenuRepo;
 import com.ixvoro.android.transportboss.application.BaseApplication;
 import com.ixvoro.android.route.ActivityManager;
@@ -46,10 +46,10 @@ import com.ixvoro.android.transportboss.config.model.LoginModel;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.data.address.AddressDao;
 import com.ixvoro.android.transportboss.greendao.entity.AddressEntity;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.model.common.UserPrivilage;
 import com.ixvoro.android.transportboss.model.request.AddressReqBean;
 import com.ixvoro.android.transportboss.model.request.LoginReqBean;
@@ -405,7 +405,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void checkInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {
                 final String message = "App自动升级需要允许安装应用的权限，是否现在设置？";
                 DialogUtils.showConfirmDialog(this, message, new DialogInterface.OnClickListener() {

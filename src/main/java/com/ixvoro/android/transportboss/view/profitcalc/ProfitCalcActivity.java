@@ -19,13 +19,13 @@ import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.model.profitcalc.IncomeCostType;
 import com.ixvoro.android.transportboss.model.profitcalc.MoneyTypeSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
-import com.ixvoro.android.transportboss.mlgb.or1.ProfitCalcApi;
+import com.ixvoro.android.transportboss.api.ProfitCalcApi;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -293,7 +293,7 @@ public class ProfitCalcActivity extends BaseActivity {
 
 
     private void initViews() {
-        Toolbar toolbarView = (Toolbar) findViewById(2131296751);
+        Toolbar toolbarView = (Toolbar) findViewById(R.id.activity_profit_calc_toolbar);
         setSupportActionBar(toolbarView);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -11,16 +11,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.PolicyCompletionApi;
+import com.ixvoro.android.transportboss.api.PolicyCompletionApi;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDetail;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionDisplayItem;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionListItem;
 import com.ixvoro.android.transportboss.model.quantitycompletion.PolicyCompletionSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 
 import java.util.List;
 

@@ -23,9 +23,9 @@ import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.ClerkSendModel;
 import com.ixvoro.android.transportboss.model.response.ClerkSendDetailResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.OrientationManager;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.courier.courierdetail.CourierDetailActivity;
@@ -209,7 +209,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
 
 
         chart.setData(barData);
-        BarData data = (BarData) chart.getData();
+        BarData data = chart.getData();
         data.setHighlightEnabled(false);
         chart.animateXY(1500, 1500);
     }
@@ -397,7 +397,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
                 pickedMonth = monthText.getText().toString();
                 currentMonth=DateTime.parse(pickedMonth);
                 MonthPickerDialog monthDlg = new MonthPickerDialog(this,
-                        2131820789,
+                        R.style.month_picker_dialog,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
+import com.ixvoro.android.transportboss.api.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceByArea;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceKgSegment;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
@@ -34,8 +34,8 @@ import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.util.taskqueue2.Task;
 import com.ixvoro.android.transportboss.util.taskqueue2.TaskQueue2;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.DialogUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
+import com.ixvoro.android.transportboss.util.DialogUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
 
         LinearLayoutManager llm = new LinearLayoutManager(context);
         //设置Recyclerview的布局方式为垂直布局
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         areaAdapter = new AreaAdapter();
         recyclerView.setAdapter(areaAdapter);
@@ -405,8 +405,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
     }
 
     private void applySegmentResult(Intent data) {
-        String json;
-        json = data.getStringExtra("data");
+        String json = data.getStringExtra("data");
         CustomerPriceByArea area = JsonUtils.fromJson(json, CustomerPriceByArea.class);
         // Rows are matched by cliIdx, which survives the JSON round trip to the segment editor.
         // Only regionDetailList is taken over; other area fields stay.

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
-import com.ixvoro.android.transportboss.mlgb.or1.CustomerPriceOfferApi;
+import com.ixvoro.android.transportboss.api.CustomerPriceOfferApi;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceOffer;
 import com.ixvoro.android.transportboss.model.customerpriceoffer.CustomerPriceSo;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -120,8 +120,7 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
 
         @Override
         public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView;
-            itemView = inflater.inflate(R.layout.item_customer_price_offer, parent, false);
+            View itemView = inflater.inflate(R.layout.item_customer_price_offer, parent, false);
 
             OfferViewHolder viewHolder = new OfferViewHolder(itemView);
             return viewHolder;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.alipay.sdk.app.PayTask;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
 
 import rx.Observable;
@@ -18,7 +18,7 @@ public class AlipayPayHandler extends PayHandler {
     }
 
     @Override
-    public void pay2() {
+    public void pay() {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

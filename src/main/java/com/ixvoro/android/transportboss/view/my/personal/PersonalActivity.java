@@ -15,9 +15,9 @@ import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.response.PersonalResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.AppUtils;
-import com.ixvoro.android.transportboss.if2.BitmapLoader;
-import com.ixvoro.android.transportboss.if2.DisplayUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
+import com.ixvoro.android.transportboss.util.BitmapLoader;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.login.LoginActivity;
 import com.ixvoro.android.transportboss.view.widget.RoundCornerImageView;
@@ -70,9 +70,8 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // -1 is opaque white as an ARGB int. A transparent expanded title means the title only
-        // shows once the toolbar collapses.
-        this.collapsingToolbar.setCollapsedTitleTextColor(-1);
+        // A transparent expanded title means the title only shows once the toolbar collapses.
+        this.collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
         this.collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
 
         // This creates the presenter and immediately starts the profile request. onDestroy relies

@@ -20,9 +20,9 @@ import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.log.LogUtil;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.OrientationManager;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.OrientationManager;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.model.request.ShipmentsDataReqModel;
 import com.ixvoro.android.transportboss.model.response.ArrivalResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
@@ -250,15 +250,15 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
         ArrayList dataSets = new ArrayList();
         dataSets.add(dataSet);
 
-        BarData data2 = new BarData(dataSets);
-        data2.setValueTextSize(10f);
-        data2.setValueTextColor(textColor);
-        data2.setValueFormatter(new DecimalFormatter(0));
-        data2.setBarWidth(0.2f);
+        BarData barData = new BarData(dataSets);
+        barData.setValueTextSize(10f);
+        barData.setValueTextColor(textColor);
+        barData.setValueFormatter(new DecimalFormatter(0));
+        barData.setBarWidth(0.2f);
 
-        chart.setData(data2);
+        chart.setData(barData);
 
-        ((BarData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
 
 // redraw
         chart.animateXY(1500, 1500);
@@ -525,7 +525,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
                     dialog.show();
 
                 } else {
-                    new MonthPickerDialog(ArriveChartActivity.this, 2131820789,
+                    new MonthPickerDialog(ArriveChartActivity.this, R.style.month_picker_dialog,
                             new DatePickerDialog.OnDateSetListener() {
 
                                 @Override

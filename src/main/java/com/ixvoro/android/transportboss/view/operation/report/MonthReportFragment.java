@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.OperationDayMonthResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
@@ -253,7 +253,7 @@ public class MonthReportFragment extends ReportFragment implements OperationRepo
                 // limit is set here, so a future month can be picked.
                 MonthPickerDialog monthPickerDialog = new MonthPickerDialog(
                         getContext(),
-                        2131820789, // 对话框主题
+                        R.style.month_picker_dialog, // 对话框主题
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker datePicker, int year, int month, int date) {

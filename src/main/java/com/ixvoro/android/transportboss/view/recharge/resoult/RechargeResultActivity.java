@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.model.response.RechargeResModel;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
@@ -50,7 +50,7 @@ public class RechargeResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_result);
-        toolbar = (Toolbar) findViewById(2131296774);
+        toolbar = (Toolbar) findViewById(R.id.activity_recharge_result_toolbar);
         resultIcon = (ImageView) findViewById(R.id.recharge_icon);
         resultText = (TextView) findViewById(R.id.recharge_text);
         rechargeAmountView = (TextView) findViewById(R.id.recharge_amount);

@@ -27,7 +27,7 @@ import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.api.ApiEnvironment;
-import com.ixvoro.android.transportboss.mlgb.or1.PayOrderApi;
+import com.ixvoro.android.transportboss.api.PayOrderApi;
 import com.ixvoro.android.route.ActivityManager;
 import com.ixvoro.android.transportboss.config.model.UserModel;
 import com.ixvoro.android.transportboss.log.LogUtil;
@@ -35,9 +35,9 @@ import com.ixvoro.android.transportboss.model.request.CreateWXAliPayOrderReqMode
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.CreateWXAliPayOrderResModel;
 import com.ixvoro.android.transportboss.session.PrefsStore;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.util.SettingsUtils;
-import com.ixvoro.android.transportboss.if2.StorageUtils;
+import com.ixvoro.android.transportboss.util.StorageUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.recharge.web.client.PayWebViewClient;
 import com.ixvoro.android.transportboss.view.recharge.web.client.alipay.AlipayResult;
@@ -98,7 +98,7 @@ public class RechargeWebActivity extends BaseActivity {
                     if (!permission.shouldShowRequestPermissionRationale) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(RechargeWebActivity.this);
                         builder.setMessage("前往设置打开SD卡权限");
-                        builder.setIcon(2131623936);
+                        builder.setIcon(R.mipmap.ic_launcher);
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -381,16 +381,16 @@ public class RechargeWebActivity extends BaseActivity {
         if (requestCode != 10000) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (this.uploadCallback != null) {
                 Uri result = null;
-                if (!(intent == null || resultCode != -1)) {
+                if (!(intent == null || resultCode != RESULT_OK)) {
                     result = intent.getData();
                 }
                 this.uploadCallback.onReceiveValue(result);
                 this.uploadCallback = null;
             } else if (this.filePathCallback != null) {
-                if (!(resultCode != -1 || intent == null)) {
+                if (!(resultCode != RESULT_OK || intent == null)) {
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();
                     if (clipData != null) {
@@ -408,11 +408,11 @@ public class RechargeWebActivity extends BaseActivity {
                 return;
             }
         } else if (this.uploadCallback != null) {
-            Uri result2 = null;
-            if (!(intent == null || resultCode != -1)) {
-                result2 = intent.getData();
+            Uri result = null;
+            if (!(intent == null || resultCode != RESULT_OK)) {
+                result = intent.getData();
             }
-            this.uploadCallback.onReceiveValue(result2);
+            this.uploadCallback.onReceiveValue(result);
             this.uploadCallback = null;
         }
     }

@@ -28,7 +28,7 @@ import com.ixvoro.android.transportboss.view.base.BaseActivity;
 import com.ixvoro.android.transportboss.view.zxing.utils.CaptureActivityHandler;
 import com.ixvoro.android.transportboss.view.zxing.utils.InactivityTimer;
 import com.google.zxing.Result;
-import com.umeng.umzid.R;
+import com.ixvoro.android.transportboss.R;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -117,7 +117,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      *
      * @param surfaceHolder The surface object which the camera will draw preview frames into.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -131,7 +131,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             cameraManager.openDriver(surfaceHolder);
             // onResume clears handler, so each camera open gets a new one.
             if (handler == null) {
-                handler = new CaptureActivityHandler(this, cameraManager, 768);
+                handler = new CaptureActivityHandler(this, cameraManager, CaptureActivityHandler.ALL_MODE);
             }
             // Must run after openDriver, because it reads the camera resolution.
             updateScanRect();
@@ -162,7 +162,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // Scales view pixels to camera pixels, multiplying before dividing to keep integer
         // precision. For example, left 100 in a 1080-wide container with camera width 720 gives
         // 100*720/1080 = 66. A container with width 0 throws ArithmeticException, which
-        // initCamera2 catches as a RuntimeException.
+        // initCamera catches as a RuntimeException.
         int x = left * cameraWidth / containerWidth;
         int y = top * cameraHeight / containerHeight;
         int widthRatio = width * cameraWidth / containerWidth;
@@ -224,11 +224,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (flashOn) {
             flashOn = false;
             cameraManager.offLight();
-            flashButton.setBackgroundResource(2131230901);
+            flashButton.setBackgroundResource(R.drawable.flash_off);
         } else {
             flashOn = true;
             cameraManager.openLight();
-            flashButton.setBackgroundResource(2131230900);
+            flashButton.setBackgroundResource(R.drawable.flash_on);
         }
     }
 
@@ -249,7 +249,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         super.onCreate(icicle);
         // Keeps the screen on while the scanner is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_capture);
         // The toolbar must be looked up before initViews, which configures it.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         initViews();
@@ -287,13 +287,13 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // A new CameraManager is created on every resume; onPause has closed the previous driver.
         cameraManager = new CameraManager(getApplication());
         flashOn = false;
-        flashButton.setBackgroundResource(2131230901);
+        flashButton.setBackgroundResource(R.drawable.flash_off);
         handler = null;
         // A surface that survived the pause will not fire surfaceCreated again, so the camera is
         // opened here.
         if (hasSurface) {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.addCallback(this);
@@ -317,7 +317,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // Only the first surfaceCreated opens the camera; surfaceDestroyed clears the flag.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 

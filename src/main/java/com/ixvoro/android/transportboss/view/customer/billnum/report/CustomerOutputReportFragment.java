@@ -20,9 +20,9 @@ import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.model.request.CustomerOutTrendReqModel;
 import com.ixvoro.android.transportboss.model.response.CustomerOutTrendResModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 import com.ixvoro.android.transportboss.util.EventBusHelper;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.view.base.BaseFragment;
@@ -318,7 +318,7 @@ public class CustomerOutputReportFragment extends BaseFragment implements EventB
             if (bundle.containsKey("CUSTOMER_ID")) {
                 // Absent keys leave the request field at its default. Any DATE_TYPE other than 1
                 // means month mode.
-                request.customerId = bundle.getLong("CUSTOMER_ID", (long) 0);
+                request.customerId = bundle.getLong("CUSTOMER_ID", 0L);
             }
             if (bundle.containsKey("DATE_TYPE")) {
                 if (bundle.getInt("DATE_TYPE") == 1) {

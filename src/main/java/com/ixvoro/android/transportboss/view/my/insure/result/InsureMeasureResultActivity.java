@@ -12,15 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.mlgb.or1.CostCalcApi;
+import com.ixvoro.android.transportboss.api.CostCalcApi;
 import com.ixvoro.android.transportboss.model.request.InsureMeasureReqModel;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
 import com.ixvoro.android.transportboss.model.response.costcalc.CostCalcResult;
-import com.ixvoro.android.transportboss.if2.AppUtils;
-import com.ixvoro.android.transportboss.if2.ConvertUtils;
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
+import com.ixvoro.android.transportboss.util.ConvertUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
 
 import java.util.List;
 

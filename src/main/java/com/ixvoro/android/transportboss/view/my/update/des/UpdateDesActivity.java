@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvoro.android.transportboss.if2.JsonUtils;
+import com.ixvoro.android.transportboss.util.JsonUtils;
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.PageTracker;
@@ -40,15 +40,14 @@ public class UpdateDesActivity extends BaseActivity {
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager's vertical orientation.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         UpdateDesAdapter adapter = new UpdateDesAdapter(this);
         recyclerView.setAdapter(adapter);
 
         // the update notes are kept as a JSON string resource
-        List<UpdateDesUIBean> dataList = (List<UpdateDesUIBean>) JsonUtils.fromJson(getResources().getString(R.string.update_des), new TypeReference<List<UpdateDesUIBean>>() {});
+        List<UpdateDesUIBean> dataList = JsonUtils.fromJson(getResources().getString(R.string.update_des), new TypeReference<List<UpdateDesUIBean>>() {});
         // The adapter is attached first and filled here. The list is parsed again each time the
         // screen is created.
         adapter.setData(dataList);

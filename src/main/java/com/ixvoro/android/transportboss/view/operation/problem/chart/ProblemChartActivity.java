@@ -22,8 +22,8 @@ import com.ixvoro.android.transportboss.log.PageTracker;
 import com.ixvoro.android.transportboss.model.request.CustomerOutReqModel;
 import com.ixvoro.android.transportboss.model.response.ItemModel;
 import com.ixvoro.android.transportboss.model.response.OperationProblemResModel;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.chart.formatter.ListAxisFormatter;
 import com.ixvoro.android.transportboss.chart.formatter.DecimalFormatter;
 import com.ixvoro.android.transportboss.view.base.BaseActivity;
@@ -273,7 +273,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
             LineData data = new LineData(dataSets);
             data.setValueFormatter(new DecimalFormatter(0));
             lineChart.setData(data);
-            ((LineData) lineChart.getData()).setHighlightEnabled(false);
+            lineChart.getData().setHighlightEnabled(false);
             lineChart.animateX(800);
         }
     }

@@ -19,8 +19,8 @@ import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.log.LogUtil;
 import com.ixvoro.android.transportboss.log.PageTracker;
-import com.ixvoro.android.transportboss.if2.FormatUtils;
-import com.ixvoro.android.transportboss.if2.AppUtils;
+import com.ixvoro.android.transportboss.util.FormatUtils;
+import com.ixvoro.android.transportboss.util.AppUtils;
 import com.ixvoro.android.transportboss.model.request.SecondReqModel;
 import com.ixvoro.android.transportboss.model.response.SecondResModel;
 import com.ixvoro.android.transportboss.model.response.SonSiteWeiModel;
@@ -316,7 +316,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
             SonSiteWeiModel itemUIBean = responseModel.dataList.get(i);
             if (itemUIBean.percent <= 0.001)
                 break;
-            PieEntry entry = new PieEntry((float) (itemUIBean.percent.floatValue()), itemUIBean.siteName);
+            PieEntry entry = new PieEntry(itemUIBean.percent.floatValue(), itemUIBean.siteName);
             entry.setData(i);
             entries.add(entry);
             // Colors cycle through the palette by position. The model keeps its color so the list
