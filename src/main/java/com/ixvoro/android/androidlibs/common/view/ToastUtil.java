@@ -8,7 +8,7 @@ public class ToastUtil {
 
     static Toast toast = null;
 
-    public static void show2(Context context, String content) {
+    public static void show(Context context, String content) {
         if(context == null || TextUtils.isEmpty(content)){
             return;
         }

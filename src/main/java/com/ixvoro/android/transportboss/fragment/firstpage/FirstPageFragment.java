@@ -740,7 +740,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
         // Failure hides the whole bulletin strip, the same as an empty list, and still lets the
         // queue go on.
         if(!r.isSuccess){
-            com.ixvoro.android.androidlibs.common.view.ToastUtil.show2(
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(
                     getContext(),r.serverMessage);
             bulletinLayout.setVisibility(View.GONE);
             taskQueue.completeCurrent();
@@ -764,7 +764,7 @@ private void  onFirstPageLoaded(BaseResModel result) {
     private void onBulletinListLoaded(TaskQueue2 taskQueue, BaseResModel result){
         hideWaiting();
         if(!result.isSuccess){
-            com.ixvoro.android.androidlibs.common.view.ToastUtil.show2(
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(
                     getContext(),result.serverMessage);
             taskQueue.completeCurrent();
             return ;

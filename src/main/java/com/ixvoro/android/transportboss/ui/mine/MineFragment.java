@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment {
         // On failure the server message is shown, the score section stays hidden, and the queue
         // still advances.
         if (!model.isSuccess) {
-            com.ixvoro.android.androidlibs.common.view.ToastUtil.show2(getContext(), model.serverMessage);
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(getContext(), model.serverMessage);
             queue.completeCurrent();
             return;
         }

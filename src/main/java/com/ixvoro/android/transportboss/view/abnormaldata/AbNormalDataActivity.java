@@ -133,7 +133,7 @@ public class AbNormalDataActivity extends BaseActivity {
         // A successful response without data clears the screen instead of leaving the previous
         // day's figures.
         if (resData == null) {
-            ToastUtil.show2(this, "没有数据");
+            ToastUtil.show(this, "没有数据");
             resetValues();
             return;
         }
@@ -189,7 +189,7 @@ public class AbNormalDataActivity extends BaseActivity {
         hideWaiting();
         // On failure the server message is shown and the previous values stay on screen.
         if (!result.isSuccess) {
-            ToastUtil.show2(this, result.serverMessage);
+            ToastUtil.show(this, result.serverMessage);
             return;
         }
 

@@ -490,7 +490,7 @@ public class AnnualBillActivity extends BaseActivity {
         }
 
         if (successCount > 0) {
-            ToastUtil.show2(context, "已成功保存到相册");
+            ToastUtil.show(context, "已成功保存到相册");
         }
 
         if (viewPager.getCurrentItem() == pageAdapter.pages.size() - 1) {
@@ -645,7 +645,7 @@ public class AnnualBillActivity extends BaseActivity {
         // On failure the activity stays open with no adapter set, showing only the server message.
         if (!result.isSuccess) {
             // 显示错误信息
-            ToastUtil.show2(context, result.serverMessage);
+            ToastUtil.show(context, result.serverMessage);
             return;
         }
 

@@ -182,7 +182,7 @@ public class CargoRouteListActivity extends BaseActivity {
             taskQueue.completeCurrent();
 
         } else {
-            ToastUtil.show2(context, responseStatus.serverMessage);
+            ToastUtil.show(context, responseStatus.serverMessage);
         }
     }
 
@@ -227,7 +227,7 @@ public class CargoRouteListActivity extends BaseActivity {
 
         } else {
             // A failed route query still completes its task so the queue can move on.
-            ToastUtil.show2(context, responseStatus.serverMessage);
+            ToastUtil.show(context, responseStatus.serverMessage);
             taskQueue.completeCurrent();
         }
     }

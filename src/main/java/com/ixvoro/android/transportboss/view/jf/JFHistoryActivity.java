@@ -82,7 +82,7 @@ public class JFHistoryActivity extends BaseActivity {
     private void onPoliciesLoaded(BaseResModel<JFPolicy> baseResModel) {
         hideWaiting();
         if (!baseResModel.isSuccess) {
-            ToastUtil.show2(context, baseResModel.serverMessage);
+            ToastUtil.show(context, baseResModel.serverMessage);
             return;
         }
         List<JFPolicy> list = baseResModel.responseDataList;

@@ -132,7 +132,7 @@ public class JFListActivity extends BaseActivity {
 
                 private void handleResult(BaseResModel model) {
                     if (!model.isSuccess) {
-                        ToastUtil.show2(context, model.serverMessage);
+                        ToastUtil.show(context, model.serverMessage);
                         return;
                     }
                     //成功参与后，关闭当前页面
@@ -162,7 +162,7 @@ public class JFListActivity extends BaseActivity {
 
                 private void handleResult(BaseResModel model) {
                     if (!model.isSuccess) {
-                        ToastUtil.show2(context, model.serverMessage);
+                        ToastUtil.show(context, model.serverMessage);
                         return;
                     }
                     //成功取消后，关闭当前页面
@@ -193,13 +193,13 @@ public class JFListActivity extends BaseActivity {
         // Hidden first so the waiting indicator goes away on every return path below.
         hideWaiting();
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             return;
         }
         policy = model.responseData;
         // A successful response can still carry no policy.
         if (policy == null) {
-            ToastUtil.show2(context, "没有可用的政策");
+            ToastUtil.show(context, "没有可用的政策");
             return;
         }
         //初始化月份文本

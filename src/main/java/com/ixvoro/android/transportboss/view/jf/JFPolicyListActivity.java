@@ -107,7 +107,7 @@ public class JFPolicyListActivity extends BaseActivity {
         // Hidden first so the waiting indicator goes away even when the request fails.
         hideWaiting();
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             return;
         }
         JFAllActivityVo jfAllActivityVo = model.responseData;

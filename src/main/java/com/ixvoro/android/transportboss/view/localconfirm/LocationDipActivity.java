@@ -235,20 +235,20 @@ public class LocationDipActivity extends BaseActivity {
     private boolean checkInput() {
 
         if (currentSite.address == null) {
-            ToastUtil.show2(context, "请先搜索然后在列表中选择一个地址");
+            ToastUtil.show(context, "请先搜索然后在列表中选择一个地址");
             return false;
         }
 
         // 照片须来自网络，或已选定本地图片
         if ((frontLoadType == null || frontLoadType == PictureLoadType.fromLocal)
                 && frontPhotoView.imageUrl == null) {
-            ToastUtil.show2(context, "请添加门店正面照片");
+            ToastUtil.show(context, "请添加门店正面照片");
             return false;
         }
 
         if ((sideLoadType == null || sideLoadType == PictureLoadType.fromLocal)
                 && sidePhotoView.imageUrl == null) {
-            ToastUtil.show2(context, "请添加门店侧面照片");
+            ToastUtil.show(context, "请添加门店侧面照片");
             return false;
         }
 
@@ -276,14 +276,14 @@ public class LocationDipActivity extends BaseActivity {
         hideWaiting();
         if (model.isSuccess) {
             queue.completeCurrent();
-            ToastUtil.show2(context, "操作成功");
+            ToastUtil.show(context, "操作成功");
             String json = JsonUtils.toJson(currentSite);
             Intent data = new Intent();
             data.putExtra("site_loation_key", json);
             setResult(RESULT_OK, data);
             finish();
         } else {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             queue.cancelAll();
         }
     }
@@ -339,7 +339,7 @@ public class LocationDipActivity extends BaseActivity {
             }
             queue.completeCurrent();
         } else {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             queue.cancelAll();
         }
     }
@@ -580,7 +580,7 @@ public class LocationDipActivity extends BaseActivity {
 
             // If scaling or saving fails, the previous photo and load type are kept.
             if (savedPath == null) {
-                ToastUtil.show2(context, "选定的图片无效");
+                ToastUtil.show(context, "选定的图片无效");
                 return;
             }
 
@@ -605,7 +605,7 @@ public class LocationDipActivity extends BaseActivity {
             String savedPath = fileStore.scaleAndSaveImage(src, implName, 1200, 1200, 50);
 
             if (savedPath == null) {
-                ToastUtil.show2(context, "选定的图片无效");
+                ToastUtil.show(context, "选定的图片无效");
                 return;
             }
 

@@ -353,7 +353,7 @@ public class LoginActivity extends AppCompatActivity {
             userPrivilage.setMenus(res.responseDataList);
             taskQueue.completeCurrent();
         } else {
-            ToastUtil.show2(this, res.serverMessage);
+            ToastUtil.show(this, res.serverMessage);
             taskQueue.completeCurrent();
         }
     }

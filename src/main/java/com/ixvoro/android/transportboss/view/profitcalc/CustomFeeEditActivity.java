@@ -111,10 +111,10 @@ public class CustomFeeEditActivity extends BaseActivity {
             private void onDeleteResult(BaseResModel res) {
                 hideWaiting();
                 if (!res.isSuccess) {
-                    ToastUtil.show2(context, res.serverMessage);
+                    ToastUtil.show(context, res.serverMessage);
                     return;
                 }
-                ToastUtil.show2(context, "删除成功");
+                ToastUtil.show(context, "删除成功");
                 setResult(RESULT_OK);
                 finish();
             }
@@ -172,7 +172,7 @@ public class CustomFeeEditActivity extends BaseActivity {
     private void onDetailLoaded(BaseResModel res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
         currentDetail = (MoneyDetail) res.responseData;
@@ -194,10 +194,10 @@ public class CustomFeeEditActivity extends BaseActivity {
     private void onSaveResult(BaseResModel res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
-        ToastUtil.show2(context, "操作成功");
+        ToastUtil.show(context, "操作成功");
         setResult(RESULT_OK);
         finish();
     }
@@ -264,14 +264,14 @@ public class CustomFeeEditActivity extends BaseActivity {
         }
         RadioButton radioButton = itemTypeGroup.getSelectedRadioButton();
         if (radioButton == null) {
-            ToastUtil.show2(context, "必须要选择一个费用类型");
+            ToastUtil.show(context, "必须要选择一个费用类型");
             return;
         }
 
         double money = ConvertUtils.parseRounded(amountEdit.getText(), 2, true);
         // An amount of 0 after parsing is refused.
         if (money == 0) {
-            ToastUtil.show2(context, "金额不能为0");
+            ToastUtil.show(context, "金额不能为0");
             return;
         }
 

@@ -229,11 +229,11 @@ public class IncomeCostEditFragment extends BaseFragment {
 
         // itemName is already trimmed, so whitespace-only input ends up here.
         if (TextUtils.isEmpty(itemName)) {
-            ToastUtil.show2(getContext(), "必须填写");
+            ToastUtil.show(getContext(), "必须填写");
             return false;
         }
         if (isDuplicate(itemName, index)) {
-            ToastUtil.show2(getContext(), "这个费用已经存在");
+            ToastUtil.show(getContext(), "这个费用已经存在");
             return false;
         }
         IncomeCostType item;

@@ -91,12 +91,12 @@ public class IncomeCostSettingActivity
     private void onSaveResult(BaseResModel res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
         incomeTab.dirty = false;
         expenseTab.dirty = false;
-        ToastUtil.show2(context, "保存成功");
+        ToastUtil.show(context, "保存成功");
         setResult(RESULT_OK);
         finish();
     }
@@ -167,7 +167,7 @@ public class IncomeCostSettingActivity
     private void onLoadResult(BaseResModel res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
         List<IncomeCostType> list = res.responseDataList;

@@ -137,7 +137,7 @@ public class MoneyDetailActivity extends BaseActivity {
         // On failure only the server message is shown. The headers and rows keep their previous
         // state.
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
         ProfitCalcFeeList cost = res.responseData;

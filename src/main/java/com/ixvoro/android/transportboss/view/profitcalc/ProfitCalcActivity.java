@@ -112,7 +112,7 @@ public class ProfitCalcActivity extends BaseActivity {
         hideWaiting();
 
         if (!res.isSuccess) {
-            com.ixvoro.android.androidlibs.common.view.ToastUtil.show2(context, res.serverMessage);
+            com.ixvoro.android.androidlibs.common.view.ToastUtil.show(context, res.serverMessage);
             queue.cancelAll();
             return;
         }

@@ -505,7 +505,7 @@ public class ProfitCalcFragment extends BaseFragment {
     private void onLoadResult(TaskQueue2 taskQueue2, BaseResModel<ProfitCalcDetailResult> data) {
         hideWaiting();
         if (!data.isSuccess) {
-            ToastUtil.show2(getContext(), data.serverMessage);
+            ToastUtil.show(getContext(), data.serverMessage);
             adapter.addAll(new ArrayList<>());
             // A failed page cancels every queued load, so later pages are not requested after an
             // error.

@@ -144,7 +144,7 @@ public class ProfitReportFragment extends BaseFragment {
         hideWaiting();
 
         if (!result.isSuccess) {
-            ToastUtil.show2(getContext(), result.serverMessage);
+            ToastUtil.show(getContext(), result.serverMessage);
             return;
         }
 

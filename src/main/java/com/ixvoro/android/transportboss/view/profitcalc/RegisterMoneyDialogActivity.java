@@ -96,12 +96,12 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
     private void saveRecord() {
         RadioButton selectedButton = itemTypeGroup.getSelectedRadioButton();
         if (selectedButton == null) {
-            ToastUtil.show2(context, "必须要选择一个费用类型");
+            ToastUtil.show(context, "必须要选择一个费用类型");
             return;
         }
         double amount = ConvertUtils.parseRounded(amountEdit.getText(), 2, true);
         if (amount == 0) {
-            ToastUtil.show2(context, "金额不能为0");
+            ToastUtil.show(context, "金额不能为0");
             return;
         }
         // dateEdit must hold text that DateTime.parse accepts. It is filled by the quick-date
@@ -211,10 +211,10 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
         hideWaiting();
 
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
-        ToastUtil.show2(context, "操作成功");
+        ToastUtil.show(context, "操作成功");
         setResult(RESULT_OK);
         finish();
     }

@@ -137,10 +137,10 @@ public class StoreSettingActivity extends BaseActivity {
         // On failure the screen stays open and hasUnsavedChanges stays set, so the edits survive a
         // failed save.
         if (!result.isSuccess) {
-            ToastUtil.show2(context, result.serverMessage);
+            ToastUtil.show(context, result.serverMessage);
         } else {
             hasUnsavedChanges = false;
-            ToastUtil.show2(context, "\u5df2\u6210\u529f\u4fdd\u5b58!");
+            ToastUtil.show(context, "\u5df2\u6210\u529f\u4fdd\u5b58!");
             // RESULT_OK tells the caller the setting was stored; it is only set on the success
             // path.
             setResult(RESULT_OK);
@@ -157,7 +157,7 @@ public class StoreSettingActivity extends BaseActivity {
     private void onStoresLoaded(BaseResModel result) {
         hideWaiting();
         if (!result.isSuccess) {
-            ToastUtil.show2(context, result.serverMessage);
+            ToastUtil.show(context, result.serverMessage);
         }
         List responseDataList = result.responseDataList;
         // A null list leaves whatever rows the adapter already shows.

@@ -53,7 +53,7 @@ public class HandSignActivity extends BaseActivity
     private void saveSignature() {
         // A pad with fewer than three strokes is refused: 2 strokes are rejected, 3 are accepted.
         if (signView.strokeCount <= 2) {
-            ToastUtil.show2(context, "未签名或签名太随意");
+            ToastUtil.show(context, "未签名或签名太随意");
             return;
         }
 
@@ -71,7 +71,7 @@ public class HandSignActivity extends BaseActivity
                     // receives nothing.
                     signView.saveToFile(path, true, 5);
 
-                    ToastUtil.show2(context, "操作完成！");
+                    ToastUtil.show(context, "操作完成！");
 
                     // 关闭，并返回签名图片路径
                     Intent intent = new Intent();
@@ -83,7 +83,7 @@ public class HandSignActivity extends BaseActivity
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastUtil.show2(context, "保存签名出错");
+                    ToastUtil.show(context, "保存签名出错");
                 }
             }
         };
@@ -117,7 +117,7 @@ public class HandSignActivity extends BaseActivity
 
         // 画布大小会随着配置改变而改变，已有笔迹时提示用户签名将清空
         if (signView.strokeCount >= 1) {
-            ToastUtil.show2(context, "签名区域发生变化，签名将清空");
+            ToastUtil.show(context, "签名区域发生变化，签名将清空");
         }
     }
 

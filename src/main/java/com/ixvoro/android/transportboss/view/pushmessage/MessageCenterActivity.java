@@ -146,7 +146,7 @@ public class MessageCenterActivity extends BaseActivity {
         // The indicator is hidden first, so a failed response also clears it.
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
 

@@ -111,7 +111,7 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
                             signImageView.setImageBitmap(bitmap);
                             signImageView.setVisibility(View.VISIBLE);
                         } else {
-                            ToastUtil.show2(context, "加载签名图片出错");
+                            ToastUtil.show(context, "加载签名图片出错");
                         }
                     }
                 });
@@ -175,13 +175,13 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         hideWaiting();
 
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
 
         // With no data, message stays null and bindMessage never runs.
         if (res.responseData == null) {
-            ToastUtil.show2(context, "查询不到此条消息");
+            ToastUtil.show(context, "查询不到此条消息");
             return;
         }
 
@@ -193,11 +193,11 @@ public class MessageDetailEConfirmActivity extends BaseActivity {
         hideWaiting();
 
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
 
-        ToastUtil.show2(context, "操作成功");
+        ToastUtil.show(context, "操作成功");
 
         // RESULT_OK tells the caller the notice was signed.
         setResult(Activity.RESULT_OK);

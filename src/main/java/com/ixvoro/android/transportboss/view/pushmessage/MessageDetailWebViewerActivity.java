@@ -87,7 +87,7 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
     private void onMarkReadResult(BaseResModel model) {
         markReadPending = false;
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             return;
         }
 
@@ -154,12 +154,12 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
         hideWaiting();
 
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             return;
         }
 
         if (model.responseData == null) {
-            ToastUtil.show2(context, "查询不到此条消息");
+            ToastUtil.show(context, "查询不到此条消息");
             return;
         }
 
@@ -174,7 +174,7 @@ public class MessageDetailWebViewerActivity extends BaseActivity {
         if (pageLoadPending) {
             pageLoadPending = false;
             hideWaiting();
-            ToastUtil.show2(context, "页面数据加载需要点时间，请稍候");
+            ToastUtil.show(context, "页面数据加载需要点时间，请稍候");
         }
     }
 

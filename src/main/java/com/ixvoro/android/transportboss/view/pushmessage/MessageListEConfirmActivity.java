@@ -83,7 +83,7 @@ public class MessageListEConfirmActivity extends BaseActivity {
         hideWaiting();
 
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             adapter.pauseMore();
             return;
         }
@@ -92,7 +92,7 @@ public class MessageListEConfirmActivity extends BaseActivity {
         adapter.addAll(items);
 
         if (currentPage == 1 && items.size() == 0) {
-            ToastUtil.show2(context, "没有数据");
+            ToastUtil.show(context, "没有数据");
         }
 
         currentPage++;

@@ -122,7 +122,7 @@ public class MessageListNotificationActivity extends BaseActivity {
         // request fails.
         hideWaiting();
         if (!resModel.isSuccess) {
-            ToastUtil.show2(context, resModel.serverMessage);
+            ToastUtil.show(context, resModel.serverMessage);
             adapter.pauseMore();
             return;
         }
@@ -132,7 +132,7 @@ public class MessageListNotificationActivity extends BaseActivity {
         // The "no data" toast appears only when the first page is empty. An empty later page just
         // shows nothing more.
         if (currentPage == 1 && msgs.size() == 0) {
-            ToastUtil.show2(context, "没有数据");
+            ToastUtil.show(context, "没有数据");
         }
         // The page number only advances after a successful load, so after a failure the next load
         // asks for the same page again.

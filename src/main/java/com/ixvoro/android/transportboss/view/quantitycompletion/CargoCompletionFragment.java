@@ -134,7 +134,7 @@ public class CargoCompletionFragment extends BaseFragment {
         } else {
             // On failure the earlier figures stay on screen and the server message is shown in a
             // dialog.
-            ToastUtil.show2(this.getContext(), res.serverMessage);
+            ToastUtil.show(this.getContext(), res.serverMessage);
         }
 
     }

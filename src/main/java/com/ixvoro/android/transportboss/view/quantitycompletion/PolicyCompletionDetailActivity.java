@@ -100,7 +100,7 @@ public class PolicyCompletionDetailActivity extends BaseActivity {
 
         hideWaiting();
         if (!policyCompletionDetailList.isSuccess) {
-            ToastUtil.show2(context, policyCompletionDetailList.serverMessage);
+            ToastUtil.show(context, policyCompletionDetailList.serverMessage);
             return;
         }
         SpannableStringBuilder displayContent = new SpannableStringBuilder();

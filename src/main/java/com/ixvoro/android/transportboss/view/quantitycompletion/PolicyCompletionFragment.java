@@ -180,7 +180,7 @@ public class PolicyCompletionFragment extends BaseFragment {
         // 关闭提示
         hideWaiting();
         if (!data.isSuccess) {
-            ToastUtil.show2(getContext(), data.serverMessage);
+            ToastUtil.show(getContext(), data.serverMessage);
             return;
         }
         // On success the payload is a single PolicyCompletion. The total is shown with 2 decimals.

@@ -393,14 +393,14 @@ public class SiteInfoConfirmActivity extends BaseActivity {
 
         // The activity finishes on both outcomes. RESULT_OK is set only on success.
         if (!response.isSuccess) {
-            ToastUtil.show2(context, response.serverMessage);
+            ToastUtil.show(context, response.serverMessage);
 
             // 请求失败，返回
             finish();
             return;
         }else{
 
-            ToastUtil.show2(context, "操作成功!");
+            ToastUtil.show(context, "操作成功!");
             setResult(RESULT_OK);
             finish();
         }
@@ -413,7 +413,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         hideWaiting();
 
         if (!response.isSuccess) {
-            ToastUtil.show2(context, response.serverMessage);
+            ToastUtil.show(context, response.serverMessage);
 
             // 请求失败，返回
             finishActivity();
@@ -421,7 +421,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
         }
 
         if (response.responseData == null) {
-            ToastUtil.show2(context, "查询不到此条消息");
+            ToastUtil.show(context, "查询不到此条消息");
 
             // 请求失败，返回
             finishActivity();
@@ -493,7 +493,7 @@ public class SiteInfoConfirmActivity extends BaseActivity {
     @Override
     public void onBackPressed()
     {
-        ToastUtil.show2(context, "请完成盘点操作");
+        ToastUtil.show(context, "请完成盘点操作");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
     private void submitSelection(){
         // "请选择" is the placeholder set in onCreate, so this means no type was picked.
         if(typeText.getText().toString().equals("请选择")){
-            ToastUtil.show2(context, "请选择" + this.selectorOption.desc);
+            ToastUtil.show(context, "请选择" + this.selectorOption.desc);
             return;
         }
 
@@ -69,7 +69,7 @@ public class SiteInventoryL2SelectorDialogActivity extends BaseActivity {
         // maxCount 100 accept 0 through 100.
         if(count == null || count < selectorOption.minCount || count > selectorOption.maxCount){
             String msg = String.format("数量的取值不在可选的范围内(%d<=数值<=%d", selectorOption.minCount, selectorOption.maxCount);
-            ToastUtil.show2(context, msg);
+            ToastUtil.show(context, msg);
             return;
         }
 

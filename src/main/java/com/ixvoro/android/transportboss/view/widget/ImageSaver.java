@@ -42,7 +42,7 @@ public class ImageSaver {
                 ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
-            ToastUtil.show2(context, "未授予访问外部存储的权限");
+            ToastUtil.show(context, "未授予访问外部存储的权限");
             return;
         }
         if (listener != null) {

@@ -113,7 +113,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     private void onQuotationModesLoaded(BaseResModel<QuotationModeVo> res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
         modePicker.setItems(res.responseDataList);
@@ -208,7 +208,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
      */
     private boolean validateInput() {
         if (!ConvertUtils.matchesPattern(dateEdit.getText(), "yyyy-MM-dd", true)) {
-            ToastUtil.show2(context, "必须填写测算日期");
+            ToastUtil.show(context, "必须填写测算日期");
             return false;
         } else if (ConvertUtils.parseRounded(volumeEdit.getText(), 2, false) == null) {
             EditTextUtils.showError(volumeEdit, "必须填写货量规模");
@@ -251,7 +251,7 @@ public class CustomerPriceOfferCreateStep1Activity extends BaseActivity {
     private void onOfferCreated(BaseResModel<CustomerPriceOffer> res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
 

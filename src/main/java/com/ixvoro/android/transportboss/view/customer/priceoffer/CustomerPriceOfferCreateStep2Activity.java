@@ -237,14 +237,14 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
     private void onDeleteResult(BaseResModel res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             return;
         }
         // Clearing modified and setting saved keeps the back logic consistent. RESULT_OK tells the
         // list page to reload.
         this.modified = false;
         this.saved = true;
-        ToastUtil.show2(context, "报价已删除");
+        ToastUtil.show(context, "报价已删除");
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -324,11 +324,11 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
         // On failure the queue is cancelled and the flags stay as they were, so the edits remain
         // pending.
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             taskQueue.cancelAll();
             return;
         }
-        ToastUtil.show2(context, "报价已保存");
+        ToastUtil.show(context, "报价已保存");
         // After success the detail is fetched again, so the title, numbering and button visibility
         // follow the stored offer.
         taskQueue.completeCurrent();
@@ -358,7 +358,7 @@ public class CustomerPriceOfferCreateStep2Activity extends BaseActivity {
         hideWaiting();
 
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             if (offer == null) {
                 finish();
             }

@@ -166,7 +166,7 @@ public class CustomerPriceOfferListActivity extends BaseActivity {
     private void onLoadResult(BaseResModel res) {
         hideWaiting();
         if (!res.isSuccess) {
-            ToastUtil.show2(context, res.serverMessage);
+            ToastUtil.show(context, res.serverMessage);
             adapter.pauseMore();
             return;
         }

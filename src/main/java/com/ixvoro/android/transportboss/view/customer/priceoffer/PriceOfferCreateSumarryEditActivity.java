@@ -64,7 +64,7 @@ public class PriceOfferCreateSumarryEditActivity extends BaseActivity {
         String remark = remarkEditText.getText().toString();
         // Rejects remarks over 300 characters; exactly 300 is accepted.
         if (remark.length() > 300) {
-            ToastUtil.show2(context, "字数超过限制");
+            ToastUtil.show(context, "字数超过限制");
             return;
         }
 

@@ -72,7 +72,7 @@ public class PriceOfferShareActivity extends BaseActivity {
         // Only checks the write-storage grant and never requests it, so without it the tap just
         // shows a prompt.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ToastUtil.show2(context, "未授予访问外部存储的权限");
+            ToastUtil.show(context, "未授予访问外部存储的权限");
             return;
         }
         ImageUtils saver = new ImageUtils();
@@ -85,7 +85,7 @@ public class PriceOfferShareActivity extends BaseActivity {
         // shows nothing.
         if (qrCodeBitmap != null) {
             saver.saveBitmap(qrCodeBitmap.copy(qrCodeBitmap.getConfig(), false), targetPath, 80);
-            ToastUtil.show2(context,
+            ToastUtil.show(context,
                     String.format("二维码已保存到%s", targetPath));
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -126,7 +126,7 @@ public class PriceOfferShareActivity extends BaseActivity {
                         // Without a QR code the screen has nothing to offer, so it closes after
                         // the prompt.
                         if (bitmap == null) {
-                            ToastUtil.show2(context, "获取二维码失败");
+                            ToastUtil.show(context, "获取二维码失败");
                             finish();
                         } else {
                             qrCodeBitmap = bitmap;

@@ -162,10 +162,10 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
             private void onDeleteResult(BaseResModel model) {
                 hideWaiting();
                 if (!model.isSuccess) {
-                    ToastUtil.show2(context, model.serverMessage);
+                    ToastUtil.show(context, model.serverMessage);
                     return;
                 }
-                ToastUtil.show2(context, "删除成功!");
+                ToastUtil.show(context, "删除成功!");
                 setResult(RESULT_OK);
                 finish();
             }
@@ -189,11 +189,11 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
      */
     private boolean checkAndFillForm() {
         if (TextUtils.isEmpty(nameEdit.getText())) {
-            ToastUtil.show2(context, "请填写报价模式名称");
+            ToastUtil.show(context, "请填写报价模式名称");
             return false;
         }
         if (segmentAdapter.segments.size() == 0) {
-            ToastUtil.show2(context, "必须添加至少一个公斤段");
+            ToastUtil.show(context, "必须添加至少一个公斤段");
             return false;
         }
         String errors = validateSegments();
@@ -245,10 +245,10 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
     private void onSaveResult(BaseResModel model) {
         hideWaiting();
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             return;
         }
-        ToastUtil.show2(context, "报价模式已保存!");
+        ToastUtil.show(context, "报价模式已保存!");
         setResult(RESULT_OK);
         finish();
     }
@@ -256,7 +256,7 @@ public class PricePatternCreateOrEditActivity extends BaseActivity {
     private void onLoadResult(BaseResModel model) {
         hideWaiting();
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             finish();
             return;
         }

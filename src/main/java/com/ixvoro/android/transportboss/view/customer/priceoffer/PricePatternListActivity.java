@@ -87,7 +87,7 @@ public class PricePatternListActivity extends BaseActivity {
     private void onListLoaded(BaseResModel model) {
         hideWaiting();
         if (!model.isSuccess) {
-            ToastUtil.show2(context, model.serverMessage);
+            ToastUtil.show(context, model.serverMessage);
             return;
         }
         // A null list is replaced with an empty one so getItemCount never sees null.

@@ -464,16 +464,16 @@ public class RechargeWebActivity extends BaseActivity {
     public void onEventMainThread(SendMessageToWX.Resp resp) {
         switch (resp.errCode) {
             case 0:
-                ToastUtil.show2(this, "分享成功");
+                ToastUtil.show(this, "分享成功");
                 break;
             case -2:
-                ToastUtil.show2(this, "取消分享");
+                ToastUtil.show(this, "取消分享");
                 break;
             case -4:
-                ToastUtil.show2(this, "分享拒绝");
+                ToastUtil.show(this, "分享拒绝");
                 break;
             default:
-                ToastUtil.show2(this, "异常返回");
+                ToastUtil.show(this, "异常返回");
                 break;
         }
     }

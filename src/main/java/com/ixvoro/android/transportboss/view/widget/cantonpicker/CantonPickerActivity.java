@@ -256,7 +256,7 @@ public class CantonPickerActivity extends BaseActivity {
     }
 
     private void showToast(String message) {
-        ToastUtil.show2(context, message);
+        ToastUtil.show(context, message);
     }
 
     private AddressEntity toEntity(CantonInfoModel s) {
@@ -339,7 +339,7 @@ public class CantonPickerActivity extends BaseActivity {
 
         // With no data at any level, the activity finishes without setting a result.
         if (p == null) {
-            ToastUtil.show2(context, "没有可用的数据");
+            ToastUtil.show(context, "没有可用的数据");
             finish();
             return;
         }
