@@ -25,6 +25,11 @@ public class FormatUtils {
         return date.minusYears(num);
     }
 
+    /** Whether date lies in other's month or a later one; days and times are not compared. */
+    public static boolean isMonthOnOrAfter(DateTime date, DateTime other) {
+        return date.getYear() * 12 + date.getMonthOfYear() >= other.getYear() * 12 + other.getMonthOfYear();
+    }
+
     /**
      * A null format falls back to "yyyy-MM-dd HH:mm:ss". A null date returns the given default,
      * which may itself be null.

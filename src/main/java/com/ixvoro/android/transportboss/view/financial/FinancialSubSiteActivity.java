@@ -136,7 +136,7 @@ public class FinancialSubSiteActivity extends BaseActivity {
             case "MONTH":
                 // Same limit at month granularity, e.g. a shown "2024-05" with maxDate in May 2024
                 // shows the toast.
-                if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= maxDate.getYear() * 12 + maxDate.getMonthOfYear()) {
+                if (FormatUtils.isMonthOnOrAfter(selectedDate, maxDate)) {
                     AppUtils.showToast("\u5df2\u9009\u62e9\u5230\u6700\u8fd1\u6708\u4efd~");
                 } else {
                     selectedDate = selectedDate.plusMonths(1);

@@ -87,7 +87,7 @@ public class MonthlyBalanceFragment extends BaseFragment {
 
         // Compares year and month only, so any day within the current month or a later one stops
         // further steps.
-        if (query.collectDate.getYear() * 12 + query.collectDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
+        if (FormatUtils.isMonthOnOrAfter(query.collectDate, today)) {
             AppUtils.showToast("已选择到最近月份~");
             return;
         }

@@ -385,7 +385,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
                 currentMonth=DateTime.parse(pickedMonth);
                 // Moving forward stops at the month of todayMonth, so no future month is
                 // requested.
-                if(currentMonth.getYear() * 12 + currentMonth.getMonthOfYear() >= todayMonth.getYear() * 12 + todayMonth.getMonthOfYear()){
+                if(FormatUtils.isMonthOnOrAfter(currentMonth, todayMonth)){
                     AppUtils.showToast("已选择到最近月份~");
                 }else{
                     currentMonth = currentMonth.plusMonths(1);

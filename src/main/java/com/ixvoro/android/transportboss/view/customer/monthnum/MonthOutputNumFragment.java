@@ -167,8 +167,7 @@ public class MonthOutputNumFragment extends BaseFragment implements MonthOutputN
                 break;
             case R.id.fragment_month_output_num_lastMonth:
                 // Do not step past the current month
-                if (selectedMonth.plusMonths(1).getYear() * 12 + selectedMonth.plusMonths(1).getMonthOfYear() >
-                        currentMonth.getYear() * 12 + currentMonth.getMonthOfYear()) {
+                if (!FormatUtils.isMonthOnOrAfter(currentMonth, selectedMonth.plusMonths(1))) {
                     AppUtils.showToast("可查询最大月份为" + currentMonth.toString("yyyy-MM"));
                 } else {
                     selectedMonth = selectedMonth.plusMonths(1);

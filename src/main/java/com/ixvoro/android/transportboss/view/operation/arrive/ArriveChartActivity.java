@@ -489,7 +489,7 @@ public class ArriveChartActivity extends BaseActivity implements ArriveView, Ori
                     selectedDate = selectedDate.plusDays(1);
                     tvDate.setText(selectedDate.toString("YYYY-MM-dd"));
                 } else {
-                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
+                    if (FormatUtils.isMonthOnOrAfter(selectedDate, today)) {
                         AppUtils.showToast("已选择到最近月份~");
                         return;
                     }

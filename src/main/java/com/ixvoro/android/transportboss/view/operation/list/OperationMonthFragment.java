@@ -154,7 +154,7 @@ public class OperationMonthFragment extends BaseFragment implements OperationRep
                 break;
             case R.id.activity_operation_list_ivDateNextDate:
                 // Going forward stops once year and month reach or pass the month captured in today.
-                if (currentDate.getYear() * 12 + currentDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
+                if (FormatUtils.isMonthOnOrAfter(currentDate, today)) {
                     AppUtils.showToast("已选择到最近月份~");
                 } else {
                     currentDate = currentDate.plusMonths(1);

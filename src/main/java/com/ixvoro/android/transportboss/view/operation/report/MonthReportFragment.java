@@ -225,8 +225,7 @@ public class MonthReportFragment extends ReportFragment implements OperationRepo
             case R.id.iv_report_day_query_next:
                 // Compares year and month against the startup month. That month or any later one
                 // blocks, so stepping forward stops there.
-                if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear()
-                        >= currentDate.getYear() * 12 + currentDate.getMonthOfYear()) {
+                if (FormatUtils.isMonthOnOrAfter(selectedDate, currentDate)) {
                     AppUtils.showToast("已选择到最近月份~");
                 } else {
                     selectedDate = selectedDate.plusMonths(1);

@@ -470,7 +470,7 @@ public class SendChartActivity extends BaseActivity implements SendChartView,
                         loadData();
             }
         } else {
-                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
+                    if (FormatUtils.isMonthOnOrAfter(selectedDate, today)) {
                 AppUtils.showToast("已选择到最近月份~");
             } else {
                         selectedDate = selectedDate.plusMonths(1);

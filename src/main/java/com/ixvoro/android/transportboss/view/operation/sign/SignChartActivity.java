@@ -447,7 +447,7 @@ public class SignChartActivity extends com.ixvoro.android.transportboss.view.bas
                     txtDate.setText(selectedDate.toString("YYYY-MM-dd"));
                     loadData();
                 } else {
-                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= today.getYear() * 12 + today.getMonthOfYear()) {
+                    if (FormatUtils.isMonthOnOrAfter(selectedDate, today)) {
                         AppUtils.showToast("已选择到最近月份~");
                         break;
                     }

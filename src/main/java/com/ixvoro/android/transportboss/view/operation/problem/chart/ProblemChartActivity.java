@@ -344,7 +344,7 @@ public class ProblemChartActivity extends BaseActivity implements ProblemChartVi
                     tvCurrentDate.setText(selectedDate.toString("YYYY-MM-dd"));
                     refresh();
                 } else {
-                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= latestDate.getYear() * 12 + latestDate.getMonthOfYear()) {
+                    if (FormatUtils.isMonthOnOrAfter(selectedDate, latestDate)) {
                         AppUtils.showToast("已选择到最近月份~");
                         break;
                     }

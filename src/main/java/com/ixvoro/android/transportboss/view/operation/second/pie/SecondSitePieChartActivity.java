@@ -178,7 +178,7 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
                     selectedDate = selectedDate.plusDays(1);
                     this.dateText.setText(selectedDate.toString("yyyy-MM-dd"));
                 } else if (dateType == 2) {
-                    if (selectedDate.getYear() * 12 + selectedDate.getMonthOfYear() >= latestDate.getYear() * 12 + latestDate.getMonthOfYear()) {
+                    if (FormatUtils.isMonthOnOrAfter(selectedDate, latestDate)) {
                         AppUtils.showToast("最新数据只能查询到：" + latestDate.toString("yyyy-MM"));
                         return;
                     }
