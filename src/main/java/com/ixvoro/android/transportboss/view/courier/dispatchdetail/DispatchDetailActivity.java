@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixvoro.android.route.BestRoute;
 import com.ixvoro.android.transportboss.R;
@@ -76,7 +77,6 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
      * Integer.MAX_VALUE means no orientation has been seen since the last resume.
      */
     private int lastPageIndex=Integer.MAX_VALUE;
-    private boolean resumed;
     private Long dispatcherId;
     private String dispatcherName;
     private ListAxisFormatter dateAxisFormatter;
@@ -305,7 +305,6 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
     public void onPause() {
         super.onPause();
         LogUtil.logInfo("个人派件详情","pause");
-        resumed=false;
         OrientationManager.getInstance().removeListener(this);
     }
 
@@ -316,7 +315,6 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         // Resets the sentinel so the first orientation report after resuming is only recorded and
         // launches nothing.
         lastPageIndex=Integer.MAX_VALUE;
-        resumed=true;
         OrientationManager.getInstance().addListener(this);
     }
 
@@ -330,7 +328,7 @@ public class DispatchDetailActivity extends BaseActivity implements DispatchDeta
         titleView.setText(dispatcherName);
         renderChart(detailModel.dataList);
         // Listening starts again after a success while resumed, since showError may have removed the listener.
-        if(resumed){
+        if(getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
             OrientationManager.getInstance().addListener(this);
         }
     }
