@@ -176,9 +176,9 @@ public class MineTest extends AppTestCase {
             idleFor(100);
             assertEquals(targets[i].getName(), nextTarget());
         }
-        // the annual bill icon is hidden by the tab and nothing shows it again; its click opens the bill
+        // the annual bill icon shows once the site's bill has answered; its click opens the bill
         View annualBill = view(main, R.id.annual_bill);
-        assertEquals(View.GONE, annualBill.getVisibility());
+        idleUntil("the annual bill entry", () -> annualBill.getVisibility() == View.VISIBLE);
         annualBill.performClick();
         assertEquals(AnnualBillActivity.class.getName(), nextTarget());
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixvoro.android.transportboss.R;
 import com.ixvoro.android.transportboss.config.model.UserModel;
+import com.ixvoro.android.transportboss.api.service.annualbill.AnnualBillRepo;
 import com.ixvoro.android.transportboss.api.service.sitescore.SiteScoreRepo;
 import com.ixvoro.android.transportboss.model.common.UserPrivilage;
 import com.ixvoro.android.transportboss.model.response.BaseResModel;
@@ -157,6 +158,7 @@ public class MineFragment extends BaseFragment {
         // callback.
         taskQueue.enqueue("getSiteModal", false, task -> onSiteModalTask(task));
         taskQueue.enqueue("checkJfMenu", false, task -> onCheckJfMenuTask(task));
+        taskQueue.enqueue("checkAnnualBill", false, task -> onCheckAnnualBillTask(task));
         taskQueue.start();
     }
 
@@ -170,6 +172,16 @@ public class MineFragment extends BaseFragment {
 
     private void onCheckJfMenuTask(Task task) {
         showJfMenu(taskQueue);
+    }
+
+    private void onCheckAnnualBillTask(Task task) {
+        // The annual bill entry shows only when the site has a bill to open.
+        new AnnualBillRepo().fetchAnnualBill(res -> {
+            if (res.isSuccess && res.responseData != null) {
+                annualBillIcon.setVisibility(View.VISIBLE);
+            }
+            taskQueue.completeCurrent();
+        });
     }
 
     /**
@@ -303,8 +315,8 @@ public class MineFragment extends BaseFragment {
         annualBillIcon.setOnClickListener(this::onMenuClick);
         supportTicketLayout.setOnClickListener(this::onMenuClick);
         jfPolicyLayout.setOnClickListener(this::onMenuClick);
-        // The price offer entry and the score section start hidden. Only the queued tasks show
-        // them again.
+        // The price offer entry, the score section and the annual bill entry start hidden. Only the
+        // queued tasks show them again.
         hideOptionalSections();
     }
 
