@@ -331,4 +331,28 @@ public class FinanceTest extends AppTestCase {
         assertEquals(View.GONE, view(fines, R.id.recyclerView).getVisibility());
         assertEquals(Collections.emptyList(), rows(view(fines, R.id.recyclerView), R.id.item_fine_detail_code));
     }
+
+    @Test
+    public void aDayWithoutFinesAfterADayOfTwoPagesHasNoNextPage() {
+        signIn("zhangsan");
+        LocalDate empty = dayWithout("details", 501);
+        long type = Data.list("finance", "priceTypes").get(3).get("id").asLong();
+        for (int i = 0; i < 60; i++) {
+            Data.list("finance", "details").addObject().put("siteId", 501).put("priceTypeId", type)
+                    .put("daysAgo", LocalDate.now().toEpochDay() - empty.toEpochDay() - 1)
+                    .put("code", String.valueOf(880000000000L + i)).put("money", 1.0).put("reMark", "");
+        }
+        FineDetailActivity.openFineDetail(type, empty.plusDays(1).toString());
+        FineDetailActivity fines = routed(FineDetailActivity.class);
+        RecyclerView list = view(fines, R.id.recyclerView);
+        idleUntil("the first page", () -> list.getAdapter().getItemCount() == 50);
+        view(fines, R.id.prevDay).performClick();
+        idleUntil("the empty day", () -> list.getVisibility() == View.GONE);
+        long asked = hits("balanceDetail/searchBalanceDetailForTransportBoss");
+        WaybillsTest.pull(view(fines, R.id.componentRefreshLayout), -1000);
+        idleFor(500);
+        assertEquals("已经到最后一页了哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, hits("balanceDetail/searchBalanceDetailForTransportBoss"));
+        assertEquals(View.GONE, list.getVisibility());
+    }
 }

@@ -128,7 +128,7 @@ public class WaybillsTest extends AppTestCase {
     }
 
     /** A finger pulling the list's end (up: dy < 0) or its top (down: dy > 0), then letting go. */
-    private static void pull(ZCJBPullToRefreshLayout layout, int dy) {
+    static void pull(ZCJBPullToRefreshLayout layout, int dy) {
         long t = SystemClock.uptimeMillis();
         int x = layout.getWidth() / 2;
         int y = dy < 0 ? layout.getHeight() - 10 : 10;

@@ -257,8 +257,10 @@ public class FineDetailActivity extends BaseActivity implements FineDetailView {
         refreshLayout.finishRefresh();
         // Page 1 replaces the list and sets totalPages; later pages append to it.
         if (request.currentPage == 1) {
-            // An empty first page returns before totalPages and the list are updated.
+            // An empty first page leaves no page to load after it and returns before the list is
+            // updated.
             if (dataList == null || dataList.size() == 0) {
+                totalPages = 0;
                 refreshLayout.showLoadingView();
                 return;
             }

@@ -226,9 +226,11 @@ public class ProblemDetailActivity extends BaseActivity implements ProblemDetail
             hideLoading();
             pullToRefreshLayout.finishRefresh();
             pullToRefreshLayout.finishLoadMore();
-        // Page 1 replaces the rows and sets totalPages from udf1. Later pages append to the rows.
+        // Page 1 replaces the rows and sets totalPages from udf1, or to 1 when it is empty. Later
+        // pages append to the rows.
         if (reqModel.currentPage == 1) {
             if (model.responseDataList == null || model.responseDataList.size() == 0) {
+                totalPages = 1;
                 pullToRefreshLayout.showEmpty();
             } else {
                 totalPages = FormatUtils.ceilDiv(model.udf1, 50);
