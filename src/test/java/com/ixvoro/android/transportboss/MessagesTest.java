@@ -45,7 +45,9 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -571,5 +573,18 @@ public class MessagesTest extends AppTestCase {
         form.onBackPressed();
         assertFalse(form.isFinishing());
         assertEquals("请完成盘点操作", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theInventoryScreenCanBeRecreatedAsOnARotation() {
+        MessageCenterActivity center = openCenter("zhangsan");
+        view(center, R.id.layout_messagecenter_inventory).performClick();
+        idleUntil("the inventory screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<SiteInfoConfirmActivity> form = Robolectric.buildActivity(SiteInfoConfirmActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idleUntil("the inventory", () -> !text(form.get(), R.id.siteNameView).isEmpty());
+        form.recreate();
+        idleFor(300);
+        assertEquals(3, form.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -68,6 +68,9 @@ public class InventoryInfoFragment extends BaseFragment {
         }
     };
 
+    public InventoryInfoFragment() {
+    }
+
     public InventoryInfoFragment(int id) {
         this.requestId = id;
     }

@@ -24,6 +24,9 @@ public class SiteBasicInfoFragment extends BaseFragment {
     TextView dispatchLimitTimeView;
     TextView contractAreaCountView;
 
+    public SiteBasicInfoFragment() {
+    }
+
     public SiteBasicInfoFragment(int index) {
         this.requestId = index;
     }

@@ -106,6 +106,9 @@ public class SiteInventoryFragment extends BaseFragment {
         }
     };
 
+    public SiteInventoryFragment() {
+    }
+
     public SiteInventoryFragment(int index) {
         this.requestId = index;
     }
