@@ -28,6 +28,11 @@ public class WithholdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.inflater = LayoutInflater.from(context);
     }
 
+    public void setItems(List<WithholdItemUIBean> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items == null ? 0 : items.size();

@@ -25,13 +25,18 @@ public class WithholdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final LayoutInflater inflater;
     /**
-     * Null until assigned. getItemCount then reports no rows.
+     * Null until setItems assigns it. getItemCount then reports no rows.
      */
     private List<WithholdItemUIBean> items;
 
     public WithholdListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
 
+    }
+
+    public void setItems(List<WithholdItemUIBean> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     /**

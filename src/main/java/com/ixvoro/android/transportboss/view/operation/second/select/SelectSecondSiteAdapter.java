@@ -38,6 +38,11 @@ public class SelectSecondSiteAdapter extends RecyclerView.Adapter<RecyclerView.V
         selectedMap = new SparseBooleanArray();
     }
 
+    public void setSites(List<SiteUIBean> sites) {
+        this.sites = sites;
+        notifyDataSetChanged();
+    }
+
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -28,6 +28,11 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         selectedMap = new SparseBooleanArray();
     }
 
+    public void setSites(List<SiteUIBean> sites) {
+        this.sites = sites;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as empty.
