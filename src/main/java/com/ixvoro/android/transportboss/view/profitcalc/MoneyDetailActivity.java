@@ -161,11 +161,12 @@ public class MoneyDetailActivity extends BaseActivity {
             super(context);
             inflater = LayoutInflater.from(context);
             // The retry action calls loadDetail, which re-reads the intent extras and repeats the
-            // whole request.
+            // whole request, so the rows already shown are cleared first.
             setMore(R.layout.list_common_load_more, () -> reload());
         }
 
         private void reload() {
+            clear();
             loadDetail();
         }
 
