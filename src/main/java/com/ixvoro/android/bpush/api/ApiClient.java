@@ -159,13 +159,7 @@ class ApiClient {
             public void onFailure(Call call, IOException ex) {
                 Log.e(TAG, ex.getMessage(), ex);
                 // Delivered on the main thread; 999990 marks a network failure.
-                final String errMsg = ex.getMessage();
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(errMsg, 999990);
-                    }
-                });
+                callback.postError(ex.getMessage(), 999990);
             }
 
             @Override
@@ -189,15 +183,8 @@ class ApiClient {
 
                 } else {
                     Log.w(TAG, "request failure:" + response.message());
-                    final String failMsg = response.message();
-                    final int failCode = response.code();
                     response.close();
-                    runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(failMsg, failCode);
-                        }
-                    });
+                    callback.postError(response.message(), response.code());
                 }
             }
         });
