@@ -54,7 +54,6 @@ public class AnnualBillActivity extends BaseActivity {
     SpanUtils spanHelper;
     AnnualBillRepo billRepository;
     private AnnualBillData billData;
-    private boolean lastSaveSucceeded;
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -441,21 +440,21 @@ public class AnnualBillActivity extends BaseActivity {
     }
 
     /**
-     * Writes at JPEG quality 90. Open and write errors are printed, and lastSaveSucceeded tells
-     * the caller whether the file was written.
+     * Writes at JPEG quality 90. Open and write errors are printed, and the result tells the
+     * caller whether the file was written.
      */
-    private void saveBitmap(Bitmap bitmap, String absPath) {
-        lastSaveSucceeded = false;
+    private boolean saveBitmap(Bitmap bitmap, String absPath) {
         try (FileOutputStream fileOutputStream = new FileOutputStream(new File(absPath))) {
             boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            lastSaveSucceeded = written;
+            return written;
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -480,8 +479,7 @@ public class AnnualBillActivity extends BaseActivity {
             // Paths use one-based numbers, so the third page goes to <external
             // storage>/DCIM/annualbill2023_3.jpg. An existing file of that name is overwritten.
             String imagePath = String.format("%s/DCIM/annualbill2023_%d.jpg", Environment.getExternalStorageDirectory(), index + 1);
-            saveBitmap(pageBitmap, imagePath);
-            if (!lastSaveSucceeded) {
+            if (!saveBitmap(pageBitmap, imagePath)) {
                 continue;
             }
             MediaUtils.scanMedia(context, imagePath);
