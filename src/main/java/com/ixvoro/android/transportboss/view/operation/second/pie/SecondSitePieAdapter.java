@@ -107,10 +107,10 @@ public class SecondSitePieAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             this.site = siteModel;
             this.nameText.setText(siteModel.siteName);
-            // num / 1000 with 3 decimals, e.g. 1500 gives 1.500; sign counts (type 3) show a whole
-            // count. Percent below is shown with 2 decimals.
+            // The amount is formatted for the screen's data type. Percent below is shown with 2
+            // decimals.
             SecondSitePieChartActivity activity = activityRef.get();
-            this.amountText.setText("" + (activity != null && activity.dataType == 3 ? String.valueOf(siteModel.num.intValue()) : FormatUtils.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3)));
+            this.amountText.setText(SecondSitePieChartActivity.amountText(activity != null ? activity.dataType : 0, siteModel));
             this.percentText.setText(FormatUtils.formatDecimal(siteModel.percent, 2) + "%");
         }
     }

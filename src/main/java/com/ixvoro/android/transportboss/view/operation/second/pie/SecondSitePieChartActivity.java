@@ -365,10 +365,17 @@ public class SecondSitePieChartActivity extends BaseActivity implements SecondSi
     }
 
     private void showSiteDetail(SonSiteWeiModel siteModel) {
-        // For types 1 and 2 the amount uses num / 1000 with 3 decimals; type 3 shows a whole count.
         // Percent is shown as stored, without the 2-decimal formatting the list uses.
-        selectedSiteText.setText(siteModel.siteName + " " + (dataType == 3 ? String.valueOf(siteModel.num.intValue()) : FormatUtils.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3)) + " ( " + siteModel.percent + "% )");
+        selectedSiteText.setText(siteModel.siteName + " " + amountText(dataType, siteModel) + " ( " + siteModel.percent + "% )");
         colorView.setBackgroundColor(siteModel.color);
+    }
+
+    /**
+     * For types 1 and 2 the amount is num / 1000 with 3 decimals, e.g. 1500 gives 1.500; type 3,
+     * sign counts, shows a whole count.
+     */
+    static String amountText(int dataType, SonSiteWeiModel siteModel) {
+        return dataType == 3 ? String.valueOf(siteModel.num.intValue()) : FormatUtils.formatDecimal(siteModel.num.doubleValue() / 1000.0, 3);
     }
 
     /**
