@@ -32,6 +32,7 @@ import com.ixvoro.android.transportboss.view.widget.MultiLineRadioGroup;
 import com.ixvoro.android.transportboss.view.widget.RadioGroupEx;
 import com.ixvoro.android.transportboss.view.widget.LengthCounter;
 import com.ixvoro.android.transportboss.util.DialogUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -317,10 +318,9 @@ public class CustomFeeEditActivity extends BaseActivity {
             radioButton.setText(iect.itemName);
             radioButton.setTag(iect);
 
-            float density = getResources().getDisplayMetrics().density;
-            radioButton.setMaxWidth((int) (60 * density));
+            radioButton.setMaxWidth(DisplayUtils.dpToPx(60));
             radioButton.setMaxLines(1);
-            radioButton.setPadding((int) (8 * density), (int) (16 * density), (int) (8 * density), (int) (16 * density));
+            radioButton.setPadding(DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(16));
 
 
             itemTypeGroup.addRadioButton(radioButton);

@@ -28,6 +28,7 @@ import com.ixvoro.android.transportboss.view.widget.TextLengthWatcher;
 import com.ixvoro.android.transportboss.view.widget.MultiLineRadioGroup;
 import com.ixvoro.android.transportboss.view.widget.RadioGroupEx;
 import com.ixvoro.android.transportboss.util.JsonUtils;
+import com.ixvoro.android.transportboss.util.DisplayUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
@@ -160,10 +161,9 @@ public class RegisterMoneyDialogActivity extends BaseActivity {
             btn.setText(type.itemName);
             btn.setTag(type);
             // setMaxWidth and setPadding take pixels, not dp.
-            float density = getResources().getDisplayMetrics().density;
-            btn.setMaxWidth((int) (60 * density));
+            btn.setMaxWidth(DisplayUtils.dpToPx(60));
             btn.setMaxLines(1);
-            btn.setPadding((int) (8 * density), (int) (16 * density), (int) (8 * density), (int) (16 * density));
+            btn.setPadding(DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(16), DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(16));
             itemTypeGroup.addRadioButton(btn);
         }
     }
