@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.ixvoro.android.transportboss.view.chart.BarChartHorizonalActivity;
 import com.ixvoro.android.transportboss.view.customer.MyCustomerActivity;
 import com.ixvoro.android.transportboss.view.customer.billnum.CustomerOutputActivity;
 import com.ixvoro.android.transportboss.view.customer.list.detail.CustomerDetailActivity;
-import com.ixvoro.android.transportboss.view.widget.ZCJBPullToRefreshLayout;
 import com.ixvoro.android.transportboss.view.widget.ZCJBSearchView;
 
 import org.junit.Before;
@@ -323,13 +320,7 @@ public class CustomersTest extends AppTestCase {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil("the customer's waybills", () -> list.getAdapter().getItemCount() > 0);
         Customers.RECEIVED.clear();
-        ZCJBPullToRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        int x = layout.getWidth() / 2;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 30, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 1010, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 1010, 0));
+        WaybillsTest.pull(screen.findViewById(R.id.refreshLayout), 1000);
         idleUntil("the first page asked again", () -> lastRequest(WAYBILLS) != null);
         assertTrue(lastRequest(WAYBILLS).contains("\"currentPage\":1"));
     }
