@@ -16,7 +16,7 @@ import com.ixvoro.android.transportboss.R;
 
 /**
  * Binds the customer detail screen's views and routes clicks on the call button to the activity's
- * onClick.
+ * viewOnClick.
  */
 public class CustomerDetailActivity_ViewBinding implements Unbinder {
   private CustomerDetailActivity target;
@@ -30,31 +30,30 @@ public class CustomerDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.collapsing = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_collapsing, "field 'collapsing'", CollapsingToolbarLayout.class);
+    target.collapsingToolbar = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_collapsing, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_toolbar, "field 'toolbar'", Toolbar.class);
-    target.headImg = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_headImg, "field 'headImg'", ImageView.class);
-    target.nameTv = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_nameTv, "field 'nameTv'", TextView.class);
-    target.numTv = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_numTv, "field 'numTv'", TextView.class);
-    target.expressNameTv = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_expressNameTv, "field 'expressNameTv'", TextView.class);
-    target.contactNameTv = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_contactNameTv, "field 'contactNameTv'", TextView.class);
-    target.contactPhoneTv = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_contactPhoneTv, "field 'contactPhoneTv'", TextView.class);
-    target.contactAddressTv = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_contactAddressTv, "field 'contactAddressTv'", TextView.class);
-    target.payTypeTv = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_payTypeTv, "field 'payTypeTv'", TextView.class);
+    target.customerImage = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_headImg, "field 'customerImage'", ImageView.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_nameTv, "field 'nameText'", TextView.class);
+    target.codeText = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_numTv, "field 'codeText'", TextView.class);
+    target.contactText = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_expressNameTv, "field 'contactText'", TextView.class);
+    target.linkmanText = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_contactNameTv, "field 'linkmanText'", TextView.class);
+    target.phoneText = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_contactPhoneTv, "field 'phoneText'", TextView.class);
+    target.addressText = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_contactAddressTv, "field 'addressText'", TextView.class);
+    target.remarkText = Utils.findRequiredViewAsType(source, R.id.activity_customer_detail_payTypeTv, "field 'remarkText'", TextView.class);
     // Fetched as a plain View first because the same view gets both the field cast and the click
     // listener.
-    view = Utils.findRequiredView(source, R.id.activity_customer_detail_callCustomer, "field 'callCustomerBtn' and method 'onClick'");
-    target.callCustomerBtn = Utils.castView(view, R.id.activity_customer_detail_callCustomer, "field 'callCustomerBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.activity_customer_detail_callCustomer, "field 'callButton' and method 'viewOnClick'");
+    target.callButton = Utils.castView(view, R.id.activity_customer_detail_callCustomer, "field 'callButton'", Button.class);
     callCustomerListener = view;
-    // Debounced, so quick repeat taps do not each reach onClick.
+    // Debounced, so quick repeat taps do not each reach viewOnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick(p0);
+        target.viewOnClick(p0);
       }
     });
-    // The field is filled from the my_customer_payTimeLayout id and must be a RelativeLayout,
-    // whatever its name says.
-    target.enterEditPayTypeImg = Utils.findRequiredViewAsType(source, R.id.my_customer_payTimeLayout, "field 'enterEditPayTypeImg'", RelativeLayout.class);
+    // The field is filled from the my_customer_payTimeLayout id and must be a RelativeLayout.
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.my_customer_payTimeLayout, "field 'contentLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -63,18 +62,18 @@ public class CustomerDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.collapsing = null;
+    target.collapsingToolbar = null;
     target.toolbar = null;
-    target.headImg = null;
-    target.nameTv = null;
-    target.numTv = null;
-    target.expressNameTv = null;
-    target.contactNameTv = null;
-    target.contactPhoneTv = null;
-    target.contactAddressTv = null;
-    target.payTypeTv = null;
-    target.callCustomerBtn = null;
-    target.enterEditPayTypeImg = null;
+    target.customerImage = null;
+    target.nameText = null;
+    target.codeText = null;
+    target.contactText = null;
+    target.linkmanText = null;
+    target.phoneText = null;
+    target.addressText = null;
+    target.remarkText = null;
+    target.callButton = null;
+    target.contentLayout = null;
 
     // Removing the listener drops its reference to the activity along with the view.
     callCustomerListener.setOnClickListener(null);

@@ -20,8 +20,8 @@ public class SetPayTimeTypeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_toolbar, "field 'toolbar'", Toolbar.class);
-    target.dayLayout = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_dayLayout, "field 'dayLayout'", RelativeLayout.class);
-    target.monthLayout = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_monthLayout, "field 'monthLayout'", RelativeLayout.class);
+    target.cashLayout = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_dayLayout, "field 'cashLayout'", RelativeLayout.class);
+    target.creditLayout = Utils.findRequiredViewAsType(source, R.id.activity_settlement_type_monthLayout, "field 'creditLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -32,7 +32,7 @@ public class SetPayTimeTypeActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.toolbar = null;
-    target.dayLayout = null;
-    target.monthLayout = null;
+    target.cashLayout = null;
+    target.creditLayout = null;
   }
 }
